@@ -1,0 +1,7 @@
+package com.data;
+
+/**
+ * Has no fields or methods; it only exists as a type.
+ */
+public class UpdateVersion {
+}

@@ -1,0 +1,7 @@
+package com.data;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class XMLDataModel {
+}

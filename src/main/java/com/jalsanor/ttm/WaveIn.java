@@ -1,0 +1,7 @@
+package com.jalsanor.ttm;
+
+/**
+ * Empty class with no members.
+ */
+public class WaveIn {
+}

@@ -1,0 +1,150 @@
+package com.torvovik.device;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+
+import com.torvovik.blecore.data.BleDevice;
+import com.torvovik.jni.util.HeartBeatCounter;
+import com.torvovik.jni.util.QRSDetUtil;
+
+import sdk.core.api.callback.NotifyCallback;
+import sdk.core.api.callback.WriteCallback;
+import sdk.core.ble.BleManager;
+import sdk.core.ble.R;
+import sdk.core.util.EcgSampleDecoder;
+import sdk.core.util.UuidUtil;
+
+public class JalsaNorSixL extends SimpleTorvovikDevice {
+
+    final private int SAMPLING = 200;
+
+    final private int ADUNIT = 840;
+
+    final private int PASSAGE_NUMBERS = 6;
+
+    final private int ECG_SUUID = 0xffb1;
+    final private int ECG_CUUID = 0xffb2;
+
+    private static boolean IsInit = false;
+    final private int PART_ONE = 1;
+    final private int POINTS_EACH_RECEIVED = 12;
+    private int preOffsetPoint = 0;
+    private int currentOffsetPoint = 0;
+
+    HeartBeatCounter heartRateCalculator;
+
+    public static final Parcelable.Creator<JalsaNorSixL> CREATOR = new JalsaNorSixLCreator();
+
+    float time;
+
+
+    JalsaNorSixL(){
+        super();
+        converter = new JalsaNorSixLConverter();
+
+        QRSDetUtil.a(160, 0, 1);
+        QRSDetUtil.a(200, 0, 1);
+        QRSDetUtil.a(320, 0, 1);
+        heartRateCalculator = new HeartBeatCounter();
+    }
+
+    @Override
+    public int getPassageNumbers() {
+        return PASSAGE_NUMBERS;
+    }
+
+    @Override
+    public int getAdUnit() {
+        return ADUNIT;
+    }
+
+    @Override
+    @DrawableRes
+    public int getDeviceIcon() {
+        return R.drawable.ic_device_jalsanor_un;
+    }
+
+
+    @Override
+    public String getName() {
+        return "JalsaNor 6L";
+    }
+
+    @Override
+    public int getSampling() {
+        return SAMPLING;
+    }
+
+    @Override
+    public void writeString(BleDevice bleDevice, String data, WriteCallback writeCallback) {
+    }
+
+    @Override
+    public void writeBufferFlag(@NonNull final SampleSink sink, BleDevice bleDevice, WriteCallback writeCallback, final boolean isFlag) {
+        BleManager.getInstance().subscribe(bleDevice,
+                UuidUtil.fromShort(ECG_SUUID).toString(),
+                UuidUtil.fromShort(ECG_CUUID).toString(), new SixLEcgCallback(this, isFlag, writeCallback, sink));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(converter, flags);
+        dest.writeByte(active ? (byte) 1 : (byte) 0);
+        dest.writeInt(state);
+    }
+
+    @Override
+    public void failNotify(BleDevice bleDevice, NotifyCallback notifyCallback) {
+        new Handler(Looper.getMainLooper()).post(new SixLMainThreadTask(this, notifyCallback));
+    }
+
+    private int[] bytesToSamples(byte[] bData) {
+        int[] result = new int[bData.length / 2];
+        for (int i = 0; i < bData.length / 2; i++) {
+            result[i] = EcgSampleDecoder.toSample(bData[i * 2], bData[i * 2 + 1]);
+        }
+        return result;
+    }
+
+    protected JalsaNorSixL(Parcel in) {
+        converter = in.readParcelable(IConverter.class.getClassLoader());
+        active = in.readByte() != 0;
+
+        state = in.readInt();
+        QRSDetUtil.a(160, 0, 1);
+        QRSDetUtil.a(200, 0, 1);
+        QRSDetUtil.a(200, 0, 1);
+        heartRateCalculator = new HeartBeatCounter();
+    }
+
+    public void detectBeats(int[] data) {
+        if (data != null) {
+            for (int i = 0; i < data.length; i++) {
+                int beat = QRSDetUtil.a(200, data[i], 0);
+                currentOffsetPoint++;
+                if (beat != 0) {
+                    if (preOffsetPoint != 0) {
+                        float interval = QRSDetUtil.a(200, (float) preOffsetPoint, (float) currentOffsetPoint);
+
+                        heartRateCalculator.add((int) interval);
+                        int heartRate = heartRateCalculator.getAverage();
+                        if (heartRateListener != null) {
+                            heartRateListener.onHeartRate(heartRate);
+                        }
+                    }
+                    preOffsetPoint = currentOffsetPoint;
+                }
+            }
+        }
+    }
+}
