@@ -11,8 +11,8 @@ import android.graphics.Shader;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,7 +239,7 @@ public class FragmentChartBase extends Fragment {
         //初始化QSTMap
 		if(mInt_LeadIndex!=3) {
 			initPaintQS();
-			android.support.v4.app.FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+			androidx.fragment.app.FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
 			FragmentChartQstBase qstChart = new FragmentChartQstBase();
 			qstChart.setData(mList_QSTModel, mList_ACTModel, mHandler, X, Y, mInt_Month, mACT_Hand, mBackgrounpbtmQST);
 			// Every view uses the same tag and replaces whatever fragment is in qst_base, so only
@@ -248,7 +248,7 @@ public class FragmentChartBase extends Fragment {
 			transaction.commit();
 		}else{
 			initPaintSTQS();
-			android.support.v4.app.FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+			androidx.fragment.app.FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
 			FragmentChartQstSTBase qstChart = new FragmentChartQstSTBase();
 			qstChart.setData(mList_QSTModel, mList_ACTModel, mHandler, X, Y, mInt_Month, mACT_Hand, mBackgrounpbtmQST,mBackgrounpbtmSTQST);
 			transaction.replace(R.id.qst_base, qstChart, "ActChartQST");
@@ -257,7 +257,7 @@ public class FragmentChartBase extends Fragment {
 	}
 	private void setFragmentzf(){
 		initPaintZF();
-		android.support.v4.app.FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+		androidx.fragment.app.FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
 		FragmentChartZFBase qstChart = new FragmentChartZFBase();
 		qstChart.setData(mList_QSTModel, mList_ACTModel, mHandler, X, Y, mInt_Month, mACT_Hand, mBackgrounpbtmZF);
 		transaction.replace(R.id.qst_base, qstChart, "ActChartQST");
@@ -265,7 +265,7 @@ public class FragmentChartBase extends Fragment {
 	}
 	private void setFragmentsd(){
 		initPaintSD();
-		android.support.v4.app.FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+		androidx.fragment.app.FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
 		FragmentChartSDBase qstChart = new FragmentChartSDBase();
 		qstChart.setData(mList_QSTModel, mList_ACTModel, mHandler, X, Y, mInt_Month, mACT_Hand, mBackgrounpbtmSD);
 		transaction.replace(R.id.qst_base, qstChart, "ActChartQST");
@@ -274,7 +274,7 @@ public class FragmentChartBase extends Fragment {
 	private void setFragmentabmp(){
 		// The ABPM chart reuses the SD background bitmap.
 		initPaintSD();
-		android.support.v4.app.FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+		androidx.fragment.app.FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
 		FragmentChartAbpmBase qstChart = new FragmentChartAbpmBase();
 		qstChart.setData(mList_QSTModel, mList_ACTModel, mHandler, X, Y, mInt_Month, mACT_Hand, mBackgrounpbtmSD);
 		transaction.replace(R.id.qst_base, qstChart, "ActChartQST");

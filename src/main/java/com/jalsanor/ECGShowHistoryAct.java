@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -134,7 +134,7 @@ public class ECGShowHistoryAct extends FragmentActivity {
 	
 }
 	private void ShowEdit() {
-		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 		fragmentEdit = new FragmentEdit();
 		fragmentEdit.setHandler(mHandler);
 		fragmentEdit.setTitleBarView(mTitleBarView);
@@ -146,7 +146,7 @@ public class ECGShowHistoryAct extends FragmentActivity {
 	}
 private void ShowSmp() {
 		
-		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 		fragmentECGSmp = new FragmentHistoryViewSmps();
 		fragmentECGSmp.setHandler(mHandler);
 		fragmentECGSmp.setTitleBarView(mTitleBarView);
@@ -156,7 +156,7 @@ private void ShowSmp() {
 	
 	private void ShowSPO2H() {
 		
-		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 		fragmentECGSPO2H = new FragmentHistoryViewSPO2HNew();
 		fragmentECGSPO2H.setHandler(mHandler);
 		fragmentECGSPO2H.setTitleBarView(mTitleBarView);
@@ -166,7 +166,7 @@ private void ShowSmp() {
     
 	private void ShowWbp() {
 		
-		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 		fragmentECGSwbp = new FragmentHistoryViewWBP();
 		fragmentECGSwbp.setHandler(mHandler);
 		fragmentECGSwbp.setTitleBarView(mTitleBarView);
@@ -175,7 +175,7 @@ private void ShowSmp() {
 	}
 	private void ShowSmpwx() {
 		
-		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 		fragmentECGthreewx = new FragmentHistoryViewThreeWX();
 		fragmentECGthreewx.setHandler(mHandler);
 		fragmentECGthreewx.setTitleBarView(mTitleBarView);
@@ -184,7 +184,7 @@ private void ShowSmp() {
 	}
 	private void ShowSmp7() {
 		
-		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 		fragmentECGSmp = new FragmentHistoryViewSmps();
 		// Style "7" reuses the Smps fragment, with setSeven(false) as the only difference from
 		// ShowSmp.
@@ -195,7 +195,7 @@ private void ShowSmp() {
 		ft.commit();
 	}
 	private void ShowSix1() {
-		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 		fragmentECGSix1 = new FragmentHistoryViewSmp1_6();
 		fragmentECGSix1.setHandler(mHandler);
 		fragmentECGSix1.setTitleBarView(mTitleBarView);
@@ -205,7 +205,7 @@ private void ShowSmp() {
 
 	private void ShowThree() {
 		
-		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 		fragmentECGthree = new FragmentHistoryViewThree();
 		fragmentECGthree.setHandler(mHandler);
 		fragmentECGthree.setTitleBarView(mTitleBarView);
@@ -214,7 +214,7 @@ private void ShowSmp() {
 	}
 	private void ShowThree31() {
 		
-		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+		androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 		fragmentECGthree2 = new FragmentHistoryViewThree2();
 		fragmentECGthree2.setHandler(mHandler);
 		fragmentECGthree2.setTitleBarView(mTitleBarView);

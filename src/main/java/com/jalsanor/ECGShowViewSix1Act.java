@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -134,7 +134,7 @@ public class ECGShowViewSix1Act extends FragmentActivity {
 			// The static gIndex is set before the fragment is created, so the new fragment can
 			// read the chosen lead from it.
 			gIndex = index;
-			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 			FragmentHistoryViewSix1s fragmentECGSmp = new FragmentHistoryViewSix1s();
 			fragmentECGSmp.setHandler(mhand);
 			ft.replace(R.id.fl_content, fragmentECGSmp, "MainActivity");

@@ -123,7 +123,7 @@ public class FragmentConsultation extends FragmentHistoryViewBase implements Ada
    private void init1() {
 			HistoryInfoAdapter adapter = new HistoryInfoAdapter(mContext);
 	        ecglist.setAdapter(adapter);
-			ecglist.setOnItemClickListener(new OnItemClickListener()
+			ecglist.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view,

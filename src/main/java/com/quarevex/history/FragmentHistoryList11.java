@@ -864,19 +864,19 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 								ContentValues args = new ContentValues();
 								args.put(
 										"recordid",
-										((RecordModel) (((RecordListResult) res
+										((((RecordListResult) res
 												.getData())
 												.getRecords().get(i))
 												.getId()));
 								args.put(
 										"fileno",
-										((RecordModel) (((RecordListResult) res
+										((((RecordListResult) res
 												.getData())
 												.getRecords().get(i))
 												.getFile_url()));
 								args.put(
 										"pdfno",
-										((RecordModel) (((RecordListResult) res
+										((((RecordListResult) res
 												.getData())
 												.getRecords().get(i))
 												.getFile_report()));
@@ -891,7 +891,7 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 											account);
 
 								}
-								String str = getStyle(((RecordModel) (((RecordListResult) res
+								String str = getStyle(((((RecordListResult) res
 										.getData()).getRecords().get(i))
 										.getType()));
 								args.put(
@@ -899,23 +899,23 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 										str);
 								args.put(
 										"created",
-										((RecordModel) (((RecordListResult) res
+										((((RecordListResult) res
 												.getData())
 												.getRecords().get(i))
 												.getTested()));
 								args.put(
 										JalsaNorSQLiteOpenHelper.Historiesservice.CHECKID,
-										((RecordModel) (((RecordListResult) res
+										((((RecordListResult) res
 												.getData())
 												.getRecords().get(i))
 												.getId()));
 
 								JSONObject object = null;
 								try {
-									if (((RecordModel) (((RecordListResult) res
+									if (((((RecordListResult) res
 											.getData()).getRecords().get(i))
 											.getExt()) != null) {
-										if (((RecordModel) (((RecordListResult) res
+										if (((((RecordListResult) res
 												.getData()).getRecords().get(i))
 												.getExt()).length() > 10) {
 											object = new JSONObject(
@@ -975,7 +975,7 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 
 								args.put(
 										"measure",
-										((RecordModel) (((RecordListResult) res
+										((((RecordListResult) res
 												.getData())
 												.getRecords().get(i))
 												.getExt()));
@@ -1064,19 +1064,19 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 								ContentValues args = new ContentValues();
 								args.put(
 										"recordid",
-										((RecordModel) (((RecordListResult) res
+										((((RecordListResult) res
 												.getData())
 												.getRecords().get(i))
 												.getId()));
 								args.put(
 										"fileno",
-										((RecordModel) (((RecordListResult) res
+										((((RecordListResult) res
 												.getData())
 												.getRecords().get(i))
 												.getFile_url()));
 								args.put(
 										"pdfno",
-										((RecordModel) (((RecordListResult) res
+										((((RecordListResult) res
 												.getData())
 												.getRecords().get(i))
 												.getFile_report()));
@@ -1095,7 +1095,7 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 											account);
 
 								}
-								String str = getStyle(((RecordModel) (((RecordListResult) res
+								String str = getStyle(((((RecordListResult) res
 										.getData()).getRecords().get(i))
 										.getType()));
 								args.put(
@@ -1104,13 +1104,13 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 
 								args.put(
 										"created",
-										((RecordModel) (((RecordListResult) res
+										((((RecordListResult) res
 												.getData())
 												.getRecords().get(i))
 												.getTested()));
 								args.put(
 										JalsaNorSQLiteOpenHelper.Historiesservice.CHECKID,
-										((RecordModel) (((RecordListResult) res
+										((((RecordListResult) res
 												.getData())
 												.getRecords().get(i))
 												.getId()));
@@ -1120,10 +1120,10 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 								// still inserted with whatever fields were added before the
 								// failure.
 								try {
-									if (((RecordModel) (((RecordListResult) res
+									if (((((RecordListResult) res
 											.getData()).getRecords().get(i))
 											.getExt()) != null) {
-										if (((RecordModel) (((RecordListResult) res
+										if (((((RecordListResult) res
 												.getData()).getRecords().get(i))
 												.getExt()).length() > 10) {
 											object = new JSONObject(
@@ -1191,7 +1191,7 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 
 								args.put(
 										"measure",
-										((RecordModel) (((RecordListResult) res
+										((((RecordListResult) res
 												.getData())
 												.getRecords().get(i))
 												.getExt()));

@@ -273,8 +273,8 @@ public class ECGShowViewSmp1_6 extends ECGviewBase{
 			mPaint1.setStyle(Paint.Style.STROKE);					
 			mPaint1.setColor(getResources().getColor(R.color.gridline));
 
-			int gridX=(int)((x2-x1)/JalsaNorData.gGirdSize/ECGShowViewSmp1_6.touchRat);
-			int gridY=(int)((y2-y1)/JalsaNorData.gGirdSize/ECGShowViewSmp1_6.touchRat);
+			int gridX=(int)((x2-x1)/JalsaNorData.gGirdSize/touchRat);
+			int gridY=(int)((y2-y1)/JalsaNorData.gGirdSize/touchRat);
 			
 			this.WidgetY=gridY*JalsaNorData.gGirdSize;
 			
@@ -282,22 +282,22 @@ public class ECGShowViewSmp1_6 extends ECGviewBase{
 				// Every fifth line is drawn with the heavier grid paint. Line 0 is skipped because
 				// the rounded border rectangle covers that edge.
 				if (i % 5 != 0) {
-					canvas.drawLine(x1 + i * JalsaNorData.gGirdSize * ECGShowViewSmp1_6.touchRat,y1, x1 + i
-							* JalsaNorData.gGirdSize * ECGShowViewSmp1_6.touchRat, y2, mPaint);
+					canvas.drawLine(x1 + i * JalsaNorData.gGirdSize * touchRat,y1, x1 + i
+							* JalsaNorData.gGirdSize * touchRat, y2, mPaint);
 				} else if(i != 0){
-					canvas.drawLine(x1 + i * JalsaNorData.gGirdSize * ECGShowViewSmp1_6.touchRat, y1,x1 + i
-							* JalsaNorData.gGirdSize * ECGShowViewSmp1_6.touchRat, y2, mPaint1);
+					canvas.drawLine(x1 + i * JalsaNorData.gGirdSize * touchRat, y1,x1 + i
+							* JalsaNorData.gGirdSize * touchRat, y2, mPaint1);
 				}
 			}
 			for (int j = 0; j < gridY; j++) {
 				if (j % 5 != 0) {
 					canvas.drawLine(x1, y1 + j * JalsaNorData.gGirdSize
-							* ECGShowViewSmp1_6.touchRat, x2, y1 + j * JalsaNorData.gGirdSize
-							* ECGShowViewSmp1_6.touchRat, mPaint);
+							* touchRat, x2, y1 + j * JalsaNorData.gGirdSize
+							* touchRat, mPaint);
 				} else if(j != 0){
 					canvas.drawLine(x1, y1 + j * JalsaNorData.gGirdSize
-							* ECGShowViewSmp1_6.touchRat, x2, y1 + j * JalsaNorData.gGirdSize
-							* ECGShowViewSmp1_6.touchRat, mPaint1);
+							* touchRat, x2, y1 + j * JalsaNorData.gGirdSize
+							* touchRat, mPaint1);
 				}
 			}
 			mPaint1.setColor(getResources().getColor(R.color.gridrectline));
@@ -317,9 +317,9 @@ public class ECGShowViewSmp1_6 extends ECGviewBase{
 			Paint   mPaint = new Paint();
 			mPaint.setStyle(Paint.Style.STROKE);
 			mPaint.setColor(getResources().getColor(R.color.green));
-			if(ECGShowViewSmp1_6.touchRat > 1){
+			if(touchRat > 1){
 				
-				mPaint.setStrokeWidth(2.0f * ECGShowViewSmp1_6.touchRat);	                     
+				mPaint.setStrokeWidth(2.0f * touchRat);	                     
 			}else{
 				mPaint.setStrokeWidth(2f);
 			}
@@ -329,9 +329,9 @@ public class ECGShowViewSmp1_6 extends ECGviewBase{
 			Paint   mPaint1 = new Paint();
 			mPaint1.setStyle(Paint.Style.STROKE);
 			mPaint1.setColor(getResources().getColor(R.color.white));
-			if(ECGShowViewSmp1_6.touchRat > 1){
+			if(touchRat > 1){
 				
-				mPaint1.setStrokeWidth(2.0f * ECGShowViewSmp1_6.touchRat);	                     
+				mPaint1.setStrokeWidth(2.0f * touchRat);	                     
 			}else{
 				mPaint1.setStrokeWidth(2f);
 			}
@@ -352,7 +352,7 @@ public class ECGShowViewSmp1_6 extends ECGviewBase{
 			// Pixel width of one sample: 25 grid squares cover PNUM samples, scaled by touchRat.
 			// For example, a grid size of 10 with touchRat 1 and PNUM 200 gives 1.25 px per
 			// sample.
-			float temp1 = JalsaNorData.gGirdSize * 25 * ECGShowViewSmp1_6.touchRat / PNUM;// 0.04为每个方格0.04秒
+			float temp1 = JalsaNorData.gGirdSize * 25 * touchRat / PNUM;// 0.04为每个方格0.04秒
 			// This is the number of samples that fit across the drawable width. It is capped at
 			// the data size, so a short record never reads past its end.
 			int temp =(int)(this.width/temp1);

@@ -1,0 +1,84 @@
+package bluetooth4;
+
+import androidx.fragment.app.Fragment;
+
+import com.data.JalsaNorData;
+import com.quarevex.ECG.FragmentECGRuningThree;
+
+/**
+ * 3-lead collector (style "30"), started by BLbaseACT2 with "id" 5. Same connection, screens and
+ * saving as bluetooth4Contorl; the recorder sends the record in two parts:
+ * part one live, two channels of 24-bit big-endian samples at 160 Hz (20-byte packets: 2-byte
+ * serial + 3 x 6 bytes), decoded by ByteToInt.GetStyleResult3 into JalsaNorData.gData and drawn by
+ * FragmentECGRuningThree; then part two, the third channel (serials start again at 0), decoded by
+ * ByteToInt.GetStyleResult31 into JalsaNorData.gData3 while FragmentECGLoading3 shows the progress.
+ * The record holds 9 bytes per point, channels 1, 2, 3, the layout FragmentHistoryViewBase.datatoInt3
+ * reads.
+ */
+public class bluetooth4Contorl5 extends bluetooth4Contorl {
+	private boolean mPartTwo = false;
+
+	@Override
+	protected void initStyle(int id) {
+		JalsaNorData.gStyle = "30";
+		mBytesSecond = 960;
+	}
+
+	@Override
+	protected void HeartRateData(int gSecond) {
+		JalsaNorData.gCapacity = (gSecond + 5) * 960;
+		JalsaNorData.gData = new byte[JalsaNorData.gCapacity];
+	}
+
+	@Override
+	protected void initloading() {
+		mPartTwo = false;
+		super.initloading();
+	}
+
+	@Override
+	protected Fragment newRuning() {
+		return new FragmentECGRuningThree();
+	}
+
+	@Override
+	protected void onPacket(byte[] bslval) {
+		if (mPartTwo) {
+			mByteToInt.GetStyleResult31(bslval);
+			return;
+		}
+		FragmentECGRuningThree fragment = (FragmentECGRuningThree) mRuning;
+		if (fragment.ecg != null)
+			fragment.ecg.setbtiListener(mByteToInt);
+		mByteToInt.GetStyleResult3(bslval);
+		setSurplus(fragment.tx);
+	}
+
+	/**
+	 * Part one full: wait for part two, one 3-byte channel per point, so half the size. Part two
+	 * full: save.
+	 */
+	@Override
+	protected void onDataFull(String storeData) {
+		if (!mPartTwo) {
+			mPartTwo = true;
+			JalsaNorData.gData3 = new byte[JalsaNorData.gData.length / 2];
+			JalsaNorData.gCapacityIndex = 0;
+			mByteToInt.bstoreData = true;
+			showLoading3();
+		} else {
+			ECGfinish(getSaveData());
+		}
+	}
+
+	@Override
+	protected byte[] getSaveData() {
+		int num = Math.min(JalsaNorData.gData.length / 6, JalsaNorData.gData3.length / 3);
+		byte[] data = new byte[num * 9];
+		for (int i = 0; i < num; i++) {
+			System.arraycopy(JalsaNorData.gData, i * 6, data, i * 9, 6);
+			System.arraycopy(JalsaNorData.gData3, i * 3, data, i * 9 + 6, 3);
+		}
+		return data;
+	}
+}

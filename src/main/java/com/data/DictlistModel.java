@@ -1,0 +1,19 @@
+package com.data;
+
+/**
+ * One entry of a server dictionary list.
+ */
+public class DictlistModel {
+	private String name;
+
+	public DictlistModel() {
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

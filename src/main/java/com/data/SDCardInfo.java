@@ -1,0 +1,38 @@
+package com.data;
+
+/**
+ * A storage volume found by SDCardUtil: its label, where it is mounted and whether it is
+ * usable.
+ */
+public class SDCardInfo {
+	private String label;
+	private String mountPoint;
+	private boolean mounted;
+
+	public SDCardInfo() {
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public String getMountPoint() {
+		return mountPoint;
+	}
+
+	public void setMountPoint(String mountPoint) {
+		this.mountPoint = mountPoint;
+	}
+
+	public boolean isMounted() {
+		return mounted;
+	}
+
+	public void setMounted(boolean mounted) {
+		this.mounted = mounted;
+	}
+}

@@ -1,0 +1,28 @@
+package com.torvovik.jalsanor.webserviceproxy.models;
+
+/**
+ * One line of a service package: the service name and how many times it is included.
+ */
+public class ServicePackModel {
+	private String name;
+	private int count;
+
+	public ServicePackModel() {
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+}
