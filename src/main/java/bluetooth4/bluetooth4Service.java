@@ -29,15 +29,17 @@ import java.util.UUID;
  * notification is handed to the activity handler as what=88 with the raw bytes under
  * "com.siso.ble.hrpservice.bslval". The ECG stream is service 0xFFB1, characteristic 0xFFB2 (the
  * same pair as com.torvovik.device.SimpleBLE).
+ * bluetoothServiceAPMB and bluetoothServiceSPO2H extend it and choose another characteristic in
+ * findNotifyCharacteristic.
  */
 @SuppressLint("MissingPermission")
+@SuppressWarnings("deprecation")
 public class bluetooth4Service extends Service {
-	private final static String TAG = "bluetooth4Service";
+	private final String TAG = getClass().getSimpleName();
 
 	public final static String ACTION_GATT_CONNECTED = "com.example.bluetooth.le.ACTION_GATT_CONNECTED";
 	public final static String ACTION_GATT_DISCONNECTED = "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED";
 	public final static String ACTION_GATT_SERVICES_DISCOVERED = "com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED";
-	public final static String ACTION_DATA_AVAILABLE = "com.example.bluetooth.le.ACTION_DATA_AVAILABLE";
 	public final static String BSL_VALUE = "com.siso.ble.hrpservice.bslval";
 	public final static int DATA_MSG = 88;
 
@@ -48,8 +50,11 @@ public class bluetooth4Service extends Service {
 	private BluetoothManager mBluetoothManager;
 	private BluetoothAdapter mBluetoothAdapter;
 	private String mBluetoothDeviceAddress;
-	private BluetoothGatt mBluetoothGatt;
-	private Handler mActivityHandler = null;
+	protected BluetoothGatt mBluetoothGatt;
+	protected Handler mActivityHandler = null;
+	private BluetoothGattCharacteristic mNotifyCharacteristic;
+	/** Set once the notification is on, so that a second characteristicNT() writes nothing. */
+	private boolean mBool_notify = false;
 
 	public class LocalBinder extends Binder {
 		public bluetooth4Service getService() {
@@ -66,6 +71,7 @@ public class bluetooth4Service extends Service {
 
 	@Override
 	public boolean onUnbind(Intent intent) {
+		mActivityHandler = null;
 		close();
 		return super.onUnbind(intent);
 	}
@@ -86,16 +92,21 @@ public class bluetooth4Service extends Service {
 			if (newState == BluetoothProfile.STATE_CONNECTED) {
 				Log.i(TAG, "Connected to GATT server.");
 				broadcastUpdate(ACTION_GATT_CONNECTED);
+				onConnectionChanged(true);
 				gatt.discoverServices();
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				Log.i(TAG, "Disconnected from GATT server.");
+				mBool_notify = false;
 				broadcastUpdate(ACTION_GATT_DISCONNECTED);
+				onConnectionChanged(false);
 			}
 		}
 
 		@Override
 		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
 			if (status == BluetoothGatt.GATT_SUCCESS) {
+				mNotifyCharacteristic = findNotifyCharacteristic(gatt);
+				mBool_notify = false;
 				broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
 			} else {
 				Log.w(TAG, "onServicesDiscovered received: " + status);
@@ -104,9 +115,10 @@ public class bluetooth4Service extends Service {
 
 		@Override
 		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-			if (mActivityHandler != null) {
+			byte[] value = characteristic.getValue();
+			if (mActivityHandler != null && value != null) {
 				Bundle bundle = new Bundle();
-				bundle.putByteArray(BSL_VALUE, characteristic.getValue());
+				bundle.putByteArray(BSL_VALUE, value);
 				Message msg = Message.obtain(mActivityHandler, DATA_MSG);
 				msg.setData(bundle);
 				msg.sendToTarget();
@@ -169,40 +181,74 @@ public class bluetooth4Service extends Service {
 		mBluetoothGatt.close();
 		mBluetoothGatt = null;
 		mBluetoothDeviceAddress = null;
+		mNotifyCharacteristic = null;
 	}
 
 	/**
-	 * Turns on the notification of the ECG characteristic, so that its values reach the activity
-	 * handler as what=88.
+	 * Called after each connection broadcast; nothing more to do here.
+	 */
+	protected void onConnectionChanged(boolean connected) {
+	}
+
+	/**
+	 * The characteristic whose notifications reach the activity handler: the ECG stream.
+	 */
+	protected BluetoothGattCharacteristic findNotifyCharacteristic(BluetoothGatt gatt) {
+		BluetoothGattService service = gatt.getService(ECG_SERVICE);
+		if (service == null) {
+			Log.e(TAG, "ECG service not found");
+			return null;
+		}
+		return service.getCharacteristic(ECG_CHARACTERISTIC);
+	}
+
+	/**
+	 * The first characteristic with one of these properties in the device's own (non 0x18xx)
+	 * services, for devices whose service and characteristic ids are not in the code.
+	 */
+	protected static BluetoothGattCharacteristic findCharacteristic(BluetoothGatt gatt, int properties) {
+		for (BluetoothGattService service : gatt.getServices()) {
+			String uuid = service.getUuid().toString();
+			if (uuid.startsWith("000018") && uuid.endsWith("-0000-1000-8000-00805f9b34fb")) {
+				continue;
+			}
+			for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+				if ((c.getProperties() & properties) != 0) {
+					return c;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Turns on the notification found after discovery, so that its values reach the activity
+	 * handler as what=88. Only the first call after each discovery writes the descriptor: callers
+	 * call it before every write, and another GATT write at the same moment would make the
+	 * following one fail.
 	 */
 	public void characteristicNT() {
-		setNotification(true);
+		if (!mBool_notify) {
+			mBool_notify = setNotification(true);
+		}
 	}
 
 	public void disableNotification() {
 		setNotification(false);
+		mBool_notify = false;
 	}
 
-	private void setNotification(boolean enabled) {
-		if (mBluetoothGatt == null) {
-			return;
+	private boolean setNotification(boolean enabled) {
+		if (mBluetoothGatt == null || mNotifyCharacteristic == null) {
+			return false;
 		}
-		BluetoothGattService service = mBluetoothGatt.getService(ECG_SERVICE);
-		if (service == null) {
-			Log.e(TAG, "ECG service not found");
-			return;
-		}
-		BluetoothGattCharacteristic characteristic = service.getCharacteristic(ECG_CHARACTERISTIC);
-		if (characteristic == null) {
-			Log.e(TAG, "ECG characteristic not found");
-			return;
-		}
-		mBluetoothGatt.setCharacteristicNotification(characteristic, enabled);
-		BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
+		mBluetoothGatt.setCharacteristicNotification(mNotifyCharacteristic, enabled);
+		BluetoothGattDescriptor descriptor = mNotifyCharacteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
 		if (descriptor != null) {
 			descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
 					: BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 			mBluetoothGatt.writeDescriptor(descriptor);
 		}
+		return true;
 	}
 }

@@ -1,216 +1,60 @@
 package bluetooth4;
 
 import android.annotation.SuppressLint;
-import android.app.Service;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.BluetoothProfile;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Binder;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.util.Log;
-
-import java.util.UUID;
 
 /**
  * 血压计蓝牙服务 (BLE GATT), bound by ACT_Abpm, ACT_Abpm24, ACT_Abpm_Calibration and
- * ACT_Abpm_Calibration2.
- * Connection state goes out as the broadcasts com.example.bluetooth.le.ACTION_GATT_*; every
- * notification goes to the activity handler as what=88 with the bytes under
- * "com.siso.ble.hrpservice.bslval". Bare what=1 is sent on connect and bare what=98 on
- * disconnect.
- * The cuff's service and characteristic ids are not in the code, so after discovery the first
- * notifying characteristic and the first writable characteristic of the device's own (non
- * 0x18xx) services are used.
+ * ACT_Abpm_Calibration2. The broadcasts, the what=88 messages and the notification are those of
+ * bluetooth4Service; bare what=1 is sent on connect and bare what=98 on disconnect. The cuff's
+ * service and characteristic ids are not in the code, so after discovery the first notifying and
+ * the first writable characteristic of the device's own (non 0x18xx) services are used.
  */
 @SuppressLint("MissingPermission")
 @SuppressWarnings("deprecation")
-public class bluetoothServiceAPMB extends Service {
-	private final static String TAG = "bluetoothServiceAPMB";
-
-	private final static String ACTION_GATT_CONNECTED = "com.example.bluetooth.le.ACTION_GATT_CONNECTED";
-	private final static String ACTION_GATT_DISCONNECTED = "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED";
-	private final static String ACTION_GATT_SERVICES_DISCOVERED = "com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED";
-	private final static String BSLVAL = "com.siso.ble.hrpservice.bslval";
-	/** Client Characteristic Configuration descriptor (Bluetooth SIG 0x2902). */
-	private final static UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-
-	private BluetoothManager mBluetoothManager;
-	private BluetoothAdapter mBluetoothAdapter;
-	private String mBluetoothDeviceAddress;
-	private BluetoothGatt mBluetoothGatt;
-	private BluetoothGattCharacteristic mNotifyCharacteristic;
+public class bluetoothServiceAPMB extends bluetooth4Service {
 	private BluetoothGattCharacteristic mWriteCharacteristic;
-	private boolean mBool_notify = false;
-	private Handler mActivityHandler = null;
 
-	private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
+	public class LocalBinder extends bluetooth4Service.LocalBinder {
 		@Override
-		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-			if (newState == BluetoothProfile.STATE_CONNECTED) {
-				Log.i(TAG, "Connected to GATT server.");
-				broadcastUpdate(ACTION_GATT_CONNECTED);
-				sendHandMessage(1);
-				gatt.discoverServices();
-			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-				Log.i(TAG, "Disconnected from GATT server.");
-				mBool_notify = false;
-				broadcastUpdate(ACTION_GATT_DISCONNECTED);
-				sendHandMessage(98);
-			}
-		}
-
-		@Override
-		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-			if (status == BluetoothGatt.GATT_SUCCESS) {
-				mNotifyCharacteristic = null;
-				mWriteCharacteristic = null;
-				mBool_notify = false;
-				for (BluetoothGattService service : gatt.getServices()) {
-					String uuid = service.getUuid().toString();
-					if (uuid.startsWith("000018") && uuid.endsWith("-0000-1000-8000-00805f9b34fb")) {
-						continue;
-					}
-					for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
-						int p = c.getProperties();
-						if (mNotifyCharacteristic == null && (p & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
-							mNotifyCharacteristic = c;
-						}
-						if (mWriteCharacteristic == null && (p & (BluetoothGattCharacteristic.PROPERTY_WRITE
-								| BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) != 0) {
-							mWriteCharacteristic = c;
-						}
-					}
-				}
-				broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
-			} else {
-				Log.w(TAG, "onServicesDiscovered received: " + status);
-			}
-		}
-
-		@Override
-		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-			byte[] value = characteristic.getValue();
-			if (mActivityHandler != null && value != null) {
-				Message msg = Message.obtain(mActivityHandler, 88);
-				Bundle bundle = new Bundle();
-				bundle.putByteArray(BSLVAL, value);
-				msg.setData(bundle);
-				msg.sendToTarget();
-			}
-		}
-	};
-
-	private void broadcastUpdate(final String action) {
-		final Intent intent = new Intent(action);
-		intent.setPackage(getPackageName());
-		sendBroadcast(intent);
-	}
-
-	private void sendHandMessage(int what) {
-		if (mActivityHandler != null) {
-			Message.obtain(mActivityHandler, what).sendToTarget();
-		}
-	}
-
-	public class LocalBinder extends Binder {
 		public bluetoothServiceAPMB getService() {
 			return bluetoothServiceAPMB.this;
 		}
 	}
 
-	private final IBinder mBinder = new LocalBinder();
-
 	@Override
 	public IBinder onBind(Intent intent) {
-		return mBinder;
+		return new LocalBinder();
 	}
 
 	@Override
-	public boolean onUnbind(Intent intent) {
-		mActivityHandler = null;
-		if (mBluetoothGatt != null) {
-			mBluetoothGatt.close();
-			mBluetoothGatt = null;
-		}
-		return super.onUnbind(intent);
+	protected BluetoothGattCharacteristic findNotifyCharacteristic(BluetoothGatt gatt) {
+		mWriteCharacteristic = findCharacteristic(gatt, BluetoothGattCharacteristic.PROPERTY_WRITE
+				| BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE);
+		return findCharacteristic(gatt, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
 	}
 
-	public void setActivityHandler(Handler handler) {
-		mActivityHandler = handler;
-	}
-
-	public boolean initialize() {
-		if (mBluetoothManager == null) {
-			mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-			if (mBluetoothManager == null) {
-				Log.e(TAG, "Unable to initialize BluetoothManager.");
-				return false;
-			}
+	@Override
+	protected void onConnectionChanged(boolean connected) {
+		if (mActivityHandler != null) {
+			Message.obtain(mActivityHandler, connected ? 1 : 98).sendToTarget();
 		}
-		mBluetoothAdapter = mBluetoothManager.getAdapter();
-		if (mBluetoothAdapter == null) {
-			Log.e(TAG, "Unable to obtain a BluetoothAdapter.");
-			return false;
-		}
-		return true;
-	}
-
-	/**
-	 * Connects to the device with the given address; a second call for the same address
-	 * reconnects the existing GATT.
-	 */
-	public boolean connect(final String address) {
-		if (mBluetoothAdapter == null || address == null) {
-			Log.w(TAG, "BluetoothAdapter not initialized or unspecified address.");
-			return false;
-		}
-		if (address.equals(mBluetoothDeviceAddress) && mBluetoothGatt != null) {
-			return mBluetoothGatt.connect();
-		}
-		final BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
-		mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
-		mBluetoothDeviceAddress = address;
-		return true;
 	}
 
 	/**
 	 * Disconnection asked for by the activity: its handler is dropped first, so the what=98 of
-	 * this disconnect (meant for a lost link) does not reach it.
+	 * this disconnect (meant for a lost link) does not reach it. The GATT is closed in onUnbind.
 	 */
+	@Override
 	public void disconnect() {
 		mActivityHandler = null;
-		if (mBluetoothAdapter == null || mBluetoothGatt == null) {
-			return;
+		if (mBluetoothGatt != null) {
+			mBluetoothGatt.disconnect();
 		}
-		mBluetoothGatt.disconnect();
-	}
-
-	/**
-	 * 打开通知. Callers call it before every write, so the descriptor is written only the first
-	 * time; another GATT write at the same moment would make the following frame fail.
-	 */
-	public void characteristicNT() {
-		if (mBluetoothGatt == null || mNotifyCharacteristic == null || mBool_notify) {
-			return;
-		}
-		mBluetoothGatt.setCharacteristicNotification(mNotifyCharacteristic, true);
-		BluetoothGattDescriptor descriptor = mNotifyCharacteristic.getDescriptor(CCCD);
-		if (descriptor != null) {
-			descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-			mBluetoothGatt.writeDescriptor(descriptor);
-		}
-		mBool_notify = true;
 	}
 
 	/**
@@ -222,18 +66,5 @@ public class bluetoothServiceAPMB extends Service {
 		}
 		mWriteCharacteristic.setValue(value);
 		mBluetoothGatt.writeCharacteristic(mWriteCharacteristic);
-	}
-
-	public void disableNotification() {
-		if (mBluetoothGatt == null || mNotifyCharacteristic == null) {
-			return;
-		}
-		mBluetoothGatt.setCharacteristicNotification(mNotifyCharacteristic, false);
-		BluetoothGattDescriptor descriptor = mNotifyCharacteristic.getDescriptor(CCCD);
-		if (descriptor != null) {
-			descriptor.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-			mBluetoothGatt.writeDescriptor(descriptor);
-		}
-		mBool_notify = false;
 	}
 }

@@ -17,18 +17,8 @@ public class DeletableEditText extends EditText {
 
 	private Drawable mDeleteDrawable;
 
-	public DeletableEditText(Context context) {
-		super(context);
-		init();
-	}
-
 	public DeletableEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public DeletableEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -16,23 +16,11 @@ public class XAxis {
 		return maxValue;
 	}
 
-	public void setMaxValue(float maxValue) {
-		this.maxValue = maxValue;
-	}
-
 	public float getMinValue() {
 		return minValue;
 	}
 
-	public void setMinValue(float minValue) {
-		this.minValue = minValue;
-	}
-
 	public float getInternal() {
 		return internal;
-	}
-
-	public void setInternal(float internal) {
-		this.internal = internal;
 	}
 }

@@ -14,8 +14,4 @@ public class AliModel {
 	public List<WalletHistoryModel> getList() {
 		return list;
 	}
-
-	public void setList(List<WalletHistoryModel> list) {
-		this.list = list;
-	}
 }

@@ -12,8 +12,4 @@ public class IMEIModel {
 	public String getIme() {
 		return ime;
 	}
-
-	public void setIme(String ime) {
-		this.ime = ime;
-	}
 }

@@ -21,15 +21,7 @@ public class IntModel {
 		return data;
 	}
 
-	public void setData(int[] data) {
-		this.data = data;
-	}
-
 	public String getUrl() {
 		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
 	}
 }

@@ -1,31 +1,9 @@
 package com.data;
 
 /**
- * One histogram bar with an int value: how many times (sum) the value occurred. The int
- * counterpart of ZFDataModel.
+ * One histogram bar with an int value, the int counterpart of ZFDataModel. It is only the element
+ * type of the unused mDataZF lists of ViewPageZFAct and FragmentChartPGWBbase; nothing builds or
+ * reads one.
  */
 public class IntZFModel {
-	private int sum;
-	private int value;
-
-	public IntZFModel(int sum, int value) {
-		this.sum = sum;
-		this.value = value;
-	}
-
-	public int getSum() {
-		return sum;
-	}
-
-	public void setSum(int sum) {
-		this.sum = sum;
-	}
-
-	public int getValue() {
-		return value;
-	}
-
-	public void setValue(int value) {
-		this.value = value;
-	}
 }

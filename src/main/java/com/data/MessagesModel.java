@@ -19,47 +19,23 @@ public class MessagesModel {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public int getType() {
 		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
 	}
 
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getFrom_name() {
 		return from_name;
-	}
-
-	public void setFrom_name(String from_name) {
-		this.from_name = from_name;
 	}
 
 	public int getCreated() {
 		return created;
 	}
 
-	public void setCreated(int created) {
-		this.created = created;
-	}
-
 	public int getiDeal() {
 		return iDeal;
-	}
-
-	public void setiDeal(int iDeal) {
-		this.iDeal = iDeal;
 	}
 }

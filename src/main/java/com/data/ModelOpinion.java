@@ -17,23 +17,11 @@ public class ModelOpinion {
 		return doctor;
 	}
 
-	public void setDoctor(UserModel doctor) {
-		this.doctor = doctor;
-	}
-
 	public String getContent() {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public int getCreated() {
 		return created;
-	}
-
-	public void setCreated(int created) {
-		this.created = created;
 	}
 }

@@ -89,132 +89,64 @@ public class QSTModel {
 		return hr;
 	}
 
-	public void setHr(int hr) {
-		this.hr = hr;
-	}
-
 	public int getRr() {
 		return rr;
-	}
-
-	public void setRr(int rr) {
-		this.rr = rr;
 	}
 
 	public int getPr() {
 		return pr;
 	}
 
-	public void setPr(int pr) {
-		this.pr = pr;
-	}
-
 	public int getQt() {
 		return qt;
-	}
-
-	public void setQt(int qt) {
-		this.qt = qt;
 	}
 
 	public int getQtc() {
 		return qtc;
 	}
 
-	public void setQtc(int qtc) {
-		this.qtc = qtc;
-	}
-
 	public int getQrs() {
 		return qrs;
-	}
-
-	public void setQrs(int qrs) {
-		this.qrs = qrs;
 	}
 
 	public STValue getSt() {
 		return st;
 	}
 
-	public void setSt(STValue st) {
-		this.st = st;
-	}
-
 	public float getSdnn() {
 		return sdnn;
-	}
-
-	public void setSdnn(float sdnn) {
-		this.sdnn = sdnn;
 	}
 
 	public float getRmssd() {
 		return rmssd;
 	}
 
-	public void setRmssd(float rmssd) {
-		this.rmssd = rmssd;
-	}
-
 	public float getPsi() {
 		return psi;
-	}
-
-	public void setPsi(float psi) {
-		this.psi = psi;
 	}
 
 	public float getVlf() {
 		return vlf;
 	}
 
-	public void setVlf(float vlf) {
-		this.vlf = vlf;
-	}
-
 	public float getLf() {
 		return lf;
-	}
-
-	public void setLf(float lf) {
-		this.lf = lf;
 	}
 
 	public float getHf() {
 		return hf;
 	}
 
-	public void setHf(float hf) {
-		this.hf = hf;
-	}
-
 	public float getHfnu() {
 		return hfnu;
-	}
-
-	public void setHfnu(float hfnu) {
-		this.hfnu = hfnu;
 	}
 
 	public int[] getRrs() {
 		return rrs;
 	}
 
-	public void setRrs(int[] rrs) {
-		this.rrs = rrs;
-	}
-
 	public List<QSTModel> getL() {
 		return l;
-	}
-
-	public void setL(List<QSTModel> l) {
-		this.l = l;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public void setStatus(int status) {
@@ -243,10 +175,6 @@ public class QSTModel {
 
 	public void setStm(ST stm) {
 		this.stm = stm;
-	}
-
-	public HRV getHrv() {
-		return hrv;
 	}
 
 	public void setHrv(HRV hrv) {
@@ -287,48 +215,24 @@ public class QSTModel {
 			return I;
 		}
 
-		public void setI(float I) {
-			this.I = I;
-		}
-
 		public float getII() {
 			return II;
-		}
-
-		public void setII(float II) {
-			this.II = II;
 		}
 
 		public float getV1() {
 			return V1;
 		}
 
-		public void setV1(float V1) {
-			this.V1 = V1;
-		}
-
 		public float getV2() {
 			return V2;
-		}
-
-		public void setV2(float V2) {
-			this.V2 = V2;
 		}
 
 		public float getV4() {
 			return V4;
 		}
 
-		public void setV4(float V4) {
-			this.V4 = V4;
-		}
-
 		public float getV6() {
 			return V6;
-		}
-
-		public void setV6(float V6) {
-			this.V6 = V6;
 		}
 	}
 
@@ -563,48 +467,24 @@ public class QSTModel {
 		public HRV() {
 		}
 
-		public float[] getSdnn() {
-			return sdnn;
-		}
-
 		public void setSdnn(float[] sdnn) {
 			this.sdnn = sdnn;
-		}
-
-		public float[] getRmssd() {
-			return rmssd;
 		}
 
 		public void setRmssd(float[] rmssd) {
 			this.rmssd = rmssd;
 		}
 
-		public float[] getPsi() {
-			return psi;
-		}
-
 		public void setPsi(float[] psi) {
 			this.psi = psi;
-		}
-
-		public float[] getVlf() {
-			return vlf;
 		}
 
 		public void setVlf(float[] vlf) {
 			this.vlf = vlf;
 		}
 
-		public float[] getLf() {
-			return lf;
-		}
-
 		public void setLf(float[] lf) {
 			this.lf = lf;
-		}
-
-		public float[] getHf() {
-			return hf;
 		}
 
 		public void setHf(float[] hf) {

@@ -12,10 +12,6 @@ public class SDCardInfo {
 	public SDCardInfo() {
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
 	public void setLabel(String label) {
 		this.label = label;
 	}
@@ -26,10 +22,6 @@ public class SDCardInfo {
 
 	public void setMountPoint(String mountPoint) {
 		this.mountPoint = mountPoint;
-	}
-
-	public boolean isMounted() {
-		return mounted;
 	}
 
 	public void setMounted(boolean mounted) {

@@ -17,15 +17,7 @@ public class SDDataModelList {
 		return list;
 	}
 
-	public void setList(SDDataModel list) {
-		this.list = list;
-	}
-
 	public int getSum() {
 		return sum;
-	}
-
-	public void setSum(int sum) {
-		this.sum = sum;
 	}
 }

@@ -88,7 +88,7 @@ public class ACT_Abpm_Calibration2 extends BaseAct {
 				}
 				break;
 			case 88:
-				byte[] dealData = msg.getData().getByteArray("com.siso.ble.hrpservice.bslval");
+				byte[] dealData = msg.getData().getByteArray(bluetoothServiceAPMB.BSL_VALUE);
 				if (dealData != null) {
 					getData(dealData);
 				}
@@ -186,10 +186,11 @@ public class ACT_Abpm_Calibration2 extends BaseAct {
 
 	@SuppressLint({ "NewApi", "MissingPermission" })
 	private void StartECG() {
+		IntentFilter filter = new IntentFilter(bluetoothServiceAPMB.ACTION_GATT_SERVICES_DISCOVERED);
 		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(mGattUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+			registerReceiver(mGattUpdateReceiver, filter);
 		}
 		try {
 			final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
@@ -236,7 +237,7 @@ public class ACT_Abpm_Calibration2 extends BaseAct {
 	private BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(intent.getAction())
+			if (bluetoothServiceAPMB.ACTION_GATT_SERVICES_DISCOVERED.equals(intent.getAction())
 					&& mBluetoothLeService != null) {
 				Util.SetHandMessage(mHandler, 7, "");
 				mBluetoothLeService.characteristicNT();
@@ -263,12 +264,6 @@ public class ACT_Abpm_Calibration2 extends BaseAct {
 			});
 		}
 	};
-
-	private static IntentFilter makeGattUpdateIntentFilter() {
-		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
-		return intentFilter;
-	}
 
 	@Override
 	protected void onDestroy() {

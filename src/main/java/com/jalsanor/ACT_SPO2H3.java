@@ -159,7 +159,7 @@ public class ACT_SPO2H3 extends BaseAct {
 				}
 				break;
 			case 88:
-				byte[] _byte = msg.getData().getByteArray("com.siso.ble.hrpservice.bslval");
+				byte[] _byte = msg.getData().getByteArray(bluetoothServiceSPO2H.BSL_VALUE);
 				if (_byte != null) {
 					getData(_byte);
 				}
@@ -185,10 +185,11 @@ public class ACT_SPO2H3 extends BaseAct {
 
 	@SuppressLint({ "NewApi", "MissingPermission" })
 	private void StartECG() {
+		IntentFilter filter = new IntentFilter(bluetoothServiceSPO2H.ACTION_GATT_SERVICES_DISCOVERED);
 		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(mGattUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+			registerReceiver(mGattUpdateReceiver, filter);
 		}
 		try {
 			final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
@@ -235,7 +236,7 @@ public class ACT_SPO2H3 extends BaseAct {
 	private BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(intent.getAction())
+			if (bluetoothServiceSPO2H.ACTION_GATT_SERVICES_DISCOVERED.equals(intent.getAction())
 					&& mBluetoothLeService != null) {
 				mBluetoothLeService.characteristicNT();
 			}
@@ -261,12 +262,6 @@ public class ACT_SPO2H3 extends BaseAct {
 			});
 		}
 	};
-
-	private static IntentFilter makeGattUpdateIntentFilter() {
-		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
-		return intentFilter;
-	}
 
 	@Override
 	protected void onDestroy() {

@@ -121,6 +121,7 @@ public class AddNumAct extends BaseAct {
 						contentValues.put("password", ps.getText().toString().trim());
 						AddNumAct.this.getContentResolver().insert(CardioProvider.ACCOUNT_URI, contentValues);
 						finish();
+						return;
 					} else {
 						SetDialogShow(AddNumAct.this, mHandler);
 						Message.obtain(mHandlerbase, 1).sendToTarget();

@@ -273,11 +273,11 @@ public class BaseAct extends Activity {
 					ResultModel<LoginResult> cc = JalsaNorData.gPatientServiceProxy.login(Account, Password);
 					if (cc != null &&cc.getCode()==0) {
 	
-						setTimeZone();
 						JalsaNorData.gPatientServiceProxy.setToken(
 								cc.getData().getToken());
 						JalsaNorData.gPatientServiceProxy.setUserId(String
 								.valueOf(cc.getData().getUser().getId()));
+						setTimeZone();
 						JalsaNorData.VipStyle = cc.getData().getUser().getBind_type();
 						JalsaNorData.gFaceurl = cc.getData().getUser().getFace_url();
 						JalsaNorData.userId = cc.getData().getUser();

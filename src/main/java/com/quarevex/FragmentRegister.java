@@ -80,7 +80,7 @@ public class FragmentRegister extends Fragment {
 						}, null, null, null);
 		if(cursor.getCount()>0 && cursor.moveToFirst()){
 			cursor.getString(cursor
-					.getColumnIndex("username"));
+					.getColumnIndex("user"));
 		}
 		agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -205,11 +205,11 @@ public class FragmentRegister extends Fragment {
 								.query(CardioProvider.ACCOUNT_URI,
 										new String[] { JalsaNorSQLiteOpenHelper.Accounts.ID,
 												JalsaNorSQLiteOpenHelper.Accounts.USER,
-												JalsaNorSQLiteOpenHelper.Accounts.PASS, }, null, null,
+												JalsaNorSQLiteOpenHelper.Accounts.PASS, }, "user = ?", new String[] { text.getText().toString().trim() },
 										null);
 						if (cursor.getCount() > 0) {
 							mContext.getContentResolver().update(CardioProvider.ACCOUNT_URI, values,
-									null, null);
+									"user = ?", new String[] { text.getText().toString().trim() });
 						} else {
 							mContext.getContentResolver().insert(CardioProvider.ACCOUNT_URI, values);
 						}
@@ -226,11 +226,11 @@ public class FragmentRegister extends Fragment {
 								.query(CardioProvider.ACCOUNT_URI,
 										new String[] { JalsaNorSQLiteOpenHelper.Accounts.ID,
 												JalsaNorSQLiteOpenHelper.Accounts.USER,
-												JalsaNorSQLiteOpenHelper.Accounts.PASS, }, null, null,
+												JalsaNorSQLiteOpenHelper.Accounts.PASS, }, "user = ?", new String[] { text.getText().toString().trim() },
 										null);
 						if (cursor.getCount() > 0) {
 							mContext.getContentResolver().update(CardioProvider.ACCOUNT_URI, values,
-									null, null);
+									"user = ?", new String[] { text.getText().toString().trim() });
 						} else {
 							mContext.getContentResolver().insert(CardioProvider.ACCOUNT_URI, values);
 						}
@@ -239,7 +239,7 @@ public class FragmentRegister extends Fragment {
 					e.printStackTrace();
 				}
 				if(result!=null&&result.getCode()==0){
-					FragmentReplace();
+					mBaseView.post(new Runnable() { public void run() { FragmentReplace(); } });
 				}
 			}
 		}.start();

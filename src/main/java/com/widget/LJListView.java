@@ -54,20 +54,8 @@ public class LJListView extends ListView implements AbsListView.OnScrollListener
 
 	private float mLastY = -1;
 
-	public LJListView(Context context) {
-		super(context);
-		mContext = context;
-		initWithContext();
-	}
-
 	public LJListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mContext = context;
-		initWithContext();
-	}
-
-	public LJListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		mContext = context;
 		initWithContext();
 	}

@@ -9,15 +9,7 @@ import android.widget.ImageView;
  */
 public class myImageView extends ImageView {
 
-	public myImageView(Context context) {
-		super(context);
-	}
-
 	public myImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public myImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -1,6 +1,7 @@
 package com.jalsanor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalsanor.provider.CardioProvider;
+import com.jalsanor.stub.WebServiceStub;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,8 +23,9 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: runs the launcher under Robolectric, prints the texts on its screen and saves a
- * PNG of it to target/screen.png. Not part of the test suite (its name matches no test pattern).
+ * The README's start command: starts the web-service stand-in (stubs/server) on loopback and points the proxy at
+ * it, runs the launcher under Robolectric until it moves on to the login screen, prints the texts on that screen
+ * and saves a PNG of it to target/screen.png. Not part of the test suite (its name matches no test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,12 +33,23 @@ public class LauncherScreen {
 
 	@Test
 	public void start() throws Exception {
-		String url = System.getProperty("jalsanor.baseUrl");
-		if (url != null) {
-			com.data.JalsaNorData.gPatientServiceProxy.setBaseUrl(url);
-		}
+		WebServiceStub server = WebServiceStub.start();
+		System.out.println("Web-service stand-in at " + server.getBaseUrl());
+		com.data.JalsaNorData.gPatientServiceProxy.setBaseUrl(server.getBaseUrl());
 		Robolectric.setupContentProvider(CardioProvider.class, CardioProvider.AUTHORITIES);
-		Activity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			Thread.sleep(100);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			next = Shadows.shadowOf(logo).getNextStartedActivity();
+		}
+		server.stop();
+		if (next == null) {
+			throw new AssertionError("the launcher did not move on");
+		}
+		Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+				.setup().get();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -30,11 +30,6 @@ public class PDFView extends ScrollView {
 
 	private LinearLayout pages;
 
-	public PDFView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PDFView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -1,6 +1,5 @@
 package com.quarevex.history;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,7 +20,6 @@ import com.widget.showecg.ECGShowViewSmps;
  * record view already loaded (gData, and mListData1 for the multi-lead styles).
  */
 public class FragmentHistoryViewSix1s extends FragmentHistoryViewBase {
-	private Context mContext = null;
 	private View mBaseView = null;
 	private SeekBar skbar;
 	public ECGShowViewSmps ecg;
@@ -48,7 +46,6 @@ public class FragmentHistoryViewSix1s extends FragmentHistoryViewBase {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mContext = getActivity();
 		ECGShowViewSmps.gHandActivity = mhand;
 		mBaseView = inflater.inflate(R.layout.ecgdata_view_six1s, null);
 		ecg = (ECGShowViewSmps) mBaseView.findViewById(R.id.eCGDATAView1);

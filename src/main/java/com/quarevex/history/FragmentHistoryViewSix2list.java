@@ -1,6 +1,5 @@
 package com.quarevex.history;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -19,7 +18,6 @@ import com.widget.showecg.ECGShowViewSix2list;
  * recording of every lead drawn as one strip (ECGShowViewSix2list), one under the other.
  */
 public class FragmentHistoryViewSix2list extends FragmentHistoryViewBase {
-	private Context mContext = null;
 	private View mBaseView = null;
 	private TextView text7;
 	private TextView hisresult;
@@ -30,7 +28,7 @@ public class FragmentHistoryViewSix2list extends FragmentHistoryViewBase {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		gFragmentHistoryViewBaseContext = mContext = getActivity();
+		gFragmentHistoryViewBaseContext = getActivity();
 		mBaseView = inflater.inflate(R.layout.fragment_historyview_six2list, null);
 		gBackIndex = 0;
 		try {

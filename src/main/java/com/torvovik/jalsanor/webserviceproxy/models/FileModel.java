@@ -16,23 +16,11 @@ public class FileModel {
 		return file_id;
 	}
 
-	public void setFile_id(String file_id) {
-		this.file_id = file_id;
-	}
-
 	public String getFile_no() {
 		return file_no;
 	}
 
-	public void setFile_no(String file_no) {
-		this.file_no = file_no;
-	}
-
 	public long getFile_size() {
 		return file_size;
-	}
-
-	public void setFile_size(long file_size) {
-		this.file_size = file_size;
 	}
 }

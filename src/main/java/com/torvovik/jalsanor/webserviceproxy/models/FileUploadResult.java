@@ -12,8 +12,4 @@ public class FileUploadResult {
 	public String getFile_no() {
 		return file_no;
 	}
-
-	public void setFile_no(String file_no) {
-		this.file_no = file_no;
-	}
 }

@@ -14,15 +14,7 @@ public class LoginResult {
 		return token;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
-	}
-
 	public UserModel getUser() {
 		return user;
-	}
-
-	public void setUser(UserModel user) {
-		this.user = user;
 	}
 }

@@ -1,22 +1,10 @@
 package com.torvovik.jalsanor.webserviceproxy.models;
 
-import com.data.MessagesModel;
-import java.util.List;
-
 /**
  * Messages for the user.
+ * Nothing reads its fields, so it keeps none.
  */
 public class MessageGetResult {
-	private List<MessagesModel> messages;
-
 	public MessageGetResult() {
-	}
-
-	public List<MessagesModel> getMessages() {
-		return messages;
-	}
-
-	public void setMessages(List<MessagesModel> messages) {
-		this.messages = messages;
 	}
 }

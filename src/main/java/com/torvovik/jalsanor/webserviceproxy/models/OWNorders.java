@@ -12,8 +12,4 @@ public class OWNorders {
 	public int getOid() {
 		return oid;
 	}
-
-	public void setOid(int oid) {
-		this.oid = oid;
-	}
 }

@@ -14,8 +14,4 @@ public class RecordListResult {
 	public List<RecordModel> getRecords() {
 		return records;
 	}
-
-	public void setRecords(List<RecordModel> records) {
-		this.records = records;
-	}
 }

@@ -1,21 +1,10 @@
 package com.torvovik.jalsanor.webserviceproxy.models;
 
-import java.util.List;
-
 /**
  * A page of services.
+ * Nothing reads its fields, so it keeps none.
  */
 public class ServiceListResult {
-	private List<ServiceModel> services;
-
 	public ServiceListResult() {
-	}
-
-	public List<ServiceModel> getServices() {
-		return services;
-	}
-
-	public void setServices(List<ServiceModel> services) {
-		this.services = services;
 	}
 }

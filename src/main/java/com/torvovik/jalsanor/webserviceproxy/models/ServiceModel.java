@@ -12,8 +12,4 @@ public class ServiceModel {
 	public long getId() {
 		return id;
 	}
-
-	public void setId(long id) {
-		this.id = id;
-	}
 }

@@ -15,23 +15,11 @@ public class ServicePackModel1 {
 		return type;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
 	public int getLastcount() {
 		return lastcount;
 	}
 
-	public void setLastcount(int lastcount) {
-		this.lastcount = lastcount;
-	}
-
 	public int getCount() {
 		return count;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
 	}
 }

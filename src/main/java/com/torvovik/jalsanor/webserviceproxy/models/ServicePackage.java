@@ -21,55 +21,27 @@ public class ServicePackage {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
 	public int getCreated() {
 		return created;
-	}
-
-	public void setCreated(int created) {
-		this.created = created;
 	}
 
 	public int getExpired_day() {
 		return expired_day;
 	}
 
-	public void setExpired_day(int expired_day) {
-		this.expired_day = expired_day;
-	}
-
 	public List<ServicePackModel> getTypes() {
 		return types;
 	}
 
-	public void setTypes(List<ServicePackModel> types) {
-		this.types = types;
-	}
-
 	public OrganizationModel getOrganization() {
 		return organization;
-	}
-
-	public void setOrganization(OrganizationModel organization) {
-		this.organization = organization;
 	}
 }

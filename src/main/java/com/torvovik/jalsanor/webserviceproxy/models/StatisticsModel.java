@@ -14,15 +14,7 @@ public class StatisticsModel {
 		return x;
 	}
 
-	public void setX(long x) {
-		this.x = x;
-	}
-
 	public float getY() {
 		return y;
-	}
-
-	public void setY(float y) {
-		this.y = y;
 	}
 }

@@ -16,15 +16,7 @@ public class StatisticsModel2 {
 		return x;
 	}
 
-	public void setX(long x) {
-		this.x = x;
-	}
-
 	public List<Float> getY() {
 		return y;
-	}
-
-	public void setY(List<Float> y) {
-		this.y = y;
 	}
 }

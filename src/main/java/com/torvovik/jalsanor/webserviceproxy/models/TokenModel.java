@@ -15,15 +15,7 @@ public class TokenModel {
 		return token;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
-	}
-
 	public float getTotal() {
 		return total;
-	}
-
-	public void setTotal(float total) {
-		this.total = total;
 	}
 }

@@ -20,24 +20,12 @@ public class UserModel {
 		return id;
 	}
 
-	public void setId(long id) {
-		this.id = id;
-	}
-
 	public String getFirst_name() {
 		return first_name;
 	}
 
-	public void setFirst_name(String first_name) {
-		this.first_name = first_name;
-	}
-
 	public String getSecond_name() {
 		return second_name;
-	}
-
-	public void setSecond_name(String second_name) {
-		this.second_name = second_name;
 	}
 
 	public int getSex() {
@@ -52,23 +40,11 @@ public class UserModel {
 		return birthday;
 	}
 
-	public void setBirthday(int birthday) {
-		this.birthday = birthday;
-	}
-
 	public int getBind_type() {
 		return bind_type;
 	}
 
-	public void setBind_type(int bind_type) {
-		this.bind_type = bind_type;
-	}
-
 	public String getFace_url() {
 		return face_url;
-	}
-
-	public void setFace_url(String face_url) {
-		this.face_url = face_url;
 	}
 }

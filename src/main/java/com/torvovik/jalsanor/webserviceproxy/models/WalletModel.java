@@ -2,18 +2,9 @@ package com.torvovik.jalsanor.webserviceproxy.models;
 
 /**
  * The wallet balance.
+ * Nothing reads its fields, so it keeps none.
  */
 public class WalletModel {
-	private float total;
-
 	public WalletModel() {
-	}
-
-	public float getTotal() {
-		return total;
-	}
-
-	public void setTotal(float total) {
-		this.total = total;
 	}
 }

@@ -1,0 +1,112 @@
+package com.jalsanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.data.JalsaNorData;
+import com.quarevex.FragmentRegisterInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class RegisterTest extends WebServiceTestBase {
+
+	/** Register from the login screen: the server stores the account, the profile step follows. */
+	@Test
+	public void registerFromLoginScreen() throws Exception {
+		LoginActivity login = startToLogin();
+		touch(login.findViewById(R.id.register));
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+
+		fillIn(register, "carol@example.com", "pw3");
+		waitFor("the profile step", () -> profileStepShown(register));
+		assertEquals("pw3", savedPassword("carol@example.com"));
+		assertEquals(0, JalsaNorData.gPatientServiceProxy.login("carol@example.com", "pw3").getCode());
+	}
+
+	/** Register stays off without an account; an account the server already has is refused. */
+	@Test
+	public void emptyOrExistingAccountIsRefused() throws Exception {
+		configured();
+		server.addAccount("alice@example.com", "secret1");
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((CheckBox) register.findViewById(R.id.checkBox1)).setChecked(true);
+		assertFalse(register.findViewById(R.id.register).isEnabled());
+
+		fillIn(register, "alice@example.com", "other");
+		// The screen saves the typed account on the device whatever the server answers.
+		waitFor("the account saved on this device", () -> savedPassword("alice@example.com") != null);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(profileStepShown(register));
+		assertEquals(0, JalsaNorData.gPatientServiceProxy.login("alice@example.com", "secret1").getCode());
+	}
+
+	/**
+	 * Add another account: one the server knows is saved on this device; an unknown one is
+	 * offered for registration, registered, and saved beside the accounts already there.
+	 */
+	@Test
+	public void addAnotherAccount() throws Exception {
+		configured();
+		server.addAccount("alice@example.com", "secret1");
+		saveAccount("bob@example.com", "pw2");
+		AddNumAct add = addAccount("alice@example.com", "secret1");
+		waitFor("alice added", add::isFinishing);
+		assertEquals("secret1", savedPassword("alice@example.com"));
+
+		AddNumAct addNew = addAccount("dave@example.com", "pw4");
+		waitFor("the offer to register", () -> offer(addNew) != null);
+		click(offer(addNew).findViewById(R.id.button2));
+		Intent next = shadowOf(addNew).getNextStartedActivity();
+		assertEquals("dave@example.com", next.getStringExtra("user"));
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+		assertEquals("pw4", RegisterActivity.RegisterPassWord);
+		fillIn(register, "dave@example.com", "pw4");
+		waitFor("the profile step", () -> profileStepShown(register));
+		assertNotNull(server.account("dave@example.com"));
+		assertEquals("pw2", savedPassword("bob@example.com"));
+		assertEquals("secret1", savedPassword("alice@example.com"));
+		assertEquals("pw4", savedPassword("dave@example.com"));
+	}
+
+	private AddNumAct addAccount(String account, String password) {
+		AddNumAct add = Robolectric.buildActivity(AddNumAct.class).setup().get();
+		((TextView) add.findViewById(R.id.user_name)).setText(account);
+		((TextView) add.findViewById(R.id.password)).setText(password);
+		touch(add.findViewById(R.id.button1));
+		return add;
+	}
+
+	/** The "register this account?" dialog of AddNumAct, once shown. */
+	private static Dialog offer(Activity add) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView text = d == null ? null : (TextView) d.findViewById(R.id.dialogtextView);
+		return text != null && text.getText().toString().equals(add.getString(R.string.isadduserid)) ? d : null;
+	}
+
+	private static void fillIn(RegisterActivity register, String account, String password) {
+		((TextView) register.findViewById(R.id.user_name)).setText(account);
+		((TextView) register.findViewById(R.id.password)).setText(password);
+		((CheckBox) register.findViewById(R.id.checkBox1)).setChecked(true);
+		assertTrue(register.findViewById(R.id.register).isEnabled());
+		touch(register.findViewById(R.id.register));
+	}
+
+	private static boolean profileStepShown(RegisterActivity register) {
+		return register.getSupportFragmentManager().findFragmentById(R.id.fl_register) instanceof FragmentRegisterInfo;
+	}
+}

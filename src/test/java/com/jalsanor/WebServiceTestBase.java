@@ -1,0 +1,149 @@
+package com.jalsanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.data.IsBoolean;
+import com.data.JalsaNorData;
+import com.jalsanor.provider.CardioProvider;
+import com.jalsanor.stub.WebServiceStub;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Shared setup of the tests that run against the web-service stand-in: a fresh stand-in with the
+ * proxy pointed at it, the content provider Android would create at process start, and the app's
+ * static session state cleared (Robolectric keeps the app's static fields between tests).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class WebServiceTestBase {
+
+	protected WebServiceStub server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = WebServiceStub.start();
+		JalsaNorData.gPatientServiceProxy.setBaseUrl(server.getBaseUrl());
+		JalsaNorData.gPatientServiceProxy.setToken(null);
+		JalsaNorData.gPatientServiceProxy.setUserId(null);
+		JalsaNorData.gAutoLoginAccount = null;
+		JalsaNorData.userId = null;
+		JalsaNorData.gConfigModel = null;
+		JalsaNorData.gDictList.clear();
+		MainActivity.gMainActivityHandler = null;
+		forgetClicks();
+		Robolectric.setupContentProvider(CardioProvider.class, CardioProvider.AUTHORITIES);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the launcher until it starts its next screen; returns that screen's intent. */
+	protected Intent start() {
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		return nextStarted(logo);
+	}
+
+	/** Runs the launcher on to the login screen and returns it. */
+	protected LoginActivity startToLogin() {
+		Intent next = start();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+	}
+
+	/** Waits (up to 10 s, running the main looper) for the activity to start another one. */
+	protected static Intent nextStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor("a screen started by " + activity.getClass().getSimpleName(),
+				() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Waits (up to 10 s) until the condition holds, running the main looper meanwhile. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/**
+	 * A finger put down on the view (the old screens act in touch listeners), after a pause longer
+	 * than the screens' guard against double clicks.
+	 */
+	protected static void touch(View view) {
+		forgetClicks();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0);
+		view.dispatchTouchEvent(down);
+		down.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A click on the view, after a pause as in touch(). */
+	protected static void click(View view) {
+		forgetClicks();
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clears the times of the last clicks that IsBoolean.isFastDoubleClick keeps. */
+	private static void forgetClicks() {
+		try {
+			Field clicks = IsBoolean.class.getDeclaredField("mMapClickTime");
+			clicks.setAccessible(true);
+			((Map<?, ?>) clicks.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Fetches /config as the start does, for tests that open a screen directly. */
+	protected void configured() throws Exception {
+		JalsaNorData.gConfigModel = JalsaNorData.gPatientServiceProxy.getConfig("1", JalsaNorData.appId);
+	}
+
+	/** The password saved on this device for the account, or null when it is not saved. */
+	protected static String savedPassword(String account) {
+		try (Cursor c = new CardioProvider().query(CardioProvider.ACCOUNT_URI, new String[] { "password" }, "user = ?",
+				new String[] { account }, null)) {
+			return c.moveToFirst() ? c.getString(0) : null;
+		}
+	}
+
+	/** Saves an account on this device as a log-in does. */
+	protected static void saveAccount(String account, String password) {
+		ContentValues values = new ContentValues();
+		values.put("user", account);
+		values.put("password", password);
+		new CardioProvider().insert("account", null, values);
+	}
+}
