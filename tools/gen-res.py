@@ -115,19 +115,41 @@ def main(files):
             containers.add(m.group(1))
             if main:
                 placed[main.group(1)].add(m.group(1))
-    # layouts: each layout gets the look-ups of the files that use it; the type is taken from the look-up
-    # nearest after that layout's reference in each file
+    # layouts: a look-up belongs to the layout that its receiver was inflated from or given (view =
+    # inflate(R.layout.x), dialog.setContentView(R.layout.x)); a look-up with no receiver to the file's
+    # setContentView layout; otherwise to the nearest layout named before it. Views keep the order of
+    # their first look-up.
     layouts = collections.defaultdict(dict)
+    order = {}
     for f, s in srcs.items():
         lays = [(m.start(), m.group(1)) for m in re.finditer(r'(?<![\w.])R\.layout\.(\w+)', s)]
         if not lays:
             continue
-        for lpos, lay in lays:
+        given = collections.defaultdict(list)  # receiver -> [(position, layout)]
+        for m in re.finditer(r'(\w+)\s*=\s*[\w.()\s]*?inflate\(\s*R\.layout\.(\w+)', s):
+            given[m.group(1)].append((m.start(), m.group(2)))
+        for m in re.finditer(r'(\w+)\s*\.\s*setContentView\(\s*R\.layout\.(\w+)', s):
+            given[m.group(1)].append((m.start(), m.group(2)))
+        own = re.search(r'(?<![\w.])setContentView\(\s*R\.layout\.(\w+)', s)
+        first = {}
+        for pos, vid, typ in sorted(looks[f], key=lambda x: (x[0], x[2] is None)):
+            m = re.search(r'(?:(\w+)(?:\(\))?\s*\.\s*)?findViewById\(\s*$', s[max(0, pos - 200):pos - len('R.id.')])
+            recv = m.group(1) if m else None
+            lay = None
+            if recv in given:
+                before = [l for q, l in given[recv] if q < pos] or [given[recv][0][1]]
+                lay = before[-1]
+            elif (recv is None or recv in ('this', 'getActivity', 'getView', 'getWindow')) and own:
+                lay = own.group(1)
+            if lay is None:
+                before = [l for q, l in lays if q < pos]
+                lay = before[-1] if before else lays[0][1]
             ids = layouts[lay]
-            for pos, vid, typ in sorted(looks[f], key=lambda x: (x[0] < lpos, abs(x[0] - lpos))):
-                if vid in ids and ids[vid] != 'View':
-                    continue
+            if vid not in ids or ids[vid] == 'View':
                 ids[vid] = typ or ids.get(vid) or 'View'
+            first.setdefault((lay, vid), pos)
+        for (lay, vid), pos in first.items():
+            order.setdefault(lay, {}).setdefault(vid, (f, pos))
     os.makedirs(os.path.join(RES, 'values'), exist_ok=True)
     out = collections.defaultdict(list)
     for name in sorted(refs['layout'] - have['layout']):
@@ -136,8 +158,8 @@ def main(files):
             ids[vid] = 'FrameLayout'
         os.makedirs(os.path.join(RES, 'layout'), exist_ok=True)
         body = []
-        order = sorted(ids.items(), key=lambda kv: (kv[0] in placed[name], kv[1] in ('ListView', 'View') or '.' in kv[1], kv[0]))
-        for vid, typ in order:
+        seq = order.get(name, {})
+        for vid, typ in sorted(ids.items(), key=lambda kv: (kv[0] in placed[name], seq.get(kv[0], ('', 0)))):
             if vid in containers and typ == 'View':
                 typ = 'FrameLayout'
             attrs = f'android:id="@+id/{vid}" android:layout_width="match_parent" android:layout_height="wrap_content"'
