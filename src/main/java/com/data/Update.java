@@ -186,26 +186,26 @@ public class Update {
 									// The local row is updated before the copy below so that the
 									// copy reads the row as now stored.
 									cp.updataSM("histories", cvPending, "_id =?",new String[] { temp_id + "" });
-									// The row is read back only for data, created and style; if
-									// the account no longer matches, no historiesservice copy is
-									// made.
+									// The row is read back for its user, data, created and style;
+									// if the account no longer matches, no historiesservice copy
+									// is made.
 									Cursor currrr = cp.query(CardioProvider.HISTORIES_URI,
 											new String[] { Histories.ID, Histories.USER, Histories.DATA,Histories.CREATED,Histories.STOPLIGHT,Histories.FINDING,
 											Histories.STYLE,Histories.RECORDID}, 
-											"user = " + "'"+JalsaNorData.gAccount+"'"+" and "+ "_id = "
+											"user = " + JalsaNorData.gAccount+" and "+ "_id = "
 											+ temp_id, null, Histories.CREATED + " DESC");
 									Log.i("", "sendfile   account3 " + JalsaNorData.gAccount);
 									if (currrr.getCount() > 0) {
 										currrr.moveToFirst();
 										IsBoolean.ontry(" Update sendfile3   "+ JalsaNorData.gAccount);
-										cvPending.put("user", JalsaNorData.gAccount);
+										cvPending.put("user", currrr.getString(currrr.getColumnIndex("user")));
 										cvPending.put("data", currrr.getBlob(currrr.getColumnIndex("data")));
 										cvPending.put("created", currrr.getString(currrr.getColumnIndex("created")));
 										cvPending.put("style", currrr.getString(currrr.getColumnIndex("style")));
 										cvPending.put("symptom", symptom);
 										
 										Log.i("", " insert "+ cp.insert("historiesservice", null,cvPending)+ "  Update sendfile4 "+ cvPending.getAsString("user"));
-										cp.getContext().getContentResolver().notifyChange(CardioProvider.HISTORIES_SERVICE_URI, null);
+										mcontext.getContentResolver().notifyChange(CardioProvider.HISTORIES_SERVICE_URI, null);
 									}
 								}
 							}
@@ -472,13 +472,13 @@ public class Update {
 				} 
 				
 				{
-					// Fewer than 1 MB left: the rest is sent in one request, finished and
-					// registered. The stream has not been skipped to start here, so the bytes come
-					// from its beginning.
+					// Fewer than 1 MB left: the rest, from start on, is sent in one request,
+					// finished and registered.
 					if (datalength - start < 1024 * 1024) {
 						int toRead=datalength - start;				
 						if (toRead != 0) {
 
+							is.skip(start);
 							byte[] tmpbuffer = new byte[toRead];
 							// A single read may return fewer bytes than asked; the rest of the
 							// buffer is then sent as zeros.
@@ -548,14 +548,14 @@ public class Update {
 												Cursor currrr = cp.query(CardioProvider.HISTORIES_URI,
 														new String[] { Histories.ID, Histories.USER, Histories.DATA,Histories.CREATED,Histories.STOPLIGHT,Histories.FINDING,
 														Histories.STYLE,Histories.RECORDID}, 
-														"user = "+ "'"+JalsaNorData.gAccount+"'"+" and "+ "_id = "
+														"user = "+ JalsaNorData.gAccount+" and "+ "_id = "
 														+ os, null, Histories.CREATED + " DESC");
 												Log.i("", "sendfile   account3 "+ JalsaNorData.gAccount);
 												if (currrr.getCount() > 0) {
 													IsBoolean.ontry("insert  start");
 													currrr.moveToFirst();
 													IsBoolean.ontry(" Update sendfile3   "+ JalsaNorData.gAccount);
-													cvPending.put("user",	JalsaNorData.gAccount);
+													cvPending.put("user",	currrr.getString(currrr.getColumnIndex("user")));
 													cvPending.put("data",currrr.getBlob(currrr.getColumnIndex("data")));											
 													cvPending.put("created",currrr.getString(currrr.getColumnIndex("created")));
 													cvPending.put("style",currrr.getString(currrr.getColumnIndex("style")));
@@ -576,6 +576,7 @@ public class Update {
 						} else if (toRead == 0) {							
 							return fname;
 						}
+						return null;
 					}
 
 					// Upload in 1 MB chunks, storing the reached offset in checkid
@@ -599,9 +600,8 @@ public class Update {
 					cp.updataSM("histories", cv, "_id =?",new String[] { os + "" });
 
 					boolean hasMore = true;
-					// Loops until hasMore is false. A failed chunk is retried at the same offset
-					// with no limit, because continue skips the offset advance; the stream has
-					// already moved past those bytes.
+					// Loops until hasMore is false. A failed chunk ends this pass; a later pass
+					// resumes from the offset stored in checkid.
 					while (true) {
 						if (!hasMore) {
 							is.close();
@@ -674,14 +674,14 @@ public class Update {
 									Cursor currrr = cp.query(CardioProvider.HISTORIES_URI,
 											new String[] { Histories.ID, Histories.USER, Histories.DATA,Histories.CREATED,Histories.STOPLIGHT,Histories.FINDING,
 											Histories.STYLE,Histories.RECORDID}, 
-											"user = "+ "'"+JalsaNorData.gAccount+"'"+" and "+ "_id = "
+											"user = "+ JalsaNorData.gAccount+" and "+ "_id = "
 											+ os, null, Histories.CREATED + " DESC");
 									Log.i("", "sendfile   account3 "+ JalsaNorData.gAccount);
 									if (currrr.getCount() > 0) {
 										IsBoolean.ontry("insert  start");
 										currrr.moveToFirst();
 										IsBoolean.ontry(" Update sendfile3   "+ JalsaNorData.gAccount);
-										cvPending1.put("user",	JalsaNorData.gAccount);
+										cvPending1.put("user",	currrr.getString(currrr.getColumnIndex("user")));
 										cvPending1.put("data",currrr.getBlob(currrr.getColumnIndex("data")));											
 										cvPending1.put("created",currrr.getString(currrr.getColumnIndex("created")));
 										cvPending1.put("style",currrr.getString(currrr.getColumnIndex("style")));
@@ -709,7 +709,7 @@ public class Update {
 							InputStream fis1 = new ByteArrayInputStream(buffer);
 							fr = JalsaNorData.gPatientServiceProxy.UpFile(fis1,fname, offset);
 							if (fr == null || fr.getCode() != 0) {
-								continue;
+								return null;
 							}
 							if (mBoolean_on)
 							{

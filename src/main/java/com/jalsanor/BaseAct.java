@@ -304,26 +304,31 @@ public class BaseAct extends Activity {
 				}catch(Exception e){
 					
 					Bundle data = new Bundle();		
+					Message msg = null;
 					if(cursor!= null &&cursor.getCount()>0){
 						if( MainActivity.gMainActivityHandler != null){
-							Message.obtain( MainActivity.gMainActivityHandler,5);
+							msg = Message.obtain( MainActivity.gMainActivityHandler,5);
 							data.putString("message", getResources().getString(R.string.loginerror));	
 						}
 						else if(handler != null)
 						{
-							Message.obtain(handler,3);
+							msg = Message.obtain(handler,3);
 							data.putString("message", getResources().getString(R.string.loginerror));	
 						}
 					}else if(handler != null&&cursor!= null &&cursor.getCount()!=0){
 						
-							Message.obtain(handler,3);
+							msg = Message.obtain(handler,3);
 							data.putString("message", getResources().getString(R.string.loginerror));	
 						
 					}else{
 						if(handler != null){
-						Message.obtain(handler,3);
+						msg = Message.obtain(handler,3);
 						data.putString("message", e.getMessage());
 						}
+					}
+					if (msg != null) {
+						msg.setData(data);
+						msg.sendToTarget();
 					}
 				}
 				setLanguage();

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.data.IsBoolean;
+import com.data.Update;
 import com.quarevex.FragmentDia;
 import com.quarevex.FragmentMain;
 import com.quarevex.FragmentMy;
@@ -37,6 +38,12 @@ public class MainActivity extends FragmentActivity {
 		gMainActivityHandler = mHandler;
 		FragmentMain.gFragmentMainHandler = mHandler;
 		findView();
+		// The background uploader of new records (com.data.Update), one for the process.
+		if (!Update.gboolborsam) {
+			Update update = new Update();
+			update.setgUpdatehand(mHandler, getApplicationContext());
+			update.startThreadUp(true);
+		}
 		if (savedInstanceState == null) {
 			ShowTab(0);
 		}

@@ -48,7 +48,7 @@ public class RegisterActInfo1 extends BaseAct {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.system_setting_item2);
+		setContentView(R.layout.register_fragment_info);
 		try {
 			
 			findView();

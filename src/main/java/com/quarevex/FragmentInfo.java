@@ -118,6 +118,7 @@ public class FragmentInfo extends FragmentMyView{
 			cursor.moveToFirst();
 			birthdaytime = cursor.getInt(cursor.getColumnIndex("birthday"));
 			email1.setText(getResources().getString(R.string.docteremail)+"："+cursor.getString(cursor.getColumnIndex("sn")));
+			mSrc_email = cursor.getString(cursor.getColumnIndex("sn"));
 		}
 		cursor.close();
 
@@ -334,17 +335,16 @@ public class FragmentInfo extends FragmentMyView{
 	}
 
 	/**
-	 * The thread reads the swc field, not the argument, so it runs whichever case the field holds
-	 * when it starts. Each case updates SettingInfoValue, and UPDATA_THREAD is posted even if the
-	 * case throws, so the labels are redrawn either way.
+	 * The thread runs the case of its argument. Each case updates SettingInfoValue, and
+	 * UPDATA_THREAD is posted even if the case throws, so the labels are redrawn either way.
 	 */
-	private void setThread(int swc) {
+	private void setThread(final int swc) {
 		this.swc = swc;
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-					switch (FragmentInfo.this.swc) {
+					switch (swc) {
 					case 0:
 						setValue(shareView.getText().toString(), null, 0, 0);
 						SettingInfoValue[0] = shareView.getText().toString();
@@ -445,8 +445,8 @@ public class FragmentInfo extends FragmentMyView{
 		values.put("firstname", name);}
 		int sex1 = getGender(gender);
 		values.put("gender", sex1);
-		// sn is always overwritten with mSrc_email. That field is "" until the email dialog sets
-		// it, because init shows sn but does not copy it here.
+		// sn is written with mSrc_email, the stored e-mail that init loads or the email dialog
+		// replaces.
 		values.put("sn", mSrc_email);
 		// A birthdaytime of 0 means no date has been picked or loaded, so the column is left
 		// unchanged.

@@ -87,4 +87,18 @@ public class LoginTest extends WebServiceTestBase {
 		assertEquals("a", savedPassword("TorvovikAccont"));
 		assertEquals(requests, server.requestCount());
 	}
+
+	/** With the server unreachable, the log-in of a saved account shows the log-in error. */
+	@Test
+	public void unreachableServerShowsLoginError() {
+		saveAccount("alice@example.com", "secret1");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		server.stop();
+		((EditText) login.findViewById(R.id.user_name)).setText("alice@example.com");
+		((EditText) login.findViewById(R.id.password)).setText("secret1");
+		touch(login.findViewById(R.id.login));
+		waitFor("the log-in error", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(login.getString(R.string.loginerror), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
 }

@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.data.IsBoolean;
 import com.data.JalsaNorData;
+import com.data.Update;
 import com.jalsanor.provider.CardioProvider;
 import com.jalsanor.stub.WebServiceStub;
 
@@ -54,8 +56,25 @@ public abstract class WebServiceTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		stopUploader();
 		server.stop();
+	}
+
+	/**
+	 * Ends the background uploader that the home screen starts (com.data.Update, one thread for
+	 * the process), which would otherwise go on polling in later tests: with its flag down it
+	 * stops at its next check, which interrupting its sleeps brings on.
+	 */
+	private static void stopUploader() throws InterruptedException {
+		Update.gstartThreadUp = false;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			while (t.getClass().getEnclosingClass() == Update.class && t.isAlive()) {
+				t.interrupt();
+				t.join(50);
+			}
+		}
+		Update.gboolborsam = false;
 	}
 
 	/** Runs the launcher until it starts its next screen; returns that screen's intent. */
@@ -69,6 +88,21 @@ public abstract class WebServiceTestBase {
 		Intent next = start();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+	}
+
+	/**
+	 * Logs the account in through the login screen, as a user does, and builds the home screen
+	 * the log-in starts; returns it once the log-in has taken the user.
+	 */
+	protected MainActivity logInToHome(String account, String password) {
+		LoginActivity login = startToLogin();
+		((EditText) login.findViewById(R.id.user_name)).setText(account);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		touch(login.findViewById(R.id.login));
+		Intent next = nextStarted(login);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		waitFor("the log-in", () -> JalsaNorData.userId != null);
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 
 	/** Waits (up to 10 s, running the main looper) for the activity to start another one. */

@@ -10,11 +10,19 @@
  * Operations so far: /config (the URL of every operation, pointing back here), /system/version
  * and the APK download, patient_login, patient_register, patient_can_register,
  * patient_password_reset (issues a verification code), patient_password_set_verifycode,
- * dict_list, /user/patient/time_zone, patient_modify. Any other operation answers 100002.
+ * dict_list, /user/patient/time_zone, patient_modify; patient_message, patient_invite_agree,
+ * patient_opinion, patient_activity, patient_activity_add, patient_gprs_list, patient_bind_gprs,
+ * patient_cancel_gprs; patient_face (the picture is then served at its face_url),
+ * patient_password_set, patient_wallet, file_start / file_append / file_end (a chunked upload,
+ * resumable at any offset up to what was received), file_upload, record_add (the file is then
+ * served at the record's file_url). Any other operation answers 100002.
  *
  * Result codes: 0 ok; 100000 server error; 100001 not logged in or bad sign; 100002 unknown
  * operation; 100003 missing parameter; 200001 no such account; 200002 wrong password;
- * 200003 account already exists; 200005 wrong verification code.
+ * 200003 account already exists; 200005 wrong verification code; 200031 no such invitation;
+ * 200032 invitation already answered; 200033 wrong activation code; 200034 device already bound;
+ * 200035 device not bound to this account; 200041 no such file (or not the caller's, or already
+ * finished); 200042 offset beyond the bytes received; 200043 not a picture.
  */
 package com.jalsanor.stub;
 
@@ -25,6 +33,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -34,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +53,8 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 public class WebServiceStub {
 
@@ -178,9 +190,24 @@ public class WebServiceStub {
 				}
 				return;
 			}
+			if (path.startsWith("/face/") || path.startsWith("/file/")) {
+				byte[] stored;
+				synchronized (this) {
+					stored = stored(path);
+				}
+				if (stored != null) {
+					send(ex, 200, stored);
+				} else {
+					answer(ex, 404, fail(100002, "no such file"));
+				}
+				return;
+			}
 			Map<String, String> p = parameters(ex);
+			// What is left of the body: the raw bytes of a FILE call (a JSON body is read already).
+			byte[] body = ex.getRequestBody().readAllBytes();
 			Object[] result;
 			synchronized (this) {
+				fileBody = body;
 				result = dispatch(path, p);
 			}
 			answer(ex, (int) result[0] == 100002 ? 404 : 200, result);
@@ -312,6 +339,20 @@ public class WebServiceStub {
 				return fail(100001, "not logged in");
 			}
 			return path.equals("/patient_modify") ? modify(user, p) : timeZone(user, p.get("time_zone"));
+		case "/patient_message": return page(messages, "messages", p);
+		case "/patient_invite_agree": return answerInvitation(p);
+		case "/patient_opinion": return page(opinions, "opinion", p);
+		case "/patient_activity": return page(activities, "activities", p);
+		case "/patient_activity_add": return addActivity(p);
+		case "/patient_gprs_list": case "/patient_bind_gprs": case "/patient_cancel_gprs": return gprs(path, p);
+		case "/patient_face": return face(p);
+		case "/patient_password_set": return setPassword(p);
+		case "/patient_wallet": return wallet(p);
+		case "/file_start": return fileStart(p);
+		case "/file_append": return fileAppend(p);
+		case "/file_end": return fileEnd(p);
+		case "/file_upload": return fileUpload(p);
+		case "/record_add": return recordAdd(p);
 		default:
 			return fail(100002, "unknown operation " + path);
 		}
@@ -468,5 +509,387 @@ public class WebServiceStub {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	// ------------------------------------- home: messages, opinions, activities, 3G/GPRS devices
+
+	// Per user id: messages (id, type 0-9, content = template key, from_name, created, iDeal and,
+	// once answered, agree), doctors' opinions (id, doctor{first_name, second_name}, content,
+	// created), the activity diary (id, start_time, detail, created); bound device IMEIs, newest
+	// first. Devices by activation code. Ids count up across all lists.
+	private final Map<Long, List<Map<String, Object>>> messages = new HashMap<>();
+	private final Map<Long, List<Map<String, Object>>> opinions = new HashMap<>();
+	private final Map<Long, List<Map<String, Object>>> activities = new HashMap<>();
+	private final Map<Long, List<String>> boundDevices = new HashMap<>();
+	private final Map<String, String> devices = new HashMap<>();
+	private long nextItemId = 1;
+
+	/** Sends the account a message (type 3 an invitation to answer); returns its id. */
+	public synchronized long addMessage(String accountKey, int type, String templateKey, String fromName) {
+		Map<String, Object> m = item(messages, users.get(accountKey).get("id"));
+		m.put("type", type);
+		m.put("content", templateKey);
+		m.put("from_name", fromName);
+		m.put("iDeal", 0);
+		return (Long) m.get("id");
+	}
+
+	/** A copy of the account's message with that id, or null. */
+	public synchronized Map<String, Object> message(String accountKey, long id) {
+		for (Map<String, Object> m : messages.getOrDefault(users.get(accountKey).get("id"), List.of())) {
+			if ((Long) m.get("id") == id) {
+				return new LinkedHashMap<>(m);
+			}
+		}
+		return null;
+	}
+
+	/** A doctor's opinion on the account's health. */
+	public synchronized void addOpinion(String accountKey, String doctorFirstName, String doctorSecondName, String content) {
+		Map<String, Object> o = item(opinions, users.get(accountKey).get("id"));
+		o.put("doctor", Map.of("first_name", doctorFirstName, "second_name", doctorSecondName));
+		o.put("content", content);
+	}
+
+	/** Copies of the account's diary entries, oldest first. */
+	public synchronized List<Map<String, Object>> activities(String accountKey) {
+		List<Map<String, Object>> copy = new ArrayList<>();
+		for (Map<String, Object> a : activities.getOrDefault(users.get(accountKey).get("id"), List.of())) {
+			copy.add(new LinkedHashMap<>(a));
+		}
+		return copy;
+	}
+
+	/** A 3G/GPRS recorder that an account can bind with its activation code. */
+	public synchronized void addGprsDevice(String activationCode, String imei) {
+		devices.put(activationCode, imei);
+	}
+
+	/** IMEIs of the devices bound to the account, newest first. */
+	public synchronized List<String> boundDevices(String accountKey) {
+		return new ArrayList<>(boundDevices.getOrDefault(users.get(accountKey).get("id"), List.of()));
+	}
+
+	private Map<String, Object> item(Map<Long, List<Map<String, Object>>> lists, Object userId) {
+		Map<String, Object> item = new LinkedHashMap<>();
+		item.put("id", nextItemId++);
+		item.put("created", (int) (System.currentTimeMillis() / 1000));
+		lists.computeIfAbsent((Long) userId, k -> new ArrayList<>()).add(item);
+		return item;
+	}
+
+	/**
+	 * patient_message / patient_opinion / patient_activity: the caller's list, newest first, up to
+	 * "size"; with an "id" other than 0 only the entries older than that id (the next page). The
+	 * app always sends 0 as "type" / "style", so they select nothing here.
+	 */
+	private Object[] page(Map<Long, List<Map<String, Object>>> lists, String key, Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		int before = parseInt(p.get("id")), size = p.containsKey("size") ? parseInt(p.get("size")) : 10;
+		List<Map<String, Object>> page = new ArrayList<>();
+		List<Map<String, Object>> all = lists.getOrDefault(user.get("id"), List.of());
+		for (int i = all.size() - 1; i >= 0 && page.size() < size; i--) {
+			if (before == 0 || (Long) all.get(i).get("id") < before) {
+				page.add(all.get(i));
+			}
+		}
+		return ok("ok", Map.of(key, page));
+	}
+
+	/** patient_invite_agree: answers an invitation (agree 1 yes, 0 no); it is then dealt with. */
+	private Object[] answerInvitation(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		if (isEmpty(p.get("agree")) || isEmpty(p.get("mid"))) {
+			return fail(100003, "agree and mid are needed");
+		}
+		for (Map<String, Object> m : messages.getOrDefault(user.get("id"), List.of())) {
+			if ((Long) m.get("id") == Long.parseLong(p.get("mid")) && (Integer) m.get("type") == 3) {
+				if ((Integer) m.get("iDeal") == 1) {
+					return fail(200032, "invitation already answered");
+				}
+				m.put("iDeal", 1);
+				m.put("agree", parseInt(p.get("agree")));
+				return ok("answered", null);
+			}
+		}
+		return fail(200031, "no such invitation");
+	}
+
+	/** patient_activity_add: a diary entry at start_time (epoch s) with the text "content". */
+	private Object[] addActivity(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		if (parseInt(p.get("start_time")) <= 0 || isEmpty(p.get("content"))) {
+			return fail(100003, "start_time and content are needed");
+		}
+		Map<String, Object> a = item(activities, user.get("id"));
+		a.put("start_time", parseInt(p.get("start_time")));
+		a.put("detail", p.get("content"));
+		return ok("activity added", null);
+	}
+
+	/**
+	 * patient_gprs_list, patient_bind_gprs (by activation "code", or by "ime" of a known device),
+	 * patient_cancel_gprs ("ime"). Each answers the caller's bound devices as "list" of {ime},
+	 * newest first.
+	 */
+	private Object[] gprs(String path, Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		List<String> bound = boundDevices.computeIfAbsent((Long) user.get("id"), k -> new ArrayList<>());
+		String msg = "ok";
+		if (path.equals("/patient_bind_gprs")) {
+			String ime = p.containsKey("code") ? devices.get(p.get("code"))
+					: devices.containsValue(p.get("ime")) ? p.get("ime") : null;
+			if (ime == null) {
+				return fail(200033, "wrong activation code");
+			}
+			for (Map.Entry<Long, List<String>> e : boundDevices.entrySet()) {
+				if (e.getValue().contains(ime)) {
+					return fail(200034, e.getKey().equals(user.get("id")) ? "device already bound"
+							: "device bound to another account");
+				}
+			}
+			bound.add(0, ime);
+			msg = "device bound";
+		} else if (path.equals("/patient_cancel_gprs")) {
+			if (!bound.remove(p.get("ime"))) {
+				return fail(200035, "device not bound to this account");
+			}
+			msg = "device unbound";
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (String ime : bound) {
+			list.add(Map.of("ime", ime));
+		}
+		return ok(msg, Map.of("list", list));
+	}
+
+	// ------------------------ profile picture, password, wallet, record upload (chunked or whole)
+
+	// Per user id: the profile picture and how often it was replaced; the records, oldest first.
+	// Files being uploaded by file_id, finished ones by file_no. fileBody is the raw body of the
+	// FILE call being dispatched.
+	private final Map<Long, byte[]> faces = new HashMap<>();
+	private final Map<Long, Integer> faceVersions = new HashMap<>();
+	private final Map<Long, List<Map<String, Object>>> records = new HashMap<>();
+	private final Map<String, StoredFile> files = new HashMap<>();
+	private final Map<String, StoredFile> finishedFiles = new HashMap<>();
+	private byte[] fileBody;
+	private long nextFileId = 1, nextRecordId = 1;
+
+	/** A file a user uploads: the bytes received so far; file_no once it is finished. */
+	private static class StoredFile {
+		final long owner;
+		byte[] data = new byte[0];
+		String fileNo;
+
+		StoredFile(long owner) {
+			this.owner = owner;
+		}
+	}
+
+	/** The account's profile picture as uploaded, or null. */
+	public synchronized byte[] face(String accountKey) {
+		return faces.get((Long) users.get(accountKey).get("id"));
+	}
+
+	/** Copies of the account's records (with "file_no"), oldest first. */
+	public synchronized List<Map<String, Object>> records(String accountKey) {
+		List<Map<String, Object>> copy = new ArrayList<>();
+		for (Map<String, Object> r : records.getOrDefault(users.get(accountKey).get("id"), List.of())) {
+			copy.add(new LinkedHashMap<>(r));
+		}
+		return copy;
+	}
+
+	/** The content of a finished upload, or null. */
+	public synchronized byte[] file(String fileNo) {
+		StoredFile f = finishedFiles.get(fileNo);
+		return f == null ? null : f.data;
+	}
+
+	/** GET /face/<user id> (any query) and /file/<file_no>: what was uploaded, or null. */
+	private byte[] stored(String path) {
+		if (path.startsWith("/face/")) {
+			try {
+				return faces.get(Long.parseLong(path.substring(6)));
+			} catch (NumberFormatException e) {
+				return null;
+			}
+		}
+		return file(path.substring(6));
+	}
+
+	/**
+	 * patient_face: the raw body is the new picture (any format the JDK can read); the user's
+	 * face_url then points at it, with a query that changes on each upload.
+	 */
+	private Object[] face(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		try {
+			if (fileBody.length == 0 || ImageIO.read(new ByteArrayInputStream(fileBody)) == null) {
+				return fail(200043, "not a picture");
+			}
+		} catch (IOException e) {
+			return fail(200043, "not a picture");
+		}
+		long id = (Long) user.get("id");
+		faces.put(id, fileBody);
+		int version = faceVersions.merge(id, 1, Integer::sum);
+		user.put("face_url", baseUrl + "/face/" + id + "?" + version);
+		Map<String, Object> result = new LinkedHashMap<>();
+		result.put("face_url", user.get("face_url"));
+		result.put("face_thumb", user.get("face_url"));
+		return ok("picture saved", result);
+	}
+
+	/** patient_password_set: the new login password (plain); the session stays valid. */
+	private Object[] setPassword(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		if (isEmpty(p.get("password"))) {
+			return fail(100003, "password is missing");
+		}
+		passwords.put((Long) user.get("id"), md5(p.get("password")));
+		return ok("password changed", null);
+	}
+
+	/** patient_wallet: the balance; no operation tops a wallet up yet, so it is 0. */
+	private Object[] wallet(Map<String, String> p) {
+		if (caller(p) == null) {
+			return fail(100001, "not logged in");
+		}
+		return ok("ok", Map.of("total", 0f));
+	}
+
+	/** file_start: a new empty file of the caller's. */
+	private Object[] fileStart(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		String fileId = "F" + nextFileId++;
+		files.put(fileId, new StoredFile((Long) user.get("id")));
+		return ok("ok", Map.of("file_id", fileId));
+	}
+
+	/**
+	 * file_append: writes the body at "offset", which may be anywhere up to the bytes received
+	 * (a client resuming after a lost answer sends a chunk again); what lay beyond it is dropped.
+	 */
+	private Object[] fileAppend(Map<String, String> p) {
+		StoredFile f = openFile(p);
+		if (f == null) {
+			return fail(caller(p) == null ? 100001 : 200041, "no such file");
+		}
+		long offset;
+		try {
+			offset = Long.parseLong(p.get("offset"));
+		} catch (NumberFormatException e) {
+			return fail(100003, "offset is missing");
+		}
+		if (offset < 0 || offset > f.data.length) {
+			return fail(200042, "offset beyond the " + f.data.length + " bytes received");
+		}
+		byte[] data = Arrays.copyOf(f.data, (int) offset + fileBody.length);
+		System.arraycopy(fileBody, 0, data, (int) offset, fileBody.length);
+		f.data = data;
+		return ok("ok", Map.of("file_id", p.get("file_id"), "file_size", data.length));
+	}
+
+	/** file_end: the file is complete; it gets its file_no, which record_add takes. */
+	private Object[] fileEnd(Map<String, String> p) {
+		StoredFile f = openFile(p);
+		if (f == null) {
+			return fail(caller(p) == null ? 100001 : 200041, "no such file");
+		}
+		files.remove(p.get("file_id"));
+		return ok("ok", finish(f));
+	}
+
+	/** file_upload: the whole file in the body at once. */
+	private Object[] fileUpload(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		StoredFile f = new StoredFile((Long) user.get("id"));
+		f.data = fileBody;
+		return ok("ok", finish(f));
+	}
+
+	/** The caller's unfinished file named by "file_id", or null. */
+	private StoredFile openFile(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		StoredFile f = p.get("file_id") == null ? null : files.get(p.get("file_id"));
+		return user == null || f == null || f.owner != (Long) user.get("id") ? null : f;
+	}
+
+	private Map<String, Object> finish(StoredFile f) {
+		f.fileNo = "N" + UUID.randomUUID().toString().replace("-", "");
+		finishedFiles.put(f.fileNo, f);
+		return Map.of("file_no", f.fileNo, "file_size", f.data.length);
+	}
+
+	/**
+	 * record_add: a record of the caller's finished file "file_no", with its device "type",
+	 * "test_time" (epoch s), "condition" and optional "patient" (JSON text). The stand-in does no
+	 * ECG analysis: every record gets the same normal result (green stop light, 72 bpm, a 200 Hz
+	 * average beat with PR 160 ms, QRS 90 ms, QT 400 ms) in "ext", a JSON text as the app expects,
+	 * and no report.
+	 */
+	private Object[] recordAdd(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		StoredFile f = p.get("file_no") == null ? null : finishedFiles.get(p.get("file_no"));
+		if (f == null || f.owner != (Long) user.get("id")) {
+			return fail(200041, "no such file");
+		}
+		Map<String, Object> beat = new LinkedHashMap<>();
+		beat.put("HR", 72);
+		beat.put("hz", 200);
+		beat.put("Poff", 100);
+		beat.put("Qoff", 128);
+		beat.put("Roff", 132);
+		beat.put("Joff", 146);
+		beat.put("TEoff", 208);
+		Map<String, Object> ext = new LinkedHashMap<>();
+		ext.put("stop_light", 0);
+		ext.put("findings", "sinus rhythm");
+		ext.put("avgbeats", List.of(beat));
+		Map<String, Object> r = new LinkedHashMap<>();
+		r.put("id", nextRecordId++);
+		r.put("type", parseInt(p.get("type")));
+		r.put("tested", parseInt(p.get("test_time")));
+		r.put("created", (int) (System.currentTimeMillis() / 1000));
+		r.put("condition", p.get("condition"));
+		r.put("patient", p.get("patient"));
+		r.put("stoplight", 0);
+		r.put("HR", 72);
+		r.put("findings", ext.get("findings"));
+		r.put("ext", GSON.toJson(ext));
+		r.put("file_no", f.fileNo);
+		r.put("file_url", baseUrl + "/file/" + f.fileNo);
+		r.put("file_report", null);
+		records.computeIfAbsent((Long) user.get("id"), k -> new ArrayList<>()).add(r);
+		return ok("record added", new LinkedHashMap<>(r));
 	}
 }

@@ -78,18 +78,12 @@ public class FragmentChartHealthList extends FragmentChart implements AdapterVie
 			opObjects=b.getParcelableArrayList("value");			
 			switch (msg.what) {			
 			case 0:	
-				// j is the gotype passed to startResetThreadId, and both callers pass 0, so only
-				// onRefreshComplete is reached here.
+				// j is the gotype passed to startResetThreadId, 0 for refresh and load-more alike,
+				// so both end here.
 				int j=(Integer) opObjects.get(0);
 				mAdapter.notifyDataSetChanged();	
-				if(j==0)
-				{
-					mListView.onRefreshComplete();
-				}
-				else
-				{
-					mListView.onLoadMoreComplete();
-				}
+				mListView.onRefreshComplete();
+				mListView.onLoadMoreComplete();
 				
 				// tx is looked up in findView and may be null if that lookup failed.
 				if(tx!=null)
@@ -296,8 +290,7 @@ public class FragmentChartHealthList extends FragmentChart implements AdapterVie
 	}
 	
 	public void onLoadMore1() {
-		// mId is never moved past 0 in this class, so load-more asks for the same first page and
-		// appends it again.
+		// Continues after mId, the id of the last opinion loaded.
 		startResetThreadId(mId, 0);
 	}
 	
@@ -319,6 +312,7 @@ public class FragmentChartHealthList extends FragmentChart implements AdapterVie
             			{
             				
             				mListMessage.add(((ServicePatientListResult)(recv.getData())).getOpinion().get(i));
+            				mId=((ServicePatientListResult)(recv.getData())).getOpinion().get(i).getId();
             			}	
             		}
                 } 

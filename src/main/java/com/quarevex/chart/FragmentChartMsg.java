@@ -193,9 +193,10 @@ public class FragmentChartMsg extends FragmentHistory implements AdapterView.OnI
 					holder.ok.setOnClickListener(new View.OnClickListener() {				
 						@Override
 						public void onClick(View v) {
-							// position is captured when the row is bound; the buttons hide
-							// themselves locally, but idel in the list is not updated.
+							// position is captured when the row is bound; the answered message is
+							// marked handled, so the row is bound again without the buttons.
 							setCGJJ(1,mList.get(position).getMid());
+							mList.get(position).setIdel(1);
 							mAdapter.notifyDataSetChanged();		
 							v.setVisibility(View.INVISIBLE);
 						}
@@ -204,6 +205,8 @@ public class FragmentChartMsg extends FragmentHistory implements AdapterView.OnI
 						@Override
 						public void onClick(View v) {
 							setCGJJ(0,mList.get(position).getMid());
+							mList.get(position).setIdel(1);
+							mAdapter.notifyDataSetChanged();
 							v.setVisibility(View.INVISIBLE);
 						}
 					});

@@ -96,6 +96,7 @@ public class FragmentHistory extends FragmentMain {
 	public static void SetBt() {
 		bt1.setEnabled(false);
 		serviceButton.setEnabled(true);
+		consultation.setEnabled(true);
 	}
 
 	private void init() {

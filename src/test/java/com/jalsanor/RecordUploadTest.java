@@ -1,0 +1,97 @@
+package com.jalsanor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.data.JalsaNorData;
+import com.jalsanor.provider.CardioProvider;
+
+import bluetooth4.bluetooth4Contorl;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The background uploader (com.data.Update) that the home screen starts. */
+public class RecordUploadTest extends WebServiceTestBase {
+
+	/**
+	 * Two measurements are saved as the collector saves them; the uploader, one record a pass,
+	 * sends the larger one in 1 MiB chunks and the smaller one in a single chunk, registers each
+	 * with record_add and keeps the server's answer on the record, with a copy among the server
+	 * records.
+	 */
+	@Test
+	public void newRecordsAreUploaded() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		logInToHome("alice@example.com", "secret1");
+		byte[] small = data(4000), large = data(1024 * 1024 + 300000);
+		JalsaNorData.gStyle = "1";
+		int first = saveMeasurement(small);
+		JalsaNorData.gStyle = "1.5";
+		int second = saveMeasurement(large);
+
+		awaitUploaded(second);
+		awaitUploaded(first);
+		List<Map<String, Object>> records = server.records("alice@example.com");
+		assertEquals(2, records.size());
+		assertEquals(5, records.get(0).get("type"));
+		assertArrayEquals(large, server.file((String) records.get(0).get("file_no")));
+		assertEquals(1, records.get(1).get("type"));
+		assertArrayEquals(small, server.file((String) records.get(1).get("file_no")));
+		try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_URI,
+				new String[] { "recordid", "fileno", "stoplight", "hr", "pr", "qrs", "qt" }, "_id = ?",
+				new String[] { String.valueOf(first) }, null)) {
+			c.moveToFirst();
+			assertEquals(((Long) records.get(1).get("id")).intValue(), c.getInt(0));
+			assertEquals(records.get(1).get("file_no"), c.getString(1));
+			assertEquals(0, c.getInt(2));
+			assertEquals(72, c.getInt(3));
+			assertEquals(160, c.getInt(4));
+			assertEquals(90, c.getInt(5));
+			assertEquals(400, c.getInt(6));
+		}
+		try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_SERVICE_URI, new String[] { "recordid" },
+				"user = ?", new String[] { "alice@example.com" }, null)) {
+			assertEquals(2, c.getCount());
+		}
+	}
+
+	private static byte[] data(int length) {
+		byte[] data = new byte[length];
+		new Random(length).nextBytes(data);
+		return data;
+	}
+
+	/** The insert the BLE collector makes when a measurement is complete; returns the row id. */
+	private static int saveMeasurement(byte[] data) throws Exception {
+		bluetooth4Contorl collector = Robolectric.buildActivity(bluetooth4Contorl.class).get();
+		Method insert = bluetooth4Contorl.class.getDeclaredMethod("DataInsert", byte[].class);
+		insert.setAccessible(true);
+		return (Integer) insert.invoke(collector, data);
+	}
+
+	/** Waits (up to 20 s: a pass every 8 s) until the record is sent and registered (status 2). */
+	private static void awaitUploaded(int id) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_URI, new String[] { "sendstatus" },
+					"_id = ?", new String[] { String.valueOf(id) }, null)) {
+				if (c.moveToFirst() && c.getInt(0) == 2) {
+					return;
+				}
+			}
+			Thread.sleep(100);
+		}
+		fail("record " + id + " not uploaded");
+	}
+}
