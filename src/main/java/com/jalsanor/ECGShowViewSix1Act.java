@@ -136,7 +136,6 @@ public class ECGShowViewSix1Act extends FragmentActivity {
 			gIndex = index;
 			androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 			FragmentHistoryViewSix1s fragmentECGSmp = new FragmentHistoryViewSix1s();
-			fragmentECGSmp.setHandler(mhand);
 			ft.replace(R.id.fl_content, fragmentECGSmp, "MainActivity");
 			ft.commit();
 		}

@@ -104,7 +104,6 @@ public class ECGShowViewThree extends FragmentActivity {
 			
 			FragmentHistoryViewSix1s  yTextFragment = new FragmentHistoryViewSix1s();
 			
-			yTextFragment.setHandler(mhand);
 			
 			transaction.replace(R.id.fl_content, yTextFragment, "MainActivity"); 
 			transaction.commit(); 			

@@ -11,15 +11,11 @@ import android.os.Looper;
 import com.data.JalsaNorData;
 import com.jalsanor.provider.CardioProvider;
 
-import bluetooth4.bluetooth4Contorl;
-
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The background uploader (com.data.Update) that the home screen starts. */
 public class RecordUploadTest extends WebServiceTestBase {
@@ -70,14 +66,6 @@ public class RecordUploadTest extends WebServiceTestBase {
 		byte[] data = new byte[length];
 		new Random(length).nextBytes(data);
 		return data;
-	}
-
-	/** The insert the BLE collector makes when a measurement is complete; returns the row id. */
-	private static int saveMeasurement(byte[] data) throws Exception {
-		bluetooth4Contorl collector = Robolectric.buildActivity(bluetooth4Contorl.class).get();
-		Method insert = bluetooth4Contorl.class.getDeclaredMethod("DataInsert", byte[].class);
-		insert.setAccessible(true);
-		return (Integer) insert.invoke(collector, data);
 	}
 
 	/** Waits (up to 20 s: a pass every 8 s) until the record is sent and registered (status 2). */

@@ -20,7 +20,10 @@ import com.data.Update;
 import com.jalsanor.provider.CardioProvider;
 import com.jalsanor.stub.WebServiceStub;
 
+import bluetooth4.bluetooth4Contorl;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -179,5 +182,16 @@ public abstract class WebServiceTestBase {
 		values.put("user", account);
 		values.put("password", password);
 		new CardioProvider().insert("account", null, values);
+	}
+
+	/**
+	 * Saves a measurement of style JalsaNorData.gStyle for the logged-in account through the
+	 * insert the BLE collector makes when a measurement is complete; returns the row id.
+	 */
+	protected static int saveMeasurement(byte[] data) throws Exception {
+		bluetooth4Contorl collector = Robolectric.buildActivity(bluetooth4Contorl.class).get();
+		Method insert = bluetooth4Contorl.class.getDeclaredMethod("DataInsert", byte[].class);
+		insert.setAccessible(true);
+		return (Integer) insert.invoke(collector, data);
 	}
 }

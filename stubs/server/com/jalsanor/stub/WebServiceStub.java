@@ -15,7 +15,8 @@
  * patient_cancel_gprs; patient_face (the picture is then served at its face_url),
  * patient_password_set, patient_wallet, file_start / file_append / file_end (a chunked upload,
  * resumable at any offset up to what was received), file_upload, record_add (the file is then
- * served at the record's file_url). Any other operation answers 100002.
+ * served at the record's file_url), record_get (the caller's records, newest first, paged). Any
+ * other operation answers 100002.
  *
  * Result codes: 0 ok; 100000 server error; 100001 not logged in or bad sign; 100002 unknown
  * operation; 100003 missing parameter; 200001 no such account; 200002 wrong password;
@@ -353,6 +354,7 @@ public class WebServiceStub {
 		case "/file_end": return fileEnd(p);
 		case "/file_upload": return fileUpload(p);
 		case "/record_add": return recordAdd(p);
+		case "/record_get": return recordGet(p);
 		default:
 			return fail(100002, "unknown operation " + path);
 		}
@@ -850,9 +852,9 @@ public class WebServiceStub {
 	/**
 	 * record_add: a record of the caller's finished file "file_no", with its device "type",
 	 * "test_time" (epoch s), "condition" and optional "patient" (JSON text). The stand-in does no
-	 * ECG analysis: every record gets the same normal result (green stop light, 72 bpm, a 200 Hz
-	 * average beat with PR 160 ms, QRS 90 ms, QT 400 ms) in "ext", a JSON text as the app expects,
-	 * and no report.
+	 * ECG analysis: every record gets the same normal result (green stop light, 72 bpm, RR 833 ms, a
+	 * 200 Hz average beat with PR 160 ms, QRS 90 ms, QT 400 ms, T peak to end 90, also as flat keys)
+	 * in "ext", a JSON text as the app expects, and no report.
 	 */
 	private Object[] recordAdd(Map<String, String> p) {
 		Map<String, Object> user = caller(p);
@@ -863,18 +865,32 @@ public class WebServiceStub {
 		if (f == null || f.owner != (Long) user.get("id")) {
 			return fail(200041, "no such file");
 		}
+		return ok("record added", storeRecord(user, f, p));
+	}
+
+	/** Stores the record of the user's finished file as record_add does; returns a copy of it. */
+	private Map<String, Object> storeRecord(Map<String, Object> user, StoredFile f, Map<String, String> p) {
 		Map<String, Object> beat = new LinkedHashMap<>();
 		beat.put("HR", 72);
+		beat.put("RR", 833);
 		beat.put("hz", 200);
 		beat.put("Poff", 100);
 		beat.put("Qoff", 128);
 		beat.put("Roff", 132);
 		beat.put("Joff", 146);
 		beat.put("TEoff", 208);
+		beat.put("TPoff", 90);
 		Map<String, Object> ext = new LinkedHashMap<>();
 		ext.put("stop_light", 0);
 		ext.put("findings", "sinus rhythm");
 		ext.put("avgbeats", List.of(beat));
+		// the same beat as the flat keys the old server record list reads (ms and sample indices)
+		ext.put("RR", 833);
+		ext.put("qrs", 90);
+		ext.put("POFF", 100);
+		ext.put("QOFF", 128);
+		ext.put("JOFF", 146);
+		ext.put("TOFF", 208);
 		Map<String, Object> r = new LinkedHashMap<>();
 		r.put("id", nextRecordId++);
 		r.put("type", parseInt(p.get("type")));
@@ -890,6 +906,48 @@ public class WebServiceStub {
 		r.put("file_url", baseUrl + "/file/" + f.fileNo);
 		r.put("file_report", null);
 		records.computeIfAbsent((Long) user.get("id"), k -> new ArrayList<>()).add(r);
-		return ok("record added", new LinkedHashMap<>(r));
+		return new LinkedHashMap<>(r);
+	}
+
+	/**
+	 * A record of the account's as if uploaded from another device right after the test: the file
+	 * as file_upload stores it and the record as record_add does, with device "type" and
+	 * "test_time" (epoch s, also its "created"). Returns a copy of the record (with "id",
+	 * "file_no", "file_url").
+	 */
+	public synchronized Map<String, Object> addRecord(String accountKey, int type, int testTime, byte[] data) {
+		Map<String, Object> user = users.get(accountKey);
+		StoredFile f = new StoredFile((Long) user.get("id"));
+		f.data = data;
+		finish(f);
+		Map<String, Object> r = storeRecord(user, f, Map.of("type", String.valueOf(type), "test_time",
+				String.valueOf(testTime), "condition", ""));
+		List<Map<String, Object>> own = records.get(user.get("id"));
+		own.get(own.size() - 1).put("created", testTime);
+		r.put("created", testTime);
+		return r;
+	}
+
+	/**
+	 * record_get: the caller's records, newest first, "size" a page, page "index" (from 1); with
+	 * an "id" above 0 only the records older than that record (recordNewList and recordNextList
+	 * send the same parameters). Key "records".
+	 */
+	private Object[] recordGet(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		long before = p.get("id") == null ? 0 : Long.parseLong(p.get("id"));
+		List<Map<String, Object>> newestFirst = new ArrayList<>();
+		for (Map<String, Object> r : records.getOrDefault(user.get("id"), List.of())) {
+			if (before <= 0 || (Long) r.get("id") < before) {
+				newestFirst.add(0, new LinkedHashMap<>(r));
+			}
+		}
+		int size = Math.max(1, parseInt(p.get("size")));
+		int from = Math.max(0, (parseInt(p.get("index")) - 1) * size);
+		return ok("ok", Map.of("records",
+				newestFirst.subList(Math.min(from, newestFirst.size()), Math.min(from + size, newestFirst.size()))));
 	}
 }

@@ -1,0 +1,211 @@
+package com.jalsanor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.data.JalsaNorData;
+import com.jalsanor.provider.CardioProvider;
+import com.quarevex.history.FragmentHistory;
+import com.quarevex.history.FragmentHistoryList;
+import com.quarevex.history.FragmentHistoryList1;
+import com.quarevex.history.FragmentHistoryViewBase;
+import com.quarevex.history.FragmentHistoryViewSPO2HNew;
+import com.quarevex.history.FragmentHistoryViewSmp1_6;
+import com.quarevex.history.FragmentHistoryViewSmps;
+import com.quarevex.history.FragmentHistoryViewThree;
+import com.quarevex.history.FragmentHistoryViewThree2;
+import com.quarevex.history.FragmentHistoryViewThreeWX;
+import com.quarevex.history.FragmentHistoryViewWBP;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The record lists of the records home (local and server) and the record viewer they open. */
+public class RecordsTest extends WebServiceTestBase {
+
+	private MainActivity home;
+
+	/**
+	 * A measurement saved while the local list is shown appears in it once the uploader has sent
+	 * it (its UpdateMessage refreshes the list); a tap opens the viewer on that record.
+	 */
+	@Test
+	public void localListShowsSavedMeasurementAndOpensIt() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		home = logInToHome("alice@example.com", "secret1");
+		FragmentHistoryList local = (FragmentHistoryList) list();
+		JalsaNorData.gStyle = "1";
+		int id = saveMeasurement(signal(2, 4000));
+		waitLong("the record listed", () -> rows(local) == 1);
+
+		Intent viewer = tap(local, 0);
+		assertEquals(id, viewer.getLongExtra("id", 0));
+		assertEquals("1", ECGShowHistoryAct.gECGShowHistoryActStyle);
+		ECGShowHistoryAct act = Robolectric.buildActivity(ECGShowHistoryAct.class, viewer).setup().get();
+		assertSame(FragmentHistoryViewSmps.class, shown(act).getClass());
+	}
+
+	/**
+	 * The server list fetches the records 10 a page, newest first, and keeps them in
+	 * historiesservice (a type 2 record as style 6); loading more adds the oldest one. A tap
+	 * downloads the record's data, keeps it, and opens the viewer on it.
+	 */
+	@Test
+	public void serverListPagedAndRecordDownloaded() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		byte[] oldest = signal(2, 3000);
+		server.addRecord("alice@example.com", 1, 1700000000, oldest);
+		for (int i = 1; i <= 10; i++) {
+			server.addRecord("alice@example.com", i == 10 ? 2 : 1, 1700000000 + i, signal(2, 3000));
+		}
+		home = logInToHome("alice@example.com", "secret1");
+		touch(home.findViewById(R.id.service));
+		FragmentHistoryList1 remote = (FragmentHistoryList1) list();
+		waitFor("the first page", () -> rows(remote) == 10);
+		try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_SERVICE_URI,
+				new String[] { "recordid", "style" }, "user = ?", new String[] { "alice@example.com" }, "recordid")) {
+			assertEquals(10, c.getCount());
+			c.moveToLast();
+			assertEquals(11, c.getLong(0));
+			assertEquals("6", c.getString(1));
+		}
+		click(row(remote, rows(remote)));
+		waitLong("the next page", () -> rows(remote) == 11);
+
+		Intent viewer = tap(remote, 10);
+		assertEquals("1", ECGShowHistoryAct.gECGShowHistoryActStyle);
+		try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_SERVICE_URI,
+				new String[] { "data", "recordid" }, "_id = ?",
+				new String[] { String.valueOf(viewer.getLongExtra("id", 0)) }, null)) {
+			c.moveToFirst();
+			assertArrayEquals(oldest, c.getBlob(0));
+			assertEquals(1, c.getLong(1));
+		}
+		ECGShowHistoryAct act = Robolectric.buildActivity(ECGShowHistoryAct.class, viewer).setup().get();
+		assertSame(FragmentHistoryViewSmps.class, shown(act).getClass());
+	}
+
+	/**
+	 * The viewer shows each record with the fragment of its style (the collector's own insert
+	 * saves it; the list sets the style before opening): 3-lead, 3-lead second form, 6-lead,
+	 * single-lead 1.5 and 1, Holter (7), the 3-lead of style 6, blood pressure (10), SpO2 (12);
+	 * style 17 shows nothing. Each viewer but the Holter one (setSeven(false), no record loaded)
+	 * reads the record's data.
+	 */
+	@Test
+	public void viewerChosenByRecordStyle() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		home = logInToHome("alice@example.com", "secret1");
+		Object[][] styles = { { "3", FragmentHistoryViewThree.class, signal(3, 3000) },
+				{ "8", FragmentHistoryViewThree2.class, signal(3, 3000) },
+				{ "1.6", FragmentHistoryViewSmp1_6.class, signal(2, 4000) },
+				{ "1.5", FragmentHistoryViewSmps.class, signal(2, 60000) },
+				{ "7", FragmentHistoryViewSmps.class, signal(2, 4000) },
+				{ "6", FragmentHistoryViewThreeWX.class, signal(3, 3000) },
+				{ "10", FragmentHistoryViewWBP.class, pressures(20) },
+				{ "12", FragmentHistoryViewSPO2HNew.class, signal(2, 3000) },
+				{ "17", null, signal(2, 4000) },
+				{ "1", FragmentHistoryViewSmps.class, signal(2, 4000) } };
+		for (Object[] style : styles) {
+			JalsaNorData.gStyle = (String) style[0];
+			int id = saveMeasurement((byte[]) style[2]);
+			ECGShowHistoryAct.gECGShowHistoryActStyle = (String) style[0];
+			Intent viewer = new Intent(home, ECGShowHistoryAct.class).putExtra("id", (long) id);
+			ECGShowHistoryAct act = Robolectric.buildActivity(ECGShowHistoryAct.class, viewer).setup().get();
+			Fragment shown = shown(act);
+			assertEquals((String) style[0], style[1], shown == null ? null : shown.getClass());
+			if (shown != null && !style[0].equals("7")) {
+				assertArrayEquals((String) style[0], (byte[]) style[2], FragmentHistoryViewBase.gData);
+			}
+		}
+	}
+
+	private Fragment list() {
+		Fragment records = home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+		assertSame(FragmentHistory.class, records.getClass());
+		return records.getChildFragmentManager().findFragmentById(R.id.fragment_history);
+	}
+
+	/**
+	 * Taps the list's row (after a touch that clears the double-click guard); returns the
+	 * viewer's intent that the tap starts.
+	 */
+	private Intent tap(Fragment page, int index) {
+		ListView list = (ListView) page.getView().findViewById(R.id.listviewHis);
+		int position = index + list.getHeaderViewsCount();
+		touch(list);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Intent next = nextStarted(home);
+		assertEquals(ECGShowHistoryAct.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private static Fragment shown(ECGShowHistoryAct act) {
+		return act.getSupportFragmentManager().findFragmentById(R.id.fragment_view);
+	}
+
+	private static int rows(Fragment page) {
+		ListView list = (ListView) page.getView().findViewById(R.id.listviewHis);
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static View row(Fragment page, int index) {
+		ListView list = (ListView) page.getView().findViewById(R.id.listviewHis);
+		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+	}
+
+	/**
+	 * Waits (up to 30 s) until the condition holds, running the main looper and moving its clock
+	 * on as time passes (the lists reload after a delay; the uploader makes a pass every 8 s).
+	 */
+	private static void waitLong(String what, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+	}
+
+	/** A sine of the given samples, each as many bytes as given (little end first). */
+	private static byte[] signal(int bytesPerSample, int samples) {
+		byte[] data = new byte[samples * bytesPerSample];
+		for (int i = 0; i < samples; i++) {
+			int v = (int) (2048 + 500 * Math.sin(2 * Math.PI * i / 200.0));
+			for (int b = 0; b < bytesPerSample; b++) {
+				data[i * bytesPerSample + b] = (byte) (v >> (8 * b));
+			}
+		}
+		return data;
+	}
+
+	/** Blood-pressure readings as the cuff stores them, 10 bytes each. */
+	private static byte[] pressures(int count) {
+		byte[] data = new byte[count * 10];
+		for (int i = 0; i < count; i++) {
+			int time = 1700000000 + i * 1800;
+			data[i * 10 + 1] = 0;
+			data[i * 10 + 2] = (byte) (115 + i % 10);
+			data[i * 10 + 3] = (byte) (75 + i % 5);
+			data[i * 10 + 4] = (byte) (70 + i % 8);
+			for (int b = 0; b < 4; b++) {
+				data[i * 10 + 6 + b] = (byte) (time >> (8 * (3 - b)));
+			}
+		}
+		return data;
+	}
+}
