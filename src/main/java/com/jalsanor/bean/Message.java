@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 
-import base.data.account.AccountHolder;
+import com.jalsanor.manager.AccountHolder;
 
 import com.jalsanor.R;
 import com.jalsanor.utils.EmailValidator;

@@ -11,9 +11,8 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 
-import res.values.StyleableAttrs;
-
 import com.jalsanor.R;
+
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class DiffusionView extends View {
     public DiffusionView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Index 0 is the ring colour and index 1 is the spacing divisor.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.DiffusionView,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DiffusionView,
                 defStyleAttr, 0);
         ringColor = typedArray.getColor(0,
                 ContextCompat.getColor(context, R.color.colorAccent));

@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
-import res.values.StyleableAttrs;
-
 import com.jalsanor.R;
+
 import com.jalsanor.bean.ReportDetailBean;
 import com.jalsanor.utils.DensityUtils;
 
@@ -67,7 +66,7 @@ public class IndicatorCard extends LinearLayout {
     private void readAttributes(AttributeSet attrs) {
         // Indices used: 3 title, 4 title colour, 5 title gravity, 6 title style, 0 label gravity,
         // 8 value gravity, 2 and 10 paddings.
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Styleable.IndicatorCard);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.IndicatorCard);
 
         title = arr.getString(3);
         titleColor = arr.getColor(4, getResources().getColor(R.color.black));

@@ -14,13 +14,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import app.core.StyleRes;
-
 import com.jalsanor.R;
+
 import com.jalsanor.utils.DensityUtils;
 
-import d.a.I;
-import d.a.c.c_2;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.disposables.Disposable;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -61,7 +60,7 @@ public class ProgressButton extends ConstraintLayout {
     private void init(AttributeSet attrs) {
         // Attributes are read by index into the styleable array, so the indices must match its
         // declared order.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleRes.styleable.ProgressButton);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressButton);
         // Defaults to 2, the idle mode, so the progress bar starts hidden unless the attribute
         // says loading.
         loadingVisibility = a.getInt(1, 2);
@@ -94,11 +93,11 @@ public class ProgressButton extends ConstraintLayout {
     /**
      * Shows the progress on subscription and hides it on completion or error.
      */
-    public <T> I<T, T> progressTransformer() {
+    public <T> ObservableTransformer<T, T> progressTransformer() {
         return upstream -> upstream
-                .g((d.a.f.g_2<c_2>) disposable -> showLoading())
-                .c(this::hideLoading)
-                .e((d.a.f.g_2<Throwable>) throwable -> hideLoading());
+                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading())
+                .doOnComplete(this::hideLoading)
+                .doOnError((Consumer<Throwable>) throwable -> hideLoading());
     }
 
     public void showLoading() {

@@ -14,7 +14,7 @@ import sdk.ecg.api.callback.DataCallback;
 import sdk.ecg.api.callback.NotifyCallback;
 import sdk.ecg.api.callback.WriteCallback;
 import sdk.ecg.ble.BleManager;
-import sdk.ecg.ble.R.DeviceIcons;
+import com.jalsanor.R;
 import sdk.ecg.data.listener.HeartRateListener;
 import sdk.ecg.util.EcgSampleDecoder;
 import sdk.ecg.util.UuidUtil;
@@ -178,7 +178,7 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
     @Override
     @DrawableRes
     public int getDeviceIcon() {
-        return DeviceIcons.ic_device_jalsanor_3g;
+        return R.drawable.ic_device_jalsanor_3g;
     }
 
     @Override

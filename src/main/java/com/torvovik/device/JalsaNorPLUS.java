@@ -11,7 +11,7 @@ import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
 
 import sdk.core.base.BleClient;
-import sdk.core.base.R;
+import com.jalsanor.R;
 import sdk.core.callback.ble.BleResultCallback;
 import sdk.core.listener.ecg.HeartRateListener;
 import sdk.core.util.EcgSampleDecoder;

@@ -19,7 +19,7 @@ import com.torvovik.device.ReadDataCallback;
 import sdk.core.api.callback.ResultCallback;
 import sdk.core.api.callback.WriteCallback;
 import sdk.core.ble.BleManager;
-import sdk.core.ble.R;
+import com.jalsanor.R;
 import sdk.core.util.EcgSampleDecoder;
 import sdk.core.util.UuidUtil;
 

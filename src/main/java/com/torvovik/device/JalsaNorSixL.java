@@ -15,7 +15,7 @@ import com.torvovik.jni.util.QRSDetUtil;
 import sdk.core.api.callback.NotifyCallback;
 import sdk.core.api.callback.WriteCallback;
 import sdk.core.ble.BleManager;
-import sdk.core.ble.R;
+import com.jalsanor.R;
 import sdk.core.util.EcgSampleDecoder;
 import sdk.core.util.UuidUtil;
 

@@ -13,7 +13,7 @@ import sdk.ble.callback.listener.NotifyCallback;
 import sdk.ble.callback.listener.ResultCallback;
 import sdk.ble.callback.listener.WriteCallback;
 import sdk.ble.core.BleManager;
-import sdk.ble.core.res.DeviceIcons;
+import com.jalsanor.R;
 import sdk.ble.util.EcgSampleDecoder;
 import sdk.ble.util.UuidUtil;
 
@@ -34,7 +34,7 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
     @Override public int getPassageNumbers() { return PASSAGE_NUMBERS; }
     @Override public int getSampling() { return SAMPLING_RATE; }
     @Override public int getAdUnit() { return ADUNIT; }
-    @Override @DrawableRes public int getDeviceIcon() { return DeviceIcons.ic_device_jalsanor_un; }
+    @Override @DrawableRes public int getDeviceIcon() { return R.drawable.ic_device_jalsanor_un; }
     @Override
     void connectWithGatt(BleDevice bleDevice, BluetoothGatt gatt, int status, ConnectCallback connectCallback) {
         long time = System.currentTimeMillis();

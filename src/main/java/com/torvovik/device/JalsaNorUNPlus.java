@@ -17,7 +17,7 @@ import com.torvovik.jni.util.QRSDetUtil;
 import sdk.core.ble.callback.NotifyCallback;
 import sdk.core.ble.callback.WriteCallback;
 import sdk.core.manager.BleManager;
-import sdk.core.manager.res.DeviceIcons;
+import com.jalsanor.R;
 import sdk.core.util.EcgSampleDecoder;
 import sdk.core.util.UuidUtil;
 
@@ -374,7 +374,7 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
     @Override
     @DrawableRes
     public int getDeviceIcon() {
-        return DeviceIcons.ic_device_jalsanor_un;
+        return R.drawable.ic_device_jalsanor_un;
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.core.api.callback.DataCallback;
 import app.core.api.callback.NotifyCallback;
 import app.core.api.callback.WriteCallback;
 import app.core.ble.BleManager;
-import app.core.ble.R;
+import com.jalsanor.R;
 import app.core.util.EcgSampleDecoder;
 import app.core.util.UuidUtil;
 

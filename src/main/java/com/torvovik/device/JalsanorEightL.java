@@ -15,7 +15,7 @@ import sdk.core.api.callback.DataCallback;
 import sdk.core.api.callback.WriteCallback;
 import sdk.core.ble.BleManager;
 import sdk.core.ble.exception.BleException;
-import sdk.core.ble.res.DeviceIcons;
+import com.jalsanor.R;
 import sdk.core.util.EcgSampleDecoder;
 import sdk.core.util.UuidUtil;
 
@@ -544,7 +544,7 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
     @Override
     public @DrawableRes
     int getDeviceIcon() {
-        return DeviceIcons.ic_device_jalsanor_un;
+        return R.drawable.ic_device_jalsanor_un;
     }
 
 

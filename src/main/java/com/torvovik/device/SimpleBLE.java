@@ -11,7 +11,7 @@ import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
 
 import lib.core.ble.BleManager;
-import lib.core.ble.R;
+import com.jalsanor.R;
 import lib.core.device.callback.WriteCallback;
 import lib.core.util.EcgSampleDecoder;
 import lib.core.util.UuidUtil;

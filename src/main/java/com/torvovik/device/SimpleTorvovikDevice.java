@@ -15,7 +15,7 @@ import sdk.ecg.api.callback.NotifyCallback;
 import sdk.ecg.api.callback.ResultCallback;
 import sdk.ecg.api.callback.WriteCallback;
 import sdk.ecg.ble.BleManager;
-import sdk.ecg.ble.R.DeviceIcons;
+import com.jalsanor.R;
 import sdk.ecg.ble.exception.BleException;
 import sdk.ecg.ble.exception.GattResult;
 import sdk.ecg.data.listener.HeartRateListener;
@@ -189,7 +189,7 @@ abstract class SimpleTorvovikDevice implements ITorvovikDevice {
     @Override
     @DrawableRes
     public int getDeviceIcon() {
-        return DeviceIcons.ic_unknown_device;
+        return R.drawable.ic_unknown_device;
     }
 
     // Frame layout: header, length (payload + command), command, payload, XOR checksum

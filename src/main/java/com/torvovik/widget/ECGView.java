@@ -29,7 +29,7 @@ import com.torvovik.widget.listener.PassageLongClickListener;
 import com.torvovik.widget.listener.ScrollListener;
 
 import ecg.widget.common.Constants;
-import ecg.widget.res.R;
+import com.jalsanor.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;

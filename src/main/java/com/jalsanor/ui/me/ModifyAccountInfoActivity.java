@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import common.core.databinding.ModifyAccountInfoBinding;
-import common.core.manager.AccountHolder;
+import com.jalsanor.databinding.ModifyAccountInfoBinding;
+import com.jalsanor.manager.AccountHolder;
 
-import c.a.a.d_2;
+import id.zelory.compressor.Compressor;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
@@ -26,7 +26,7 @@ import com.jalsanor.utils.EmptyViewUtils;
 import com.jalsanor.utils.ImageLoader;
 import com.jalsanor.utils.SelectPhotoUtil;
 
-import d.a.Observable;
+import io.reactivex.Observable;
 
 /**
  * Edits profile fields and an optional avatar, and saves both before closing.
@@ -55,35 +55,35 @@ public class ModifyAccountInfoActivity extends BaseActivity<ModifyAccountInfoBin
         String email = binding.emailInput.getText().toString();
 
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(address)) {
-            return Observable.b(new HttpStatus(getString(R.string.patient_name_cannot_null)));
+            return Observable.error(new HttpStatus(getString(R.string.patient_name_cannot_null)));
         }
 
         if (!EmptyViewUtils.isValidSex(sex)) {
-            return Observable.b(new HttpStatus(getString(R.string.patient_sex_cannot_null)));
+            return Observable.error(new HttpStatus(getString(R.string.patient_sex_cannot_null)));
         }
 
         // 手机号格式检查
         if ((!TextUtils.isEmpty(mobile) && !TextUtils.isDigitsOnly(mobile))
                 // 邮箱格式检查
                 || !TextUtils.isEmpty(email) && !EmailValidator.isValid(email)) {
-            return Observable.b(new HttpStatus(getString(R.string.patient_email_incorrect)));
+            return Observable.error(new HttpStatus(getString(R.string.patient_email_incorrect)));
         }
 
         return modifyViewModel.updateUserInfo(name, address, sex, birthday, mobile, email)
-                .f(result -> AccountHolder.getInstance().updateUserInfo(name, address, sex, birthday, mobile, email));
+                .doOnNext(result -> AccountHolder.getInstance().updateUserInfo(name, address, sex, birthday, mobile, email));
     }
 
     private void saveAccountInfo() {
 
         // Zip waits for both the profile save and the avatar upload; either failing fails the
         // save, and listeners are notified only when both succeed.
-        addDisposable(Observable.b(buildSaveRequest(), uploadFace(), (result, faceResult) -> {
+        addDisposable(Observable.zip(buildSaveRequest(), uploadFace(), (result, faceResult) -> {
             AccountHolder.getInstance().notifyAccountChanged();
             return true;
         })
-                .a(RxSchedulers.ioToMain())
-                .a(binding.saveButton.loadingTransformer())
-                .b(saved -> {
+                .compose(RxSchedulers.ioToMain())
+                .compose(binding.saveButton.loadingTransformer())
+                .subscribe(saved -> {
                     finish();
                 }, e -> {
                     onNetWorkError(e);
@@ -96,16 +96,16 @@ public class ModifyAccountInfoActivity extends BaseActivity<ModifyAccountInfoBin
     private Observable<HttpResult<Face>> uploadFace() {
         if (photoUtil.getPhotoFile() == null) {
             // With no new photo, an empty result is emitted at once so the zip still completes.
-            return Observable.i(new HttpResult<>());
+            return Observable.just(new HttpResult<>());
         }
 
-        return Observable.i(photoUtil.getPhotoFile())
-                .p(file -> Observable.i(new d_2(this)
-                        .a(file.getName().endsWith("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG)
-                        .a(DeviceUtil.getCacheDirPath(this))
-                        .c(file)))
-                .p(file -> modifyViewModel.uploadFace(file))
-                .f(result -> {
+        return Observable.just(photoUtil.getPhotoFile())
+                .flatMap(file -> Observable.just(new Compressor(this)
+                        .setCompressFormat(file.getName().endsWith("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG)
+                        .setDestinationDirectoryPath(DeviceUtil.getCacheDirPath(this))
+                        .compressToFile(file)))
+                .flatMap(file -> modifyViewModel.uploadFace(file))
+                .doOnNext(result -> {
                     AccountHolder.getInstance().updateFace(result.getEntity());
                 });
     }
@@ -131,9 +131,9 @@ public class ModifyAccountInfoActivity extends BaseActivity<ModifyAccountInfoBin
         modifyViewModel.getAccount().observe(this, account -> {
             ImageLoader.with(this)
                     .load(account.getUser().getFace_url())
-                    .g()
-                    .e(R.drawable.ic_profile_takephoto)
-                    .a(binding.avatarImage);
+                    .circleCrop()
+                    .placeholder(R.drawable.ic_profile_takephoto)
+                    .into(binding.avatarImage);
 
             modifyViewModel.getSex().set(account.getUser().getSex());
             // The stored birthday is in seconds; the view model holds milliseconds, so
@@ -143,9 +143,9 @@ public class ModifyAccountInfoActivity extends BaseActivity<ModifyAccountInfoBin
         binding.setViewModel(modifyViewModel);
         binding.setLifecycleOwner(this);
         addDisposable(setOnClick(binding.avatarImage)
-                .j(view -> photoUtil.selectPhoto(profileImageName)));
+                .subscribe(view -> photoUtil.selectPhoto(profileImageName)));
         addDisposable(setOnClick(binding.saveButton)
-                .j(view -> saveAccountInfo()));
+                .subscribe(view -> saveAccountInfo()));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.jalsanor.ui.message;
 
 import androidx.annotation.Nullable;
 
-import app.common.databinding.MedicalOrderItemBinding;
+import com.jalsanor.databinding.MedicalOrderItemBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.adapter.databinding.BaseDataBindingQuickAdapter;

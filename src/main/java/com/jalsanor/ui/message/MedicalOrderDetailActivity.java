@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.common.databinding.MedicalOrderDetailBinding;
+import com.jalsanor.databinding.MedicalOrderDetailBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;

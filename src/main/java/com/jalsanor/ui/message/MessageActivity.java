@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.common.databinding.MessageBinding;
+import com.jalsanor.databinding.MessageBinding;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jalsanor.R;
@@ -52,7 +52,7 @@ public class MessageActivity extends BaseActivity<MessageBinding> {
       TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
       if (tab != null) {
         // Custom tab views replace the default titles so a badge can be placed on them.
-        tab.a(adapter.getTabView(i));
+        tab.setCustomView(adapter.getTabView(i));
       }
     }
 
@@ -85,7 +85,7 @@ public class MessageActivity extends BaseActivity<MessageBinding> {
   private void updateUnreadBadge(int count) {
     TabLayout.Tab tab = binding.tabLayout.getTabAt(1);
     if (tab == null) return;
-    View v = tab.b();
+    View v = tab.getCustomView();
     if (v == null) return;
     if (count > 0) {
       BadgeTextView badgeTextView = v.findViewById(R.id.badge);

@@ -2,7 +2,7 @@ package com.jalsanor.ui.message;
 
 import androidx.annotation.Nullable;
 
-import app.common.databinding.NotificationItemBinding;
+import com.jalsanor.databinding.NotificationItemBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.adapter.databinding.BaseDataBindingQuickAdapter;

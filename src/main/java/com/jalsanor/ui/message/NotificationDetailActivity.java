@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.common.databinding.NotificationDetailBinding;
+import com.jalsanor.databinding.NotificationDetailBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;

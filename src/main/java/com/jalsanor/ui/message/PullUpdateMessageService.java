@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import app.common.manager.AccountHolder;
-import app.common.manager.ConfigManager;
+import com.jalsanor.manager.AccountHolder;
+import com.jalsanor.manager.ConfigManager;
 
 import com.jalsanor.R;
 import com.jalsanor.base.App;
@@ -58,13 +58,13 @@ public class PullUpdateMessageService extends Service {
    * so the poll loop keeps running after failures.
    */
   private void startPolling() {
-    disposables.b(
+    disposables.add(
         Observable.
             interval(0, pollIntervalSeconds, TimeUnit.SECONDS).
-            p(t -> fetchNewMessages()).
-            a(RxSchedulers.applySchedulers()).
-            B(err -> err.p(this::onPollError)).
-            b(this::handleNewMessages,
+            flatMap(t -> fetchNewMessages()).
+            compose(RxSchedulers.applySchedulers()).
+            retryWhen(err -> err.flatMap(this::onPollError)).
+            subscribe(this::handleNewMessages,
                 Throwable::printStackTrace)
     );
   }
@@ -80,11 +80,11 @@ public class PullUpdateMessageService extends Service {
 
     // The query is bound to the uid held at creation, so a later account change is not reflected
     // until the service is recreated.
-    unreadCountBox = ((App)getApplication()).getBoxStore().a(UnreadMessageCount.class);
+    unreadCountBox = ((App)getApplication()).getBoxStore().boxFor(UnreadMessageCount.class);
     unreadCountQuery = unreadCountBox
-        .m()
-        .a(UnreadMessageCount_.uid, (long) AccountHolder.getInstance().getUid())
-        .b();
+        .query()
+        .equal(UnreadMessageCount_.uid, (long) AccountHolder.getInstance().getUid())
+        .build();
 
     startPolling();
   }
@@ -92,7 +92,7 @@ public class PullUpdateMessageService extends Service {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    disposables.a();
+    disposables.dispose();
   }
 
   /**
@@ -100,18 +100,18 @@ public class PullUpdateMessageService extends Service {
    */
   public ObservableSource onPollError(Throwable err) throws Exception {
     err.printStackTrace();
-    return Observable.i(0).c(pollIntervalSeconds, TimeUnit.SECONDS);
+    return Observable.just(0).delay(pollIntervalSeconds, TimeUnit.SECONDS);
   }
 
   private Observable<HttpResult<NewMessageResult>> fetchNewMessages() {
     // When no record exists yet, one is stored with the current time, so only messages after that
     // time count as new.
-    UnreadMessageCount count = unreadCountQuery.i();
+    UnreadMessageCount count = unreadCountQuery.findFirst();
     if (null == count) {
       count = new UnreadMessageCount();
       count.setUid(AccountHolder.getInstance().getUid());
       count.setUpadteTime(System.currentTimeMillis());
-      unreadCountBox.c(count);
+      unreadCountBox.put(count);
     }
     return ConfigManager.getInstance().getNewMessages(count.getUpadteTime());
   }
@@ -130,7 +130,7 @@ public class PullUpdateMessageService extends Service {
    * stored in ms, e.g. 1700000000 becomes 1700000000000.
    */
   private void updateUnreadCount(int newCount, int updateTime) {
-    UnreadMessageCount oldCount = unreadCountQuery.i();
+    UnreadMessageCount oldCount = unreadCountQuery.findFirst();
     if (null == oldCount) {
       oldCount = new UnreadMessageCount();
       oldCount.setUid(AccountHolder.getInstance().getUid());
@@ -139,7 +139,7 @@ public class PullUpdateMessageService extends Service {
       oldCount.setCount(oldCount.getCount() + newCount);
     }
     oldCount.setUpadteTime(updateTime * 1000L);
-    unreadCountBox.c(oldCount);
+    unreadCountBox.put(oldCount);
   }
 
   private void showNotification(int count) {

@@ -10,8 +10,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import b.a.a.n;
-import app.core.databinding.ConsultationRecordDetailBinding;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jalsanor.databinding.ConsultationRecordDetailBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
@@ -21,7 +21,7 @@ import com.jalsanor.utils.ShareUtils;
 import com.jalsanor.utils.FileUtils;
 import com.jalsanor.widget.toast.ToastUtils;
 import com.jalsanor.widget.pdf.PdfFragment;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 
@@ -57,13 +57,13 @@ public class ConsultationDetailActivity extends BaseActivity<ConsultationRecordD
             case R.id.download:
                 // The dialog asks for confirmation first, because downloading replaces the PDF
                 // that is already shown.
-                new n.a_2(this)
-                        .P(R.string.prompt)
-                        .i(R.string.record_detail_redownload_confirm)
-                        .O(R.string.yes)
-                        .G(R.string.no)
-                        .d((dialog, which) -> downloadPdf())
-                        .i();
+                new MaterialDialog.Builder(this)
+                        .title(R.string.prompt)
+                        .content(R.string.record_detail_redownload_confirm)
+                        .positiveText(R.string.yes)
+                        .negativeText(R.string.no)
+                        .onPositive((dialog, which) -> downloadPdf())
+                        .show();
                 break;
             case R.id.share:
                 // pdfFile is set only after a local hit or a finished download. Until then, or if
@@ -75,7 +75,7 @@ public class ConsultationDetailActivity extends BaseActivity<ConsultationRecordD
 
                 // The file is turned into a shareable uri here instead of passing the raw path to
                 // the share intent.
-                Intent targetIntent = ShareUtils.createShareIntent(b_2.a(this, pdfFile),
+                Intent targetIntent = ShareUtils.createShareIntent(AndPermission.getFileUri(this, pdfFile),
                         getText(R.string.record_pdf_share_subject),
                         getText(R.string.record_pdf_share_content));
 
@@ -125,9 +125,9 @@ public class ConsultationDetailActivity extends BaseActivity<ConsultationRecordD
         }
 
         FileUtils.download(this, pdfPath)
-                .a(RxSchedulers.ioToMain())
-                .g(subscription -> binding.progressBar.setVisibility(View.VISIBLE))
-                .a(new DownLoadSubscriber(getLifecycle()) {
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe(subscription -> binding.progressBar.setVisibility(View.VISIBLE))
+                .subscribe(new DownLoadSubscriber(getLifecycle()) {
                     @Override
                     public void onError(Throwable e) {
                         onNetWorkError(e);

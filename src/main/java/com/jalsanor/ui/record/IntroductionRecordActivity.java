@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import b.f.a.f_2;
-import b.f.a.i;
-import app.core.databinding.IntroductionRecordBinding;
-import app.core.bus.LiveDataBus;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.jalsanor.databinding.IntroductionRecordBinding;
+import com.jalsanor.bus.LiveEventBus;
 
 import com.jalsanor.R;
 import com.jalsanor.adapter.SimpleMultiTextListAdapter;
@@ -45,7 +45,7 @@ public class IntroductionRecordActivity extends BaseActivity<IntroductionRecordB
     private RemoteRecord remoteRecord;
     private boolean fromLocalRecord;
 
-    private i skeletonScreen;
+    private SkeletonScreen skeletonScreen;
 
     /**
      * The skeleton screen is hidden in both cases. When loading fails, the error fragment is also
@@ -53,9 +53,9 @@ public class IntroductionRecordActivity extends BaseActivity<IntroductionRecordB
      */
     private final Observer<Boolean> loadCompleteObserver = isComplete -> {
         if (isComplete) {
-            skeletonScreen.a();
+            skeletonScreen.hide();
         } else {
-            skeletonScreen.a();
+            skeletonScreen.hide();
             showErrorFragment();
         }
 
@@ -70,10 +70,10 @@ public class IntroductionRecordActivity extends BaseActivity<IntroductionRecordB
 
         // The skeleton is built over rootLayout in onCreated, so it is already in place before the
         // load-complete event can hide it.
-        skeletonScreen = f_2.a(binding.rootLayout)
-                .a(true)
-                .d(R.layout.skeletion_activity_introduction)
-                .a();
+        skeletonScreen = Skeleton.bind(binding.rootLayout)
+                .shimmer(true)
+                .load(R.layout.skeletion_activity_introduction)
+                .show();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class IntroductionRecordActivity extends BaseActivity<IntroductionRecordB
 
         // The load result arrives through a shared bus key, not from the view model. Its observer
         // is tied to this activity's lifecycle.
-        LiveDataBus.get()
+        LiveEventBus.get()
                 .with("introduction_load_complete", Boolean.class)
                 .observe(this, loadCompleteObserver);
 
@@ -181,10 +181,10 @@ public class IntroductionRecordActivity extends BaseActivity<IntroductionRecordB
         // Each click is throttled to 1000 ms so a double tap does not open the detail page twice.
         // The disposables are kept so they are released together with the activity.
         addDisposable(setOnClick(binding.detailButton, 1000)
-                .j(view -> openDetail()));
+                .subscribe(view -> openDetail()));
 
         addDisposable(setOnClick(binding.backButton, 1000)
-                .j(view -> onBackPressed()));
+                .subscribe(view -> onBackPressed()));
     }
 
     private void setLoadingState(boolean showLoading) {

@@ -6,8 +6,8 @@ import android.widget.ScrollView;
 
 import androidx.annotation.RequiresApi;
 
-import app.core.databinding.ReportDetailRvItemBinding;
-import app.core.databinding.ReportDetailTvItemSubBinding;
+import com.jalsanor.databinding.ReportDetailRvItemBinding;
+import com.jalsanor.databinding.ReportDetailTvItemSubBinding;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalsanor.R;

@@ -10,10 +10,10 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.databinding.LocalRecordDetailBinding;
-import app.core.bus.UploadEventBus;
-import app.core.bus.LiveDataBus;
-import app.core.bus.RecordEventBus;
+import com.jalsanor.databinding.LocalRecordDetailBinding;
+import com.jalsanor.bus.UploadEventBus;
+import com.jalsanor.bus.LiveEventBus;
+import com.jalsanor.bus.RecordEventBus;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
@@ -24,7 +24,7 @@ import com.jalsanor.utils.RecordUtils;
 import com.jalsanor.utils.ShareUtils;
 import com.jalsanor.widget.toast.ToastUtils;
 import com.jalsanor.widget.pdf.PdfFragment;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 
@@ -126,7 +126,7 @@ public class LocalRecordDetailActivity extends BaseActivity<LocalRecordDetailBin
             // reaches the share intent.
             File pdfFile = new File(localRecord.getPdfPath());
 
-            Intent targetIntent = ShareUtils.createShareIntent(b_2.a(this, pdfFile),
+            Intent targetIntent = ShareUtils.createShareIntent(AndPermission.getFileUri(this, pdfFile),
                     getText(R.string.record_pdf_share_subject),
                     getText(R.string.record_pdf_share_content));
 
@@ -172,7 +172,7 @@ public class LocalRecordDetailActivity extends BaseActivity<LocalRecordDetailBin
             // that lists can put it first.
             RecordEventBus.get().addRecord(localRecord);
 
-            LiveDataBus.get().with("priority_recordId", Long.class)
+            LiveEventBus.get().with("priority_recordId", Long.class)
                     .postValue(localRecord.getId());
         }
     }

@@ -15,11 +15,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import core.ecg.codec.EcgSampleDecoder;
-import core.app.model.RecordType;
-import core.app.databinding.ActivityLocalRecordNativeDetailBinding;
-import core.app.manager.EventBus;
-import core.app.manager.LiveEventBus;
-import core.app.manager.RecordEventBus;
+import com.jalsanor.model.RecordType;
+import com.jalsanor.databinding.ActivityLocalRecordNativeDetailBinding;
+import com.jalsanor.bus.UploadEventBus;
+import com.jalsanor.bus.LiveEventBus;
+import com.jalsanor.bus.RecordEventBus;
 
 import com.torvovik.device.TorvovikDevice;
 import com.torvovik.pdf.EcgPdfGenerator;
@@ -171,7 +171,7 @@ public class LocalRecordNativeDetailActivity extends BaseActivity<ActivityLocalR
     // onRenderFinish.
     if(goRemoteRecord){
       RecordEventBus.getInstance().removeListener(this);
-      EventBus.getInstance().unregister(this);
+      UploadEventBus.getInstance().unregister(this);
     }
     super.onDestroy();
   }
@@ -212,7 +212,7 @@ public class LocalRecordNativeDetailActivity extends BaseActivity<ActivityLocalR
   protected void onRenderFinish(@Nullable Bundle savedInstanceState) {
     if(goRemoteRecord){//远程检查报告打开的地方需要远程上传的回调
       RecordEventBus.getInstance().addListener(this);
-      EventBus.getInstance().register(this);
+      UploadEventBus.getInstance().register(this);
     }
 
     // The sample file is read off the main thread. Drawing starts only after pdfData is filled,

@@ -2,7 +2,7 @@ package com.jalsanor.ui.record;
 
 import androidx.annotation.Nullable;
 
-import core.app.databinding.OrganizationRvItemBinding;
+import com.jalsanor.databinding.OrganizationRvItemBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.adapter.databinding.BaseDataBindingQuickAdapter;

@@ -15,10 +15,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.app.databinding.ApplyConsultationDialogBinding;
-import core.app.databinding.ActivityOrganizationDetailBinding;
-import core.app.manager.AccountHolder;
-import core.app.manager.LiveEventBus;
+import com.jalsanor.databinding.ApplyConsultationDialogBinding;
+import com.jalsanor.databinding.ActivityOrganizationDetailBinding;
+import com.jalsanor.manager.AccountHolder;
+import com.jalsanor.bus.LiveEventBus;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.jalsanor.R;

@@ -24,7 +24,7 @@ public class ErrorFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_fragment_error_refresh, "field 'btn_refresh' and method 'reload'");
-    target.btn_refresh = Utils.a(view, R.id.btn_fragment_error_refresh, "field 'btn_refresh'", Button.class);
+    target.btn_refresh = Utils.castView(view, R.id.btn_fragment_error_refresh, "field 'btn_refresh'", Button.class);
     this.view = view;
     view.setOnClickListener(new ReloadClickListener(this, target));
   }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.core.databinding.DialogPayRvItemBinding;
+import com.jalsanor.databinding.DialogPayRvItemBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalsanor.R;

@@ -10,9 +10,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.main.databinding.ActivityPdfViewBinding;
+import com.jalsanor.databinding.ActivityPdfViewBinding;
 
-import b.a.a.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
@@ -64,10 +64,10 @@ public class PdfViewActivity extends BaseActivity<ActivityPdfViewBinding> {
         if (localFile != null && localFile.exists()) {
             switch (item.getItemId()) {
                 case R.id.download:
-                    new n.a_2(PdfViewActivity.this).P(R.string.prompt)
-                            .i(R.string.pdf_download_confirm).O(R.string.yes)
-                            .G(R.string.no).d((dialog, which) -> loadRemotePdf())
-                            .i();
+                    new MaterialDialog.Builder(PdfViewActivity.this).title(R.string.prompt)
+                            .content(R.string.pdf_download_confirm).positiveText(R.string.yes)
+                            .negativeText(R.string.no).onPositive((dialog, which) -> loadRemotePdf())
+                            .show();
                     break;
                 case R.id.share:
                     // Repeats the outer existence check, so sharing never starts for a file that
@@ -110,8 +110,8 @@ public class PdfViewActivity extends BaseActivity<ActivityPdfViewBinding> {
     private void loadRemotePdf() {
         if (TextUtils.isEmpty(pdfPath))
             return;
-        FileUtils.downloadFile(this, pdfPath).a(RxSchedulers.applyFlowableSchedulers()).g(subscription -> binding.progressBar.setVisibility(View.VISIBLE))
-                .a(new DownLoadSubscriber(getLifecycle()) {
+        FileUtils.downloadFile(this, pdfPath).compose(RxSchedulers.applyFlowableSchedulers()).doOnSubscribe(subscription -> binding.progressBar.setVisibility(View.VISIBLE))
+                .subscribe(new DownLoadSubscriber(getLifecycle()) {
                     @Override
                     public void onFailure(Throwable t) {
                         onNetWorkError(t);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.StringRes;
 
-import lib.app.model.RecordType;
+import com.jalsanor.model.RecordType;
 
 import com.jalsanor.R;
 

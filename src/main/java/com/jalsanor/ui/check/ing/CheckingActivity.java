@@ -13,11 +13,11 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import b.a.a.n;
-import lib.device.utils.Md5Utils;
-import lib.app.databinding.ActivityCheckingBinding;
-import lib.app.event.LiveEventBus;
-import lib.app.event.RecordEventBus;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jalsanor.utils.Md5Utils;
+import com.jalsanor.databinding.ActivityCheckingBinding;
+import com.jalsanor.bus.LiveEventBus;
+import com.jalsanor.bus.RecordEventBus;
 
 import com.torvovik.device.TorvovikDevice;
 import com.jalsanor.R;
@@ -30,7 +30,7 @@ import com.jalsanor.utils.RecordUtils;
 import com.jalsanor.utils.FormatUtils;
 import com.jalsanor.widget.toast.ToastUtils;
 
-import d.a.C;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Timer;
@@ -239,9 +239,9 @@ public class CheckingActivity extends BaseBleActivity<ActivityCheckingBinding>  
      * Resends the same localRecord after a 1000 ms delay.
      */
     private void scheduleRetry() {
-        addDisposable(C.q(1000, TimeUnit.MILLISECONDS)
-                .c(this::uploadRecord)
-                .J());
+        addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS)
+                .doOnComplete(this::uploadRecord)
+                .subscribe());
     }
 
     /**
@@ -360,17 +360,17 @@ public class CheckingActivity extends BaseBleActivity<ActivityCheckingBinding>  
      * through startChecking. The other button leaves only when intercepting.
      */
     private void showBackDialog(boolean isIntercept){
-        n.a_2 b = new n.a_2(this)
-                .P(R.string.prompt)
-                .i(isIntercept ? R.string.checking_back_prompt : R.string.checking_finish_prompt)
-                .O(R.string.checking_back_confirm)
-                .G(isIntercept ? R.string.checking_back_cancel : R.string.cancel)
-                .d((dialog, which) -> startChecking())
-                .b((dialog, which) -> {
+        MaterialDialog.Builder b = new MaterialDialog.Builder(this)
+                .title(R.string.prompt)
+                .content(isIntercept ? R.string.checking_back_prompt : R.string.checking_finish_prompt)
+                .positiveText(R.string.checking_back_confirm)
+                .negativeText(isIntercept ? R.string.checking_back_cancel : R.string.cancel)
+                .onPositive((dialog, which) -> startChecking())
+                .onNegative((dialog, which) -> {
                     if (isIntercept) super.onBackPressed();
                 });
-        if (isIntercept) b.K(R.string.cancel);
-        b.i();
+        if (isIntercept) b.neutralText(R.string.cancel);
+        b.show();
     }
 
     /**

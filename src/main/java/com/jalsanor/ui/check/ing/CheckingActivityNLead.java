@@ -16,11 +16,11 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import b.a.a.n;
-import lib.device.utils.Md5Utils;
-import lib.app.databinding.ActivityCheckingNleadBinding;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jalsanor.utils.Md5Utils;
+import com.jalsanor.databinding.ActivityCheckingNleadBinding;
 import lib.app.popup.SettingPopup;
-import lib.app.event.LiveEventBus;
+import com.jalsanor.bus.LiveEventBus;
 
 import com.torvovik.device.TorvovikDevice;
 import com.jalsanor.R;
@@ -292,16 +292,16 @@ public class CheckingActivityNLead extends BaseBleActivity<ActivityCheckingNlead
      * is true.
      */
     private void showBackDialog(boolean isIntercept){
-        n.a_2 b = new n.a_2(this)
-                .P(R.string.prompt)
-                .i(isIntercept ? R.string.checking_back_prompt : R.string.checking_finish_prompt)
-                .O(R.string.checking_back_confirm)
-                .G(isIntercept ? R.string.checking_back_cancel : R.string.cancel)
-                .d((dialog, which) -> finishCheck())
-                .b((dialog, which) -> {
+        MaterialDialog.Builder b = new MaterialDialog.Builder(this)
+                .title(R.string.prompt)
+                .content(isIntercept ? R.string.checking_back_prompt : R.string.checking_finish_prompt)
+                .positiveText(R.string.checking_back_confirm)
+                .negativeText(isIntercept ? R.string.checking_back_cancel : R.string.cancel)
+                .onPositive((dialog, which) -> finishCheck())
+                .onNegative((dialog, which) -> {
                     if (isIntercept) super.onBackPressed();
                 });
-        if (isIntercept) b.K(R.string.cancel);
-        b.i();
+        if (isIntercept) b.neutralText(R.string.cancel);
+        b.show();
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import b.a.a.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.torvovik.device.TorvovikDevice;
 import com.torvovik.device.a.g_2;
@@ -217,16 +217,16 @@ public class CheckingHolterActivity extends BaseBleActivity<ActivityCheckingHolt
      * finishes the check. The negative button leaves the screen only in the back-press variant.
      */
     private void showExitDialog(boolean canContinue) {
-        n.a_2 builder = new n.a_2(this)
-                .P(R.string.prompt)
-                .i(canContinue ? R.string.checking_back_prompt : R.string.checking_finish_prompt_holter)
-                .O(R.string.checking_back_confirm)
-                .G(canContinue ? R.string.checking_back_cancel : R.string.cancel)
-                .d((dialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
+                .title(R.string.prompt)
+                .content(canContinue ? R.string.checking_back_prompt : R.string.checking_finish_prompt_holter)
+                .positiveText(R.string.checking_back_confirm)
+                .negativeText(canContinue ? R.string.checking_back_cancel : R.string.cancel)
+                .onPositive((dialog, which) -> {
                     abortCheck();
                     viewModel.finishCheck(this);
                 })
-                .b((dialog, which) -> {
+                .onNegative((dialog, which) -> {
                     if (canContinue) {
                         viewModel.cancelCheck();
                         stopCheck();
@@ -234,8 +234,8 @@ public class CheckingHolterActivity extends BaseBleActivity<ActivityCheckingHolt
                     }
                 });
         if (canContinue) {
-            builder.K(R.string.cancel);
+            builder.neutralText(R.string.cancel);
         }
-        builder.i();
+        builder.show();
     }
 }

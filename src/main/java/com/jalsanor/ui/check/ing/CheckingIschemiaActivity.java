@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import b.c.e.b_2;
+import com.jalsanor.utils.Md5Utils;
 
 import com.torvovik.device.TorvovikDevice;
 import com.torvovik.device.a.g_2;
@@ -32,7 +32,7 @@ import com.jalsanor.utils.RecordUtils;
 import com.jalsanor.utils.FormatUtils;
 import com.jalsanor.widget.toast.ToastUtils;
 
-import d.a.C;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Timer;
@@ -162,7 +162,7 @@ public class CheckingIschemiaActivity extends BaseBleActivity<ActivityCheckingIs
         saveRecordToFile(localRecord, viewModel.getDevice(), checkItem, (statusCode, filename) -> {
             if (statusCode == 200) {
                 if (isUnDevice) {
-                    String fileMd5 = b_2.c(filename);
+                    String fileMd5 = Md5Utils.getFileMd5(filename);
                     localRecord.setFileMd5(fileMd5);
                     viewModel.uploadRecord(localRecord);
                 } else {
@@ -197,12 +197,12 @@ public class CheckingIschemiaActivity extends BaseBleActivity<ActivityCheckingIs
      * Resubmits after a 1000 ms delay instead of immediately.
      */
     private void scheduleSubmit() {
-        addDisposable(C.q(1000L, TimeUnit.MILLISECONDS)
-                .c(() -> {
+        addDisposable(Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .doOnComplete(() -> {
                     Log.d("CheckDelay", "延迟操作");
                     submitRecord();
                 })
-                .J());
+                .subscribe());
     }
 
     private void goToFinish() {

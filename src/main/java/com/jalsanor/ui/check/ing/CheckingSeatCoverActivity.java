@@ -16,9 +16,9 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.ViewModelProviders;
 
-import b.a.a.n;
-import modules.common.crypto.Md5Utils;
-import modules.app.databinding.ActivityCheckingSeatCoverBinding;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jalsanor.utils.Md5Utils;
+import com.jalsanor.databinding.ActivityCheckingSeatCoverBinding;
 
 import com.torvovik.device.TorvovikDevice;
 import com.torvovik.device.listener.WaveListener;
@@ -65,13 +65,13 @@ public class CheckingSeatCoverActivity extends BaseBleActivity<ActivityCheckingS
      * leaves the page in the back-key case.
      */
     private void showExitDialog(boolean isExitPage) {
-        n.a_2 builder = new n.a_2(this)
-                .P(R.string.prompt)
-                .i(isExitPage ? R.string.checking_back_prompt : R.string.checking_finish_prompt)
-                .O(R.string.checking_back_confirm)
-                .G(isExitPage ? R.string.checking_back_cancel : R.string.cancel)
-                .d((dialog, which) -> confirmFinish())
-                .b((dialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
+                .title(R.string.prompt)
+                .content(isExitPage ? R.string.checking_back_prompt : R.string.checking_finish_prompt)
+                .positiveText(R.string.checking_back_confirm)
+                .negativeText(isExitPage ? R.string.checking_back_cancel : R.string.cancel)
+                .onPositive((dialog, which) -> confirmFinish())
+                .onNegative((dialog, which) -> {
                     if (isExitPage) {
                         mViewModel.cancelCheck();
                         stopCheckingIfNotFinished();
@@ -83,9 +83,9 @@ public class CheckingSeatCoverActivity extends BaseBleActivity<ActivityCheckingS
         // Only the back-key dialog gets a third button. There the negative button means "leave
         // without saving", so a plain cancel has to be offered separately.
         if (isExitPage) {
-            builder.K(R.string.cancel);
+            builder.neutralText(R.string.cancel);
         }
-        builder.i();
+        builder.show();
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import modules.app.databinding.ActivityOffLineEcgBinding;
+import com.jalsanor.databinding.ActivityOffLineEcgBinding;
 
 import com.torvovik.device.TorvovikDevice;
 import com.jalsanor.R;

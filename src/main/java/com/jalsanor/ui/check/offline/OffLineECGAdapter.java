@@ -2,7 +2,7 @@ package com.jalsanor.ui.check.offline;
 
 import androidx.annotation.Nullable;
 
-import modules.app.databinding.ActivityOffLineEcgRvItemBinding;
+import com.jalsanor.databinding.ActivityOffLineEcgRvItemBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.adapter.databinding.BaseDataBindingQuickAdapter;

@@ -11,10 +11,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProviders;
 
-import b.a.a.n;
-import modules.app.databinding.ActivityCheckPrepareBinding;
-import modules.app.databinding.ActivityCheckPrepareRvItemHeadBinding;
-import modules.app.startup.AppLaunchHelper;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jalsanor.databinding.ActivityCheckPrepareBinding;
+import com.jalsanor.databinding.ActivityCheckPrepareRvItemHeadBinding;
+import com.jalsanor.manager.AppLaunchHelper;
 
 import com.torvovik.device.TorvovikDevice;
 import com.torvovik.device.ConverterFlags;
@@ -40,9 +40,9 @@ import com.jalsanor.utils.DensityUtils;
 import com.jalsanor.utils.FormatUtils;
 import com.jalsanor.widget.DividerItemDecoration;
 
-import d.a.L;
-import d.a.P;
-import d.a.f.g_2;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -178,9 +178,9 @@ public class CheckPrepareActivity extends BaseBleActivity<ActivityCheckPrepareBi
             }
         });
         // The image ids are built on the io scheduler and set on the banner on the main thread.
-        addDisposable(L.a((P<List<Integer>>) emitter -> emitter.d(viewModel.buildImageIds()))
-                .a(RxSchedulers.ioToMain())
-                .e((g_2<List<Integer>>) imageIds -> {
+        addDisposable(Single.create((SingleOnSubscribe<List<Integer>>) emitter -> emitter.onSuccess(viewModel.buildImageIds()))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe((Consumer<List<Integer>>) imageIds -> {
                     headerBinding.banner.setData(R.layout.activity_check_prepare_banner_layout, imageIds, null);
                     headerBinding.banner.setAutoPlayAble(true);
                 }));
@@ -221,14 +221,14 @@ public class CheckPrepareActivity extends BaseBleActivity<ActivityCheckPrepareBi
     }
 
     private void showUpdateDeviceDialog() {
-        new n.a_2(this)
-                .P(R.string.prompt)
-                .i(R.string.check_dialog_prepare_update_device)
-                .O(R.string.check_dialog_prepare_okay)
-                .d((dialog, which) -> {
+        new MaterialDialog.Builder(this)
+                .title(R.string.prompt)
+                .content(R.string.check_dialog_prepare_update_device)
+                .positiveText(R.string.check_dialog_prepare_okay)
+                .onPositive((dialog, which) -> {
 
                 })
-                .i();
+                .show();
     }
 
     /**

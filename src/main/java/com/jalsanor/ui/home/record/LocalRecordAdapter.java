@@ -1,8 +1,8 @@
 package com.jalsanor.ui.home.record;
 
-import shared.core.model.RecordType;
-import shared.core.databinding.LocalRecordChildBinding;
-import shared.core.databinding.LocalRecordGroupBinding;
+import com.jalsanor.model.RecordType;
+import com.jalsanor.databinding.LocalRecordChildBinding;
+import com.jalsanor.databinding.LocalRecordGroupBinding;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalsanor.R;

@@ -1,8 +1,8 @@
 package com.jalsanor.ui.home.record;
 
-import shared.core.model.RecordType;
-import shared.core.databinding.RemoteRecordChildBinding;
-import shared.core.databinding.RemoteRecordGroupBinding;
+import com.jalsanor.model.RecordType;
+import com.jalsanor.databinding.RemoteRecordChildBinding;
+import com.jalsanor.databinding.RemoteRecordGroupBinding;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalsanor.R;

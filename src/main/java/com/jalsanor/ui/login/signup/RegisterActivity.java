@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProviders;
 
-import common.core.databinding.RegisterBinding;
-import common.core.manager.AccountHolder;
+import com.jalsanor.databinding.RegisterBinding;
+import com.jalsanor.manager.AccountHolder;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
@@ -27,8 +27,8 @@ import com.jalsanor.network.RxSchedulers;
 import com.jalsanor.ui.home.main.MainActivity;
 import com.jalsanor.widget.toast.ToastUtils;
 
-import d.a.Observable;
-import d.a.n.e_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class RegisterActivity extends BaseActivity<RegisterBinding> {
 
-    e_2<String> accountInputSubject;
+    PublishSubject<String> accountInputSubject;
     private RegisterViewModel registerViewModel;
 
     /**
@@ -63,9 +63,9 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
             return;
         }
         addDisposable(registerViewModel.register(userName, password)
-                .a(RxSchedulers.ioToMain())
-                .a(binding.registerButton.loadingTransformer())
-                .b(result -> registerAndLogin(userName, password), this::onNetWorkError));
+                .compose(RxSchedulers.ioToMain())
+                .compose(binding.registerButton.loadingTransformer())
+                .subscribe(result -> registerAndLogin(userName, password), this::onNetWorkError));
     }
 
     /**
@@ -73,10 +73,10 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
      * checkAccount; a result shows the tip.
      */
     private void setupAccountCheck() {
-        accountInputSubject = e_2.V();
+        accountInputSubject = PublishSubject.create();
         // Check the typed account once input pauses for 200 ms
-        addDisposable(accountInputSubject.b(200L, TimeUnit.MILLISECONDS)
-                .c(account -> {
+        addDisposable(accountInputSubject.debounce(200L, TimeUnit.MILLISECONDS)
+                .filter(account -> {
                     // An empty account is dropped before any request and the tip is hidden at
                     // once, so clearing the field never leaves a stale tip.
                     boolean canAttempt = account.length() > 0;
@@ -85,15 +85,15 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
                     }
                     return canAttempt;
                 })
-                .C(account -> registerViewModel.checkAccount(account))
-                .a(RxSchedulers.ioToMain())
+                .switchMap(account -> registerViewModel.checkAccount(account))
+                .compose(RxSchedulers.ioToMain())
                 // On error, hide the tip and resubscribe
-                .B(errors -> errors.p(e -> {
+                .retryWhen(errors -> errors.flatMap(e -> {
                     e.printStackTrace();
                     binding.accountTip.setVisibility(View.GONE);
-                    return Observable.i(0);
+                    return Observable.just(0);
                 }))
-                .b(result -> {
+                .subscribe(result -> {
                     binding.accountTip.setVisibility(View.VISIBLE);
                 }, Throwable::printStackTrace)
         );
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         binding.setViewModel(registerViewModel);
         binding.setLifecycleOwner(this);
         addDisposable(setOnClick(binding.registerButton)
-                .j(view -> attemptRegister()));
+                .subscribe(view -> attemptRegister()));
         // The account check needs registerViewModel, so it is set up after the view model is
         // created.
         setupAccountCheck();
@@ -189,8 +189,8 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
      */
     private void registerAndLogin(String userName, String password) {
         addDisposable(registerViewModel.login(userName, password)
-                .a(RxSchedulers.ioToMain())
-                .b(result -> {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(result -> {
                     MainActivity.start(this);
                     Account entity = (Account) result.getEntity();
                     // The typed name and password are written onto the returned account before it

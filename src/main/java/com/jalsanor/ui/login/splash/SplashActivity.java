@@ -9,10 +9,10 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
-import common.core.databinding.SplashBinding;
-import common.core.manager.AppLaunchHelper;
-import common.core.manager.AccountHolder;
-import common.core.manager.ConfigManager;
+import com.jalsanor.databinding.SplashBinding;
+import com.jalsanor.manager.AppLaunchHelper;
+import com.jalsanor.manager.AccountHolder;
+import com.jalsanor.manager.ConfigManager;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
@@ -50,9 +50,9 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements ViewP
                 MainActivity.start(this);
             } else {
                 addDisposable(splashViewModel.fetchAccount()
-                        .a(RxSchedulers.ioToMain())
-                        .a(binding.enterButton.loadingTransformer())
-                        .b(result -> splashViewModel.onAccountFetched(this, (Account) result.getEntity()),
+                        .compose(RxSchedulers.ioToMain())
+                        .compose(binding.enterButton.loadingTransformer())
+                        .subscribe(result -> splashViewModel.onAccountFetched(this, (Account) result.getEntity()),
                                 e -> {
                                     e.printStackTrace();
                                     LoginActivity.start(SplashActivity.this);
@@ -88,9 +88,9 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements ViewP
             return;
         }
         addDisposable(ConfigManager.getInstance().fetchConfig()
-                .a(RxSchedulers.ioToMain())
-                .a(binding.enterButton.loadingTransformer())
-                .b(config -> {
+                .compose(RxSchedulers.ioToMain())
+                .compose(binding.enterButton.loadingTransformer())
+                .subscribe(config -> {
                     ConfigManager.getInstance().setConfig(config);
                     routeByLoginState();
                 }, e -> {

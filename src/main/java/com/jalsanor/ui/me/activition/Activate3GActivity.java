@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import gen.layout.binding.Activate3gBinding;
+import com.jalsanor.databinding.Activate3gBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
@@ -19,7 +19,7 @@ import com.jalsanor.utils.DensityUtils;
 import com.jalsanor.widget.DividerItemDecoration;
 import com.jalsanor.widget.toast.ToastUtils;
 
-import d.a.C;
+import io.reactivex.Observable;
 
 /**
  * Screen that lists bound devices and activates a 3G device from the number typed in the input
@@ -55,8 +55,8 @@ public class Activate3GActivity extends BaseActivity<Activate3gBinding> {
         // Runs after loading, so viewModel must already be set by onRenderFinish; a failed request
         // goes to onNetWorkError and leaves the list unchanged.
         addDisposable(viewModel.loadDevices()
-                .a(RxSchedulers.applySchedulers())
-                .b((HttpResult<BoundDeviceListResult> result) ->
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe((HttpResult<BoundDeviceListResult> result) ->
                         adapter.setNewData(result.getEntity().getList()), this::onNetWorkError));
     }
 
@@ -67,12 +67,12 @@ public class Activate3GActivity extends BaseActivity<Activate3gBinding> {
         // Each click starts its own request; an empty input is filtered out, so nothing is sent
         // and no toast shows.
         addDisposable(setOnClick(binding.activate)
-                .j((view) ->
-                        addDisposable(C.i(binding.input.getText().toString())
-                                .c((s) -> !TextUtils.isEmpty(s))
-                                .p(viewModel::activate)
-                                .a(RxSchedulers.applySchedulers())
-                                .b(result -> {
+                .subscribe((view) ->
+                        addDisposable(Observable.just(binding.input.getText().toString())
+                                .filter((s) -> !TextUtils.isEmpty(s))
+                                .flatMap(viewModel::activate)
+                                .compose(RxSchedulers.applySchedulers())
+                                .subscribe(result -> {
                                     // The screen closes only after a successful activation; an
                                     // error keeps it open for another try.
                                     ToastUtils.show(Activate3GActivity.this, R.string.me_activation_success);

@@ -2,7 +2,7 @@ package com.jalsanor.ui.me.activition;
 
 import androidx.annotation.Nullable;
 
-import gen.layout.binding.Activate3gItemBinding;
+import com.jalsanor.databinding.Activate3gItemBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.adapter.databinding.BaseDataBindingQuickAdapter;

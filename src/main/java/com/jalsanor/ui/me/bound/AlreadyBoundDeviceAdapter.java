@@ -2,8 +2,8 @@ package com.jalsanor.ui.me.bound;
 
 import androidx.annotation.Nullable;
 
-import gen.layout.binding.AlreadyBoundDeviceHeadBinding;
-import gen.layout.binding.AlreadyBoundDeviceItemBinding;
+import com.jalsanor.databinding.AlreadyBoundDeviceHeadBinding;
+import com.jalsanor.databinding.AlreadyBoundDeviceItemBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.adapter.databinding.BaseDataBindingViewHolder;

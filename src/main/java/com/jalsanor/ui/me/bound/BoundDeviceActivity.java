@@ -15,9 +15,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.n;
-import gen.layout.binding.BoundDeviceBinding;
-import gen.layout.binding.BoundDeviceHeadBinding;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.jalsanor.databinding.BoundDeviceBinding;
+import com.jalsanor.databinding.BoundDeviceHeadBinding;
 
 import com.torvovik.device.TorvovikDevice;
 import com.jalsanor.R;
@@ -54,17 +54,17 @@ public class BoundDeviceActivity extends BaseBleActivity<BoundDeviceBinding> {
      * The device is read again when confirmed, since the list may change while the dialog is open.
      */
     private void showBindDialog(int index) {
-        new n.a_2(this).P(R.string.prompt)
-                .i(R.string.me_bound_device_prompt)
-                .O(R.string.yes)
-                .G(R.string.no)
-                .d((dialog, which) -> {
+        new MaterialDialog.Builder(this).title(R.string.prompt)
+                .content(R.string.me_bound_device_prompt)
+                .positiveText(R.string.yes)
+                .negativeText(R.string.no)
+                .onPositive((dialog, which) -> {
                     TorvovikDevice device = deviceAdapter.getItem(index);
                     if (device == null) {
                         return;
                     }
                     viewModel.bind(device);
-                }).d().show();
+                }).build().show();
     }
 
     /**
@@ -72,17 +72,17 @@ public class BoundDeviceActivity extends BaseBleActivity<BoundDeviceBinding> {
      * ignored.
      */
     private void showUnbindDialog(int index) {
-        new n.a_2(this).P(R.string.prompt)
-                .i(R.string.me_bound_device_already_unbind_message)
-                .O(R.string.yes)
-                .G(R.string.no)
-                .d((dialog, which) -> {
+        new MaterialDialog.Builder(this).title(R.string.prompt)
+                .content(R.string.me_bound_device_already_unbind_message)
+                .positiveText(R.string.yes)
+                .negativeText(R.string.no)
+                .onPositive((dialog, which) -> {
                     BoundDeviceSection item = boundAdapter.getItem(index);
                     if (item == null || item.isHeader) {
                         return;
                     }
                     viewModel.unbind(item.t);
-                }).d().show();
+                }).build().show();
     }
 
     /**

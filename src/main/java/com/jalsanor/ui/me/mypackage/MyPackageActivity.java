@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProviders;
 
-import gen.layout.binding.MyPackageBinding;
+import com.jalsanor.databinding.MyPackageBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
@@ -91,10 +91,10 @@ public class MyPackageActivity extends BaseActivity<MyPackageBinding> {
         // refresh always starts at page 1.
         int page = isLoadMore ? adapter.getItemCount() / pageSize + 1 : 1;
         // The spinner stops on both error and completion, so it never stays on.
-        addDisposable(viewModel.getServices(page, pageSize).a(RxSchedulers.applySchedulers())
-                .e((throwable) -> binding.refreshLayout.setRefreshing(false))
-                .c(() -> binding.refreshLayout.setRefreshing(false))
-                .b((HttpResult<ServiceListResult> result) -> {
+        addDisposable(viewModel.getServices(page, pageSize).compose(RxSchedulers.applySchedulers())
+                .doOnError((throwable) -> binding.refreshLayout.setRefreshing(false))
+                .doOnComplete(() -> binding.refreshLayout.setRefreshing(false))
+                .subscribe((HttpResult<ServiceListResult> result) -> {
                     List<ServiceListResult.ServiceBean> list = result.getEntity().getPatientService();
                     boolean isLoadComplete;
                     // An empty or short page marks the end so load-more stops asking.

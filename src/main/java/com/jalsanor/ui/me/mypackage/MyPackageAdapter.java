@@ -2,7 +2,7 @@ package com.jalsanor.ui.me.mypackage;
 
 import androidx.annotation.Nullable;
 
-import gen.layout.binding.MyPackageItemBinding;
+import com.jalsanor.databinding.MyPackageItemBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.adapter.databinding.BaseDataBindingQuickAdapter;

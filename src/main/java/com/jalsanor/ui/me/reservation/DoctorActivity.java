@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.core.databinding.ActivityDoctorBinding;
+import com.jalsanor.databinding.ActivityDoctorBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;

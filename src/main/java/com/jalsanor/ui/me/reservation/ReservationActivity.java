@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.core.databinding.ActivityReservationBinding;
+import com.jalsanor.databinding.ActivityReservationBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.core.databinding.ActivityServicePackageBinding;
+import com.jalsanor.databinding.ActivityServicePackageBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
@@ -87,10 +87,10 @@ public class ServicePackageActivity extends BaseActivity<ActivityServicePackageB
         }
         addDisposable(
                 viewModel.getPackages(page)
-                        .a(RxSchedulers.applySchedulers())
-                        .e(throwable -> binding.refreshLayout.setRefreshing(false))
-                        .c(() -> binding.refreshLayout.setRefreshing(false))
-                        .b(result -> {
+                        .compose(RxSchedulers.applySchedulers())
+                        .doOnError(throwable -> binding.refreshLayout.setRefreshing(false))
+                        .doOnComplete(() -> binding.refreshLayout.setRefreshing(false))
+                        .subscribe(result -> {
                             PackagesResult entity = result.getEntity();
                             List<PackageBean> packages = entity.getPackages();
                             // A page shorter than 10 is taken as the last one, so a full final

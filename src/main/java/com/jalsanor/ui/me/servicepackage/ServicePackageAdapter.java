@@ -2,7 +2,7 @@ package com.jalsanor.ui.me.servicepackage;
 
 import androidx.annotation.Nullable;
 
-import app.core.databinding.ActivityServicePackageRvItemBinding;
+import com.jalsanor.databinding.ActivityServicePackageRvItemBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.adapter.databinding.BaseDataBindingQuickAdapter;

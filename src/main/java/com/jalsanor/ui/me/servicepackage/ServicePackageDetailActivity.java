@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 
-import app.core.databinding.ActivityServicePackageDetailBinding;
-import app.core.account.AccountHolder;
+import com.jalsanor.databinding.ActivityServicePackageDetailBinding;
+import com.jalsanor.manager.AccountHolder;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
@@ -40,7 +40,7 @@ public class ServicePackageDetailActivity extends BaseActivity<ActivityServicePa
 
     private void initListeners() {
         addDisposable(setOnClick(binding.serviceHeader)
-                .j(v -> {
+                .subscribe(v -> {
                     // This holds the visibility constant, not a size; VISIBLE means the section is
                     // currently expanded and the tap should collapse it.
                     final int serviceSize = binding.serviceContent.getVisibility();
@@ -64,8 +64,8 @@ public class ServicePackageDetailActivity extends BaseActivity<ActivityServicePa
         }
 
         addDisposable(viewModel.getOrganization(packageBean.getOrganization().getId())
-                .a(RxSchedulers.applySchedulers())
-                .b(httpResult -> binding.setOrganization(httpResult.getEntity()), Throwable::printStackTrace)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(httpResult -> binding.setOrganization(httpResult.getEntity()), Throwable::printStackTrace)
         );
     }
 
@@ -91,7 +91,7 @@ public class ServicePackageDetailActivity extends BaseActivity<ActivityServicePa
         binding.recyclerView.setAdapter(adapter);
         initListeners();
         addDisposable(setOnClick(binding.buyButton)
-                .j(v -> {
+                .subscribe(v -> {
                     // The dialog and its order are built once and reused, so the title and price
                     // reflect the first tap.
                     if (payDialog == null) {

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import app.core.databinding.AboutUsBinding;
-import app.core.manager.ConfigManager;
+import com.jalsanor.databinding.AboutUsBinding;
+import com.jalsanor.manager.ConfigManager;
 
 import com.jalsanor.R;
 import com.jalsanor.base.App;
@@ -25,6 +25,8 @@ import com.jalsanor.db.entity.VersionRecord_;
 import com.jalsanor.network.RxSchedulers;
 import com.jalsanor.ui.updateapp.UpdateAppDialog;
 import com.yanzhenjie.permission.AndPermission;
+
+import io.objectbox.query.QueryBuilder;
 
 import java.io.File;
 
@@ -45,13 +47,13 @@ public class AboutUsActivity extends BaseActivity<AboutUsBinding> {
      */
     private void showInstallDialog(Uri uri) {
         new MaterialDialog.Builder(this)
-                .P(R.string.find_new_version)
-                .i(R.string.app_download_complete)
-                .O(R.string.ok)
-                .d((dialog, which) -> installApk(uri))
-                .G(R.string.cancel)
-                .b(false)
-                .d()
+                .title(R.string.find_new_version)
+                .content(R.string.app_download_complete)
+                .positiveText(R.string.ok)
+                .onPositive((dialog, which) -> installApk(uri))
+                .negativeText(R.string.cancel)
+                .cancelable(false)
+                .build()
                 .show();
     }
 
@@ -61,8 +63,8 @@ public class AboutUsActivity extends BaseActivity<AboutUsBinding> {
      */
     private void checkUpdate() {
         addDisposable(ConfigManager.getApi().checkVersion(45)
-                .a(RxSchedulers.applySchedulers())
-                .b(this::handleVersionResult, Throwable::printStackTrace));
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(this::handleVersionResult, Throwable::printStackTrace));
     }
 
     @Override
@@ -91,10 +93,10 @@ public class AboutUsActivity extends BaseActivity<AboutUsBinding> {
             return;
         }
 
-        VersionRecord versionRecord = ((App) getApplication()).getBoxStore().a(VersionRecord.class)
-                .m()
-                .c(VersionRecord_.key, versionInfo.toString())
-                .b().i();
+        VersionRecord versionRecord = ((App) getApplication()).getBoxStore().boxFor(VersionRecord.class)
+                .query()
+                .equal(VersionRecord_.key, versionInfo.toString(), QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .build().findFirst();
 
         if (versionRecord != null) {
             if (versionRecord.getDownloadId() > 0) {
@@ -142,18 +144,18 @@ public class AboutUsActivity extends BaseActivity<AboutUsBinding> {
     private void installApk(Uri uri) {
         // Before installing, the user is asked to allow installs from unknown sources; confirming
         // continues the install and cancelling stops it.
-        AndPermission.a(this)
-                .e()
-                .a(new File(uri.getPath()))
-                .a((context, data, executor) -> {
+        AndPermission.with(this)
+                .install()
+                .file(new File(uri.getPath()))
+                .rationale((context, data, executor) -> {
                     MaterialDialog dialog = new MaterialDialog.Builder(this)
-                            .P(R.string.request_permission)
-                            .a(Html.fromHtml(getString(R.string.install_unkown_apps)))
-                            .O(R.string.ok)
-                            .G(R.string.cancel)
-                            .d((dialog1, which) -> executor.execute())
-                            .b((dialog1, which) -> executor.cancel())
-                            .d();
+                            .title(R.string.request_permission)
+                            .content(Html.fromHtml(getString(R.string.install_unkown_apps)))
+                            .positiveText(R.string.ok)
+                            .negativeText(R.string.cancel)
+                            .onPositive((dialog1, which) -> executor.execute())
+                            .onNegative((dialog1, which) -> executor.cancel())
+                            .build();
                     dialog.show();
                 })
                 .start();

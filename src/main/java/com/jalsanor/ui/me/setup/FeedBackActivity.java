@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.core.databinding.FeedbackBinding;
+import com.jalsanor.databinding.FeedbackBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
@@ -38,8 +38,8 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding> {
     private void submitFeedback() {
         setupTips();
         binding.submitButton.setOnClickListener((v) ->
-                addDisposable(Observable.i(binding.contentLayout.getEditText().getText().toString())
-                        .c(content -> {
+                addDisposable(Observable.just(binding.contentLayout.getEditText().getText().toString())
+                        .filter(content -> {
                             // Empty text shows a warning and the chain stops here, so nothing is
                             // sent.
                             if (TextUtils.isEmpty(content)) {
@@ -48,15 +48,15 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding> {
                             }
                             return true;
                         })
-                        .p(feedback -> {
+                        .flatMap(feedback -> {
                             // The contact field may be empty; an empty string is sent in that
                             // case.
                             CharSequence phone = binding.contactInput.getText();
-                            return Observable.i(FeedbackUtils.submit(this, feedback, phone == null ? "" : phone.toString()));
+                            return Observable.just(FeedbackUtils.submit(this, feedback, phone == null ? "" : phone.toString()));
                         })
-                        .a(RxSchedulers.applySchedulers())
-                        .a(binding.submitButton.loadingTransformer())
-                        .b(result -> {
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(binding.submitButton.loadingTransformer())
+                        .subscribe(result -> {
                             ToastUtils.showSuccess(this, R.string.me_setup_feedback_commit_success);
                             finish();
                         }, throwable -> {

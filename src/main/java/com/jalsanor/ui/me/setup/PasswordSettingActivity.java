@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.core.databinding.PasswordSettingBinding;
-import app.core.manager.AppLaunchHelper;
-import app.core.manager.AccountHolder;
+import com.jalsanor.databinding.PasswordSettingBinding;
+import com.jalsanor.manager.AppLaunchHelper;
+import com.jalsanor.manager.AccountHolder;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
@@ -53,16 +53,16 @@ public class PasswordSettingActivity extends BaseActivity<PasswordSettingBinding
      * until the count ends.
      */
     private void startCountdown() {
-        addDisposable(Observable.b(0L, 1L, TimeUnit.SECONDS)
-                .f(61L)
-                .v(aLong -> 60L - aLong)
-                .a(RxSchedulers.applySchedulers())
-                .g(disposable -> binding.sendCodeButton.setEnabled(false))
-                .c(() -> {
+        addDisposable(Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(61L)
+                .map(aLong -> 60L - aLong)
+                .compose(RxSchedulers.applySchedulers())
+                .doOnSubscribe(disposable -> binding.sendCodeButton.setEnabled(false))
+                .doOnComplete(() -> {
                     binding.sendCodeButton.setEnabled(true);
                     binding.sendCodeButton.setText(R.string.me_modify_password_verifycode);
                 })
-                .j(o -> binding.sendCodeButton.setText(getString(R.string.me_modify_password_verifycode_wait, o))));
+                .subscribe(o -> binding.sendCodeButton.setText(getString(R.string.me_modify_password_verifycode_wait, o))));
     }
 
     @Override
@@ -77,21 +77,21 @@ public class PasswordSettingActivity extends BaseActivity<PasswordSettingBinding
         // Taps closer together than 2500 ms are ignored, so repeated taps do not send more than
         // one code request.
         addDisposable(setOnClick(binding.sendCodeButton, 2500L)
-                .j(v -> addDisposable(viewModel.sendVerifyCode(AccountHolder.get().getPhone())
-                        .a(RxSchedulers.applySchedulers())
-                        .b(httpResult -> startCountdown(), throwable -> onNetWorkError((Throwable) throwable)))));
+                .subscribe(v -> addDisposable(viewModel.sendVerifyCode(AccountHolder.get().getPhone())
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(httpResult -> startCountdown(), throwable -> onNetWorkError((Throwable) throwable)))));
 
         addDisposable(setOnClick(binding.confirmButton)
-                .j(v -> {
+                .subscribe(v -> {
                     if (!validateInputs()) {
                         return;
                     }
 
                     addDisposable(viewModel.changePassword(binding.passwordInput.getText().toString(),
                             binding.verifyCodeInput.getText().toString())
-                            .a(RxSchedulers.applySchedulers())
-                            .a(binding.confirmButton.loadingTransformer())
-                            .b(result -> {
+                            .compose(RxSchedulers.applySchedulers())
+                            .compose(binding.confirmButton.loadingTransformer())
+                            .subscribe(result -> {
                                 ToastUtils.showSuccess(this, R.string.me_modify_password_success);
                                 // After a password change the user is logged out and has to sign
                                 // in again with the new password.

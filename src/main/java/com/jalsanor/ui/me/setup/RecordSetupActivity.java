@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.core.databinding.RecordSetupBinding;
+import com.jalsanor.databinding.RecordSetupBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;

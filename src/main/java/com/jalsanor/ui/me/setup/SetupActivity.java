@@ -19,11 +19,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import app.core.databinding.SetupBinding;
-import app.core.manager.AppLaunchHelper;
-import app.core.manager.AccountHolder;
-import app.core.manager.MessageBus;
-import app.core.manager.ConfigManager;
+import com.jalsanor.databinding.SetupBinding;
+import com.jalsanor.manager.AppLaunchHelper;
+import com.jalsanor.manager.AccountHolder;
+import com.jalsanor.bus.LiveEventBus;
+import com.jalsanor.manager.ConfigManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalsanor.R;
@@ -138,12 +138,12 @@ public class SetupActivity extends BaseActivity<SetupBinding> implements Permiss
         }
 
         new MaterialDialog.Builder(this)
-                .P(R.string.prompt)
-                .i(R.string.me_setup_unbind_confirm)
-                .O(R.string.ok)
-                .G(R.string.cancel)
-                .d((dialog, which) -> performUnbind())
-                .i();
+                .title(R.string.prompt)
+                .content(R.string.me_setup_unbind_confirm)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .onPositive((dialog, which) -> performUnbind())
+                .show();
     }
 
     /**
@@ -156,11 +156,11 @@ public class SetupActivity extends BaseActivity<SetupBinding> implements Permiss
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setMessage(getText(R.string.please_wait));
         addDisposable(ConfigManager.getApi().unbindDoctor()
-                .a(RxSchedulers.applySchedulers())
-                .g(disposable -> progressDialog.show())
-                .c(progressDialog::dismiss)
-                .e(throwable -> progressDialog.dismiss())
-                .b(result -> {
+                .compose(RxSchedulers.applySchedulers())
+                .doOnSubscribe(disposable -> progressDialog.show())
+                .doOnComplete(progressDialog::dismiss)
+                .doOnError(throwable -> progressDialog.dismiss())
+                .subscribe(result -> {
                     // The request succeeded, so the account is changed in place to bind type 2;
                     // this assumes the account is still loaded.
                     AccountHolder.get().getAccountLiveData().getValue().getUser().setBind_type(2);
@@ -198,7 +198,7 @@ public class SetupActivity extends BaseActivity<SetupBinding> implements Permiss
 
         // Other screens post "setting_page_update" with true to rebuild the item list; null or
         // false do nothing.
-        MessageBus.get()
+        LiveEventBus.get()
                 .with("setting_page_update", Boolean.class)
                 .observe(this, update -> {
                     if (update != null && update) {
@@ -245,11 +245,11 @@ public class SetupActivity extends BaseActivity<SetupBinding> implements Permiss
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setMessage(getText(R.string.please_wait));
         addDisposable(ConfigManager.getApi().bindDoctor(result)
-                .a(RxSchedulers.applySchedulers())
-                .g(disposable -> progressDialog.show())
-                .c(progressDialog::dismiss)
-                .e(throwable -> progressDialog.dismiss())
-                .b(result1 -> {
+                .compose(RxSchedulers.applySchedulers())
+                .doOnSubscribe(disposable -> progressDialog.show())
+                .doOnComplete(progressDialog::dismiss)
+                .doOnError(throwable -> progressDialog.dismiss())
+                .subscribe(result1 -> {
                     // The bind succeeded, so the account is changed in place to bind type 0.
                     AccountHolder.get().getAccountLiveData().getValue().getUser().setBind_type(0);
                     ToastUtils.showSuccess(this, R.string.me_setup_bind_doctor_success);

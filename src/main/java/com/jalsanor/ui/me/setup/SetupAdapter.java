@@ -2,8 +2,8 @@ package com.jalsanor.ui.me.setup;
 
 import android.content.Context;
 
-import app.core.databinding.SetupRvItemBinding;
-import app.core.manager.AppLaunchHelper;
+import com.jalsanor.databinding.SetupRvItemBinding;
+import com.jalsanor.manager.AppLaunchHelper;
 
 import com.jalsanor.R;
 import com.jalsanor.adapter.databinding.BaseDataBindingQuickAdapter;

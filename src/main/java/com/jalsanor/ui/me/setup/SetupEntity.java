@@ -3,7 +3,7 @@ package com.jalsanor.ui.me.setup;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.manager.AppLaunchHelper.SetupItem;
+import com.jalsanor.manager.AppLaunchHelper.SetupItem;
 
 /**
  * One settings row. It is Parcelable, with setupItem stored as its enum ordinal and -1 meaning

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.core.databinding.SetupListDetailsBinding;
+import com.jalsanor.databinding.SetupListDetailsBinding;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.jalsanor.databinding.ActivityMyWalletBinding;
 import com.jalsanor.databinding.ActivityMyWalletRvItemHeadBinding;
-import com.jalsanor.eventbus.LiveEventBus;
+import com.jalsanor.bus.LiveEventBus;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalsanor.R;
@@ -50,7 +50,7 @@ public class MyWalletActivity extends BaseActivity<ActivityMyWalletBinding> impl
         // set up in onLoadComplete redraws the header.
         addDisposable(
                 viewModel.fetchBalance()
-                        .a(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(r -> viewModel.saveBalance(((HttpResult<Balance>) r).getEntity()),
                                 this::onNetWorkError));
     }

@@ -84,9 +84,9 @@ public class BillActivity extends BaseActivity<ActivityBillBinding> {
         int pageNum = !loadMore ? 1 : adapter.getItemCount() / pageSize + 1;
         addDisposable(
                 viewModel.getBills(pageNum, pageSize)
-                        .a(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.applySchedulers())
                         .doOnError(t -> binding.swipeRefreshLayout.setRefreshing(false))
-                        .c(() -> binding.swipeRefreshLayout.setRefreshing(false))
+                        .doOnComplete(() -> binding.swipeRefreshLayout.setRefreshing(false))
                         .subscribe(result -> {
                             List<BillResult.BillBean> bills = ((HttpResult<BillResult>) result).getEntity().getList();
                             // A page shorter than pageSize is taken to be the final one. A full

@@ -91,9 +91,9 @@ public class BoughtServicePackageActivity extends BaseActivity<ActivityBoughtSer
         int pageNum = !loadMore ? 1 : adapter.getItemCount() / pageSize + 1;
         addDisposable(
                 viewModel.getOrders(pageNum, pageSize)
-                        .a(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.applySchedulers())
                         .doOnError(t -> binding.swipeRefreshLayout.setRefreshing(false))
-                        .c(() -> binding.swipeRefreshLayout.setRefreshing(false))
+                        .doOnComplete(() -> binding.swipeRefreshLayout.setRefreshing(false))
                         .subscribe(result -> {
                             List<MyPackagesResult.OrdersBean> packages =
                                     ((HttpResult<MyPackagesResult>) result).getEntity().getOrders();

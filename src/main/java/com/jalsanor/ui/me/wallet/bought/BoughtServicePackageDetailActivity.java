@@ -49,7 +49,7 @@ public class BoughtServicePackageDetailActivity extends BaseActivity<ActivityBou
         // Toggle the detail section, sliding it in when it gets expanded
         addDisposable(
                 setOnClick(binding.detailToggle)
-                        .j(v -> {
+                        .subscribe(v -> {
                             // Visible means the tap collapses the section. The slide transition
                             // runs only when expanding; collapsing hides it immediately.
                             boolean collapse = binding.detailLayout.getVisibility() == View.VISIBLE;
@@ -70,7 +70,7 @@ public class BoughtServicePackageDetailActivity extends BaseActivity<ActivityBou
         if (order != null && order.getOrganization() != null) {
             addDisposable(
                     viewModel.getOrganization(order.getOrganization().getId())
-                            .a(RxSchedulers.applySchedulers())
+                            .compose(RxSchedulers.applySchedulers())
                             .subscribe(result -> binding.setOrganization(((HttpResult<Organization>) result).getEntity()), Throwable::printStackTrace)
             );
         }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.common.databinding.ModifyPaymentPasswordBinding;
-import app.common.manager.AccountHolder;
+import com.jalsanor.databinding.ModifyPaymentPasswordBinding;
+import com.jalsanor.manager.AccountHolder;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
@@ -56,17 +56,17 @@ public class ModifyPaymentPasswordActivity extends BaseActivity<ModifyPaymentPas
     addDisposable(
         Observable.
             interval(0, 1, TimeUnit.SECONDS).
-            f(61L).
-            v( l -> 60 - l).
-            a(RxSchedulers.applySchedulers()).
+            take(61L).
+            map( l -> 60 - l).
+            compose(RxSchedulers.applySchedulers()).
             doOnSubscribe( c -> binding.sendVerifyCodeButton.setEnabled(false)).
-            c(() -> {
+            doOnComplete(() -> {
               // Runs on completion after the 61st emission, so the button is re-enabled only once
               // the countdown ends.
               binding.sendVerifyCodeButton.setEnabled(true);
               binding.sendVerifyCodeButton.setText(R.string.me_modify_password_verifycode);
             }).
-            j(num -> binding.sendVerifyCodeButton.setText(getString(R.string.me_modify_password_verifycode_wait, num)))
+            subscribe(num -> binding.sendVerifyCodeButton.setText(getString(R.string.me_modify_password_verifycode_wait, num)))
     );
   }
 
@@ -82,11 +82,11 @@ public class ModifyPaymentPasswordActivity extends BaseActivity<ModifyPaymentPas
 
     // The 2500 ms click throttle stops repeated taps from sending several codes before the
     // countdown disables the button.
-    addDisposable(setOnClick(binding.sendVerifyCodeButton, 2500).j(v -> {
+    addDisposable(setOnClick(binding.sendVerifyCodeButton, 2500).subscribe(v -> {
       addDisposable(viewModel
           .sendVerifyCode(AccountHolder.getInstance().getAccount())
-          .a(RxSchedulers.applySchedulers())
-          .b(httpResult -> {
+          .compose(RxSchedulers.applySchedulers())
+          .subscribe(httpResult -> {
             // The countdown starts only after the server accepts the request, so a failed send
             // leaves the button usable.
             startCountdown();
@@ -94,15 +94,15 @@ public class ModifyPaymentPasswordActivity extends BaseActivity<ModifyPaymentPas
       );
     }));
 
-    addDisposable(setOnClick(binding.submitButton).j(v -> {
+    addDisposable(setOnClick(binding.submitButton).subscribe(v -> {
       // Nothing is sent when either field is empty.
       if (!validateInput()) return;
 
       addDisposable(viewModel
           .modifyPaymentPassword(binding.passwordInput.getText().toString(), binding.verifyCodeInput.getText().toString())
-          .a(RxSchedulers.applySchedulers())
-          .a(binding.submitButton.loadingTransformer())
-          .b(httpResult -> {
+          .compose(RxSchedulers.applySchedulers())
+          .compose(binding.submitButton.loadingTransformer())
+          .subscribe(httpResult -> {
             ToastUtils.showSuccess(this, R.string.me_modify_payment_password_success);
             finish();
           }, (Throwable e) -> {

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.common.databinding.TopUpBinding;
-import app.common.manager.AccountHolder;
-import app.common.manager.LiveEventBus;
+import com.jalsanor.databinding.TopUpBinding;
+import com.jalsanor.manager.AccountHolder;
+import com.jalsanor.bus.LiveEventBus;
 
 import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;

@@ -1,0 +1,85 @@
+/*
+ * Stand-in for BaseViewHolder of BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no
+ * registry here serves. Only the members the app calls.
+ */
+package com.chad.library.adapter.base;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+
+	private final SparseArray<View> views = new SparseArray<>();
+	private BaseQuickAdapter adapter;
+
+	public BaseViewHolder(View view) {
+		super(view);
+	}
+
+	void setAdapter(BaseQuickAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends View> T getView(int viewId) {
+		View view = views.get(viewId);
+		if (view == null) {
+			view = itemView.findViewById(viewId);
+			views.put(viewId, view);
+		}
+		return (T) view;
+	}
+
+	public BaseViewHolder setText(int viewId, CharSequence value) {
+		TextView view = getView(viewId);
+		view.setText(value);
+		return this;
+	}
+
+	public BaseViewHolder setText(int viewId, int strId) {
+		TextView view = getView(viewId);
+		view.setText(strId);
+		return this;
+	}
+
+	public BaseViewHolder setTextColor(int viewId, int textColor) {
+		TextView view = getView(viewId);
+		view.setTextColor(textColor);
+		return this;
+	}
+
+	public BaseViewHolder setImageResource(int viewId, int imageResId) {
+		ImageView view = getView(viewId);
+		view.setImageResource(imageResId);
+		return this;
+	}
+
+	public BaseViewHolder setGone(int viewId, boolean visible) {
+		getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+		return this;
+	}
+
+	public BaseViewHolder setChecked(int viewId, boolean checked) {
+		((Checkable) getView(viewId)).setChecked(checked);
+		return this;
+	}
+
+	/** Child views whose clicks go to the adapter's OnItemChildClickListener. */
+	@SuppressWarnings("unchecked")
+	public BaseViewHolder addOnClickListener(int... viewIds) {
+		for (int id : viewIds) {
+			getView(id).setOnClickListener(v -> {
+				if (adapter != null && adapter.getOnItemChildClickListener() != null) {
+					adapter.getOnItemChildClickListener().onItemChildClick(adapter, v,
+							getLayoutPosition() - adapter.getHeaderLayoutCount());
+				}
+			});
+		}
+		return this;
+	}
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), which no registry here
+ * serves: a frame that shows its navigator and hands it the pager's page changes.
+ */
+package net.lucode.hackware.magicindicator;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
+
+public class MagicIndicator extends FrameLayout {
+
+	private IPagerNavigator mNavigator;
+
+	public MagicIndicator(Context context) {
+		super(context);
+	}
+
+	public MagicIndicator(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setNavigator(IPagerNavigator navigator) {
+		mNavigator = navigator;
+		removeAllViews();
+		if (navigator instanceof View) {
+			addView((View) navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		}
+	}
+
+	public void onPageSelected(int position) {
+		if (mNavigator != null) {
+			mNavigator.onPageSelected(position);
+		}
+	}
+}
