@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.torvovik.jalsanor.webserviceproxy.models.ResultModel;
 import com.torvovik.jalsanor.webserviceproxy.models.VersionModel;
-import com.torvovik.www.app.CrashApplication;
+import com.jalsanor.base.App;
 import com.data.IsBoolean;
 import com.data.Util;
 import com.data.JalsaNorData;
@@ -196,7 +196,7 @@ public class LogoActivity extends BaseAct {
 					{
 						
 						
-						ResultModel<VersionModel> resultModel = JalsaNorData.gPatientServiceProxy.versionGet(CrashApplication.localVersionName);
+						ResultModel<VersionModel> resultModel = JalsaNorData.gPatientServiceProxy.versionGet(App.localVersionName);
 						
 						// An update is offered only when the server returns code 0 with a version
 						// number that is neither null nor the literal text "null". Otherwise

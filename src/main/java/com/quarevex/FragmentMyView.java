@@ -26,7 +26,7 @@ import bluetooth4.bluetooth4Select;
 import com.torvovik.jalsanor.webserviceproxy.models.ResultModel;
 import com.torvovik.jalsanor.webserviceproxy.models.TokenModel;
 import com.torvovik.jalsanor.webserviceproxy.models.VersionModel;
-import com.torvovik.www.app.CrashApplication;
+import com.jalsanor.base.App;
 import com.data.IsBoolean;
 import com.data.Util;
 import com.data.JalsaNorData;
@@ -256,7 +256,7 @@ public class FragmentMyView extends FragmentMy {
                             try {
                                 // The version request is a network call, so it runs on a new
                                 // thread and reports back through handler messages 1, 2 or 5.
-                                ResultModel<VersionModel> resultModel = JalsaNorData.gPatientServiceProxy.versionGet(CrashApplication.localVersionName);
+                                ResultModel<VersionModel> resultModel = JalsaNorData.gPatientServiceProxy.versionGet(App.localVersionName);
                                 // An update is offered only when code is 0 and the version number
                                 // is neither null nor the literal text "null". Every other result
                                 // reports the version as current, and any exception reports an

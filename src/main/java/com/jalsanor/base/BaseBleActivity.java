@@ -1,0 +1,97 @@
+package com.jalsanor.base;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.ViewDataBinding;
+
+import com.jalsanor.bus.LiveEventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the screens that talk to a Bluetooth device: it asks for the Bluetooth permissions when
+ * the screen is created and posts the adapter's on/off state on the bus key bluetooth_state.
+ * onPermissionDenied runs once the permissions are settled, with the ones refused (none when all
+ * were granted); onPermissionsDenied runs first when some were refused.
+ */
+public abstract class BaseBleActivity<B extends ViewDataBinding> extends BaseActivity<B> {
+
+	private static final int REQUEST_BLE_PERMISSIONS = 100;
+
+	private final BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+			if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
+				LiveEventBus.get().with("bluetooth_state", Boolean.class).postValue(state == BluetoothAdapter.STATE_ON);
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+		List<String> missing = new ArrayList<>();
+		for (String permission : blePermissions()) {
+			if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+				missing.add(permission);
+			}
+		}
+		if (missing.isEmpty()) {
+			onPermissionDenied(REQUEST_BLE_PERMISSIONS, missing);
+		} else {
+			ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_BLE_PERMISSIONS);
+		}
+	}
+
+	private static String[] blePermissions() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+			return new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION};
+		}
+		return new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode != REQUEST_BLE_PERMISSIONS) {
+			return;
+		}
+		List<String> denied = new ArrayList<>();
+		for (int i = 0; i < permissions.length; i++) {
+			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+				denied.add(permissions[i]);
+			}
+		}
+		if (!denied.isEmpty()) {
+			onPermissionsDenied(requestCode, denied);
+		}
+		onPermissionDenied(requestCode, denied);
+	}
+
+	public void onPermissionDenied(int requestCode, List<String> perms) {
+	}
+
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(bluetoothStateReceiver);
+		super.onDestroy();
+	}
+}

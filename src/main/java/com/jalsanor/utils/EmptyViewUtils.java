@@ -1,0 +1,21 @@
+package com.jalsanor.utils;
+
+import java.util.Calendar;
+
+/**
+ * Small formatting helpers of the newer screens.
+ */
+public class EmptyViewUtils {
+
+	/** Full years from a birthday (ms) to today. */
+	public static int calculateAge(long birthDay) {
+		Calendar born = Calendar.getInstance();
+		born.setTimeInMillis(birthDay);
+		Calendar now = Calendar.getInstance();
+		int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+		if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+			age--;
+		}
+		return age;
+	}
+}
