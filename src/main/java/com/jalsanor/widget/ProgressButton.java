@@ -20,6 +20,7 @@ import com.jalsanor.utils.DensityUtils;
 
 import io.reactivex.ObservableTransformer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 

@@ -1,0 +1,12 @@
+package com.jalsanor;
+
+public class BR {
+  public static final int _all = 0;
+
+  public static final int bill = 1;
+
+  public static final int organization = 2;
+
+  public static final int record = 3;
+
+}

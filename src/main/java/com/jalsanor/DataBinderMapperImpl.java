@@ -1,0 +1,393 @@
+package com.jalsanor;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.jalsanor.databinding.LayoutToolbarBindingImpl;
+import com.jalsanor.databinding.EmptyViewBindingImpl;
+import com.jalsanor.databinding.ActivityBillBindingImpl;
+import com.jalsanor.databinding.ActivityBillRvItemBindingImpl;
+import com.jalsanor.databinding.ActivityBoughtServicePackageBindingImpl;
+import com.jalsanor.databinding.ActivityMyWalletBindingImpl;
+import com.jalsanor.databinding.ActivityMyWalletRvItemHeadBindingImpl;
+import com.jalsanor.databinding.MedicalOrderDetailBindingImpl;
+import com.jalsanor.databinding.MessageBindingImpl;
+import com.jalsanor.databinding.NotificationDetailBindingImpl;
+import com.jalsanor.databinding.TopUpBindingImpl;
+import com.jalsanor.databinding.ModifyPaymentPasswordBindingImpl;
+import com.jalsanor.databinding.AboutUsBindingImpl;
+import com.jalsanor.databinding.ActivityServicePackageBindingImpl;
+import com.jalsanor.databinding.ConsultationRecordDetailBindingImpl;
+import com.jalsanor.databinding.FeedbackBindingImpl;
+import com.jalsanor.databinding.LocalRecordDetailBindingImpl;
+import com.jalsanor.databinding.PasswordSettingBindingImpl;
+import com.jalsanor.databinding.RecordSetupBindingImpl;
+import com.jalsanor.databinding.SetupBindingImpl;
+import com.jalsanor.databinding.SetupListDetailsBindingImpl;
+import com.jalsanor.databinding.ActivityPdfViewBindingImpl;
+import com.jalsanor.databinding.SplashBindingImpl;
+import com.jalsanor.databinding.Activate3gBindingImpl;
+import com.jalsanor.databinding.BoundDeviceBindingImpl;
+import com.jalsanor.databinding.MyPackageBindingImpl;
+import com.jalsanor.databinding.ActivityCheckPrepareBindingImpl;
+import com.jalsanor.databinding.ActivityOrganizationDetailBindingImpl;
+import com.jalsanor.databinding.OrganizationRvItemBindingImpl;
+import com.jalsanor.databinding.ActivityOffLineEcgRvItemBindingImpl;
+import java.lang.Integer;
+import java.lang.Object;
+import java.lang.Override;
+import java.lang.RuntimeException;
+import java.lang.String;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_LAYOUT_TOOLBAR = 1;
+  private static final int LAYOUT_EMPTY_VIEW = 2;
+  private static final int LAYOUT_ACTIVITY_BILL = 3;
+  private static final int LAYOUT_ACTIVITY_BILL_RV_ITEM = 4;
+  private static final int LAYOUT_ACTIVITY_BOUGHT_SERVICE_PACKAGE = 5;
+  private static final int LAYOUT_ACTIVITY_MY_WALLET = 6;
+  private static final int LAYOUT_ACTIVITY_MY_WALLET_RV_ITEM_HEAD = 7;
+  private static final int LAYOUT_ACTIVITY_MEDICAL_ORDER_DETAIL = 8;
+  private static final int LAYOUT_ACTIVITY_MESSAGE = 9;
+  private static final int LAYOUT_ACTIVITY_NOTIFICATION_DETAIL = 10;
+  private static final int LAYOUT_ACTIVITY_TOPUP = 11;
+  private static final int LAYOUT_ACTIVITY_MODIFY_PAYMENT_PASSWORD = 12;
+  private static final int LAYOUT_ACTIVITY_ABOUT_US = 13;
+  private static final int LAYOUT_ACTIVITY_SERVICE_PACKAGE = 14;
+  private static final int LAYOUT_ACTIVITY_CONSULTATION_RECORD_DETAIL = 15;
+  private static final int LAYOUT_ACTIVITY_FEEDBACK = 16;
+  private static final int LAYOUT_ACTIVITY_LOCAL_RECORD_DETAIL = 17;
+  private static final int LAYOUT_ACTIVITY_PASSWORD_SETTING = 18;
+  private static final int LAYOUT_ACTIVITY_SETUP_RECORD = 19;
+  private static final int LAYOUT_ACTIVITY_SETUP = 20;
+  private static final int LAYOUT_ACTIVITY_SETUP_LIST_DETAILS = 21;
+  private static final int LAYOUT_ACTIVITY_PDF_VIEW = 22;
+  private static final int LAYOUT_ACTIVITY_SPLASH = 23;
+  private static final int LAYOUT_ACTIVITY_ACTIVATE_3G = 24;
+  private static final int LAYOUT_ACTIVITY_BOUND_DEVICE = 25;
+  private static final int LAYOUT_ACTIVITY_MY_PACKAGE = 26;
+  private static final int LAYOUT_ACTIVITY_CHECK_PREPARE = 27;
+  private static final int LAYOUT_ACTIVITY_ORGANIZATION_DETAIL = 28;
+  private static final int LAYOUT_ACTIVITY_ORGANIZATION_RV_ITEM = 29;
+  private static final int LAYOUT_ACTIVITY_OFFLINE_ECG_RV_ITEM = 30;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(30);
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.layout_toolbar, LAYOUT_LAYOUT_TOOLBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.empty_view, LAYOUT_EMPTY_VIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_bill, LAYOUT_ACTIVITY_BILL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_bill_rv_item, LAYOUT_ACTIVITY_BILL_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_bought_service_package, LAYOUT_ACTIVITY_BOUGHT_SERVICE_PACKAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_my_wallet, LAYOUT_ACTIVITY_MY_WALLET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_my_wallet_rv_item_head, LAYOUT_ACTIVITY_MY_WALLET_RV_ITEM_HEAD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_medical_order_detail, LAYOUT_ACTIVITY_MEDICAL_ORDER_DETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_message, LAYOUT_ACTIVITY_MESSAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_notification_detail, LAYOUT_ACTIVITY_NOTIFICATION_DETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_topup, LAYOUT_ACTIVITY_TOPUP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_modify_payment_password, LAYOUT_ACTIVITY_MODIFY_PAYMENT_PASSWORD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_about_us, LAYOUT_ACTIVITY_ABOUT_US);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_service_package, LAYOUT_ACTIVITY_SERVICE_PACKAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_consultation_record_detail, LAYOUT_ACTIVITY_CONSULTATION_RECORD_DETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_feedback, LAYOUT_ACTIVITY_FEEDBACK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_local_record_detail, LAYOUT_ACTIVITY_LOCAL_RECORD_DETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_password_setting, LAYOUT_ACTIVITY_PASSWORD_SETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_setup_record, LAYOUT_ACTIVITY_SETUP_RECORD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_setup, LAYOUT_ACTIVITY_SETUP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_setup_list_details, LAYOUT_ACTIVITY_SETUP_LIST_DETAILS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_pdf_view, LAYOUT_ACTIVITY_PDF_VIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_splash, LAYOUT_ACTIVITY_SPLASH);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_activate_3g, LAYOUT_ACTIVITY_ACTIVATE_3G);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_bound_device, LAYOUT_ACTIVITY_BOUND_DEVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_my_package, LAYOUT_ACTIVITY_MY_PACKAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_check_prepare, LAYOUT_ACTIVITY_CHECK_PREPARE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_organization_detail, LAYOUT_ACTIVITY_ORGANIZATION_DETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_organization_rv_item, LAYOUT_ACTIVITY_ORGANIZATION_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_offline_ecg_rv_item, LAYOUT_ACTIVITY_OFFLINE_ECG_RV_ITEM);
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  LAYOUT_LAYOUT_TOOLBAR: {
+          if ("layout/layout_toolbar_0".equals(tag)) {
+            return new LayoutToolbarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_toolbar is invalid. Received: " + tag);
+        }
+        case  LAYOUT_EMPTY_VIEW: {
+          if ("layout/empty_view_0".equals(tag)) {
+            return new EmptyViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for empty_view is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_BILL: {
+          if ("layout/activity_bill_0".equals(tag)) {
+            return new ActivityBillBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bill is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_BILL_RV_ITEM: {
+          if ("layout/activity_bill_rv_item_0".equals(tag)) {
+            return new ActivityBillRvItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bill_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_BOUGHT_SERVICE_PACKAGE: {
+          if ("layout/activity_bought_service_package_0".equals(tag)) {
+            return new ActivityBoughtServicePackageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bought_service_package is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_MY_WALLET: {
+          if ("layout/activity_my_wallet_0".equals(tag)) {
+            return new ActivityMyWalletBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_my_wallet is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_MY_WALLET_RV_ITEM_HEAD: {
+          if ("layout/activity_my_wallet_rv_item_head_0".equals(tag)) {
+            return new ActivityMyWalletRvItemHeadBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_my_wallet_rv_item_head is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_MEDICAL_ORDER_DETAIL: {
+          if ("layout/activity_medical_order_detail_0".equals(tag)) {
+            return new MedicalOrderDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_medical_order_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_MESSAGE: {
+          if ("layout/activity_message_0".equals(tag)) {
+            return new MessageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_message is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_NOTIFICATION_DETAIL: {
+          if ("layout/activity_notification_detail_0".equals(tag)) {
+            return new NotificationDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_notification_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_TOPUP: {
+          if ("layout/activity_topup_0".equals(tag)) {
+            return new TopUpBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_topup is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_MODIFY_PAYMENT_PASSWORD: {
+          if ("layout/activity_modify_payment_password_0".equals(tag)) {
+            return new ModifyPaymentPasswordBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_modify_payment_password is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_ABOUT_US: {
+          if ("layout/activity_about_us_0".equals(tag)) {
+            return new AboutUsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_about_us is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_SERVICE_PACKAGE: {
+          if ("layout/activity_service_package_0".equals(tag)) {
+            return new ActivityServicePackageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_service_package is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_CONSULTATION_RECORD_DETAIL: {
+          if ("layout/activity_consultation_record_detail_0".equals(tag)) {
+            return new ConsultationRecordDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_consultation_record_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_FEEDBACK: {
+          if ("layout/activity_feedback_0".equals(tag)) {
+            return new FeedbackBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_feedback is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_LOCAL_RECORD_DETAIL: {
+          if ("layout/activity_local_record_detail_0".equals(tag)) {
+            return new LocalRecordDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_local_record_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_PASSWORD_SETTING: {
+          if ("layout/activity_password_setting_0".equals(tag)) {
+            return new PasswordSettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_password_setting is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_SETUP_RECORD: {
+          if ("layout/activity_setup_record_0".equals(tag)) {
+            return new RecordSetupBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_setup_record is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_SETUP: {
+          if ("layout/activity_setup_0".equals(tag)) {
+            return new SetupBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_setup is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_SETUP_LIST_DETAILS: {
+          if ("layout/activity_setup_list_details_0".equals(tag)) {
+            return new SetupListDetailsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_setup_list_details is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_PDF_VIEW: {
+          if ("layout/activity_pdf_view_0".equals(tag)) {
+            return new ActivityPdfViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_pdf_view is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_SPLASH: {
+          if ("layout/activity_splash_0".equals(tag)) {
+            return new SplashBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_ACTIVATE_3G: {
+          if ("layout/activity_activate_3g_0".equals(tag)) {
+            return new Activate3gBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_activate_3g is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_BOUND_DEVICE: {
+          if ("layout/activity_bound_device_0".equals(tag)) {
+            return new BoundDeviceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bound_device is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_MY_PACKAGE: {
+          if ("layout/activity_my_package_0".equals(tag)) {
+            return new MyPackageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_my_package is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_CHECK_PREPARE: {
+          if ("layout/activity_check_prepare_0".equals(tag)) {
+            return new ActivityCheckPrepareBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_check_prepare is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_ORGANIZATION_DETAIL: {
+          if ("layout/activity_organization_detail_0".equals(tag)) {
+            return new ActivityOrganizationDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_organization_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_ORGANIZATION_RV_ITEM: {
+          if ("layout/activity_organization_rv_item_0".equals(tag)) {
+            return new OrganizationRvItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_organization_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_OFFLINE_ECG_RV_ITEM: {
+          if ("layout/activity_offline_ecg_rv_item_0".equals(tag)) {
+            return new ActivityOffLineEcgRvItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_offline_ecg_rv_item is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(4);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "bill");
+      sKeys.put(2, "organization");
+      sKeys.put(3, "record");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(30);
+
+    static {
+      sKeys.put("layout/layout_toolbar_0", com.jalsanor.R.layout.layout_toolbar);
+      sKeys.put("layout/empty_view_0", com.jalsanor.R.layout.empty_view);
+      sKeys.put("layout/activity_bill_0", com.jalsanor.R.layout.activity_bill);
+      sKeys.put("layout/activity_bill_rv_item_0", com.jalsanor.R.layout.activity_bill_rv_item);
+      sKeys.put("layout/activity_bought_service_package_0", com.jalsanor.R.layout.activity_bought_service_package);
+      sKeys.put("layout/activity_my_wallet_0", com.jalsanor.R.layout.activity_my_wallet);
+      sKeys.put("layout/activity_my_wallet_rv_item_head_0", com.jalsanor.R.layout.activity_my_wallet_rv_item_head);
+      sKeys.put("layout/activity_medical_order_detail_0", com.jalsanor.R.layout.activity_medical_order_detail);
+      sKeys.put("layout/activity_message_0", com.jalsanor.R.layout.activity_message);
+      sKeys.put("layout/activity_notification_detail_0", com.jalsanor.R.layout.activity_notification_detail);
+      sKeys.put("layout/activity_topup_0", com.jalsanor.R.layout.activity_topup);
+      sKeys.put("layout/activity_modify_payment_password_0", com.jalsanor.R.layout.activity_modify_payment_password);
+      sKeys.put("layout/activity_about_us_0", com.jalsanor.R.layout.activity_about_us);
+      sKeys.put("layout/activity_service_package_0", com.jalsanor.R.layout.activity_service_package);
+      sKeys.put("layout/activity_consultation_record_detail_0", com.jalsanor.R.layout.activity_consultation_record_detail);
+      sKeys.put("layout/activity_feedback_0", com.jalsanor.R.layout.activity_feedback);
+      sKeys.put("layout/activity_local_record_detail_0", com.jalsanor.R.layout.activity_local_record_detail);
+      sKeys.put("layout/activity_password_setting_0", com.jalsanor.R.layout.activity_password_setting);
+      sKeys.put("layout/activity_setup_record_0", com.jalsanor.R.layout.activity_setup_record);
+      sKeys.put("layout/activity_setup_0", com.jalsanor.R.layout.activity_setup);
+      sKeys.put("layout/activity_setup_list_details_0", com.jalsanor.R.layout.activity_setup_list_details);
+      sKeys.put("layout/activity_pdf_view_0", com.jalsanor.R.layout.activity_pdf_view);
+      sKeys.put("layout/activity_splash_0", com.jalsanor.R.layout.activity_splash);
+      sKeys.put("layout/activity_activate_3g_0", com.jalsanor.R.layout.activity_activate_3g);
+      sKeys.put("layout/activity_bound_device_0", com.jalsanor.R.layout.activity_bound_device);
+      sKeys.put("layout/activity_my_package_0", com.jalsanor.R.layout.activity_my_package);
+      sKeys.put("layout/activity_check_prepare_0", com.jalsanor.R.layout.activity_check_prepare);
+      sKeys.put("layout/activity_organization_detail_0", com.jalsanor.R.layout.activity_organization_detail);
+      sKeys.put("layout/activity_organization_rv_item_0", com.jalsanor.R.layout.activity_organization_rv_item);
+      sKeys.put("layout/activity_offline_ecg_rv_item_0", com.jalsanor.R.layout.activity_offline_ecg_rv_item);
+    }
+  }
+}
