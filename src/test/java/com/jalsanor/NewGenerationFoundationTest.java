@@ -3,15 +3,18 @@ package com.jalsanor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.inputmethodservice.Keyboard;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.MutableLiveData;
@@ -29,6 +32,7 @@ import com.jalsanor.base.App;
 import com.jalsanor.bean.Config;
 import com.jalsanor.bus.LiveEventBus;
 import com.jalsanor.manager.ConfigManager;
+import com.jalsanor.widget.MyKeyboardView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,5 +136,37 @@ public class NewGenerationFoundationTest extends WebServiceTestBase {
 		LiveEventBus.getInstance().with("bluetooth_state", Boolean.class).setValue(true);
 
 		assertEquals(Boolean.TRUE, state.getValue());
+	}
+
+	/** The payment-password keyboard, pressed key by key as a finger would. */
+	static class PressedKeyboard extends MyKeyboardView {
+		PressedKeyboard() {
+			super(RuntimeEnvironment.getApplication(), null);
+		}
+
+		void press(String label) {
+			for (Keyboard.Key key : getKeyboard().getKeys()) {
+				if (label.equals(String.valueOf(key.label))) {
+					getOnKeyboardActionListener().onKey(key.codes[0], key.codes);
+					return;
+				}
+			}
+			fail("no key " + label);
+		}
+	}
+
+	@Test
+	public void keyboardTypesDigitsAndShiftedLettersAndHandsOnTheText() {
+		PressedKeyboard keyboard = new PressedKeyboard();
+		EditText input = new EditText(RuntimeEnvironment.getApplication());
+		keyboard.bindEditText(input);
+		List<String> done = new ArrayList<>();
+		keyboard.setOnKeyBoardDoneListener(done::add);
+
+		for (String key : new String[] {"1", "2", "DEL", "7", "ABC", "SHIFT", "Q", "SHIFT", "w", "123", "OK"}) {
+			keyboard.press(key);
+		}
+
+		assertEquals(Arrays.asList("17Qw"), done);
 	}
 }

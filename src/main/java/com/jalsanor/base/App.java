@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import com.jalsanor.BuildConfig;
 import com.jalsanor.db.entity.MyObjectBox;
+import com.jalsanor.utils.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +20,10 @@ import io.objectbox.BoxStore;
 
 /**
  * The application class of both generations of screens. It keeps the installed versionName for
- * the update check, tells the newer screens when the app goes to the background and back, makes
- * their notification channels, and opens the ObjectBox store when it is first asked for (its
- * native library loads on x86-64 only, so nothing opens it at start).
+ * the update check, gives the newer screens' settings their storage, tells them when the app goes
+ * to the background and back, makes their notification channels, and opens the ObjectBox store
+ * when it is first asked for (its native library loads on x86-64 only, so nothing opens it at
+ * start).
  */
 public class App extends Application {
 
@@ -41,6 +43,7 @@ public class App extends Application {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
+		AppSettings.init(this);
 		createNotificationChannels();
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override

@@ -28,8 +28,11 @@ public class DensityUtils {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
-	/** The height a soft keyboard takes before one has been measured: a third of the screen. */
+	/**
+	 * The height the window's visible frame is measured against to tell a shown soft keyboard: the
+	 * whole screen's (KeyboardLayout).
+	 */
 	public static int getDefaultKeyboardHeight(Context context) {
-		return getScreenHeight(context) / 3;
+		return getScreenHeight(context);
 	}
 }

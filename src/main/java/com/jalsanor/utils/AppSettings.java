@@ -1,0 +1,58 @@
+package com.jalsanor.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Settings of the newer screens kept on the device (shared preferences): whether the first-run
+ * guide was shown, the last measured soft-keyboard height, the waveform filter of the record
+ * viewer, and small per-key values (a message's answered state). The application class hands it
+ * its context at start.
+ */
+public class AppSettings {
+
+	private static final String PREFS = "app_settings";
+	private static final String KEY_GUIDE_SHOWN = "guide_shown";
+	private static final String KEY_KEYBOARD_HEIGHT = "keyboard_height";
+	private static final String KEY_FILTER_ENABLED = "filter_enabled";
+
+	private static AppSettings instance;
+
+	private final SharedPreferences prefs;
+
+	private AppSettings(Context context) {
+		prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	public static void init(Context context) {
+		instance = new AppSettings(context.getApplicationContext());
+	}
+
+	public static AppSettings getInstance() {
+		return instance;
+	}
+
+	public boolean shouldShowGuide() {
+		return !prefs.getBoolean(KEY_GUIDE_SHOWN, false);
+	}
+
+	public void setGuideShown() {
+		prefs.edit().putBoolean(KEY_GUIDE_SHOWN, true).apply();
+	}
+
+	public int getKeyboardHeight() {
+		return prefs.getInt(KEY_KEYBOARD_HEIGHT, 0);
+	}
+
+	public void setKeyboardHeight(int height) {
+		prefs.edit().putInt(KEY_KEYBOARD_HEIGHT, height).apply();
+	}
+
+	public boolean isFilterEnabled() {
+		return prefs.getBoolean(KEY_FILTER_ENABLED, true);
+	}
+
+	public int getInt(String key) {
+		return prefs.getInt(key, 0);
+	}
+}
