@@ -3,7 +3,6 @@ package com.jalsanor.base;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
@@ -13,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.jalsanor.widget.toast.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -128,7 +129,7 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
 	/** A failed request: the server's message, or the cause's. */
 	public void onNetWorkError(Throwable t) {
 		t.printStackTrace();
-		Toast.makeText(this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
+		ToastUtils.showError(this, String.valueOf(t.getMessage()));
 	}
 
 	/** The app went to the background (true) or came back (false). */

@@ -82,13 +82,13 @@ public class ModifyAccountInfoActivity extends BaseActivity<ModifyAccountInfoBin
             return true;
         })
                 .compose(RxSchedulers.ioToMain())
-                .compose(binding.saveButton.loadingTransformer())
+                .compose(binding.saveButton.progressTransformer())
                 .subscribe(saved -> {
                     finish();
                 }, e -> {
                     onNetWorkError(e);
                     // Loading is stopped explicitly on error so the button can be tapped again.
-                    binding.saveButton.stopLoading();
+                    binding.saveButton.hideLoading();
                 })
         );
     }

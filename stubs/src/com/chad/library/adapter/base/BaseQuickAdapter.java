@@ -1,16 +1,19 @@
 /*
  * Stand-in for BaseQuickAdapter of BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no
  * registry here serves. Only the members the app calls: data, header/footer/empty views, item and
- * child clicks, expandable items, and the view holder K made by reflection as the library does.
+ * child clicks, expandable items, load-more at the end of the list, the items' first-show
+ * animation, and the view holder K made by reflection as the library does.
  */
 package com.chad.library.adapter.base;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +32,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 	public static final int FOOTER_VIEW = 0x00000333;
 	public static final int EMPTY_VIEW = 0x00000555;
 
+	public static final int ALPHAIN = 0x00000001;
+	public static final int SCALEIN = 0x00000002;
+	public static final int SLIDEIN_BOTTOM = 0x00000003;
+	public static final int SLIDEIN_LEFT = 0x00000004;
+	public static final int SLIDEIN_RIGHT = 0x00000005;
+
+	private static final int STATUS_DEFAULT = 1;
+	private static final int STATUS_LOADING = 2;
+	private static final int STATUS_FAIL = 3;
+	private static final int STATUS_END = 4;
+
 	protected Context mContext;
 	protected int mLayoutResId;
 	protected LayoutInflater mLayoutInflater;
@@ -39,6 +53,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 	private FrameLayout mEmptyLayout;
 	private OnItemClickListener mOnItemClickListener;
 	private OnItemChildClickListener mOnItemChildClickListener;
+	private RequestLoadMoreListener mRequestLoadMoreListener;
+	private int mLoadMoreStatus = STATUS_DEFAULT;
+	private TextView mLoadMoreView;
+	private int mAnimationType;
+	private int mLastAnimatedPosition = -1;
 
 	public interface OnItemClickListener {
 		void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -46,6 +65,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
 	public interface OnItemChildClickListener {
 		void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+	}
+
+	public interface RequestLoadMoreListener {
+		void onLoadMoreRequested();
 	}
 
 	public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -67,7 +90,45 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
 	public void setNewData(List<T> data) {
 		this.mData = data == null ? new ArrayList<>() : data;
+		mLoadMoreStatus = STATUS_DEFAULT;
+		mLastAnimatedPosition = -1;
 		notifyDataSetChanged();
+	}
+
+	/** Asks the listener for the next page when the end of the list comes into view. */
+	public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+		mRequestLoadMoreListener = listener;
+	}
+
+	/** The page asked for has arrived; the next one is asked for at the end again. */
+	public void loadMoreComplete() {
+		setLoadMoreStatus(STATUS_DEFAULT);
+	}
+
+	/** There are no more pages. */
+	public void loadMoreEnd() {
+		setLoadMoreStatus(STATUS_END);
+	}
+
+	/** The page could not be loaded; a tap on the end of the list asks again. */
+	public void loadMoreFail() {
+		setLoadMoreStatus(STATUS_FAIL);
+	}
+
+	private void setLoadMoreStatus(int status) {
+		mLoadMoreStatus = status;
+		if (getLoadMoreViewCount() == 1) {
+			notifyItemChanged(getItemCount() - 1);
+		}
+	}
+
+	private int getLoadMoreViewCount() {
+		return mRequestLoadMoreListener == null || mData.isEmpty() ? 0 : 1;
+	}
+
+	/** Items are animated in (ALPHAIN ... SLIDEIN_RIGHT) the first time they are shown. */
+	public void openLoadAnimation(int animationType) {
+		mAnimationType = animationType;
 	}
 
 	public void addData(T data) {
@@ -153,7 +214,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		if (showsEmptyView()) {
 			return 1;
 		}
-		return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+		return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
 	}
 
 	@Override
@@ -166,7 +227,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 			return HEADER_VIEW;
 		}
 		int adjPosition = position - headers;
-		return adjPosition < mData.size() ? getDefItemViewType(adjPosition) : FOOTER_VIEW;
+		if (adjPosition < mData.size()) {
+			return getDefItemViewType(adjPosition);
+		}
+		return adjPosition - mData.size() < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
 	}
 
 	protected int getDefItemViewType(int position) {
@@ -187,6 +251,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 				break;
 			case EMPTY_VIEW:
 				holder = createBaseViewHolder(detach(mEmptyLayout));
+				break;
+			case LOADING_VIEW:
+				if (mLoadMoreView == null) {
+					mLoadMoreView = new TextView(mContext);
+					mLoadMoreView.setGravity(android.view.Gravity.CENTER);
+					int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
+					mLoadMoreView.setPadding(padding, padding, padding, padding);
+					mLoadMoreView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+					mLoadMoreView.setOnClickListener(v -> {
+						if (mLoadMoreStatus == STATUS_FAIL) {
+							setLoadMoreStatus(STATUS_DEFAULT);
+						}
+					});
+				}
+				holder = createBaseViewHolder(detach(mLoadMoreView));
 				break;
 			default:
 				holder = onCreateDefViewHolder(parent, viewType);
@@ -222,9 +301,48 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 			case FOOTER_VIEW:
 			case EMPTY_VIEW:
 				break;
+			case LOADING_VIEW:
+				if (mLoadMoreStatus == STATUS_DEFAULT) {
+					mLoadMoreStatus = STATUS_LOADING;
+					mRequestLoadMoreListener.onLoadMoreRequested();
+				}
+				mLoadMoreView.setText(mLoadMoreStatus == STATUS_END ? "No more"
+						: mLoadMoreStatus == STATUS_FAIL ? "Loading failed, tap to retry" : "Loading...");
+				break;
 			default:
 				convert(holder, getItem(position - getHeaderLayoutCount()));
 		}
+	}
+
+	@Override
+	public void onViewAttachedToWindow(K holder) {
+		super.onViewAttachedToWindow(holder);
+		int type = holder.getItemViewType();
+		if (mAnimationType == 0 || type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW
+				|| holder.getLayoutPosition() <= mLastAnimatedPosition) {
+			return;
+		}
+		mLastAnimatedPosition = holder.getLayoutPosition();
+		View view = holder.itemView;
+		ObjectAnimator animator;
+		switch (mAnimationType) {
+			case SCALEIN:
+				animator = ObjectAnimator.ofFloat(view, "scaleX", .5f, 1f);
+				ObjectAnimator.ofFloat(view, "scaleY", .5f, 1f).setDuration(300).start();
+				break;
+			case SLIDEIN_BOTTOM:
+				animator = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
+				break;
+			case SLIDEIN_LEFT:
+				animator = ObjectAnimator.ofFloat(view, "translationX", -view.getRootView().getWidth(), 0);
+				break;
+			case SLIDEIN_RIGHT:
+				animator = ObjectAnimator.ofFloat(view, "translationX", view.getRootView().getWidth(), 0);
+				break;
+			default:
+				animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
+		}
+		animator.setDuration(300).start();
 	}
 
 	/** Makes the adapter's view holder class K (found in the generic superclass), as the library does. */

@@ -169,7 +169,7 @@ public class CheckingHolterActivity extends BaseBleActivity<ActivityCheckingHolt
             finish();
             return;
         }
-        setUpToolbar(binding.toolbarLayout.toolbar, FormatUtils.getString(this, R.string.checking_title_with_checkitem, new int[]{checkItem.getNameRes()}));
+        setUpToolbar(binding.toolbarLayout.toolbar, FormatUtils.format(this, R.string.checking_title_with_checkitem, new int[]{checkItem.getNameRes()}));
         setSubtitle(device.getName());
         viewModel = ViewModelProviders.of(this, new CheckingHolterViewModel.ViewModelFactory(getApplication(), device, checkItem))
                 .get(CheckingHolterViewModel.class);

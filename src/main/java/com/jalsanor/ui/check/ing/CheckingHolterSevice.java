@@ -74,7 +74,7 @@ public class CheckingHolterSevice extends Service {
             notificationBuilder = new NotificationCompat.Builder(this, "CHECKING_CHANNEL");
             notificationBuilder.setSmallIcon(R.drawable.ic_checking)
                     .setContentTitle(getText(R.string.checking_in_background_title))
-                    .setContentText(FormatUtils.getString(this, R.string.checking_in_background_content, new int[]{checkItem.getNameRes()}))
+                    .setContentText(FormatUtils.format(this, R.string.checking_in_background_content, new int[]{checkItem.getNameRes()}))
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
 
             // The tap intent targets the app's launcher component, which brings the existing task

@@ -307,7 +307,7 @@ public class CheckingIschemiaActivity extends BaseBleActivity<ActivityCheckingIs
             return;
         }
 
-        setUpToolbar(binding.toolbarLayout.toolbar, FormatUtils.getString(this, R.string.checking_title_with_checkitem, new int[]{checkItem.getNameRes()}));
+        setUpToolbar(binding.toolbarLayout.toolbar, FormatUtils.format(this, R.string.checking_title_with_checkitem, new int[]{checkItem.getNameRes()}));
         setSubtitle(device.getName());
 
         viewModel = ViewModelProviders.of(this, new CheckingIschemiaViewModel.ViewModelFactory(getApplication(), device, checkItem)).get(CheckingIschemiaViewModel.class);
@@ -381,7 +381,7 @@ public class CheckingIschemiaActivity extends BaseBleActivity<ActivityCheckingIs
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "CHECKING_CHANNEL");
             builder.setSmallIcon(R.drawable.ic_checking)
                     .setContentTitle(getText(finishState ? R.string.checking_finish_in_background_title : R.string.checking_in_background_title))
-                    .setContentText(finishState ? getText(R.string.checking_finish_in_background_content) : FormatUtils.getString(this, R.string.checking_in_background_content, new int[]{checkItem.getNameRes()}))
+                    .setContentText(finishState ? getText(R.string.checking_finish_in_background_content) : FormatUtils.format(this, R.string.checking_in_background_content, new int[]{checkItem.getNameRes()}))
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_round))
                     .setAutoCancel(true)
                     .setDefaults(NotificationCompat.DEFAULT_SOUND)

@@ -231,7 +231,7 @@ public class CheckingSeatCoverActivity extends BaseBleActivity<ActivityCheckingS
             return;
         }
 
-        setUpToolbar(binding.toolbarLayout.toolbar, FormatUtils.formatString(this, R.string.checking_title_with_checkitem, new int[]{mCheckItem.getDescriptionRes()}));
+        setUpToolbar(binding.toolbarLayout.toolbar, FormatUtils.format(this, R.string.checking_title_with_checkitem, new int[]{mCheckItem.getDescriptionRes()}));
         setSubtitle(torvovikDevice.getName());
         CheckingViewModel.CheckingViewModelFactory factory = new CheckingViewModel.CheckingViewModelFactory(getApplication(), torvovikDevice, mCheckItem);
         mViewModel = ViewModelProviders.of(this, factory).get(CheckingViewModel.class);
@@ -297,7 +297,7 @@ public class CheckingSeatCoverActivity extends BaseBleActivity<ActivityCheckingS
         builder.setSmallIcon(R.drawable.ic_checking)
                 .setContentTitle(getText(finished ? R.string.checking_finish_in_background_title : R.string.checking_in_background_title))
                 .setContentText(finished ? getText(R.string.checking_finish_in_background_content) :
-                        FormatUtils.formatString(this, R.string.checking_in_background_content, new int[]{mCheckItem.getDescriptionRes()}))
+                        FormatUtils.format(this, R.string.checking_in_background_content, new int[]{mCheckItem.getDescriptionRes()}))
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_round))
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_SOUND)

@@ -92,7 +92,7 @@ public class CheckPrepareActivity extends BaseBleActivity<ActivityCheckPrepareBi
         viewModel = ViewModelProviders.of(this, factory).get(CheckPrepareViewModel.class);
         //lifecycle
         getLifecycle().addObserver(viewModel);
-        setUpToolbar(binding.toolbarLayout.toolbar, FormatUtils.formatString(this, R.string.check_prepare_title, new int[]{checkItem.getDescriptionRes()}));
+        setUpToolbar(binding.toolbarLayout.toolbar, FormatUtils.format(this, R.string.check_prepare_title, new int[]{checkItem.getDescriptionRes()}));
     }
 
     @Override

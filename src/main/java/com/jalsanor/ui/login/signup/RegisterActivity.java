@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         }
         addDisposable(registerViewModel.register(userName, password)
                 .compose(RxSchedulers.ioToMain())
-                .compose(binding.registerButton.loadingTransformer())
+                .compose(binding.registerButton.progressTransformer())
                 .subscribe(result -> registerAndLogin(userName, password), this::onNetWorkError));
     }
 

@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements ViewP
             } else {
                 addDisposable(splashViewModel.fetchAccount()
                         .compose(RxSchedulers.ioToMain())
-                        .compose(binding.enterButton.loadingTransformer())
+                        .compose(binding.enterButton.progressTransformer())
                         .subscribe(result -> splashViewModel.onAccountFetched(this, (Account) result.getEntity()),
                                 e -> {
                                     e.printStackTrace();
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements ViewP
         }
         addDisposable(ConfigManager.getInstance().fetchConfig()
                 .compose(RxSchedulers.ioToMain())
-                .compose(binding.enterButton.loadingTransformer())
+                .compose(binding.enterButton.progressTransformer())
                 .subscribe(config -> {
                     ConfigManager.getInstance().setConfig(config);
                     routeByLoginState();

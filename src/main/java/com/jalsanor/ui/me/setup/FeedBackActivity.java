@@ -55,12 +55,12 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding> {
                             return Observable.just(FeedbackUtils.submit(this, feedback, phone == null ? "" : phone.toString()));
                         })
                         .compose(RxSchedulers.applySchedulers())
-                        .compose(binding.submitButton.loadingTransformer())
+                        .compose(binding.submitButton.progressTransformer())
                         .subscribe(result -> {
                             ToastUtils.showSuccess(this, R.string.me_setup_feedback_commit_success);
                             finish();
                         }, throwable -> {
-                            binding.submitButton.resetState();
+                            binding.submitButton.hideLoading();
                             throwable.printStackTrace();
                             ToastUtils.showSuccess(this, R.string.me_setup_feedback_commit_success);
                             finish();

@@ -90,7 +90,7 @@ public class PasswordSettingActivity extends BaseActivity<PasswordSettingBinding
                     addDisposable(viewModel.changePassword(binding.passwordInput.getText().toString(),
                             binding.verifyCodeInput.getText().toString())
                             .compose(RxSchedulers.applySchedulers())
-                            .compose(binding.confirmButton.loadingTransformer())
+                            .compose(binding.confirmButton.progressTransformer())
                             .subscribe(result -> {
                                 ToastUtils.showSuccess(this, R.string.me_modify_password_success);
                                 // After a password change the user is logged out and has to sign
@@ -98,7 +98,7 @@ public class PasswordSettingActivity extends BaseActivity<PasswordSettingBinding
                                 AppLaunchHelper.logout(this);
                             }, throwable -> {
                                 onNetWorkError((Throwable) throwable);
-                                binding.confirmButton.resetState();
+                                binding.confirmButton.hideLoading();
                             }));
                 }));
     }

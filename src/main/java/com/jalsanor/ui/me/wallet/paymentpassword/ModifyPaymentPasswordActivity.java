@@ -101,14 +101,14 @@ public class ModifyPaymentPasswordActivity extends BaseActivity<ModifyPaymentPas
       addDisposable(viewModel
           .modifyPaymentPassword(binding.passwordInput.getText().toString(), binding.verifyCodeInput.getText().toString())
           .compose(RxSchedulers.applySchedulers())
-          .compose(binding.submitButton.loadingTransformer())
+          .compose(binding.submitButton.progressTransformer())
           .subscribe(httpResult -> {
             ToastUtils.showSuccess(this, R.string.me_modify_payment_password_success);
             finish();
           }, (Throwable e) -> {
             onNetWorkError(e);
             // The loading state is cleared only on error; on success the screen finishes instead.
-            binding.submitButton.reset();
+            binding.submitButton.hideLoading();
           })
       );
     }));
