@@ -36,6 +36,8 @@ import com.jalsanor.databinding.ActivityCheckPrepareBindingImpl;
 import com.jalsanor.databinding.ActivityOrganizationDetailBindingImpl;
 import com.jalsanor.databinding.OrganizationRvItemBindingImpl;
 import com.jalsanor.databinding.ActivityOffLineEcgRvItemBindingImpl;
+import com.jalsanor.databinding.AlreadyBoundDeviceHeadBindingImpl;
+import com.jalsanor.databinding.ApplyConsultationDialogBindingImpl;
 import java.lang.Integer;
 import java.lang.Object;
 import java.lang.Override;
@@ -76,8 +78,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITY_ORGANIZATION_DETAIL = 28;
   private static final int LAYOUT_ACTIVITY_ORGANIZATION_RV_ITEM = 29;
   private static final int LAYOUT_ACTIVITY_OFFLINE_ECG_RV_ITEM = 30;
+  private static final int LAYOUT_ALREAY_BOUND_DEVICE_RV_ITEM_HEAD = 31;
+  private static final int LAYOUT_ACTIVITY_APPLY_CONSULTATION_DIALOG = 32;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(30);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(32);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.layout_toolbar, LAYOUT_LAYOUT_TOOLBAR);
@@ -110,6 +114,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_organization_detail, LAYOUT_ACTIVITY_ORGANIZATION_DETAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_organization_rv_item, LAYOUT_ACTIVITY_ORGANIZATION_RV_ITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_offline_ecg_rv_item, LAYOUT_ACTIVITY_OFFLINE_ECG_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.alreay_bound_device_rv_item_head, LAYOUT_ALREAY_BOUND_DEVICE_RV_ITEM_HEAD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_apply_consultation_dialog, LAYOUT_ACTIVITY_APPLY_CONSULTATION_DIALOG);
   }
 
   @Override
@@ -301,6 +307,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_offline_ecg_rv_item is invalid. Received: " + tag);
         }
+        case  LAYOUT_ALREAY_BOUND_DEVICE_RV_ITEM_HEAD: {
+          if ("layout/alreay_bound_device_rv_item_head_0".equals(tag)) {
+            return new AlreadyBoundDeviceHeadBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for alreay_bound_device_rv_item_head is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_APPLY_CONSULTATION_DIALOG: {
+          if ("layout/activity_apply_consultation_dialog_0".equals(tag)) {
+            return new ApplyConsultationDialogBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_apply_consultation_dialog is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -344,18 +362,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(4);
+    static final SparseArray<String> sKeys = new SparseArray<String>(5);
 
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "bill");
-      sKeys.put(2, "organization");
-      sKeys.put(3, "record");
+      sKeys.put(2, "header");
+      sKeys.put(3, "organization");
+      sKeys.put(4, "record");
     }
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(30);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(32);
 
     static {
       sKeys.put("layout/layout_toolbar_0", com.jalsanor.R.layout.layout_toolbar);
@@ -388,6 +407,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_organization_detail_0", com.jalsanor.R.layout.activity_organization_detail);
       sKeys.put("layout/activity_organization_rv_item_0", com.jalsanor.R.layout.activity_organization_rv_item);
       sKeys.put("layout/activity_offline_ecg_rv_item_0", com.jalsanor.R.layout.activity_offline_ecg_rv_item);
+      sKeys.put("layout/alreay_bound_device_rv_item_head_0", com.jalsanor.R.layout.alreay_bound_device_rv_item_head);
+      sKeys.put("layout/activity_apply_consultation_dialog_0", com.jalsanor.R.layout.activity_apply_consultation_dialog);
     }
   }
 }
