@@ -274,8 +274,9 @@ private void ShowSmp() {
 				break;
 			case 3:
 				try{
-					intent.setClass(ECGShowHistoryAct.this, consultationACT.class);
-			    	startActivity(intent);
+					androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+					ft.replace(R.id.fragment_view, new consultationACT(), "MainActivity");
+					ft.commit();
 				}catch(Exception e){
 					System.out.println(e.getMessage());
 				}

@@ -15,15 +15,25 @@
  * patient_cancel_gprs; patient_face (the picture is then served at its face_url),
  * patient_password_set, patient_wallet, file_start / file_append / file_end (a chunked upload,
  * resumable at any offset up to what was received), file_upload, record_add (the file is then
- * served at the record's file_url), record_get (the caller's records, newest first, paged). Any
- * other operation answers 100002.
+ * served at the record's file_url), record_get (the caller's records, newest first, paged);
+ * consultation: organization_type (organisations with their service for a device type, by
+ * keyword), patient_collect, patient_collect_list, service_package, service_package_buy,
+ * service_order, patient_service_list, consultation_apply, patient_consultation (the report of
+ * an answered one is served at its report_url), patient_comment_add, /consultation/patient/post;
+ * wallet: patient_wallet_verify, patient_wallet_active, patient_wallet (the balance),
+ * patient_wallet_password, patient_wallet_history. Buying and applying are paid from the wallet
+ * here, checked against the payment password. Any other operation answers 100002.
  *
  * Result codes: 0 ok; 100000 server error; 100001 not logged in or bad sign; 100002 unknown
  * operation; 100003 missing parameter; 200001 no such account; 200002 wrong password;
  * 200003 account already exists; 200005 wrong verification code; 200031 no such invitation;
  * 200032 invitation already answered; 200033 wrong activation code; 200034 device already bound;
  * 200035 device not bound to this account; 200041 no such file (or not the caller's, or already
- * finished); 200042 offset beyond the bytes received; 200043 not a picture.
+ * finished); 200042 offset beyond the bytes received; 200043 not a picture; 200024 no wallet;
+ * 200025 wrong payment password; 200026 not enough balance; 200028 wallet already activated;
+ * 200044 no such record; 200051 no such organisation; 200052 already collected; 200053 the
+ * organisation has no service for the record's device type; 200054 no such package; 200055 no
+ * such consultation; 200056 consultation not answered yet; 200057 already rated.
  */
 package com.jalsanor.stub;
 
@@ -348,13 +358,27 @@ public class WebServiceStub {
 		case "/patient_gprs_list": case "/patient_bind_gprs": case "/patient_cancel_gprs": return gprs(path, p);
 		case "/patient_face": return face(p);
 		case "/patient_password_set": return setPassword(p);
-		case "/patient_wallet": return wallet(p);
+		case "/patient_wallet": return walletBalance(p);
 		case "/file_start": return fileStart(p);
 		case "/file_append": return fileAppend(p);
 		case "/file_end": return fileEnd(p);
 		case "/file_upload": return fileUpload(p);
 		case "/record_add": return recordAdd(p);
 		case "/record_get": return recordGet(p);
+		case "/organization_type": case "/patient_collect_list": return organizations(path, p);
+		case "/patient_collect": return collect(p);
+		case "/service_package": return packages(p);
+		case "/service_package_buy": return buyPackage(p);
+		case "/service_order": return orders(p);
+		case "/patient_service_list": return patientServices(p);
+		case "/consultation_apply": return applyConsultation(p);
+		case "/patient_consultation": return consultationList(p);
+		case "/patient_comment_add": return comment(p);
+		case "/consultation/patient/post": return postConsultation(p);
+		case "/patient_wallet_verify": return walletToken(p);
+		case "/patient_wallet_active": return activateWallet(p);
+		case "/patient_wallet_password": return walletPassword(p);
+		case "/patient_wallet_history": return walletHistory(p);
 		default:
 			return fail(100002, "unknown operation " + path);
 		}
@@ -772,14 +796,6 @@ public class WebServiceStub {
 		return ok("password changed", null);
 	}
 
-	/** patient_wallet: the balance; no operation tops a wallet up yet, so it is 0. */
-	private Object[] wallet(Map<String, String> p) {
-		if (caller(p) == null) {
-			return fail(100001, "not logged in");
-		}
-		return ok("ok", Map.of("total", 0f));
-	}
-
 	/** file_start: a new empty file of the caller's. */
 	private Object[] fileStart(Map<String, String> p) {
 		Map<String, Object> user = caller(p);
@@ -949,5 +965,521 @@ public class WebServiceStub {
 		int from = Math.max(0, (parseInt(p.get("index")) - 1) * size);
 		return ok("ok", Map.of("records",
 				newestFirst.subList(Math.min(from, newestFirst.size()), Math.min(from + size, newestFirst.size()))));
+	}
+
+	// ----------------------------------------------------- consultation: organisations, packages
+
+	// Organisations by id (id, name, intro, face_url, face_thumb and "prices": device type to the
+	// price of one consultation); service packages by id (id, oid, title, price, created,
+	// expired_day, types [{type, name, count}]). Per user id: the collected organisation ids, the
+	// uses bought (oid, type, count left, total_count), the orders (id, oid, package_id, created)
+	// and the consultations (id, type, state 1 waiting / 2 answered, created, doctor_opinion,
+	// report_url, record, organization, verdict; once rated score and comment; replies).
+	private final Map<Long, Map<String, Object>> organizations = new LinkedHashMap<>();
+	private final Map<Long, Map<String, Object>> packages = new LinkedHashMap<>();
+	private final Map<Long, List<Long>> collected = new HashMap<>();
+	private final Map<Long, List<Map<String, Object>>> uses = new HashMap<>();
+	private final Map<Long, List<Map<String, Object>>> orders = new HashMap<>();
+	private final Map<Long, List<Map<String, Object>>> consultations = new HashMap<>();
+	private long nextOrganizationId = 1, nextPackageId = 1, nextOrderId = 1, nextConsultationId = 1;
+
+	/** An organisation offering consultations for one device type at a price; returns its id. */
+	public synchronized long addOrganization(String name, String intro, int type, String price) {
+		long id = nextOrganizationId++;
+		Map<String, Object> o = new LinkedHashMap<>();
+		o.put("id", id);
+		o.put("name", name);
+		o.put("intro", intro);
+		// no picture: "?0" marks the default one
+		o.put("face_url", baseUrl + "/face/org" + id + "?0");
+		o.put("face_thumb", o.get("face_url"));
+		o.put("prices", new HashMap<>(Map.of(type, price)));
+		organizations.put(id, o);
+		return id;
+	}
+
+	/** A package of an organisation: count consultations of one device type; returns its id. */
+	public synchronized long addPackage(long oid, String title, String price, int type, String typeName, int count) {
+		long id = nextPackageId++;
+		Map<String, Object> pk = new LinkedHashMap<>();
+		pk.put("id", id);
+		pk.put("oid", oid);
+		pk.put("title", title);
+		pk.put("price", price);
+		pk.put("created", (int) (System.currentTimeMillis() / 1000));
+		pk.put("expired_day", 365);
+		pk.put("types", List.of(Map.of("type", type, "name", typeName, "count", count)));
+		packages.put(id, pk);
+		return id;
+	}
+
+	/** Copies of the account's consultations, oldest first. */
+	public synchronized List<Map<String, Object>> consultations(String accountKey) {
+		List<Map<String, Object>> copy = new ArrayList<>();
+		for (Map<String, Object> c : consultations.getOrDefault(users.get(accountKey).get("id"), List.of())) {
+			copy.add(new LinkedHashMap<>(c));
+		}
+		return copy;
+	}
+
+	/** The doctor answers the consultation with an opinion and a report (a PDF's bytes). */
+	public synchronized void answerConsultation(long cid, String opinion, byte[] report) {
+		for (List<Map<String, Object>> list : consultations.values()) {
+			for (Map<String, Object> c : list) {
+				if ((Long) c.get("id") == cid) {
+					StoredFile f = new StoredFile(0);
+					f.data = report;
+					c.put("state", 2);
+					c.put("doctor_opinion", opinion);
+					c.put("report_url", baseUrl + "/file/" + finish(f).get("file_no"));
+				}
+			}
+		}
+	}
+
+	/** Consultations of the device type the caller has left at the organisation. */
+	private int usesLeft(Object userId, Object oid, int type) {
+		int left = 0;
+		for (Map<String, Object> u : uses.getOrDefault(userId, List.of())) {
+			if (u.get("oid").equals(oid) && (Integer) u.get("type") == type) {
+				left += (Integer) u.get("count");
+			}
+		}
+		return left;
+	}
+
+	/** The organisation as the lists show it, with its service for the device type if it has one. */
+	private Map<String, Object> organization(Map<String, Object> o, Object userId, Integer type) {
+		Map<String, Object> out = new LinkedHashMap<>(o);
+		out.remove("prices");
+		Map<?, ?> prices = (Map<?, ?>) o.get("prices");
+		if (type != null && prices.containsKey(type)) {
+			Map<String, Object> service = new LinkedHashMap<>();
+			service.put("type", type);
+			service.put("oid", o.get("id"));
+			service.put("price", prices.get(type));
+			service.put("count", usesLeft(userId, o.get("id"), type));
+			out.put("service", service);
+		}
+		return out;
+	}
+
+	/** The entries of page "index" (from 1; 0 is the first page too) of "size". */
+	private static <T> List<T> page(List<T> all, Map<String, String> p) {
+		int size = Math.max(1, parseInt(p.get("size")));
+		int from = Math.min(all.size(), Math.max(0, (parseInt(p.get("index")) - 1) * size));
+		return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
+	}
+
+	/**
+	 * organization_type: the organisations with a service for device "type" whose name or intro
+	 * holds "keyword" (any when empty), each with that service (price, uses left); key
+	 * "organizations". patient_collect_list: the caller's collected organisations (no device type,
+	 * so no service).
+	 */
+	private Object[] organizations(String path, Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		if (path.equals("/patient_collect_list")) {
+			for (Long oid : collected.getOrDefault(user.get("id"), List.of())) {
+				list.add(organization(organizations.get(oid), user.get("id"), null));
+			}
+		} else {
+			int type = parseInt(p.get("type"));
+			String keyword = p.get("keyword") == null ? "" : p.get("keyword");
+			for (Map<String, Object> o : organizations.values()) {
+				if (((Map<?, ?>) o.get("prices")).containsKey(type)
+						&& (((String) o.get("name")).contains(keyword) || ((String) o.get("intro")).contains(keyword))) {
+					list.add(organization(o, user.get("id"), type));
+				}
+			}
+		}
+		return ok("ok", Map.of("organizations", page(list, p)));
+	}
+
+	/** patient_collect: adds organisation "oid" to the caller's collection. */
+	private Object[] collect(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		Long oid = (long) parseInt(p.get("oid"));
+		if (!organizations.containsKey(oid)) {
+			return fail(200051, "no such organisation");
+		}
+		List<Long> own = collected.computeIfAbsent((Long) user.get("id"), k -> new ArrayList<>());
+		if (own.contains(oid)) {
+			return fail(200052, "already collected");
+		}
+		own.add(oid);
+		return ok("collected", null);
+	}
+
+	/** service_package: all packages, each with its organisation; key "packages". */
+	private Object[] packages(Map<String, String> p) {
+		if (caller(p) == null) {
+			return fail(100001, "not logged in");
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, Object> pk : packages.values()) {
+			Map<String, Object> out = new LinkedHashMap<>(pk);
+			Map<String, Object> o = organizations.get(pk.get("oid"));
+			out.put("organization", Map.of("id", o.get("id"), "name", o.get("name"), "face_url", o.get("face_url")));
+			list.add(out);
+		}
+		return ok("ok", Map.of("packages", page(list, p)));
+	}
+
+	/**
+	 * service_package_buy: pays package "package_id" from the wallet ("mass" proves the payment
+	 * password); the caller then has its consultations and an order with the organisation.
+	 */
+	private Object[] buyPackage(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		Map<String, Object> pk = packages.get((long) parseInt(p.get("package_id")));
+		if (pk == null) {
+			return fail(200054, "no such package");
+		}
+		Object[] refused = pay(user, p.get("mass"), (String) pk.get("price"), (String) pk.get("title"));
+		if (refused != null) {
+			return refused;
+		}
+		long userId = (Long) user.get("id");
+		for (Object t : (List<?>) pk.get("types")) {
+			Map<?, ?> type = (Map<?, ?>) t;
+			Map<String, Object> u = new LinkedHashMap<>();
+			u.put("oid", pk.get("oid"));
+			u.put("type", type.get("type"));
+			u.put("count", type.get("count"));
+			u.put("total_count", type.get("count"));
+			uses.computeIfAbsent(userId, k -> new ArrayList<>()).add(u);
+		}
+		Map<String, Object> order = new LinkedHashMap<>();
+		order.put("id", nextOrderId++);
+		order.put("oid", pk.get("oid"));
+		order.put("package_id", pk.get("id"));
+		order.put("created", (int) (System.currentTimeMillis() / 1000));
+		orders.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, order);
+		return ok("package bought", null);
+	}
+
+	/** service_order: the caller's orders, newest first; key "orders". */
+	private Object[] orders(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		return ok("ok", Map.of("orders", page(orders.getOrDefault(user.get("id"), List.of()), p)));
+	}
+
+	/** patient_service_list: the consultations the caller has bought; key "PatientService". */
+	private Object[] patientServices(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, Object> u : uses.getOrDefault(user.get("id"), List.of())) {
+			Map<String, Object> out = new LinkedHashMap<>(u);
+			out.put("organization", Map.of("id", u.get("oid"), "name", organizations.get(u.get("oid")).get("name")));
+			list.add(out);
+		}
+		return ok("ok", Map.of("PatientService", page(list, p)));
+	}
+
+	/**
+	 * consultation_apply: a consultation of organisation "oid" on the caller's record "rid", with
+	 * the optional text "verdict". It takes one of the consultations bought from the
+	 * organisation for the record's device type, or else is paid from the wallet at the
+	 * organisation's price; either way "mass" must prove the payment password.
+	 */
+	private Object[] applyConsultation(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		if (isEmpty(p.get("oid")) || isEmpty(p.get("rid"))) {
+			return fail(100003, "oid and rid are needed");
+		}
+		Map<String, Object> record = null;
+		for (Map<String, Object> r : records.getOrDefault(user.get("id"), List.of())) {
+			if ((Long) r.get("id") == parseInt(p.get("rid"))) {
+				record = r;
+			}
+		}
+		if (record == null) {
+			return fail(200044, "no such record");
+		}
+		Map<String, Object> o = organizations.get((long) parseInt(p.get("oid")));
+		if (o == null) {
+			return fail(200051, "no such organisation");
+		}
+		int type = (Integer) record.get("type");
+		String price = (String) ((Map<?, ?>) o.get("prices")).get(type);
+		if (price == null) {
+			return fail(200053, "the organisation has no service for this device type");
+		}
+		boolean bought = usesLeft(user.get("id"), o.get("id"), type) > 0;
+		Object[] refused = pay(user, p.get("mass"), bought ? "0" : price, "consultation " + o.get("name"));
+		if (refused != null) {
+			return refused;
+		}
+		if (bought) {
+			for (Map<String, Object> u : uses.get(user.get("id"))) {
+				if (u.get("oid").equals(o.get("id")) && (Integer) u.get("type") == type && (Integer) u.get("count") > 0) {
+					u.put("count", (Integer) u.get("count") - 1);
+					break;
+				}
+			}
+		}
+		return ok("consultation applied", Map.of("id", newConsultation(user, record, o, p.get("verdict"))));
+	}
+
+	/** A waiting consultation of the user's record with the organisation; returns its id. */
+	private long newConsultation(Map<String, Object> user, Map<String, Object> record, Map<String, Object> o, String verdict) {
+		Map<String, Object> c = new LinkedHashMap<>();
+		c.put("id", nextConsultationId++);
+		c.put("type", record.get("type"));
+		c.put("state", 1);
+		c.put("created", (int) (System.currentTimeMillis() / 1000));
+		c.put("doctor_opinion", null);
+		c.put("report_url", null);
+		Map<String, Object> r = new LinkedHashMap<>();
+		for (String k : new String[] { "id", "type", "tested", "created", "stoplight", "file_url" }) {
+			r.put(k, record.get(k));
+		}
+		c.put("record", r);
+		c.put("organization", Map.of("id", o.get("id"), "name", o.get("name")));
+		c.put("verdict", verdict);
+		c.put("replies", new ArrayList<>());
+		consultations.computeIfAbsent((Long) user.get("id"), k -> new ArrayList<>()).add(c);
+		return (Long) c.get("id");
+	}
+
+	/** The account's record "recordId" (as record_add made it) sent to organisation oid unpaid. */
+	public synchronized long addConsultation(String accountKey, long oid, long recordId) {
+		Map<String, Object> user = users.get(accountKey);
+		for (Map<String, Object> r : records.get(user.get("id"))) {
+			if ((Long) r.get("id") == recordId) {
+				return newConsultation(user, r, organizations.get(oid), null);
+			}
+		}
+		throw new IllegalArgumentException("no record " + recordId);
+	}
+
+	/**
+	 * patient_consultation: the caller's consultations, newest first, up to "size"; with an "id"
+	 * other than 0 only those older than it. Key "consultations".
+	 */
+	private Object[] consultationList(Map<String, String> p) {
+		return page(consultations, "consultations", p);
+	}
+
+	/** The caller's consultation with that id, or null. */
+	private Map<String, Object> consultation(Map<String, Object> user, String id) {
+		for (Map<String, Object> c : consultations.getOrDefault(user.get("id"), List.of())) {
+			if (String.valueOf(c.get("id")).equals(id)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** patient_comment_add: rates answered consultation "cid" with "score" and "content", once. */
+	private Object[] comment(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		Map<String, Object> c = consultation(user, p.get("cid"));
+		if (c == null) {
+			return fail(200055, "no such consultation");
+		}
+		if ((Integer) c.get("state") != 2) {
+			return fail(200056, "consultation not answered yet");
+		}
+		if (c.containsKey("score")) {
+			return fail(200057, "already rated");
+		}
+		c.put("score", Float.parseFloat(p.get("score")));
+		c.put("comment", p.get("content"));
+		return ok("thank you for rating", null);
+	}
+
+	/** /consultation/patient/post: the patient's reply ("to_do", "verdict") to consultation_id. */
+	private Object[] postConsultation(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		Map<String, Object> c = consultation(user, p.get("consultation_id"));
+		if (c == null) {
+			return fail(200055, "no such consultation");
+		}
+		@SuppressWarnings("unchecked")
+		List<Map<String, Object>> replies = (List<Map<String, Object>>) c.get("replies");
+		replies.add(Map.of("to_do", parseInt(p.get("to_do")), "verdict", String.valueOf(p.get("verdict"))));
+		return ok("reply sent", null);
+	}
+
+	// ------------------------------------------------------------------------------- wallet
+
+	// Per user id: the wallet (password = MD5 of the payment password, balance, the token last
+	// handed out by patient_wallet_verify) and its bill lines (id, created, money, verdict, type 0
+	// top-up / 2 payment, success), oldest first.
+	private final Map<Long, Map<String, Object>> wallets = new HashMap<>();
+	private final Map<Long, List<Map<String, Object>>> bills = new HashMap<>();
+
+	/** The account's balance, or null when it has no wallet. */
+	public synchronized Double balance(String accountKey) {
+		Map<String, Object> w = wallets.get(users.get(accountKey).get("id"));
+		return w == null ? null : (Double) w.get("balance");
+	}
+
+	/** Opens the account's wallet with the payment password, as patient_wallet_active does. */
+	public synchronized void openWallet(String accountKey, String payPassword) {
+		Map<String, Object> w = new HashMap<>();
+		w.put("password", md5(payPassword));
+		w.put("balance", 0d);
+		wallets.put((Long) users.get(accountKey).get("id"), w);
+	}
+
+	/** A top-up of the account's wallet as the payment provider reports it once paid. */
+	public synchronized void topUp(String accountKey, double amount) {
+		Map<String, Object> w = wallets.get(users.get(accountKey).get("id"));
+		w.put("balance", (Double) w.get("balance") + amount);
+		bill(users.get(accountKey).get("id"), amount, 0, "top-up");
+	}
+
+	private void bill(Object userId, double money, int type, String verdict) {
+		Map<String, Object> b = item(bills, userId);
+		b.put("money", String.format(java.util.Locale.ROOT, "%.2f", money));
+		b.put("verdict", verdict);
+		b.put("type", type);
+		b.put("success", 1);
+	}
+
+	/**
+	 * Pays the price from the user's wallet: "mass" must be MD5(MD5(payment password) + the
+	 * token last handed out), and the balance must cover the price. Null when paid, else the
+	 * refusal.
+	 */
+	private Object[] pay(Map<String, Object> user, String mass, String price, String verdict) {
+		Map<String, Object> w = wallets.get(user.get("id"));
+		if (w == null) {
+			return fail(200024, "no wallet");
+		}
+		if (w.get("token") == null || !md5(w.get("password") + (String) w.get("token")).equals(mass)) {
+			return fail(200025, "wrong payment password");
+		}
+		double amount = Double.parseDouble(price);
+		if ((Double) w.get("balance") < amount) {
+			return fail(200026, "not enough balance");
+		}
+		w.put("balance", (Double) w.get("balance") - amount);
+		bill(user.get("id"), -amount, 2, verdict);
+		return null;
+	}
+
+	/** The account key the user registered with. */
+	private String keyOf(Map<String, Object> user) {
+		for (Map.Entry<String, Map<String, Object>> e : users.entrySet()) {
+			if (e.getValue() == user) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
+	/** patient_wallet_verify: a fresh token for the next payment; 200024 without a wallet. */
+	private Object[] walletToken(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		Map<String, Object> w = wallets.get(user.get("id"));
+		if (w == null) {
+			return fail(200024, "no wallet");
+		}
+		w.put("token", UUID.randomUUID().toString().replace("-", ""));
+		return ok("ok", Map.of("token", w.get("token")));
+	}
+
+	/** patient_wallet: the balance as "total"; 200024 without a wallet. */
+	private Object[] walletBalance(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		Map<String, Object> w = wallets.get(user.get("id"));
+		return w == null ? fail(200024, "no wallet") : ok("ok", Map.of("total", ((Double) w.get("balance")).floatValue()));
+	}
+
+	/** patient_wallet_active: opens the caller's wallet with the payment "password" (plain). */
+	private Object[] activateWallet(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		if (isEmpty(p.get("password"))) {
+			return fail(100003, "password is missing");
+		}
+		if (wallets.containsKey(user.get("id"))) {
+			return fail(200028, "wallet already activated");
+		}
+		openWallet(keyOf(user), p.get("password"));
+		return ok("wallet activated", null);
+	}
+
+	/**
+	 * patient_wallet_password: a new payment password "t" (MD5), with "p" the MD5 of the
+	 * verification code patient_password_reset sent to the account.
+	 */
+	private Object[] walletPassword(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		Map<String, Object> w = wallets.get(user.get("id"));
+		if (w == null) {
+			return fail(200024, "no wallet");
+		}
+		String key = keyOf(user);
+		String code = verifyCodes.get(key);
+		if (code == null || !md5(code).equals(p.get("p"))) {
+			return fail(200005, "wrong verification code");
+		}
+		if (isEmpty(p.get("t"))) {
+			return fail(100003, "t is missing");
+		}
+		verifyCodes.remove(key);
+		w.put("password", p.get("t"));
+		return ok("payment password changed", null);
+	}
+
+	/**
+	 * patient_wallet_history: the caller's bill, newest first, up to "size"; with a "style" (the
+	 * last id shown) other than 0 only older lines. Key "list".
+	 */
+	private Object[] walletHistory(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		int before = parseInt(p.get("style")), size = Math.max(1, parseInt(p.get("size")));
+		List<Map<String, Object>> page = new ArrayList<>();
+		List<Map<String, Object>> all = bills.getOrDefault(user.get("id"), List.of());
+		for (int i = all.size() - 1; i >= 0 && page.size() < size; i--) {
+			if (before == 0 || (Long) all.get(i).get("id") < before) {
+				page.add(all.get(i));
+			}
+		}
+		return ok("ok", Map.of("list", page));
 	}
 }
