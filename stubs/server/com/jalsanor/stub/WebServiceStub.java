@@ -249,10 +249,18 @@ public class WebServiceStub {
 		}
 		Map<String, String> p = new TreeMap<>();
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		StringBuilder whole = new StringBuilder();
 		for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
 			if (!e.getValue().isJsonNull()) {
 				p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+				if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isNumber()
+						&& e.getValue().getAsString().matches("-?[0-9]+")) {
+					whole.append(whole.length() > 0 ? "," : "").append(e.getKey());
+				}
 			}
+		}
+		if (whole.length() > 0) {
+			p.put(WHOLE_NUMBERS, whole.toString());
 		}
 		if (query.containsKey("sign")) {
 			p.put("sign", query.get("sign"));
@@ -284,6 +292,9 @@ public class WebServiceStub {
 		return new Object[] { code, msg, null };
 	}
 
+	/** Parameter naming the keys of whole numbers in a JSON body (not signed). */
+	private static final String WHOLE_NUMBERS = "\u0000whole";
+
 	/**
 	 * The user a logged-in call comes from: user_id must name a user with a session token, and
 	 * sign must be the MD5 of the values of all other parameters in key order followed by that
@@ -302,13 +313,22 @@ public class WebServiceStub {
 		if (user == null || token == null) {
 			return null;
 		}
-		StringBuilder signed = new StringBuilder();
-		for (Map.Entry<String, String> e : new TreeMap<>(p).entrySet()) {
-			if (!e.getKey().equals("sign")) {
-				signed.append(e.getValue());
+		// A whole number in a JSON body may have been a float in the app, signed as "4.0": each
+		// such value is tried both ways.
+		List<String> whole = p.containsKey(WHOLE_NUMBERS) ? List.of(p.get(WHOLE_NUMBERS).split(",")) : List.of();
+		for (int floats = 0; floats < 1 << whole.size(); floats++) {
+			StringBuilder signed = new StringBuilder();
+			for (Map.Entry<String, String> e : new TreeMap<>(p).entrySet()) {
+				int i = whole.indexOf(e.getKey());
+				if (!e.getKey().equals("sign") && !e.getKey().equals(WHOLE_NUMBERS)) {
+					signed.append(e.getValue()).append(i >= 0 && (floats >> i & 1) == 1 ? ".0" : "");
+				}
+			}
+			if (md5(signed.append(token).toString()).equals(p.get("sign"))) {
+				return user;
 			}
 		}
-		return md5(signed.append(token).toString()).equals(p.get("sign")) ? user : null;
+		return null;
 	}
 
 	// ----------------------------------------------------------------------------- operations
