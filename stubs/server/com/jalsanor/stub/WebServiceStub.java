@@ -1370,6 +1370,11 @@ public class WebServiceStub {
 		wallets.put((Long) users.get(accountKey).get("id"), w);
 	}
 
+	/** Whether the payment password of the account's wallet is this one. */
+	public synchronized boolean walletPassword(String accountKey, String payPassword) {
+		return md5(payPassword).equals(wallets.get(users.get(accountKey).get("id")).get("password"));
+	}
+
 	/** A top-up of the account's wallet as the payment provider reports it once paid. */
 	public synchronized void topUp(String accountKey, double amount) {
 		Map<String, Object> w = wallets.get(users.get(accountKey).get("id"));
