@@ -102,10 +102,10 @@ public class FragmentDiaView extends FragmentDia implements LoaderManager.Loader
 
 	private void findView()
 	{
-		// Builds three stacked charts in the panel, each an axis head plus a picture of lines. The
-		// points are fixed values added here.
 		my = (MyListView) mBaseView.findViewById(R.id.listviewHis);
 		mDiaTitleBarView = (TitilBarBase) mBaseView.findViewById(R.id.titilBarBase1);
+		// Builds three stacked charts in the panel, each an axis head plus a picture of lines. The
+		// points are fixed values added here.
 		cpChart = (ChartPanel) mBaseView.findViewById(R.id.listviewdia);
 		
 		YAxis y1 = new YAxis();

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -86,7 +90,7 @@ public class ConsultationListTest extends WebServiceTestBase {
 
 	/**
 	 * The face on the records home opens the consultation diary (the consultations kept on this
-	 * device, with the chart); one chosen, its reply is sent to the server.
+	 * device, under the chart of rate, NBP and respiration); one chosen, its reply is sent to the server.
 	 */
 	@Test
 	public void diaryAndReply() throws Exception {
@@ -106,6 +110,11 @@ public class ConsultationListTest extends WebServiceTestBase {
 		click(home.findViewById(R.id.imageButton1));
 		waitFor("the diary", () -> home.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof FragmentDiaView);
 		FragmentDiaView diary = (FragmentDiaView) home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+		View chart = diary.getView().findViewById(R.id.listviewdia);
+		chart.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		chart.layout(0, 0, 1200, chart.getMeasuredHeight());
+		chart.draw(new Canvas(Bitmap.createBitmap(1200, Math.max(1, chart.getMeasuredHeight()), Bitmap.Config.ARGB_8888)));
+		assertEquals(List.of("Rate", "NBP*", "Resp&F"), texts(chart, List.of("Rate", "NBP*", "Resp&F")));
 		ListView list = (ListView) diary.getView().findViewById(R.id.listviewHis);
 		waitFor("the entry", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		clickRow(list, 0);
@@ -128,6 +137,18 @@ public class ConsultationListTest extends WebServiceTestBase {
 		}
 		long rid = (Long) server.addRecord(ALICE, 1, 1700000000, new byte[4000]).get("id");
 		return server.addConsultation(ALICE, 1, rid);
+	}
+
+	/** Those of the wanted texts shown in the view's tree, in tree order. */
+	private static List<String> texts(View view, List<String> wanted) {
+		List<String> found = new java.util.ArrayList<>();
+		if (view instanceof TextView && wanted.contains(((TextView) view).getText().toString())) {
+			found.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found.addAll(texts(((ViewGroup) view).getChildAt(i), wanted));
+		}
+		return found;
 	}
 
 	private static void clickRow(ListView list, int index) {
