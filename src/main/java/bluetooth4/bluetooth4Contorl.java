@@ -84,7 +84,6 @@ public class bluetooth4Contorl extends FragmentActivity {
 	 * The running fragment of the current segment; null while waiting for its first packet.
 	 */
 	protected Fragment mRuning = null;
-	protected FragmentECGLoading3 mLoading3 = null;
 	/**
 	 * Packets start a segment only when this is set: at once for the first segment, after the
 	 * button of FragmentECGLoading1 (message 24) for the next ones.
@@ -239,8 +238,7 @@ public class bluetooth4Contorl extends FragmentActivity {
 					onDataFull(bundle.getString("storeData"));
 				break;
 			case ECG_PROGRESS:
-				if (mLoading3 != null && mLoading3.text1 != null)
-					mLoading3.text1.setText((int) bundle.getFloat("progress") + "%");
+				onProgress((int) bundle.getFloat("progress"));
 				break;
 			case ECG_NEXT:
 				isStart = true;
@@ -282,21 +280,16 @@ public class bluetooth4Contorl extends FragmentActivity {
 	protected void initloading() {
 		isStart = mStyleIndex == 0;
 		if (mStyleIndex == 0) {
-			showLoading3();
+			FragmentECGLoading3 loading3 = new FragmentECGLoading3();
+			loading3.setHand(mHandler);
+			loading3.setIndex(0);
+			replace(loading3);
 		} else {
-			mLoading3 = null;
 			FragmentECGLoading1 loading1 = new FragmentECGLoading1();
 			loading1.setHand(mHandler);
 			loading1.setIndex(mStyleIndex);
 			replace(loading1);
 		}
-	}
-
-	protected void showLoading3() {
-		mLoading3 = new FragmentECGLoading3();
-		mLoading3.setHand(mHandler);
-		mLoading3.setIndex(0);
-		replace(mLoading3);
 	}
 
 	/**
@@ -308,7 +301,6 @@ public class bluetooth4Contorl extends FragmentActivity {
 		mSurplus = -1;
 		mByteToInt = new ByteToInt();
 		mByteToInt.setHandler(mHandler);
-		mLoading3 = null;
 		mRuning = newRuning();
 		replace(mRuning);
 	}
@@ -326,6 +318,12 @@ public class bluetooth4Contorl extends FragmentActivity {
 			fragment.ecg.setbtiListener(mByteToInt);
 		mByteToInt.GetStyleResult1(bslval);
 		setSurplus(fragment.tx);
+	}
+
+	/**
+	 * Transfer progress in percent, for a style whose record comes in parts; none here.
+	 */
+	protected void onProgress(int progress) {
 	}
 
 	/**

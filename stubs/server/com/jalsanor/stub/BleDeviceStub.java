@@ -1,0 +1,211 @@
+/*
+ * Stand-in for the Bluetooth LE devices the app measures with, which are not rebuilt here: a
+ * plain peripheral played through Robolectric's Bluetooth shadows. It has an address and a name,
+ * answers LE scans (advertise), accepts GATT connections to it (connection state, service
+ * discovery with its services, notification switched on through the client configuration
+ * descriptor) and sends notifications of the frames it is given, as the framework hands them to a
+ * BluetoothGattCallback. Everything it sent is kept (sent()) for the tests to compare.
+ *
+ * Devices so far: ecgRecorder, the ECG recorder of the older screens (HRPService,
+ * bluetooth4Service): service 0xFFB1, notify characteristic 0xFFB2, frames as ByteToInt reads
+ * them (style "1": 16-bit little-endian samples at 200 Hz, 20 bytes a frame; 3-lead: 2-byte
+ * big-endian serial + 18 bytes, part one two channels of 24-bit big-endian samples at 160 Hz,
+ * part two the third channel with serials from 0 again). Other devices add their services with
+ * addNotify and their frame builders below.
+ */
+package com.jalsanor.stub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+public class BleDeviceStub {
+
+	public static final UUID ECG_SERVICE = UUID.fromString("0000ffb1-0000-1000-8000-00805f9b34fb");
+	public static final UUID ECG_CHARACTERISTIC = UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb");
+	private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+	private final BluetoothDevice device;
+	private final List<BluetoothGattService> services = new ArrayList<>();
+	private final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+	private final Handler main = new Handler(Looper.getMainLooper());
+
+	public BleDeviceStub(String address, String name) {
+		device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+		shadowOf(device).setName(name);
+		// A connection is answered as a device in range does: connected, then the app discovers.
+		shadowOf(device).setGattConnectionInterceptor(gatt -> {
+			for (BluetoothGattService service : services) {
+				shadowOf(gatt).addDiscoverableService(service);
+				for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+					shadowOf(gatt).allowCharacteristicNotification(c);
+				}
+			}
+			main.post(() -> shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+					BluetoothProfile.STATE_CONNECTED));
+		});
+	}
+
+	/** The ECG recorder of the older screens (service 0xFFB1, notify 0xFFB2). */
+	public static BleDeviceStub ecgRecorder(String address, String name) {
+		BleDeviceStub recorder = new BleDeviceStub(address, name);
+		recorder.addNotify(ECG_SERVICE, ECG_CHARACTERISTIC);
+		return recorder;
+	}
+
+	/** Adds a service with one characteristic that notifies (with its configuration descriptor). */
+	public BleDeviceStub addNotify(UUID service, UUID characteristic) {
+		BluetoothGattService s = new BluetoothGattService(service, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(characteristic,
+				BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+		c.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
+				BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+		s.addCharacteristic(c);
+		services.add(s);
+		return this;
+	}
+
+	public BluetoothDevice getDevice() {
+		return device;
+	}
+
+	/** Answers the LE scans running now, once. */
+	public void advertise() {
+		for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(
+				shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())) {
+			scan.onLeScan(device, -60, new byte[0]);
+		}
+	}
+
+	/** The connections the app has opened to this device and not closed. */
+	private List<BluetoothGatt> open() {
+		List<BluetoothGatt> open = new ArrayList<>();
+		for (BluetoothGatt gatt : shadowOf(device).getBluetoothGatts()) {
+			if (!shadowOf(gatt).isClosed()) {
+				open.add(gatt);
+			}
+		}
+		return open;
+	}
+
+	/**
+	 * Sends one frame on the characteristic to every connection that has switched its
+	 * notification on; returns whether one had.
+	 */
+	public synchronized boolean notify(UUID characteristic, byte[] frame) {
+		boolean delivered = false;
+		for (BluetoothGatt gatt : open()) {
+			for (BluetoothGattService service : gatt.getServices()) {
+				BluetoothGattCharacteristic c = service.getCharacteristic(characteristic);
+				BluetoothGattDescriptor config = c == null ? null : c.getDescriptor(CLIENT_CONFIG);
+				if (config == null || !Arrays.equals(config.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
+					continue;
+				}
+				c.setValue(frame);
+				// As the framework: the value set on the characteristic, then the callback (whose
+				// default hands it on to the older two-argument form).
+				shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c, frame);
+				delivered = true;
+			}
+		}
+		if (delivered) {
+			sent.write(frame, 0, frame.length);
+		}
+		return delivered;
+	}
+
+	/**
+	 * Sends the frames on the characteristic from a thread of its own, one every intervalMs, as
+	 * the device streams; frames sent while no connection listens are lost, as on air.
+	 */
+	public Thread play(UUID characteristic, List<byte[]> frames, long intervalMs) {
+		Thread player = new Thread(() -> {
+			try {
+				for (byte[] frame : frames) {
+					notify(characteristic, frame);
+					Thread.sleep(intervalMs);
+				}
+			} catch (InterruptedException e) {
+				// stopped
+			}
+		});
+		player.start();
+		return player;
+	}
+
+	/** The device leaves: every open connection reports the link lost. */
+	public void disconnect() {
+		for (BluetoothGatt gatt : open()) {
+			shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+					BluetoothProfile.STATE_DISCONNECTED);
+		}
+	}
+
+	/** Every byte notified so far, in order. */
+	public synchronized byte[] sent() {
+		return sent.toByteArray();
+	}
+
+	/**
+	 * A computed ECG-like trace: a beat of 72/min on a baseline that starts at 2048 and drifts up
+	 * slowly (so no two stretches of it are alike), at the given rate.
+	 */
+	public static int sample(int index, int rate) {
+		double t = (index % (rate * 60 / 72)) / (double) rate;
+		return (int) (2048 + 900 * Math.exp(-Math.pow((t - 0.3) / 0.015, 2)) + 150 * Math.exp(-Math.pow((t - 0.55) / 0.05, 2))
+				+ 40 * Math.sin(2 * Math.PI * index / rate) + index / 64);
+	}
+
+	/** Style "1" frames of the ECG recorder: 10 samples of 16 bits little-endian at 200 Hz each. */
+	public static List<byte[]> singleLead(int seconds) {
+		List<byte[]> frames = new ArrayList<>();
+		for (int n = 0; n < seconds * 20; n++) {
+			byte[] frame = new byte[20];
+			for (int i = 0; i < 10; i++) {
+				int v = sample(n * 10 + i, 200);
+				frame[2 * i] = (byte) v;
+				frame[2 * i + 1] = (byte) (v >> 8);
+			}
+			frames.add(frame);
+		}
+		return frames;
+	}
+
+	/**
+	 * 3-lead frames of the ECG recorder: count frames of a 2-byte big-endian serial (from first
+	 * on) and 18 bytes; part one (third == false) 3 points of channels 1 and 2, part two 6 points
+	 * of channel 3, each a 24-bit big-endian sample at 160 Hz.
+	 */
+	public static List<byte[]> threeLead(boolean third, int first, int count) {
+		List<byte[]> frames = new ArrayList<>();
+		for (int n = 0; n < count; n++) {
+			int serial = first + n;
+			byte[] frame = new byte[20];
+			frame[0] = (byte) (serial >> 8);
+			frame[1] = (byte) serial;
+			for (int i = 0; i < 6; i++) {
+				int point = third ? serial * 6 + i : serial * 3 + i / 2;
+				int v = 0x400000 + 100 * sample(point, 160) * (third ? 3 : 1 + i % 2);
+				frame[2 + 3 * i] = (byte) (v >> 16);
+				frame[3 + 3 * i] = (byte) (v >> 8);
+				frame[4 + 3 * i] = (byte) v;
+			}
+			frames.add(frame);
+		}
+		return frames;
+	}
+}
