@@ -31,6 +31,7 @@ import com.quarevex.ECG.FragmentECGfinish;
 import com.quarevex.history.FragmentHistoryViewBase;
 
 import bluetooth4.BLbaseACT2;
+import bluetooth4.HRPCollectorActivity;
 import bluetooth4.HRPService;
 import bluetooth4.bluetooth4Select;
 import bluetooth4.bluetooth4Service;
@@ -58,6 +59,7 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 
 	@Before
 	public void recorderInRange() throws Exception {
+		JalsaNorData.gDevice = null;
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -66,7 +68,6 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 		recorder = BleDeviceStub.ecgRecorder(ADDRESS, "ECG recorder");
 		server.addAccount("alice@example.com", "secret1");
 		home = logInToHome("alice@example.com", "secret1");
-		choose();
 	}
 
 	/**
@@ -74,6 +75,7 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 	 */
 	@Test
 	public void deviceChosenInSettings() {
+		choose();
 		assertEquals(ADDRESS, JalsaNorData.gDevice);
 		try (Cursor c = new CardioProvider().query(CardioProvider.ACCOUNT_URI, new String[] { "deviceaddress" },
 				"user = ?", new String[] { "alice@example.com" }, null)) {
@@ -88,6 +90,7 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 	 */
 	@Test
 	public void singleLeadRecorded() throws Exception {
+		choose();
 		click(home.findViewById(R.id.tab_my));
 		click(home.findViewById(R.id.testtime));
 		ListView times = ShadowAlertDialog.getLatestAlertDialog().getListView();
@@ -106,6 +109,7 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 	 */
 	@Test
 	public void sixLeadRecorded() throws Exception {
+		choose();
 		Activity collector = collector(R.id.relativelayout1);
 		Thread player = recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, BleDeviceStub.singleLead(400), 2);
 		Fragment[] placement = new Fragment[1];
@@ -126,6 +130,7 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 	/** Long: 300 s at 200 Hz; the record is that without its first 2 s. */
 	@Test
 	public void longRecorded() throws Exception {
+		choose();
 		Activity collector = collector(R.id.relativelayout2);
 		recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, BleDeviceStub.singleLead(305), 1);
 		byte[] record = finish(collector, "1.5");
@@ -138,6 +143,7 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 	 */
 	@Test
 	public void threeLeadRecorded() throws Exception {
+		choose();
 		Activity collector = collector(R.id.relativelayout5);
 		List<byte[]> partOne = BleDeviceStub.threeLead(false, 0, 1880);
 		List<byte[]> partTwo = BleDeviceStub.threeLead(true, 0, 940);
@@ -153,6 +159,69 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 			assertArrayEquals("point " + p, concat(Arrays.copyOfRange(one, 2 + p % 3 * 6, 8 + p % 3 * 6),
 					Arrays.copyOfRange(two, 2 + p % 6 * 3, 5 + p % 6 * 3)), point);
 		}
+	}
+
+	/**
+	 * The Android 4.2 collector (HRPCollectorActivity, with HRPService): the test type picked,
+	 * the recorder found by its scan and connected; 1-lead of the account's 30 s.
+	 */
+	@Test
+	public void olderCollectorRecordsSingleLead() throws Exception {
+		JalsaNorData.gVersion = 17;
+		touch(home.findViewById(R.id.startbutton));
+		Intent next = nextStarted(home);
+		assertEquals(HRPCollectorActivity.class.getName(), next.getComponent().getClassName());
+		HRPCollectorActivity collector = Robolectric.buildActivity(HRPCollectorActivity.class, next).setup().get();
+		ListView types = (ListView) shown(collector).getView().findViewById(R.id.list);
+		touch(types);
+		types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+		waitLong("the recorder connected", () -> {
+			recorder.advertise();
+			return recorder.listening(BleDeviceStub.ECG_CHARACTERISTIC);
+		});
+		recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, BleDeviceStub.singleLead(40), 2);
+		byte[] record = finish(collector, "1");
+		assertArrayEquals(Arrays.copyOfRange(recorder.sent(), 20 + 800, 20 + 14000), record);
+	}
+
+	/** Bluetooth off: the collector asks to switch it on; declined, it closes. */
+	@Test
+	public void bluetoothOffAskedAndDeclined() throws Exception {
+		choose();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		Activity collector = open(R.id.relativelayout);
+		Intent ask = shadowOf(collector).getNextStartedActivityForResult().intent;
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+		shadowOf(collector).receiveResult(ask, Activity.RESULT_CANCELED, null);
+		assertTrue(collector.isFinishing());
+	}
+
+	/** No recorder chosen yet: the collector opens the device selection instead. */
+	@Test
+	public void noRecorderOpensSelection() throws Exception {
+		Activity collector = open(R.id.relativelayout);
+		assertEquals(bluetooth4Select.class.getName(), nextStarted(collector).getComponent().getClassName());
+		assertTrue(collector.isFinishing());
+	}
+
+	/**
+	 * The recorder lost while recording: the collector goes back to waiting, connects again, and
+	 * records anew from the next frames.
+	 */
+	@Test
+	public void disconnectRestartsRecording() throws Exception {
+		choose();
+		Activity collector = collector(R.id.relativelayout);
+		Thread player = recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, BleDeviceStub.singleLead(40), 2);
+		waitLong("recording", () -> JalsaNorData.gCapacityIndex > 2000);
+		player.interrupt();
+		recorder.disconnect();
+		waitFor("the recorder connected again", () -> shown(collector) instanceof FragmentECGLoading3
+				&& recorder.listening(BleDeviceStub.ECG_CHARACTERISTIC));
+		int before = recorder.sent().length;
+		recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, BleDeviceStub.singleLead(40), 2);
+		byte[] record = finish(collector, "1");
+		assertArrayEquals(Arrays.copyOfRange(recorder.sent(), before + 20 + 800, before + 20 + 14000), record);
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -188,15 +257,20 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 		click(home.findViewById(R.id.tab_history));
 	}
 
-	/** Start, then the chooser's tile; returns the collector it opens, running. */
-	private Activity collector(int tile) throws Exception {
+	/** Start, then the chooser's tile; returns the collector it opens. */
+	private Activity open(int tile) throws Exception {
 		touch(home.findViewById(R.id.startbutton));
 		BLbaseACT2 chooser = Robolectric.buildActivity(BLbaseACT2.class, nextStarted(home)).setup().get();
 		click(chooser.findViewById(tile));
 		Intent next = nextStarted(chooser);
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-		Activity collector = Robolectric.buildActivity(type, next).setup().get();
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** The collector the chooser's tile opens, once connected to the recorder. */
+	private Activity collector(int tile) throws Exception {
+		Activity collector = open(tile);
 		String connected = collector.getString(R.string.blueconnect3);
 		waitFor("the recorder connected", () -> shown(collector) instanceof FragmentECGLoading3
 				&& connected.equals(((FragmentECGLoading3) shown(collector)).text1.getText().toString()));

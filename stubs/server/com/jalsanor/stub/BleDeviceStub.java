@@ -102,6 +102,28 @@ public class BleDeviceStub {
 		return open;
 	}
 
+	/** The connection's characteristic, when the connection has switched its notification on. */
+	private static BluetoothGattCharacteristic listened(BluetoothGatt gatt, UUID characteristic) {
+		for (BluetoothGattService service : gatt.getServices()) {
+			BluetoothGattCharacteristic c = service.getCharacteristic(characteristic);
+			BluetoothGattDescriptor config = c == null ? null : c.getDescriptor(CLIENT_CONFIG);
+			if (config != null && Arrays.equals(config.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** Whether a connection has switched the characteristic's notification on. */
+	public boolean listening(UUID characteristic) {
+		for (BluetoothGatt gatt : open()) {
+			if (listened(gatt, characteristic) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Sends one frame on the characteristic to every connection that has switched its
 	 * notification on; returns whether one had.
@@ -109,15 +131,11 @@ public class BleDeviceStub {
 	public synchronized boolean notify(UUID characteristic, byte[] frame) {
 		boolean delivered = false;
 		for (BluetoothGatt gatt : open()) {
-			for (BluetoothGattService service : gatt.getServices()) {
-				BluetoothGattCharacteristic c = service.getCharacteristic(characteristic);
-				BluetoothGattDescriptor config = c == null ? null : c.getDescriptor(CLIENT_CONFIG);
-				if (config == null || !Arrays.equals(config.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
-					continue;
-				}
-				c.setValue(frame);
+			BluetoothGattCharacteristic c = listened(gatt, characteristic);
+			if (c != null) {
 				// As the framework: the value set on the characteristic, then the callback (whose
 				// default hands it on to the older two-argument form).
+				c.setValue(frame);
 				shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c, frame);
 				delivered = true;
 			}
@@ -147,8 +165,16 @@ public class BleDeviceStub {
 		return player;
 	}
 
-	/** The device leaves: every open connection reports the link lost. */
+	/**
+	 * The device leaves: it forgets the notifications switched on, and every open connection
+	 * reports the link lost.
+	 */
 	public void disconnect() {
+		for (BluetoothGattService service : services) {
+			for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+				c.getDescriptor(CLIENT_CONFIG).setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+			}
+		}
 		for (BluetoothGatt gatt : open()) {
 			shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
 					BluetoothProfile.STATE_DISCONNECTED);
