@@ -37,7 +37,6 @@ import bluetooth4.bluetooth4Select;
 import bluetooth4.bluetooth4Service;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -139,7 +138,8 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 
 	/**
 	 * 3-lead (30 s): part one live, channels 1 and 2 (5600 points); part two, channel 3 sent
-	 * afterwards, serials from 0 again. The record holds each point's three samples.
+	 * once the collector waits for it, serials from 0 again. The record holds each point's three
+	 * samples.
 	 */
 	@Test
 	public void threeLeadRecorded() throws Exception {
@@ -147,10 +147,9 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 		Activity collector = collector(R.id.relativelayout5);
 		List<byte[]> partOne = BleDeviceStub.threeLead(false, 0, 1880);
 		List<byte[]> partTwo = BleDeviceStub.threeLead(true, 0, 940);
-		List<byte[]> frames = new ArrayList<>(partOne);
-		frames.addAll(partTwo);
-		recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, frames, 2);
+		recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, partOne, 2);
 		waitLong("part two", () -> shown(collector) instanceof FragmentECGRuningThreeone2);
+		recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, partTwo, 2);
 		byte[] record = finish(collector, "30");
 		assertEquals(5600 * 9, record.length);
 		for (int p = 0; p < 5600; p++) {
