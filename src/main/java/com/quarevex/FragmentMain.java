@@ -15,6 +15,7 @@ import com.jalsanor.R;
 import com.quarevex.chart.FragmentChartHealthList;
 import com.quarevex.chart.FragmentChartMsg;
 import com.quarevex.chart.FragmentChartMyAct;
+import com.quarevex.chart.FragmentChartPGWBStyle;
 import com.quarevex.history.FragmentHistory;
 import com.quarevex.history.FragmentHistoryList;
 import com.quarevex.history.FragmentHistoryList1;
@@ -46,7 +47,7 @@ public class FragmentMain extends Fragment {
 	/**
 	 * 5 home (FragmentHistory), 9 consultation, 11 and 12 consultation diary go into the
 	 * MainActivity container fl_content. 6 local records, 7 server records and 77 consultations go
-	 * into fragment_history of the home page; 21 messages, 23 opinions and 24 activities go into
+	 * into fragment_history of the home page; 21 messages, 22 health-index trends, 23 opinions and 24 activities go into
 	 * fragment_chart of FragmentChart.
 	 */
 	public void InitFragment(int flag, int index) {
@@ -87,6 +88,11 @@ public class FragmentMain extends Fragment {
 			break;
 		case 21:
 			fr = new FragmentChartMsg();
+			fm = getChildFragmentManager();
+			container = R.id.fragment_chart;
+			break;
+		case 22:
+			fr = new FragmentChartPGWBStyle();
 			fm = getChildFragmentManager();
 			container = R.id.fragment_chart;
 			break;

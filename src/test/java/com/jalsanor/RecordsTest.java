@@ -182,7 +182,7 @@ public class RecordsTest extends WebServiceTestBase {
 	}
 
 	/** A sine of the given samples, each as many bytes as given (little end first). */
-	private static byte[] signal(int bytesPerSample, int samples) {
+	static byte[] signal(int bytesPerSample, int samples) {
 		byte[] data = new byte[samples * bytesPerSample];
 		for (int i = 0; i < samples; i++) {
 			int v = (int) (2048 + 500 * Math.sin(2 * Math.PI * i / 200.0));

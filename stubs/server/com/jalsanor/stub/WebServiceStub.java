@@ -15,8 +15,10 @@
  * patient_cancel_gprs; patient_face (the picture is then served at its face_url),
  * patient_password_set, patient_wallet, file_start / file_append / file_end (a chunked upload,
  * resumable at any offset up to what was received), file_upload, record_add (the file is then
- * served at the record's file_url), record_get (the caller's records, newest first, paged). Any
- * other operation answers 100002.
+ * served at the record's file_url), record_get (the caller's records, newest first, paged), a record's report PDF made
+ * from its analysis (at its file_report), /record/statistics (the measures of the caller's records
+ * as time series, newest first), patient_statistics_type1/3/5 (the records summed up per day with
+ * their HRV). Any other operation answers 100002.
  *
  * Result codes: 0 ok; 100000 server error; 100001 not logged in or bad sign; 100002 unknown
  * operation; 100003 missing parameter; 200001 no such account; 200002 wrong password;
@@ -191,6 +193,19 @@ public class WebServiceStub {
 				}
 				return;
 			}
+			if (path.startsWith("/report/")) {
+				byte[] pdf;
+				synchronized (this) {
+					pdf = report(path.substring(8));
+				}
+				if (pdf != null) {
+					ex.getResponseHeaders().set("Content-Type", "application/pdf");
+					send(ex, 200, pdf);
+				} else {
+					answer(ex, 404, fail(100002, "no such report"));
+				}
+				return;
+			}
 			if (path.startsWith("/face/") || path.startsWith("/file/")) {
 				byte[] stored;
 				synchronized (this) {
@@ -355,6 +370,8 @@ public class WebServiceStub {
 		case "/file_upload": return fileUpload(p);
 		case "/record_add": return recordAdd(p);
 		case "/record_get": return recordGet(p);
+		case "/record/statistics": return recordStatistics(p);
+		case "/patient_statistics_type1": case "/patient_statistics_type3": case "/patient_statistics_type5": return statistic(p);
 		default:
 			return fail(100002, "unknown operation " + path);
 		}
@@ -854,7 +871,7 @@ public class WebServiceStub {
 	 * "test_time" (epoch s), "condition" and optional "patient" (JSON text). The stand-in does no
 	 * ECG analysis: every record gets the same normal result (green stop light, 72 bpm, RR 833 ms, a
 	 * 200 Hz average beat with PR 160 ms, QRS 90 ms, QT 400 ms, T peak to end 90, also as flat keys)
-	 * in "ext", a JSON text as the app expects, and no report.
+	 * in "ext", a JSON text as the app expects; its report PDF is served at "file_report".
 	 */
 	private Object[] recordAdd(Map<String, String> p) {
 		Map<String, Object> user = caller(p);
@@ -904,7 +921,7 @@ public class WebServiceStub {
 		r.put("ext", GSON.toJson(ext));
 		r.put("file_no", f.fileNo);
 		r.put("file_url", baseUrl + "/file/" + f.fileNo);
-		r.put("file_report", null);
+		r.put("file_report", baseUrl + "/report/" + r.get("id"));
 		records.computeIfAbsent((Long) user.get("id"), k -> new ArrayList<>()).add(r);
 		return new LinkedHashMap<>(r);
 	}
@@ -949,5 +966,149 @@ public class WebServiceStub {
 		int from = Math.max(0, (parseInt(p.get("index")) - 1) * size);
 		return ok("ok", Map.of("records",
 				newestFirst.subList(Math.min(from, newestFirst.size()), Math.min(from + size, newestFirst.size()))));
+	}
+
+	// ---------------------------------------------------- reports and statistics of the records
+
+	/** The record's measures from its analysis ("ext"): HR, RR, PR, QT, QTC, QRS (ms), STOPLIGHT. */
+	private static Map<String, Integer> measures(Map<String, Object> r) {
+		com.google.gson.JsonObject ext = JsonParser.parseString((String) r.get("ext")).getAsJsonObject();
+		com.google.gson.JsonObject beat = ext.getAsJsonArray("avgbeats").get(0).getAsJsonObject();
+		int ms = 1000 / beat.get("hz").getAsInt();
+		int rr = beat.get("RR").getAsInt(), qt = (beat.get("TEoff").getAsInt() - beat.get("Qoff").getAsInt()) * ms;
+		Map<String, Integer> m = new LinkedHashMap<>();
+		m.put("HR", beat.get("HR").getAsInt());
+		m.put("RR", rr);
+		m.put("PR", (beat.get("Roff").getAsInt() - beat.get("Poff").getAsInt()) * ms);
+		m.put("QT", qt);
+		m.put("QTC", (int) Math.round(qt / Math.sqrt(rr / 1000.0)));
+		m.put("QRS", (beat.get("Joff").getAsInt() - beat.get("Qoff").getAsInt()) * ms);
+		m.put("STOPLIGHT", ext.get("stop_light").getAsInt());
+		return m;
+	}
+
+	/** The record with the given id, of any user, or null. */
+	private Map<String, Object> record(long id) {
+		for (List<Map<String, Object>> own : records.values()) {
+			for (Map<String, Object> r : own) {
+				if ((Long) r.get("id") == id) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** GET /report/<record id>: a one-page PDF of the record's test time, findings and measures. */
+	private byte[] report(String id) {
+		Map<String, Object> r;
+		try {
+			r = record(Long.parseLong(id));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+		if (r == null) {
+			return null;
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			com.itextpdf.text.Document doc = new com.itextpdf.text.Document();
+			com.itextpdf.text.pdf.PdfWriter.getInstance(doc, out);
+			doc.open();
+			doc.add(new com.itextpdf.text.Paragraph("ECG report, record " + id + ", tested "
+					+ new java.util.Date((Integer) r.get("tested") * 1000L)));
+			doc.add(new com.itextpdf.text.Paragraph("Findings: " + r.get("findings")));
+			for (Map.Entry<String, Integer> m : measures(r).entrySet()) {
+				doc.add(new com.itextpdf.text.Paragraph(m.getKey() + ": " + m.getValue()));
+			}
+			doc.close();
+		} catch (com.itextpdf.text.DocumentException e) {
+			return null;
+		}
+		return out.toByteArray();
+	}
+
+	/** The caller's records tested between "start" and "end" (epoch s, both included), newest first. */
+	private List<Map<String, Object>> tested(Map<String, Object> user, String start, String end) {
+		long from = parseInt(start), to = parseInt(end);
+		List<Map<String, Object>> found = new ArrayList<>();
+		for (Map<String, Object> r : records.getOrDefault(user.get("id"), List.of())) {
+			int t = (Integer) r.get("tested");
+			if (t >= from && t <= to) {
+				found.add(r);
+			}
+		}
+		found.sort((a, b) -> Integer.compare((Integer) b.get("tested"), (Integer) a.get("tested")));
+		return found;
+	}
+
+	/**
+	 * /record/statistics: for each measure in "name" (HR, RR, QT, QTC, QRS, STOPLIGHT) the points
+	 * {x: test time, y: value} of the caller's records from "start_time" to "end_time", newest
+	 * first; HR_SCATTER gives per record its beats' RR intervals in 200 Hz samples. ST stays empty:
+	 * the stand-in measures no ST levels.
+	 */
+	private Object[] recordStatistics(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		List<Map<String, Object>> found = tested(user, p.get("start_time"), p.get("end_time"));
+		Map<String, Object> result = new LinkedHashMap<>();
+		for (String name : String.valueOf(p.get("name")).split(",")) {
+			List<Object> points = new ArrayList<>();
+			for (Map<String, Object> r : found) {
+				Object y = name.equals("HR_SCATTER") ? List.of(measures(r).get("RR") / 5f) : measures(r).get(name);
+				if (y != null) {
+					points.add(Map.of("x", r.get("tested"), "y", y));
+				}
+			}
+			result.put(name.toLowerCase(), name.equals("HR_SCATTER") || name.equals("ST") ? List.of(points) : points);
+		}
+		return ok("ok", result);
+	}
+
+	/**
+	 * patient_statistics_type1/3/5: the caller's records from "start" to "end" summed up per day,
+	 * newest first, as "l": t the day's last test time, s its number of records, c the last
+	 * findings, report_url the last report, the mean HR, RR, PR, QT, QTC, QRS, and over the day's
+	 * RR intervals "rrs" their SDNN and RMSSD (ms). No spectrum is computed (psi, vlf, lf, hf, hfnu
+	 * 0), nor ST levels.
+	 */
+	private Object[] statistic(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		Map<Long, List<Map<String, Object>>> days = new LinkedHashMap<>();
+		for (Map<String, Object> r : tested(user, p.get("start"), p.get("end"))) {
+			days.computeIfAbsent(((Integer) r.get("tested")) / 86400L, d -> new ArrayList<>()).add(r);
+		}
+		List<Object> items = new ArrayList<>();
+		for (List<Map<String, Object>> day : days.values()) {
+			Map<String, Object> last = day.get(0);
+			Map<String, Object> item = new LinkedHashMap<>();
+			item.put("t", last.get("tested"));
+			item.put("s", day.size());
+			item.put("c", last.get("findings"));
+			item.put("report_url", last.get("file_report"));
+			for (String m : new String[] { "HR", "RR", "PR", "QT", "QTC", "QRS" }) {
+				item.put(m.toLowerCase(), (int) Math.round(day.stream().mapToInt(r -> measures(r).get(m)).average().orElse(0)));
+			}
+			int[] rrs = new int[day.size()];
+			for (int i = 0; i < rrs.length; i++) {
+				rrs[i] = measures(day.get(rrs.length - 1 - i)).get("RR");
+			}
+			double mean = Arrays.stream(rrs).average().orElse(0), var = 0, diff = 0;
+			for (int i = 0; i < rrs.length; i++) {
+				var += (rrs[i] - mean) * (rrs[i] - mean);
+				diff += i == 0 ? 0 : (rrs[i] - rrs[i - 1]) * (rrs[i] - rrs[i - 1]);
+			}
+			item.put("sdnn", (float) Math.sqrt(var / rrs.length));
+			item.put("rmssd", rrs.length < 2 ? 0f : (float) Math.sqrt(diff / (rrs.length - 1)));
+			item.put("rrs", rrs);
+			items.add(item);
+		}
+		return ok("ok", Map.of("l", items));
 	}
 }

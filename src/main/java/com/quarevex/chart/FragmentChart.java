@@ -72,13 +72,13 @@ public class FragmentChart extends FragmentMain
 			}
 		});	
 		
-		// The pgwb button takes part in SetEnabled but its click does nothing, so it never becomes
-		// the selected tab.
 		pgwb.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{				
+				SetEnabled(v);
+				InitFragment(22, 0);
 			}
 		});	
 		healthlist.setOnClickListener(new View.OnClickListener()

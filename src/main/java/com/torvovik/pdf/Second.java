@@ -175,6 +175,9 @@ public class Second {
 	}
 	
 	public void SetCursor(String name,String gender,String age){
+		mName = name;
+		mGender = gender;
+		mAge = age;
 		try {
 			if(FragmentHistoryViewBase.gMeasure != null) {
 				JSONObject obj = new JSONObject(FragmentHistoryViewBase.gMeasure);	
