@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -129,8 +130,10 @@ public class ViewPageZFAct extends BaseAct {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
-				// The bitmap is handed to ImageAct through a static field rather than the intent,
-				// so gListBitmap[position] must be filled before a row is tapped.
+				// The bitmap is handed to ImageAct through a static field rather than the intent:
+				// the tapped row's chart as drawn.
+				gListBitmap[position] = Bitmap.createBitmap(itemView.getWidth(), itemView.getHeight(), Bitmap.Config.ARGB_8888);
+				itemView.draw(new Canvas(gListBitmap[position]));
 				gPagebtm = gListBitmap[position];
 				Intent intent = new Intent();
 				intent.setClass(ViewPageZFAct.this, ImageAct.class);

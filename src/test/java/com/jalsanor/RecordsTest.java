@@ -173,7 +173,7 @@ public class RecordsTest extends WebServiceTestBase {
 	 * Waits (up to 30 s) until the condition holds, running the main looper and moving its clock
 	 * on as time passes (the lists reload after a delay; the uploader makes a pass every 8 s).
 	 */
-	private static void waitLong(String what, BooleanSupplier condition) throws InterruptedException {
+	static void waitLong(String what, BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);

@@ -2,13 +2,20 @@ package com.jalsanor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,6 +32,8 @@ import com.quarevex.chart.FragmentChartPGWBbase;
 import com.quarevex.history.FragmentHistoryViewBase;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -132,5 +141,41 @@ public class ReportsTest extends WebServiceTestBase {
 		ViewPager pages = (ViewPager) chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1).getView()
 				.findViewById(R.id.tabpager);
 		assertTrue(pages.getAdapter().getCount() > 0);
+	}
+
+	/**
+	 * The older health-index pager works from the local records as analysed on upload; a tapped
+	 * chart opens as a picture that a finger drags and two fingers zoom.
+	 */
+	@Test
+	public void localIndexChartOpensAsZoomablePicture() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		logInToHome("alice@example.com", "secret1");
+		JalsaNorData.gStyle = "1";
+		int id = saveMeasurement(RecordsTest.signal(2, 4000));
+		RecordsTest.waitLong("the record analysed", () -> {
+			try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_URI, new String[] { "hr" }, "_id = " + id, null, null)) {
+				return c.moveToFirst() && c.getInt(0) == 72;
+			}
+		});
+		ViewPageZFAct charts = Robolectric.buildActivity(ViewPageZFAct.class).setup().get();
+		Field data = ViewPageZFAct.class.getDeclaredField("mListdata");
+		data.setAccessible(true);
+		assertArrayEquals(new int[] { 0, 72, 400, 160, 90 }, ((List<int[]>) data.get(charts)).get(0));
+		ListView rows = (ListView) charts.findViewById(R.id.listView1);
+		shadowOf(Looper.getMainLooper()).idle();
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		ImageAct picture = Robolectric.buildActivity(ImageAct.class, nextStarted(charts)).setup().get();
+		ImageView image = (ImageView) picture.findViewById(R.id.image);
+		assertSame(ViewPageZFAct.gPagebtm, ((BitmapDrawable) image.getDrawable()).getBitmap());
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10, 10 }, { MotionEvent.ACTION_MOVE, 40, 30 },
+				{ MotionEvent.ACTION_UP, 40, 30 } }) {
+			image.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], e[2], 0));
+		}
+		float[] m = new float[9];
+		image.getImageMatrix().getValues(m);
+		assertEquals(30f, m[Matrix.MTRANS_X], 0.01f);
+		assertEquals(20f, m[Matrix.MTRANS_Y], 0.01f);
 	}
 }

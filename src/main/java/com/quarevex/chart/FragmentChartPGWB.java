@@ -2,6 +2,8 @@ package com.quarevex.chart;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
@@ -176,7 +178,9 @@ public class FragmentChartPGWB extends FragmentChartPGWBbase
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
 					// The row position indexes gListBitmap directly, so that array needs at least
-					// 11 entries.
+					// 11 entries; the tapped row's chart as drawn goes in first.
+					gListBitmap[position] = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+					view.draw(new Canvas(gListBitmap[position]));
 					new TitlePopupPGWB(mContext, (int) JalsaNorData.xdpi, 1000, gListBitmap[position], false).show(view);
 				}
 			});
