@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -26,6 +29,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.data.JalsaNorData;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.eltetec.ActChartQST;
+import com.eltetec.FragmentChartBase;
 import com.jalsanor.provider.CardioProvider;
 import com.quarevex.chart.FragmentChartPGWBStyle;
 import com.quarevex.chart.FragmentChartPGWBbase;
@@ -177,5 +182,49 @@ public class ReportsTest extends WebServiceTestBase {
 		image.getImageMatrix().getValues(m);
 		assertEquals(30f, m[Matrix.MTRANS_X], 0.01f);
 		assertEquals(20f, m[Matrix.MTRANS_Y], 0.01f);
+	}
+
+	/**
+	 * The QST / HRV statistics screen fetches the server's day summaries of the records into the
+	 * local qst table and charts them (FragmentChartBase with its QT chart).
+	 */
+	@Test
+	public void qstStatisticsKeptAndCharted() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		int now = (int) (System.currentTimeMillis() / 1000);
+		for (int t : new int[] { now - 3 * 86400, now - 2 * 86400, now - 2 * 86400 + 60, now - 86400 }) {
+			server.addRecord("alice@example.com", 1, t, RecordsTest.signal(2, 3000));
+		}
+		logInToHome("alice@example.com", "secret1");
+		ActChartQST qst = Robolectric.buildActivity(ActChartQST.class).setup().get();
+		waitFor("the charts", () -> qst.getSupportFragmentManager().findFragmentById(R.id.frame_qsts) != null);
+		assertSame(FragmentChartBase.class, qst.getSupportFragmentManager().findFragmentById(R.id.frame_qsts).getClass());
+		try (Cursor c = new CardioProvider().select("qst", new String[] { "s", "hr", "qtc", "sdnn", "rrs", "url" },
+				"user = 'alice@example.com' and status = 1", "endcreated")) {
+			assertEquals(3, c.getCount());
+			c.moveToPosition(1);
+			assertEquals(2, c.getInt(0));
+			assertEquals(72, c.getInt(1));
+			assertEquals(438, c.getInt(2));
+			assertEquals(0f, c.getFloat(3), 0f);
+			assertEquals("833-833", c.getString(4));
+			assertTrue(c.getString(5).startsWith(server.getBaseUrl() + "/report/"));
+		}
+		View line = qst.findViewById(R.id.ECGeditLine1);
+		line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
+		Field drawn = line.getClass().getDeclaredField("mList_DownToxy");
+		drawn.setAccessible(true);
+		float[] point = ((List<float[]>) drawn.get(line)).get(0);
+		long t = SystemClock.uptimeMillis();
+		line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		// the day's three readings (least, middle, most) lie on one spot: a chooser offers them
+		ListView readings = (ListView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.list);
+		readings.performItemClick(readings.getAdapter().getView(0, null, readings), 0, 0);
+		Intent shown = nextStarted(qst);
+		PdfReader reader = new PdfReader(shown.getStringExtra("fileUrl"));
+		String text = PdfTextExtractor.getTextFromPage(reader, 1);
+		reader.close();
+		assertTrue(text, text.contains("HR: 72"));
 	}
 }
