@@ -86,6 +86,13 @@ public class ReportsTest extends WebServiceTestBase {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("dr.who@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertEquals(Uri.fromFile(pdf), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		// "send" in the record's menu makes the PDF again (and shows it) and mails it
+		click(menu.getAdapter().getDropDownView(1, null, menu));
+		assertEquals(PDFViewACT.class.getName(), nextStarted(record).getComponent().getClassName());
+		mail = nextStarted(record);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals(Uri.fromFile(pdf), mail.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	/**
@@ -182,6 +189,30 @@ public class ReportsTest extends WebServiceTestBase {
 		image.getImageMatrix().getValues(m);
 		assertEquals(30f, m[Matrix.MTRANS_X], 0.01f);
 		assertEquals(20f, m[Matrix.MTRANS_Y], 0.01f);
+
+		// two fingers spread about (200, 200): the pinch starts at 300 px apart; at 600 twice the size
+		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		for (int[] e : new int[][] { { MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100 },
+				{ MotionEvent.ACTION_MOVE, 150 }, { MotionEvent.ACTION_MOVE, 300 } }) {
+			image.dispatchTouchEvent(twoFingers(t, e[0], e[1]));
+		}
+		image.getImageMatrix().getValues(m);
+		assertEquals(2f, m[Matrix.MSCALE_X], 0.01f);
+		assertEquals(2 * 30f - 200, m[Matrix.MTRANS_X], 0.01f);
+	}
+
+	/** Fingers at 200 - apart and 200 + apart on the line y = 200. */
+	private static MotionEvent twoFingers(long t, int action, int apart) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = 200 + (i == 0 ? -apart : apart);
+			at[i].y = 200;
+		}
+		return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	/**
