@@ -27,10 +27,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.data.JalsaNorData;
-import com.itextpdf.text.pdf.PdfReader;
-import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.eltetec.ActChartQST;
 import com.eltetec.FragmentChartBase;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.jalsanor.provider.CardioProvider;
 import com.quarevex.chart.FragmentChartPGWBStyle;
 import com.quarevex.chart.FragmentChartPGWBbase;
@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class ReportsTest extends WebServiceTestBase {
 
 	/**
-	 * "Report" in a record's menu makes the PDF of a record that has no server report yet (iText,
-	 * the patient and the trace, a page per strip) under external storage and shows it; "send" in
-	 * the viewer mails that file to the saved doctor.
+	 * "Report" in a record's menu makes the PDF of a record that has no server report yet (iText:
+	 * the patient and the trace) under external storage and shows it; "send" in the viewer, or in
+	 * the record's menu, mails that file to the saved doctor.
 	 */
 	@Test
 	public void localReportMadeShownAndMailed() throws Exception {
@@ -77,6 +77,9 @@ public class ReportsTest extends WebServiceTestBase {
 		PdfReader reader = new PdfReader(pdf.getPath());
 		String text = PdfTextExtractor.getTextFromPage(reader, 1);
 		assertTrue(text, text.contains("Alice") && text.contains("Smith"));
+		String page = new String(reader.getPageContent(1), "ISO-8859-1");
+		// the trace: a blue segment per sample of the record
+		assertEquals(4000, page.split("0 0 1 RG", -1).length - 1);
 		reader.close();
 
 		PDFViewACT viewer = Robolectric.buildActivity(PDFViewACT.class, shown).setup().get();
