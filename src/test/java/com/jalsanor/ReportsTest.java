@@ -42,6 +42,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** PDF reports of records (made here or by the server), their viewer and mail, and the trend charts. */
@@ -132,9 +133,11 @@ public class ReportsTest extends WebServiceTestBase {
 
 	/**
 	 * The health-index tab of the chart page: a chart style asks the server for the statistics of
-	 * the records and shows them month by month in the trend chart (one pager page a range).
+	 * the records and shows them month by month in the trend chart (one pager page a range). A
+	 * tall screen leaves room for the chart below the home page's tabs and the style list.
 	 */
 	@Test
+	@Config(qualifiers = "h1200dp")
 	public void healthIndexTrendsFromServerStatistics() throws Exception {
 		server.addAccount("alice@example.com", "secret1");
 		int now = (int) (System.currentTimeMillis() / 1000);
@@ -156,6 +159,13 @@ public class ReportsTest extends WebServiceTestBase {
 		ViewPager pages = (ViewPager) chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1).getView()
 				.findViewById(R.id.tabpager);
 		assertTrue(pages.getAdapter().getCount() > 0);
+		// a tapped chart opens as a zoomable picture in a popup
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = (ListView) pages.findViewById(R.id.listView1);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		ImageView picture = (ImageView) shadowOf(home.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.iv_photo);
+		assertSame(FragmentChartPGWBbase.gListBitmap[0], ((BitmapDrawable) picture.getDrawable()).getBitmap());
 	}
 
 	/**
