@@ -47,8 +47,8 @@ public class FragmentMain extends Fragment {
 	/**
 	 * 5 home (FragmentHistory), 9 consultation, 11 and 12 consultation diary go into the
 	 * MainActivity container fl_content. 6 local records, 7 server records and 77 consultations go
-	 * into fragment_history of the home page; 21 messages, 22 health-index trends, 23 opinions and 24 activities go into
-	 * fragment_chart of FragmentChart.
+	 * into fragment_history of the home page; 21 messages, 22 health-index trends, 23 opinions and
+	 * 24 activities go into fragment_chart of FragmentChart.
 	 */
 	public void InitFragment(int flag, int index) {
 		FragmentManager fm = getFragmentManager();
