@@ -173,7 +173,7 @@ public class RecordsTest extends WebServiceTestBase {
 	 * Waits (up to 30 s) until the condition holds, running the main looper and moving its clock
 	 * on as time passes (the lists reload after a delay; the uploader makes a pass every 8 s).
 	 */
-	private static void waitLong(String what, BooleanSupplier condition) throws InterruptedException {
+	static void waitLong(String what, BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
@@ -182,7 +182,7 @@ public class RecordsTest extends WebServiceTestBase {
 	}
 
 	/** A sine of the given samples, each as many bytes as given (little end first). */
-	private static byte[] signal(int bytesPerSample, int samples) {
+	static byte[] signal(int bytesPerSample, int samples) {
 		byte[] data = new byte[samples * bytesPerSample];
 		for (int i = 0; i < samples; i++) {
 			int v = (int) (2048 + 500 * Math.sin(2 * Math.PI * i / 200.0));
