@@ -10,8 +10,12 @@
  * bluetooth4Service): service 0xFFB1, notify characteristic 0xFFB2, frames as ByteToInt reads
  * them (style "1": 16-bit little-endian samples at 200 Hz, 20 bytes a frame; 3-lead: 2-byte
  * big-endian serial + 18 bytes, part one two channels of 24-bit big-endian samples at 160 Hz,
- * part two the third channel with serials from 0 again). Other devices add their services with
- * addNotify and their frame builders below.
+ * part two the third channel with serials from 0 again). cuff, the blood pressure cuff (the
+ * calibration protocol of ACT_Abpm_Calibration: commands FE 8D D8 EF, length, command, payload,
+ * check byte; replies with the header reversed) and oximeter, the pulse oximeter (ACT_SPO2H's
+ * frames: four 16-bit little-endian pleth samples, SpO2, HR); the code names no service ids for
+ * either, so they have ids of their own here. Other devices add their services with addNotify /
+ * addWrite and their frame builders below.
  */
 package com.jalsanor.stub;
 
@@ -20,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -32,17 +37,28 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Function;
 
 public class BleDeviceStub {
 
 	public static final UUID ECG_SERVICE = UUID.fromString("0000ffb1-0000-1000-8000-00805f9b34fb");
 	public static final UUID ECG_CHARACTERISTIC = UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb");
 	private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+	public static final UUID CUFF_SERVICE = UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb");
+	public static final UUID CUFF_NOTIFY = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+	public static final UUID CUFF_WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
+	public static final UUID OXIMETER_SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
+	public static final UUID OXIMETER_NOTIFY = UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb");
 
 	private final BluetoothDevice device;
 	private final List<BluetoothGattService> services = new ArrayList<>();
 	private final ByteArrayOutputStream sent = new ByteArrayOutputStream();
 	private final Handler main = new Handler(Looper.getMainLooper());
+	private final List<byte[]> written = new ArrayList<>();
+	private UUID answerOn;
+	private Function<byte[], List<byte[]>> answer;
+	/** The cuff's pressure in mmHg, as its sensor reads it. */
+	public int pressure;
 
 	public BleDeviceStub(String address, String name) {
 		device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
@@ -55,6 +71,7 @@ public class BleDeviceStub {
 					shadowOf(gatt).allowCharacteristicNotification(c);
 				}
 			}
+			shadowOf(gatt).setGattCallback(new Link(shadowOf(gatt).getGattCallback()));
 			main.post(() -> shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
 					BluetoothProfile.STATE_CONNECTED));
 		});
@@ -77,6 +94,89 @@ public class BleDeviceStub {
 		s.addCharacteristic(c);
 		services.add(s);
 		return this;
+	}
+
+	/** Adds a characteristic the app writes to (to the service, which addNotify added before). */
+	public BleDeviceStub addWrite(UUID service, UUID characteristic) {
+		for (BluetoothGattService s : services) {
+			if (s.getUuid().equals(service)) {
+				s.addCharacteristic(new BluetoothGattCharacteristic(characteristic,
+						BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+			}
+		}
+		return this;
+	}
+
+	/** What the device sends on the characteristic in answer to each frame written to it. */
+	public BleDeviceStub answer(UUID characteristic, Function<byte[], List<byte[]>> device) {
+		answerOn = characteristic;
+		answer = device;
+		return this;
+	}
+
+	/**
+	 * The blood pressure cuff: acknowledges each command (EF D8 8D FE 08, the command, 80, check
+	 * byte) and, asked for its static pressure (0x2B), also sends it (EF D8 8D FE 09 37, pressure
+	 * big-endian, check byte). Frames without the header get no answer.
+	 */
+	public static BleDeviceStub cuff(String address, String name) {
+		BleDeviceStub cuff = new BleDeviceStub(address, name);
+		cuff.addNotify(CUFF_SERVICE, CUFF_NOTIFY).addWrite(CUFF_SERVICE, CUFF_WRITE);
+		return cuff.answer(CUFF_NOTIFY, command -> {
+			List<byte[]> reply = new ArrayList<>();
+			if (command.length > 5 && (command[0] & 0xFF) == 0xFE && (command[1] & 0xFF) == 0x8D
+					&& (command[2] & 0xFF) == 0xD8 && (command[3] & 0xFF) == 0xEF) {
+				reply.add(cuffFrame(command[5], 0x80));
+				if (command[5] == 0x2B) {
+					reply.add(cuffFrame(0x37, cuff.pressure >> 8, cuff.pressure));
+				}
+			}
+			return reply;
+		});
+	}
+
+	/** A reply of the cuff: reversed header, total length, the command, payload, check byte. */
+	public static byte[] cuffFrame(int command, int... payload) {
+		byte[] frame = new byte[7 + payload.length];
+		int[] head = { 0xEF, 0xD8, 0x8D, 0xFE, frame.length, command };
+		int sum = 0;
+		for (int i = 0; i < frame.length - 1; i++) {
+			frame[i] = (byte) (i < 6 ? head[i] : payload[i - 6]);
+			sum += frame[i] & 0xFF;
+		}
+		frame[frame.length - 1] = (byte) -sum;
+		return frame;
+	}
+
+	/** The pulse oximeter (its frames: oximetry()). */
+	public static BleDeviceStub oximeter(String address, String name) {
+		return new BleDeviceStub(address, name).addNotify(OXIMETER_SERVICE, OXIMETER_NOTIFY);
+	}
+
+	/**
+	 * Frames of the oximeter, 25 a second: four pleth samples of a pulse at 75/min (16 bits
+	 * little-endian), then the SpO2 and the heart rate it reads, which wander between 95..99 % and
+	 * 72..78 /min.
+	 */
+	public static List<byte[]> oximetry(int count) {
+		List<byte[]> frames = new ArrayList<>();
+		for (int n = 0; n < count; n++) {
+			byte[] frame = new byte[10];
+			for (int i = 0; i < 4; i++) {
+				int v = (int) (2000 + 1500 * Math.sin(2 * Math.PI * (n * 4 + i) / 80.0));
+				frame[2 * i] = (byte) v;
+				frame[2 * i + 1] = (byte) (v >> 8);
+			}
+			frame[8] = (byte) (97 + Math.round(2 * Math.sin(n / 7.0)));
+			frame[9] = (byte) (75 + Math.round(3 * Math.cos(n / 5.0)));
+			frames.add(frame);
+		}
+		return frames;
+	}
+
+	/** Every frame the app has written to the device, in order. */
+	public synchronized List<byte[]> written() {
+		return new ArrayList<>(written);
 	}
 
 	public BluetoothDevice getDevice() {
@@ -172,7 +272,9 @@ public class BleDeviceStub {
 	public void disconnect() {
 		for (BluetoothGattService service : services) {
 			for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
-				c.getDescriptor(CLIENT_CONFIG).setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+				if (c.getDescriptor(CLIENT_CONFIG) != null) {
+					c.getDescriptor(CLIENT_CONFIG).setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+				}
 			}
 		}
 		for (BluetoothGatt gatt : open()) {
@@ -233,5 +335,51 @@ public class BleDeviceStub {
 			frames.add(frame);
 		}
 		return frames;
+	}
+
+	/**
+	 * The app's side of a connection as the device sees it: everything is handed on to the app's
+	 * callback, and each write reaches the device, which answers it.
+	 */
+	private class Link extends BluetoothGattCallback {
+		private final BluetoothGattCallback app;
+
+		Link(BluetoothGattCallback app) {
+			this.app = app;
+		}
+
+		@Override
+		public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+			app.onConnectionStateChange(gatt, status, newState);
+		}
+
+		@Override
+		public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+			app.onServicesDiscovered(gatt, status);
+		}
+
+		@Override
+		public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+			app.onDescriptorWrite(gatt, descriptor, status);
+		}
+
+		@Override
+		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic c, byte[] value) {
+			app.onCharacteristicChanged(gatt, c, value);
+		}
+
+		@Override
+		public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
+			byte[] frame = c.getValue() == null ? new byte[0] : c.getValue().clone();
+			synchronized (BleDeviceStub.this) {
+				written.add(frame);
+			}
+			app.onCharacteristicWrite(gatt, c, status);
+			if (answer != null) {
+				for (byte[] reply : answer.apply(frame)) {
+					BleDeviceStub.this.notify(answerOn, reply);
+				}
+			}
+		}
 	}
 }
