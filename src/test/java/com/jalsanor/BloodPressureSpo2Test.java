@@ -127,7 +127,7 @@ public class BloodPressureSpo2Test extends WebServiceTestBase {
 
 	/**
 	 * Blood pressure (ACT_Abpm): connected to the cuff "Torvovik WBP", it shows the link and its
-	 * buttons and sends the start command every second. The link lost, it connects again (the
+	 * buttons and sends the start command (blank in the code) every second. The link lost, it connects again (the
 	 * notification switched on anew).
 	 */
 	@Test
@@ -143,6 +143,7 @@ public class BloodPressureSpo2Test extends WebServiceTestBase {
 		click(screen.findViewById(R.id.button1));
 		int before = cuff.written().size();
 		waitFor("the start command sent again", () -> cuff.written().size() >= before + 2);
+		assertEquals(0, cuff.written().get(before).length);
 
 		cuff.disconnect();
 		assertFalse(cuff.listening(BleDeviceStub.CUFF_NOTIFY));
