@@ -79,7 +79,6 @@ public class BloodPressureSpo2Test extends WebServiceTestBase {
 		Activity screen = started(chooser);
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		other.advertise();
-		waitFor("a scan", () -> true);
 		assertTrue(shadowOf(other.getDevice()).getBluetoothGatts().isEmpty());
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.button1).getVisibility());
 

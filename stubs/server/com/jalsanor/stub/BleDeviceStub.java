@@ -4,7 +4,8 @@
  * answers LE scans (advertise), accepts GATT connections to it (connection state, service
  * discovery with its services, notification switched on through the client configuration
  * descriptor) and sends notifications of the frames it is given, as the framework hands them to a
- * BluetoothGattCallback. Everything it sent is kept (sent()) for the tests to compare.
+ * BluetoothGattCallback. Everything it sent (sent()) and every frame the app wrote to it (written(),
+ * which a device may answer) are kept for the tests to compare.
  *
  * Devices so far: ecgRecorder, the ECG recorder of the older screens (HRPService,
  * bluetooth4Service): service 0xFFB1, notify characteristic 0xFFB2, frames as ByteToInt reads
