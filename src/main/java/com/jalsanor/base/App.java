@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.jalsanor.BuildConfig;
+import com.jalsanor.bus.RecordEventBus;
 import com.jalsanor.db.entity.MyObjectBox;
 import com.jalsanor.utils.AppSettings;
 
@@ -44,6 +45,7 @@ public class App extends Application {
 			e.printStackTrace();
 		}
 		AppSettings.init(this);
+		RecordEventBus.init(this);
 		createNotificationChannels();
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override

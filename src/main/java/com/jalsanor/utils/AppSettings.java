@@ -6,8 +6,9 @@ import android.content.SharedPreferences;
 /**
  * Settings of the newer screens kept on the device (shared preferences): whether the first-run
  * guide was shown, the last measured soft-keyboard height, the waveform filter of the record
- * viewer, and small per-key values (a message's answered state). The application class hands it
- * its context at start.
+ * viewer, small per-key values (a message's answered state), the logged-in account (JSON) and
+ * whether a log-in is required before it is used again. The application class hands it its
+ * context at start.
  */
 public class AppSettings {
 
@@ -15,6 +16,8 @@ public class AppSettings {
 	private static final String KEY_GUIDE_SHOWN = "guide_shown";
 	private static final String KEY_KEYBOARD_HEIGHT = "keyboard_height";
 	private static final String KEY_FILTER_ENABLED = "filter_enabled";
+	private static final String KEY_ACCOUNT = "account";
+	private static final String KEY_LOGIN_REQUIRED = "login_required";
 
 	private static AppSettings instance;
 
@@ -54,5 +57,21 @@ public class AppSettings {
 
 	public int getInt(String key) {
 		return prefs.getInt(key, 0);
+	}
+
+	public String getAccount() {
+		return prefs.getString(KEY_ACCOUNT, null);
+	}
+
+	public void setAccount(String json) {
+		prefs.edit().putString(KEY_ACCOUNT, json).apply();
+	}
+
+	public boolean isLoginRequired() {
+		return prefs.getBoolean(KEY_LOGIN_REQUIRED, false);
+	}
+
+	public void setLoginRequired(boolean required) {
+		prefs.edit().putBoolean(KEY_LOGIN_REQUIRED, required).apply();
 	}
 }

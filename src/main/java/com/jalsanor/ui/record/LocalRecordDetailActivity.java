@@ -63,14 +63,14 @@ public class LocalRecordDetailActivity extends BaseActivity<LocalRecordDetailBin
     }
 
     @Override
-    public void onUploadCancelled(@NonNull UploadTask task) {
+    public void onUploadCancel(@NonNull UploadTask task) {
         if (localRecord != null && localRecord.getId() == task.getRecordId()) {
             setSubtitle(R.string.record_upload_cancel);
         }
     }
 
     @Override
-    public void onUploadStarted(@NonNull UploadTask task) {
+    public void onUploadStart(@NonNull UploadTask task) {
         if (localRecord != null && localRecord.getId() == task.getRecordId()) {
             setSubtitle(R.string.record_upload_start);
         }
