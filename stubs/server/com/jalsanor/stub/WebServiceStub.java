@@ -25,7 +25,10 @@
  * an answered one is served at its report_url), patient_comment_add, /consultation/patient/post;
  * wallet: patient_wallet_verify, patient_wallet_active, patient_wallet (the balance),
  * patient_wallet_password, patient_wallet_history. Buying and applying are paid from the wallet
- * here, checked against the payment password. Any other operation answers 100002.
+ * here, checked against the payment password. Newer screens: system_version2 (the version check
+ * by version code), patient_bindorg / patient_unbind (the organisation of a scanned QR code),
+ * patient_message_new (how many messages came after a time), report_details (the introduction to
+ * a record's report: its measures and findings). Any other operation answers 100002.
  *
  * Result codes: 0 ok; 100000 server error; 100001 not logged in or bad sign; 100002 unknown
  * operation; 100003 missing parameter; 200001 no such account; 200002 wrong password;
@@ -36,7 +39,8 @@
  * 200025 wrong payment password; 200026 not enough balance; 200028 wallet already activated;
  * 200044 no such record; 200051 no such organisation; 200052 already collected; 200053 the
  * organisation has no service for the record's device type; 200054 no such package; 200055 no
- * such consultation; 200056 consultation not answered yet; 200057 already rated.
+ * such consultation; 200056 consultation not answered yet; 200057 already rated; 200036 not
+ * bound to an organisation.
  */
 package com.jalsanor.stub;
 
@@ -84,7 +88,7 @@ public class WebServiceStub {
 			"dict_list", "patient_gprs_list", "patient_bind_gprs", "patient_cancel_gprs",
 			"patient_wallet_history", "patient_activity_add", "patient_comment_add", "patient_password_set",
 			"patient_password_reset", "patient_password_set_verifycode", "patient_service_list",
-			"patient_wallet_password" };
+			"patient_wallet_password", "system_version2", "patient_bindorg", "patient_unbind", "report_details" };
 
 	/** Fields of patient_modify that are stored as numbers. */
 	private static final String[] NUMBER_FIELDS = { "sex", "birthday", "language_id" };
@@ -417,6 +421,10 @@ public class WebServiceStub {
 		case "/patient_wallet_history": return walletHistory(p);
 		case "/record/statistics": return recordStatistics(p);
 		case "/patient_statistics_type1": case "/patient_statistics_type3": case "/patient_statistics_type5": return statistic(p);
+		case "/system_version2": return versionByCode(p);
+		case "/patient_bindorg": case "/patient_unbind": return bindOrganization(path, p);
+		case "/patient_message_new": return newMessages(p);
+		case "/report_details": return reportDetails(p);
 		default:
 			return fail(100002, "unknown operation " + path);
 		}
@@ -1668,5 +1676,106 @@ public class WebServiceStub {
 			items.add(item);
 		}
 		return ok("ok", Map.of("l", items));
+	}
+
+	// ------------------------------------------------------------------------ newer screens
+
+	/** Publishes a newer app version with its version code, which system_version2 compares. */
+	public synchronized void publishVersion(String versionNo, int versionCode, String info, byte[] apk) {
+		publishVersion(versionNo, info, apk);
+		versions.get(versionNo).put("version_code", versionCode);
+	}
+
+	/** system_version2: the published version with the highest code above "version_code", or none. */
+	private Object[] versionByCode(Map<String, String> p) {
+		Map<String, Object> newest = null;
+		for (Map<String, Object> v : versions.values()) {
+			int code = (Integer) v.getOrDefault("version_code", 0);
+			if (code > parseInt(p.get("version_code")) && (newest == null || code > (Integer) newest.get("version_code"))) {
+				newest = v;
+			}
+		}
+		return newest == null ? ok("already the newest version", null) : ok("new version", newest);
+	}
+
+	/**
+	 * patient_bindorg: binds the caller to the organisation whose id the QR code "qr_code" holds
+	 * (bind_type 0, its oid); patient_unbind: ends the binding (bind_type 2).
+	 */
+	private Object[] bindOrganization(String path, Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		if (path.equals("/patient_unbind")) {
+			if ((Integer) user.get("bind_type") == 2) {
+				return fail(200036, "not bound to an organisation");
+			}
+			user.put("bind_type", 2);
+			user.remove("oid");
+			return ok("unbound", null);
+		}
+		if (isEmpty(p.get("qr_code"))) {
+			return fail(100003, "qr_code is missing");
+		}
+		Map<String, Object> o = p.get("qr_code").matches("[0-9]+") ? organizations.get(Long.parseLong(p.get("qr_code"))) : null;
+		if (o == null) {
+			return fail(200051, "no such organisation");
+		}
+		user.put("bind_type", 0);
+		user.put("oid", o.get("id"));
+		return ok("bound", null);
+	}
+
+	/**
+	 * patient_message_new: how many of the caller's messages came after "update_time" (epoch s)
+	 * and the time of the newest of them (the given one when there are none).
+	 */
+	private Object[] newMessages(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		int since = parseInt(p.get("update_time")), count = 0, newest = since;
+		for (Map<String, Object> m : messages.getOrDefault(user.get("id"), List.of())) {
+			if ((Integer) m.get("created") > since) {
+				count++;
+				newest = Math.max(newest, (Integer) m.get("created"));
+			}
+		}
+		return ok("ok", Map.of("count", count, "update_time", newest));
+	}
+
+	/**
+	 * report_details: the introduction to the caller's record "id": its measures (ms, heart rate
+	 * bpm) in the colour of its stop light, the findings as section 1 with the heart rate (in
+	 * hundredths) against the range 0-200 and the report PDF as its link.
+	 */
+	private Object[] reportDetails(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		Map<String, Object> r = isEmpty(p.get("id")) ? null : record(Long.parseLong(p.get("id")));
+		if (r == null || !records.getOrDefault(user.get("id"), List.of()).contains(r)) {
+			return fail(200044, "no such record");
+		}
+		Map<String, Integer> m = measures(r);
+		String color = new String[] { "#4CAF50", "#FFC107", "#F44336" }[m.get("STOPLIGHT")];
+		List<Map<String, Object>> data = new ArrayList<>();
+		for (String name : new String[] { "HR", "PR", "QRS", "QT", "QTC" }) {
+			data.add(Map.of("name", name, "value", String.valueOf(m.get(name)), "color", color));
+		}
+		Map<String, Object> findings = new LinkedHashMap<>();
+		findings.put("id", 1);
+		findings.put("title", "Findings");
+		findings.put("desc", r.get("findings"));
+		findings.put("url", r.get("file_report"));
+		findings.put("contents", List.of(Map.of("value", m.get("HR") * 100, "max_range", Map.of("min", 0, "max", 200))));
+		Map<String, Object> detail = new LinkedHashMap<>();
+		detail.put("header", Map.of("data", data));
+		detail.put("body", List.of(findings));
+		detail.put("record", Map.of("report_url", r.get("file_report")));
+		return ok("ok", detail);
 	}
 }

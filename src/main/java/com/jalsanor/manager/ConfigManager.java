@@ -1,26 +1,31 @@
 package com.jalsanor.manager;
 
-import com.data.JalsaNorData;
-import com.google.gson.Gson;
 import com.jalsanor.bean.Config;
-import com.jalsanor.network.HttpStatus;
-import com.torvovik.jalsanor.webserviceproxy.models.ConfigModel;
-import com.torvovik.jalsanor.webserviceproxy.models.ResultModel;
+import com.jalsanor.bean.HttpResult;
+import com.jalsanor.bean.NewMessageResult;
+import com.torvovik.jalsanor.webserviceproxy.RxServiceProxy;
 
 import io.reactivex.Observable;
 
 /**
- * The server's map of operation URLs for the newer screens. It is fetched through the web-service
- * proxy's /config operation, the same one the older screens use, and handed to Config as JSON.
+ * The server's map of operation URLs for the newer screens and the API they call the web service
+ * with. The map is fetched through the web-service proxy's /config operation, the same one the
+ * older screens use, and handed to Config as JSON.
  */
 public class ConfigManager {
 
 	private static final ConfigManager INSTANCE = new ConfigManager();
 
+	private static final RxServiceProxy API = new RxServiceProxy();
+
 	private Config config;
 
 	public static ConfigManager getInstance() {
 		return INSTANCE;
+	}
+
+	public static RxServiceProxy getApi() {
+		return API;
 	}
 
 	public Config getConfig() {
@@ -32,12 +37,10 @@ public class ConfigManager {
 	}
 
 	public Observable<Config> fetchConfig() {
-		return Observable.fromCallable(() -> {
-			ResultModel<ConfigModel> result = JalsaNorData.gPatientServiceProxy.getConfig("1", JalsaNorData.appId);
-			if (result.getCode() != 0) {
-				throw new HttpStatus(result.getMsg());
-			}
-			return new Config(new Gson().toJson(result.getData()));
-		});
+		return API.getConfig().map(result -> new Config(result.getEntity().toString()));
+	}
+
+	public Observable<HttpResult<NewMessageResult>> getNewMessages(long updateTime) {
+		return API.getNewMessages(updateTime);
 	}
 }

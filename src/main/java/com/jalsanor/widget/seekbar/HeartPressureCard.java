@@ -85,7 +85,7 @@ public class HeartPressureCard extends View {
     private void readAttributes(AttributeSet attrs) {
         // The attribute indices below follow the order of the HeartPressureCard styleable. The
         // context field must already be set, because the dp and sp defaults use it.
-        TypedArray type = getContext().obtainStyledAttributes(attrs, app.main.R.styleable.HeartPressureCard);
+        TypedArray type = getContext().obtainStyledAttributes(attrs, R.styleable.HeartPressureCard);
         minRange = type.getFloat(4, 0);
         maxRange = type.getFloat(3, 100);
         progressPercent = type.getFloat(5, 50);

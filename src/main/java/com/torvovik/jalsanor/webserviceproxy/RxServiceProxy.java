@@ -1,0 +1,113 @@
+package com.torvovik.jalsanor.webserviceproxy;
+
+import com.data.JalsaNorData;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.jalsanor.bean.Config;
+import com.jalsanor.bean.HttpResult;
+import com.jalsanor.bean.NewMessageResult;
+import com.jalsanor.bean.ReportDetailBean;
+import com.jalsanor.bean.VersionInfo;
+import com.jalsanor.manager.ConfigManager;
+import com.jalsanor.network.HttpStatus;
+import com.torvovik.jalsanor.webserviceproxy.models.ConfigModel;
+import com.torvovik.jalsanor.webserviceproxy.models.RegisterResult;
+import com.torvovik.jalsanor.webserviceproxy.models.ResultModel;
+
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+
+/**
+ * The web service as the newer screens call it (ConfigManager.getApi()): each operation is an
+ * Observable of its HttpResult, run when subscribed. Operations the older proxy has are handed on to
+ * JalsaNorData.gPatientServiceProxy; the others are sent by that same proxy to their URL in the
+ * newer Config, so every call has its envelope, sign, token and user. A code other than 0 ends the
+ * Observable with an HttpStatus carrying the server's message.
+ */
+public class RxServiceProxy {
+
+	/**
+	 * /config with every key the server names (ConfigModel keeps only the older screens' ones);
+	 * the older proxies get it as their gConfigModel too.
+	 */
+	public Observable<HttpResult<JsonObject>> getConfig() {
+		return call(() -> {
+			ResultModel<JsonObject> result = request(HttpMethod.GET, proxy().getBaseUrl() + "/config", JsonObject.class,
+					"version", "1", "app_id", JalsaNorData.appId);
+			if (result.getCode() == 0) {
+				ResultModel<ConfigModel> older = new ResultModel<>();
+				older.setCode(result.getCode());
+				older.setMsg(result.getMsg());
+				older.setData(new Gson().fromJson(result.getData(), ConfigModel.class));
+				JalsaNorData.gConfigModel = older;
+			}
+			return result;
+		});
+	}
+
+	public Observable<HttpResult<Object>> canRegister(String account) {
+		return call(() -> proxy().accountQuery(account));
+	}
+
+	/** Roles 1: a patient, as the older sign-up registers. */
+	public Observable<HttpResult<RegisterResult>> register(String account, String password) {
+		return call(() -> proxy().register(account, password, 1));
+	}
+
+	/** The newest version the server has above the given version code; no entity when none. */
+	public Observable<HttpResult<VersionInfo>> checkVersion(int versionCode) {
+		return call(() -> request(HttpMethod.GET, config().getVersionUpdate(), VersionInfo.class,
+				"version_code", versionCode));
+	}
+
+	/** Binds the user to the organisation of the scanned QR code. */
+	public Observable<HttpResult<Object>> bindDoctor(String qrCode) {
+		return call(() -> request(HttpMethod.POST, config().getBindDoctor(), Object.class, "qr_code", qrCode));
+	}
+
+	public Observable<HttpResult<Object>> unbindDoctor() {
+		return call(() -> request(HttpMethod.POST, config().getUnbindDoctor(), Object.class));
+	}
+
+	/** The messages after the given time (ms); the server counts in seconds. */
+	public Observable<HttpResult<NewMessageResult>> getNewMessages(long updateTime) {
+		return call(() -> request(HttpMethod.GET, config().getUpdateMessage(), NewMessageResult.class,
+				"update_time", updateTime / 1000));
+	}
+
+	/** The introduction to the report of the user's record with that id. */
+	public Observable<HttpResult<ReportDetailBean>> getReportDetails(String recordId) {
+		return call(() -> request(HttpMethod.GET, config().getReportDetails(), ReportDetailBean.class, "id", recordId));
+	}
+
+	private static PatientServiceProxy proxy() {
+		return JalsaNorData.gPatientServiceProxy;
+	}
+
+	private static Config config() {
+		return ConfigManager.getInstance().getConfig();
+	}
+
+	/** Parameters as name, value pairs. */
+	private static <T> ResultModel<T> request(HttpMethod method, String url, Class<T> entityClass, Object... parameters)
+			throws Exception {
+		PatientServiceProxy proxy = proxy();
+		proxy.newAction();
+		for (int i = 0; i < parameters.length; i += 2) {
+			proxy.addParamter((String) parameters[i], parameters[i + 1]);
+		}
+		proxy.setAskUrl(url);
+		return proxy.getResult(method, entityClass);
+	}
+
+	private static <T> Observable<HttpResult<T>> call(Callable<ResultModel<T>> request) {
+		return Observable.fromCallable(() -> {
+			ResultModel<T> result = request.call();
+			if (result.getCode() != 0) {
+				throw new HttpStatus(result.getMsg());
+			}
+			return new HttpResult<>(result.getData());
+		});
+	}
+}

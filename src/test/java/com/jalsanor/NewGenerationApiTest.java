@@ -1,0 +1,94 @@
+package com.jalsanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.data.JalsaNorData;
+import com.jalsanor.bean.NewMessageResult;
+import com.jalsanor.bean.ReportDetailBean;
+import com.jalsanor.manager.ConfigManager;
+import com.jalsanor.network.HttpStatus;
+import com.jalsanor.widget.IndicatorCard;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The network layer of the newer screens (#10): ConfigManager's API on the same web service and
+ * session as the older screens, handing on to the older proxy where it has the operation.
+ */
+public class NewGenerationApiTest extends WebServiceTestBase {
+
+	private void configure() {
+		ConfigManager.getInstance().setConfig(ConfigManager.getInstance().fetchConfig().blockingFirst());
+	}
+
+	@Test
+	public void signUpIsHandedOnToTheOlderProxyOnTheNewerConfig() throws Exception {
+		configure();
+
+		ConfigManager.getApi().register("ann@example.org", "secret1").blockingFirst();
+
+		assertNotNull(server.account("ann@example.org"));
+		assertEquals(0, JalsaNorData.gPatientServiceProxy.login("ann@example.org", "secret1").getCode());
+	}
+
+	@Test
+	public void bindingTheDoctorIsSignedWithTheSessionOfTheOlderLogIn() {
+		server.addAccount("ann@example.org", "secret1");
+		long oid = server.addOrganization("Heart Centre", "cardiology", 3, "5.00");
+		logInToHome("ann@example.org", "secret1");
+		configure();
+
+		assertNull(ConfigManager.getApi().bindDoctor(String.valueOf(oid)).blockingFirst().getEntity());
+
+		assertEquals(oid, server.account("ann@example.org").get("oid"));
+	}
+
+	@Test
+	public void newMessagesAreCountedAfterTheStoredTimeInMilliseconds() {
+		server.addAccount("ann@example.org", "secret1");
+		logInToHome("ann@example.org", "secret1");
+		configure();
+		long before = System.currentTimeMillis() - 60000;
+		long id = server.addMessage("ann@example.org", 0, "message_type_system", "Heart Centre");
+
+		NewMessageResult result = ConfigManager.getInstance().getNewMessages(before).blockingFirst().getEntity();
+
+		assertEquals(1, result.getCount());
+		assertEquals(server.message("ann@example.org", id).get("created"), result.getUpdate_time());
+	}
+
+	@Test
+	public void reportDetailsOfARecordShowTheirMeasuresOnTheIndicatorCard() {
+		server.addAccount("ann@example.org", "secret1");
+		Object id = server.addRecord("ann@example.org", 1, (int) (System.currentTimeMillis() / 1000), new byte[400]).get("id");
+		logInToHome("ann@example.org", "secret1");
+		configure();
+		ReportDetailBean detail = ConfigManager.getApi().getReportDetails(String.valueOf(id)).blockingFirst().getEntity();
+
+		IndicatorCard card = new IndicatorCard(RuntimeEnvironment.getApplication());
+		card.setReportParams(detail);
+
+		ViewGroup columns = (ViewGroup) card.getChildAt(1);
+		TextView label = (TextView) ((ViewGroup) columns.getChildAt(0)).getChildAt(0);
+		TextView value = (TextView) ((ViewGroup) columns.getChildAt(1)).getChildAt(0);
+		assertEquals("HR 72", label.getText() + " " + value.getText());
+		assertEquals(Color.parseColor("#4CAF50"), value.getCurrentTextColor());
+		assertEquals(server.getBaseUrl() + "/report/" + id, detail.getRecord().getReport_url());
+	}
+
+	@Test
+	public void refusedOperationEndsWithTheServersMessage() {
+		server.addAccount("ann@example.org", "secret1");
+		configure();
+
+		ConfigManager.getApi().canRegister("ann@example.org").test()
+				.assertError(e -> e instanceof HttpStatus && e.getMessage().equals("account already exists"));
+	}
+}
