@@ -38,6 +38,34 @@ import com.jalsanor.databinding.OrganizationRvItemBindingImpl;
 import com.jalsanor.databinding.ActivityOffLineEcgRvItemBindingImpl;
 import com.jalsanor.databinding.AlreadyBoundDeviceHeadBindingImpl;
 import com.jalsanor.databinding.ApplyConsultationDialogBindingImpl;
+import com.jalsanor.databinding.MedicalOrderItemBindingImpl;
+import com.jalsanor.databinding.NotificationItemBindingImpl;
+import com.jalsanor.databinding.ActivityDoctorBindingImpl;
+import com.jalsanor.databinding.ActivityReservationBindingImpl;
+import com.jalsanor.databinding.ActivityServicePackageDetailBindingImpl;
+import com.jalsanor.databinding.ActivityServicePackageDetailRvItemBindingImpl;
+import com.jalsanor.databinding.ActivityServicePackageRvItemBindingImpl;
+import com.jalsanor.databinding.DialogPayRvItemBindingImpl;
+import com.jalsanor.databinding.IntroductionRecordBindingImpl;
+import com.jalsanor.databinding.ReportDetailRvItemBindingImpl;
+import com.jalsanor.databinding.ReportDetailTvItemSubBindingImpl;
+import com.jalsanor.databinding.SetupRvItemBindingImpl;
+import com.jalsanor.databinding.ActivityBoughtServicePackageDetailBindingImpl;
+import com.jalsanor.databinding.ActivityBoughtServicePackageDetailRvItemBindingImpl;
+import com.jalsanor.databinding.ActivityBoughtServicePackageRvItemBindingImpl;
+import com.jalsanor.databinding.DeviceSelectRvItemBindingImpl;
+import com.jalsanor.databinding.ModifyAccountInfoBindingImpl;
+import com.jalsanor.databinding.RegisterBindingImpl;
+import com.jalsanor.databinding.Activate3gItemBindingImpl;
+import com.jalsanor.databinding.AlreadyBoundDeviceItemBindingImpl;
+import com.jalsanor.databinding.BoundDeviceHeadBindingImpl;
+import com.jalsanor.databinding.MyPackageItemBindingImpl;
+import com.jalsanor.databinding.ActivityCheckPrepareRvItemHeadBindingImpl;
+import com.jalsanor.databinding.ActivityOffLineEcgBindingImpl;
+import com.jalsanor.databinding.LocalRecordGroupBindingImpl;
+import com.jalsanor.databinding.LocalRecordChildBindingImpl;
+import com.jalsanor.databinding.RemoteRecordGroupBindingImpl;
+import com.jalsanor.databinding.RemoteRecordChildBindingImpl;
 import java.lang.Integer;
 import java.lang.Object;
 import java.lang.Override;
@@ -80,8 +108,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITY_OFFLINE_ECG_RV_ITEM = 30;
   private static final int LAYOUT_ALREAY_BOUND_DEVICE_RV_ITEM_HEAD = 31;
   private static final int LAYOUT_ACTIVITY_APPLY_CONSULTATION_DIALOG = 32;
+  private static final int LAYOUT_FRAGMENT_MEDICAL_ORDER_RV_ITEM = 33;
+  private static final int LAYOUT_FRAGMENT_NOTIFICATION_RV_ITEM = 34;
+  private static final int LAYOUT_ACTIVITY_DOCTOR = 35;
+  private static final int LAYOUT_ACTIVITY_RESERVATION = 36;
+  private static final int LAYOUT_ACTIVITY_SERVICE_PACKAGE_DETAIL = 37;
+  private static final int LAYOUT_ACTIVITY_SERVICE_PACKAGE_DETAIL_RV_ITEM = 38;
+  private static final int LAYOUT_ACTIVITY_SERVICE_PACKAGE_RV_ITEM = 39;
+  private static final int LAYOUT_DIALOG_PAY_RV_ITEM = 40;
+  private static final int LAYOUT_ACTIVITY_RECORD_INTRODUCTION = 41;
+  private static final int LAYOUT_REPORT_DETAIL_RV_ITEM = 42;
+  private static final int LAYOUT_REPORT_DETAIL_TV_ITEM_SUB = 43;
+  private static final int LAYOUT_ACTIVITY_SETUP_RV_ITEM = 44;
+  private static final int LAYOUT_ACTIVITY_BOUGHT_SERVICE_PACKAGE_DETAIL = 45;
+  private static final int LAYOUT_ACTIVITY_BOUGHT_SERVICE_PACKAGE_DETAIL_RV_ITEM = 46;
+  private static final int LAYOUT_ACTIVITY_BOUGHT_SERVICE_PACKAGE_RV_ITEM = 47;
+  private static final int LAYOUT_DEVICE_SELECT_RV_ITEM = 48;
+  private static final int LAYOUT_ACTIVITY_MODIFY_ACCOUNT_INFO = 49;
+  private static final int LAYOUT_ACTIVITY_REGISTER = 50;
+  private static final int LAYOUT_ACTIVITY_ACTIVATE_3G_RV_ITEM = 51;
+  private static final int LAYOUT_ALREAY_BOUND_DEVICE_RV_ITEM = 52;
+  private static final int LAYOUT_ACTIVITY_BOUND_DEVICE_RV_ITEM_HEAD = 53;
+  private static final int LAYOUT_ACTIVITY_MY_PACKAGE_RV_ITEM = 54;
+  private static final int LAYOUT_ACTIVITY_CHECK_PREPARE_RV_ITEM_HEAD = 55;
+  private static final int LAYOUT_ACTIVITY_OFFLINE_ECG = 56;
+  private static final int LAYOUT_FRAGMENT_LOCAL_RECORD_RV_ITEM = 57;
+  private static final int LAYOUT_FRAGMENT_LOCAL_RECORD_RV_ITEM_SUB = 58;
+  private static final int LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM = 59;
+  private static final int LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM_SUB = 60;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(32);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(60);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.layout_toolbar, LAYOUT_LAYOUT_TOOLBAR);
@@ -116,6 +172,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_offline_ecg_rv_item, LAYOUT_ACTIVITY_OFFLINE_ECG_RV_ITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.alreay_bound_device_rv_item_head, LAYOUT_ALREAY_BOUND_DEVICE_RV_ITEM_HEAD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_apply_consultation_dialog, LAYOUT_ACTIVITY_APPLY_CONSULTATION_DIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_medical_order_rv_item, LAYOUT_FRAGMENT_MEDICAL_ORDER_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_notification_rv_item, LAYOUT_FRAGMENT_NOTIFICATION_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_doctor, LAYOUT_ACTIVITY_DOCTOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_reservation, LAYOUT_ACTIVITY_RESERVATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_service_package_detail, LAYOUT_ACTIVITY_SERVICE_PACKAGE_DETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_service_package_detail_rv_item, LAYOUT_ACTIVITY_SERVICE_PACKAGE_DETAIL_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_service_package_rv_item, LAYOUT_ACTIVITY_SERVICE_PACKAGE_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.dialog_pay_rv_item, LAYOUT_DIALOG_PAY_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_record_introduction, LAYOUT_ACTIVITY_RECORD_INTRODUCTION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.report_detail_rv_item, LAYOUT_REPORT_DETAIL_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.report_detail_tv_item_sub, LAYOUT_REPORT_DETAIL_TV_ITEM_SUB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_setup_rv_item, LAYOUT_ACTIVITY_SETUP_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_bought_service_package_detail, LAYOUT_ACTIVITY_BOUGHT_SERVICE_PACKAGE_DETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_bought_service_package_detail_rv_item, LAYOUT_ACTIVITY_BOUGHT_SERVICE_PACKAGE_DETAIL_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_bought_service_package_rv_item, LAYOUT_ACTIVITY_BOUGHT_SERVICE_PACKAGE_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.device_select_rv_item, LAYOUT_DEVICE_SELECT_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_modify_account_info, LAYOUT_ACTIVITY_MODIFY_ACCOUNT_INFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_register, LAYOUT_ACTIVITY_REGISTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_activate_3g_rv_item, LAYOUT_ACTIVITY_ACTIVATE_3G_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.alreay_bound_device_rv_item, LAYOUT_ALREAY_BOUND_DEVICE_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_bound_device_rv_item_head, LAYOUT_ACTIVITY_BOUND_DEVICE_RV_ITEM_HEAD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_my_package_rv_item, LAYOUT_ACTIVITY_MY_PACKAGE_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_check_prepare_rv_item_head, LAYOUT_ACTIVITY_CHECK_PREPARE_RV_ITEM_HEAD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_offline_ecg, LAYOUT_ACTIVITY_OFFLINE_ECG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_local_record_rv_item, LAYOUT_FRAGMENT_LOCAL_RECORD_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_local_record_rv_item_sub, LAYOUT_FRAGMENT_LOCAL_RECORD_RV_ITEM_SUB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_remote_record_rv_item, LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_remote_record_rv_item_sub, LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM_SUB);
   }
 
   @Override
@@ -319,6 +403,174 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_apply_consultation_dialog is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENT_MEDICAL_ORDER_RV_ITEM: {
+          if ("layout/fragment_medical_order_rv_item_0".equals(tag)) {
+            return new MedicalOrderItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_medical_order_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENT_NOTIFICATION_RV_ITEM: {
+          if ("layout/fragment_notification_rv_item_0".equals(tag)) {
+            return new NotificationItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_notification_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_DOCTOR: {
+          if ("layout/activity_doctor_0".equals(tag)) {
+            return new ActivityDoctorBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_doctor is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_RESERVATION: {
+          if ("layout/activity_reservation_0".equals(tag)) {
+            return new ActivityReservationBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_reservation is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_SERVICE_PACKAGE_DETAIL: {
+          if ("layout/activity_service_package_detail_0".equals(tag)) {
+            return new ActivityServicePackageDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_service_package_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_SERVICE_PACKAGE_DETAIL_RV_ITEM: {
+          if ("layout/activity_service_package_detail_rv_item_0".equals(tag)) {
+            return new ActivityServicePackageDetailRvItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_service_package_detail_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_SERVICE_PACKAGE_RV_ITEM: {
+          if ("layout/activity_service_package_rv_item_0".equals(tag)) {
+            return new ActivityServicePackageRvItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_service_package_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIALOG_PAY_RV_ITEM: {
+          if ("layout/dialog_pay_rv_item_0".equals(tag)) {
+            return new DialogPayRvItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_pay_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_RECORD_INTRODUCTION: {
+          if ("layout/activity_record_introduction_0".equals(tag)) {
+            return new IntroductionRecordBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_record_introduction is invalid. Received: " + tag);
+        }
+        case  LAYOUT_REPORT_DETAIL_RV_ITEM: {
+          if ("layout/report_detail_rv_item_0".equals(tag)) {
+            return new ReportDetailRvItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for report_detail_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_REPORT_DETAIL_TV_ITEM_SUB: {
+          if ("layout/report_detail_tv_item_sub_0".equals(tag)) {
+            return new ReportDetailTvItemSubBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for report_detail_tv_item_sub is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_SETUP_RV_ITEM: {
+          if ("layout/activity_setup_rv_item_0".equals(tag)) {
+            return new SetupRvItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_setup_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_BOUGHT_SERVICE_PACKAGE_DETAIL: {
+          if ("layout/activity_bought_service_package_detail_0".equals(tag)) {
+            return new ActivityBoughtServicePackageDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bought_service_package_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_BOUGHT_SERVICE_PACKAGE_DETAIL_RV_ITEM: {
+          if ("layout/activity_bought_service_package_detail_rv_item_0".equals(tag)) {
+            return new ActivityBoughtServicePackageDetailRvItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bought_service_package_detail_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_BOUGHT_SERVICE_PACKAGE_RV_ITEM: {
+          if ("layout/activity_bought_service_package_rv_item_0".equals(tag)) {
+            return new ActivityBoughtServicePackageRvItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bought_service_package_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEVICE_SELECT_RV_ITEM: {
+          if ("layout/device_select_rv_item_0".equals(tag)) {
+            return new DeviceSelectRvItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for device_select_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_MODIFY_ACCOUNT_INFO: {
+          if ("layout/activity_modify_account_info_0".equals(tag)) {
+            return new ModifyAccountInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_modify_account_info is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_REGISTER: {
+          if ("layout/activity_register_0".equals(tag)) {
+            return new RegisterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_ACTIVATE_3G_RV_ITEM: {
+          if ("layout/activity_activate_3g_rv_item_0".equals(tag)) {
+            return new Activate3gItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_activate_3g_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ALREAY_BOUND_DEVICE_RV_ITEM: {
+          if ("layout/alreay_bound_device_rv_item_0".equals(tag)) {
+            return new AlreadyBoundDeviceItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for alreay_bound_device_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_BOUND_DEVICE_RV_ITEM_HEAD: {
+          if ("layout/activity_bound_device_rv_item_head_0".equals(tag)) {
+            return new BoundDeviceHeadBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_bound_device_rv_item_head is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_MY_PACKAGE_RV_ITEM: {
+          if ("layout/activity_my_package_rv_item_0".equals(tag)) {
+            return new MyPackageItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_my_package_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_CHECK_PREPARE_RV_ITEM_HEAD: {
+          if ("layout/activity_check_prepare_rv_item_head_0".equals(tag)) {
+            return new ActivityCheckPrepareRvItemHeadBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_check_prepare_rv_item_head is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_OFFLINE_ECG: {
+          if ("layout/activity_offline_ecg_0".equals(tag)) {
+            return new ActivityOffLineEcgBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_offline_ecg is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENT_LOCAL_RECORD_RV_ITEM: {
+          if ("layout/fragment_local_record_rv_item_0".equals(tag)) {
+            return new LocalRecordGroupBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_local_record_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENT_LOCAL_RECORD_RV_ITEM_SUB: {
+          if ("layout/fragment_local_record_rv_item_sub_0".equals(tag)) {
+            return new LocalRecordChildBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_local_record_rv_item_sub is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM: {
+          if ("layout/fragment_remote_record_rv_item_0".equals(tag)) {
+            return new RemoteRecordGroupBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_remote_record_rv_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM_SUB: {
+          if ("layout/fragment_remote_record_rv_item_sub_0".equals(tag)) {
+            return new RemoteRecordChildBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_remote_record_rv_item_sub is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -362,19 +614,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(5);
+    static final SparseArray<String> sKeys = new SparseArray<String>(16);
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "bill");
-      sKeys.put(2, "header");
-      sKeys.put(3, "organization");
-      sKeys.put(4, "record");
+      sKeys.put(1, "activity");
+      sKeys.put(2, "bill");
+      sKeys.put(3, "device");
+      sKeys.put(4, "entity");
+      sKeys.put(5, "group");
+      sKeys.put(6, "header");
+      sKeys.put(7, "item");
+      sKeys.put(8, "message");
+      sKeys.put(9, "order");
+      sKeys.put(10, "organization");
+      sKeys.put(11, "packageBean");
+      sKeys.put(12, "record");
+      sKeys.put(13, "service");
+      sKeys.put(14, "type");
+      sKeys.put(15, "viewModel");
     }
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(32);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(60);
 
     static {
       sKeys.put("layout/layout_toolbar_0", com.jalsanor.R.layout.layout_toolbar);
@@ -409,6 +672,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_offline_ecg_rv_item_0", com.jalsanor.R.layout.activity_offline_ecg_rv_item);
       sKeys.put("layout/alreay_bound_device_rv_item_head_0", com.jalsanor.R.layout.alreay_bound_device_rv_item_head);
       sKeys.put("layout/activity_apply_consultation_dialog_0", com.jalsanor.R.layout.activity_apply_consultation_dialog);
+      sKeys.put("layout/fragment_medical_order_rv_item_0", com.jalsanor.R.layout.fragment_medical_order_rv_item);
+      sKeys.put("layout/fragment_notification_rv_item_0", com.jalsanor.R.layout.fragment_notification_rv_item);
+      sKeys.put("layout/activity_doctor_0", com.jalsanor.R.layout.activity_doctor);
+      sKeys.put("layout/activity_reservation_0", com.jalsanor.R.layout.activity_reservation);
+      sKeys.put("layout/activity_service_package_detail_0", com.jalsanor.R.layout.activity_service_package_detail);
+      sKeys.put("layout/activity_service_package_detail_rv_item_0", com.jalsanor.R.layout.activity_service_package_detail_rv_item);
+      sKeys.put("layout/activity_service_package_rv_item_0", com.jalsanor.R.layout.activity_service_package_rv_item);
+      sKeys.put("layout/dialog_pay_rv_item_0", com.jalsanor.R.layout.dialog_pay_rv_item);
+      sKeys.put("layout/activity_record_introduction_0", com.jalsanor.R.layout.activity_record_introduction);
+      sKeys.put("layout/report_detail_rv_item_0", com.jalsanor.R.layout.report_detail_rv_item);
+      sKeys.put("layout/report_detail_tv_item_sub_0", com.jalsanor.R.layout.report_detail_tv_item_sub);
+      sKeys.put("layout/activity_setup_rv_item_0", com.jalsanor.R.layout.activity_setup_rv_item);
+      sKeys.put("layout/activity_bought_service_package_detail_0", com.jalsanor.R.layout.activity_bought_service_package_detail);
+      sKeys.put("layout/activity_bought_service_package_detail_rv_item_0", com.jalsanor.R.layout.activity_bought_service_package_detail_rv_item);
+      sKeys.put("layout/activity_bought_service_package_rv_item_0", com.jalsanor.R.layout.activity_bought_service_package_rv_item);
+      sKeys.put("layout/device_select_rv_item_0", com.jalsanor.R.layout.device_select_rv_item);
+      sKeys.put("layout/activity_modify_account_info_0", com.jalsanor.R.layout.activity_modify_account_info);
+      sKeys.put("layout/activity_register_0", com.jalsanor.R.layout.activity_register);
+      sKeys.put("layout/activity_activate_3g_rv_item_0", com.jalsanor.R.layout.activity_activate_3g_rv_item);
+      sKeys.put("layout/alreay_bound_device_rv_item_0", com.jalsanor.R.layout.alreay_bound_device_rv_item);
+      sKeys.put("layout/activity_bound_device_rv_item_head_0", com.jalsanor.R.layout.activity_bound_device_rv_item_head);
+      sKeys.put("layout/activity_my_package_rv_item_0", com.jalsanor.R.layout.activity_my_package_rv_item);
+      sKeys.put("layout/activity_check_prepare_rv_item_head_0", com.jalsanor.R.layout.activity_check_prepare_rv_item_head);
+      sKeys.put("layout/activity_offline_ecg_0", com.jalsanor.R.layout.activity_offline_ecg);
+      sKeys.put("layout/fragment_local_record_rv_item_0", com.jalsanor.R.layout.fragment_local_record_rv_item);
+      sKeys.put("layout/fragment_local_record_rv_item_sub_0", com.jalsanor.R.layout.fragment_local_record_rv_item_sub);
+      sKeys.put("layout/fragment_remote_record_rv_item_0", com.jalsanor.R.layout.fragment_remote_record_rv_item);
+      sKeys.put("layout/fragment_remote_record_rv_item_sub_0", com.jalsanor.R.layout.fragment_remote_record_rv_item_sub);
     }
   }
 }

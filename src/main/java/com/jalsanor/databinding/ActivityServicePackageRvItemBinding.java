@@ -1,0 +1,58 @@
+package com.jalsanor.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.jalsanor.R;
+
+public abstract class ActivityServicePackageRvItemBinding extends ViewDataBinding {
+  @Bindable
+  protected android.os.Parcelable mItem;
+
+  protected ActivityServicePackageRvItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setItem(@Nullable android.os.Parcelable item);
+
+  @Nullable
+  public android.os.Parcelable getItem() {
+    return mItem;
+  }
+
+  @NonNull
+  public static ActivityServicePackageRvItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityServicePackageRvItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityServicePackageRvItemBinding>inflateInternal(inflater, R.layout.activity_service_package_rv_item, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityServicePackageRvItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityServicePackageRvItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ActivityServicePackageRvItemBinding>inflateInternal(inflater, R.layout.activity_service_package_rv_item, null, false, component);
+  }
+
+  public static ActivityServicePackageRvItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityServicePackageRvItemBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityServicePackageRvItemBinding)bind(component, view, R.layout.activity_service_package_rv_item);
+  }
+}
