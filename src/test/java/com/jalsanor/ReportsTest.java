@@ -1,0 +1,274 @@
+package com.jalsanor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.data.JalsaNorData;
+import com.eltetec.ActChartQST;
+import com.eltetec.FragmentChartBase;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.jalsanor.provider.CardioProvider;
+import com.quarevex.chart.FragmentChartPGWBStyle;
+import com.quarevex.chart.FragmentChartPGWBbase;
+import com.quarevex.history.FragmentHistoryViewBase;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** PDF reports of records (made here or by the server), their viewer and mail, and the trend charts. */
+public class ReportsTest extends WebServiceTestBase {
+
+	/**
+	 * "Report" in a record's menu makes the PDF of a record that has no server report yet (iText:
+	 * the patient and the trace) under external storage and shows it; "send" in the viewer, or in
+	 * the record's menu, mails that file to the saved doctor.
+	 */
+	@Test
+	public void localReportMadeShownAndMailed() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		MainActivity home = logInToHome("alice@example.com", "secret1");
+		ContentValues names = new ContentValues();
+		names.put("firstname", "Alice");
+		names.put("lastname", "Smith");
+		home.getContentResolver().update(CardioProvider.ACCOUNT_URI, names, "user = ?", new String[] { "alice@example.com" });
+		ContentValues doctor = new ContentValues();
+		doctor.put("email", "dr.who@example.com");
+		new CardioProvider().insert("docterinfo", null, doctor);
+		JalsaNorData.gStyle = "1";
+		int id = saveMeasurement(RecordsTest.signal(2, 4000));
+		ECGShowHistoryAct.gECGShowHistoryActStyle = "1";
+		ECGShowHistoryAct record = Robolectric.buildActivity(ECGShowHistoryAct.class,
+				new Intent(home, ECGShowHistoryAct.class).putExtra("id", (long) id)).setup().get();
+
+		Spinner menu = FragmentHistoryViewBase.mHisTitleBarView.getRSP();
+		click(menu.getAdapter().getDropDownView(0, null, menu));
+		Intent shown = nextStarted(record);
+		File pdf = new File(shown.getStringExtra("fileUrl"));
+		assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "ecgreport.pdf"), pdf);
+		PdfReader reader = new PdfReader(pdf.getPath());
+		String text = PdfTextExtractor.getTextFromPage(reader, 1);
+		assertTrue(text, text.contains("Alice") && text.contains("Smith"));
+		String page = new String(reader.getPageContent(1), "ISO-8859-1");
+		// the trace: a blue segment per sample of the record
+		assertEquals(4000, page.split("0 0 1 RG", -1).length - 1);
+		reader.close();
+
+		PDFViewACT viewer = Robolectric.buildActivity(PDFViewACT.class, shown).setup().get();
+		assertTrue(((TextView) viewer.findViewById(R.id.pdfView)).getText().toString().startsWith("ecgreport.pdf"));
+		click(viewer.findViewById(R.id.button2));
+		Intent mail = nextStarted(viewer);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("dr.who@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals(Uri.fromFile(pdf), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		// "send" in the record's menu makes the PDF again (and shows it) and mails it
+		click(menu.getAdapter().getDropDownView(1, null, menu));
+		assertEquals(PDFViewACT.class.getName(), nextStarted(record).getComponent().getClassName());
+		mail = nextStarted(record);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals(Uri.fromFile(pdf), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	/**
+	 * A server record's report: "report" in its menu asks first, then downloads the server's PDF
+	 * of the record to JalsaNorPDF/<created>Vendor.pdf and shows it; its page holds the record's
+	 * findings and measures.
+	 */
+	@Test
+	public void serverReportDownloadedAndShown() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		server.addRecord("alice@example.com", 1, 1700000000, RecordsTest.signal(2, 3000));
+		MainActivity home = logInToHome("alice@example.com", "secret1");
+		touch(home.findViewById(R.id.service));
+		Fragment records = home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+		ListView list = (ListView) records.getChildFragmentManager().findFragmentById(R.id.fragment_history)
+				.getView().findViewById(R.id.listviewHis);
+		waitFor("the server record", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		int row = list.getHeaderViewsCount();
+		touch(list);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		ECGShowHistoryAct record = Robolectric.buildActivity(ECGShowHistoryAct.class, nextStarted(home)).setup().get();
+
+		Spinner menu = FragmentHistoryViewBase.mHisTitleBarView.getRSP();
+		click(menu.getAdapter().getDropDownView(0, null, menu));
+		click(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.button2));
+		Intent shown = nextStarted(record);
+		File pdf = new File(shown.getStringExtra("fileUrl"));
+		assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "JalsaNorPDF/1700000000Vendor.pdf"), pdf);
+		PdfReader reader = new PdfReader(pdf.getPath());
+		String text = PdfTextExtractor.getTextFromPage(reader, 1);
+		reader.close();
+		assertTrue(text, text.contains("Findings: sinus rhythm") && text.contains("HR: 72") && text.contains("QT: 400"));
+	}
+
+	/**
+	 * The health-index tab of the chart page: a chart style asks the server for the statistics of
+	 * the records and shows them month by month in the trend chart (one pager page a range). A
+	 * tall screen leaves room for the chart below the home page's tabs and the style list.
+	 */
+	@Test
+	@Config(qualifiers = "h1200dp")
+	public void healthIndexTrendsFromServerStatistics() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		int now = (int) (System.currentTimeMillis() / 1000);
+		server.addRecord("alice@example.com", 1, now - 3600, RecordsTest.signal(2, 3000));
+		server.addRecord("alice@example.com", 1, now - 86400 - 3600, RecordsTest.signal(2, 3000));
+		MainActivity home = logInToHome("alice@example.com", "secret1");
+		click(home.findViewById(R.id.tab_chart));
+		click(home.findViewById(R.id.pgwb));
+		Fragment chart = home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+		FragmentChartPGWBStyle styles = (FragmentChartPGWBStyle) chart.getChildFragmentManager()
+				.findFragmentById(R.id.fragment_chart);
+		ListView list = styles.list;
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentChartPGWBbase base = (FragmentChartPGWBbase) chart.getChildFragmentManager().findFragmentById(R.id.frame_chart);
+		waitFor("the trend chart", () -> chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1) != null);
+		assertEquals(2, base.mListdata.size());
+		assertArrayEquals(new int[] { 830, 70, 400, 430, 90 }, base.mListdata.get(0));
+		ViewPager pages = (ViewPager) chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1).getView()
+				.findViewById(R.id.tabpager);
+		assertTrue(pages.getAdapter().getCount() > 0);
+		// a tapped chart opens as a zoomable picture in a popup
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = (ListView) pages.findViewById(R.id.listView1);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		ImageView picture = (ImageView) shadowOf(home.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.iv_photo);
+		assertSame(FragmentChartPGWBbase.gListBitmap[0], ((BitmapDrawable) picture.getDrawable()).getBitmap());
+	}
+
+	/**
+	 * The older health-index pager works from the local records as analysed on upload; a tapped
+	 * chart opens as a picture that a finger drags and two fingers zoom.
+	 */
+	@Test
+	public void localIndexChartOpensAsZoomablePicture() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		logInToHome("alice@example.com", "secret1");
+		JalsaNorData.gStyle = "1";
+		int id = saveMeasurement(RecordsTest.signal(2, 4000));
+		RecordsTest.waitLong("the record analysed", () -> {
+			try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_URI, new String[] { "hr" }, "_id = " + id, null, null)) {
+				return c.moveToFirst() && c.getInt(0) == 72;
+			}
+		});
+		ViewPageZFAct charts = Robolectric.buildActivity(ViewPageZFAct.class).setup().get();
+		Field data = ViewPageZFAct.class.getDeclaredField("mListdata");
+		data.setAccessible(true);
+		assertArrayEquals(new int[] { 0, 72, 400, 160, 90 }, ((List<int[]>) data.get(charts)).get(0));
+		ListView rows = (ListView) charts.findViewById(R.id.listView1);
+		shadowOf(Looper.getMainLooper()).idle();
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		ImageAct picture = Robolectric.buildActivity(ImageAct.class, nextStarted(charts)).setup().get();
+		ImageView image = (ImageView) picture.findViewById(R.id.image);
+		assertSame(ViewPageZFAct.gPagebtm, ((BitmapDrawable) image.getDrawable()).getBitmap());
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10, 10 }, { MotionEvent.ACTION_MOVE, 40, 30 },
+				{ MotionEvent.ACTION_UP, 40, 30 } }) {
+			image.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], e[2], 0));
+		}
+		float[] m = new float[9];
+		image.getImageMatrix().getValues(m);
+		assertEquals(30f, m[Matrix.MTRANS_X], 0.01f);
+		assertEquals(20f, m[Matrix.MTRANS_Y], 0.01f);
+
+		// two fingers spread about (200, 200): the pinch starts at 300 px apart; at 600 twice the size
+		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		for (int[] e : new int[][] { { MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100 },
+				{ MotionEvent.ACTION_MOVE, 150 }, { MotionEvent.ACTION_MOVE, 300 } }) {
+			image.dispatchTouchEvent(twoFingers(t, e[0], e[1]));
+		}
+		image.getImageMatrix().getValues(m);
+		assertEquals(2f, m[Matrix.MSCALE_X], 0.01f);
+		assertEquals(2 * 30f - 200, m[Matrix.MTRANS_X], 0.01f);
+	}
+
+	/** Fingers at 200 - apart and 200 + apart on the line y = 200. */
+	private static MotionEvent twoFingers(long t, int action, int apart) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = 200 + (i == 0 ? -apart : apart);
+			at[i].y = 200;
+		}
+		return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/**
+	 * The QST / HRV statistics screen fetches the server's day summaries of the records into the
+	 * local qst table and charts them (FragmentChartBase with its QT chart).
+	 */
+	@Test
+	public void qstStatisticsKeptAndCharted() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		int now = (int) (System.currentTimeMillis() / 1000);
+		for (int t : new int[] { now - 3 * 86400, now - 2 * 86400, now - 2 * 86400 + 60, now - 86400 }) {
+			server.addRecord("alice@example.com", 1, t, RecordsTest.signal(2, 3000));
+		}
+		logInToHome("alice@example.com", "secret1");
+		ActChartQST qst = Robolectric.buildActivity(ActChartQST.class).setup().get();
+		waitFor("the charts", () -> qst.getSupportFragmentManager().findFragmentById(R.id.frame_qsts) != null);
+		assertSame(FragmentChartBase.class, qst.getSupportFragmentManager().findFragmentById(R.id.frame_qsts).getClass());
+		try (Cursor c = new CardioProvider().select("qst", new String[] { "s", "hr", "qtc", "sdnn", "rrs", "url" },
+				"user = 'alice@example.com' and status = 1", "endcreated")) {
+			assertEquals(3, c.getCount());
+			c.moveToPosition(1);
+			assertEquals(2, c.getInt(0));
+			assertEquals(72, c.getInt(1));
+			assertEquals(438, c.getInt(2));
+			assertEquals(0f, c.getFloat(3), 0f);
+			assertEquals("833-833", c.getString(4));
+			assertTrue(c.getString(5).startsWith(server.getBaseUrl() + "/report/"));
+		}
+		View line = qst.findViewById(R.id.ECGeditLine1);
+		line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
+		Field drawn = line.getClass().getDeclaredField("mList_DownToxy");
+		drawn.setAccessible(true);
+		float[] point = ((List<float[]>) drawn.get(line)).get(0);
+		long t = SystemClock.uptimeMillis();
+		line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		// the day's three readings (least, middle, most) lie on one spot: a chooser offers them
+		ListView readings = (ListView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.list);
+		readings.performItemClick(readings.getAdapter().getView(0, null, readings), 0, 0);
+		Intent shown = nextStarted(qst);
+		PdfReader reader = new PdfReader(shown.getStringExtra("fileUrl"));
+		String text = PdfTextExtractor.getTextFromPage(reader, 1);
+		reader.close();
+		assertTrue(text, text.contains("HR: 72"));
+	}
+}
