@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
 
 import com.torvovik.blecore.data.BleDevice;
 
-import lib.core.device.callback.CommandCallback;
-import lib.core.device.callback.ConnectCallback;
-import lib.core.device.callback.DataCallback;
-import lib.core.device.callback.NotifyCallback;
-import lib.core.device.callback.ResultCallback;
-import lib.core.device.callback.WriteCallback;
-import lib.core.ecg.listener.HeartRateListener;
+import com.torvovik.device.callback.CommandCallback;
+import com.torvovik.device.callback.ConnectCallback;
+import com.torvovik.device.callback.DataCallback;
+import com.torvovik.device.callback.NotifyCallback;
+import com.torvovik.device.callback.ResultCallback;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.device.listener.HeartRateListener;
 
 import java.util.Map;
 

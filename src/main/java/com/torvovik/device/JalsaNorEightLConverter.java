@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import sdk.ecg.util.EcgSampleDecoder;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class JalsaNorEightLConverter implements IConverter {
         byte[] data = new byte[values.length * 2];
 
         for (int i = 0; i < values.length; ++i) {
-            byte[] sample = EcgSampleDecoder.toShortBytes(values[i]);
+            byte[] sample = EcgSampleDecoder.toBytes(values[i]);
             System.arraycopy(sample, 0, data, i * 2, sample.length);
         }
         return data;
@@ -40,37 +40,37 @@ public class JalsaNorEightLConverter implements IConverter {
 
 
     @Override
-    public void writeIntValues(@NonNull final SampleSink sampleSink, @NonNull int[] values,
+    public void onSamples(@NonNull final SampleSink sampleSink, @NonNull int[] values,
                                int numBits, boolean rle) {
         if(filter)
             mUNFilter.processWithCallback(values,sampleSink,1);
         else
-            sampleSink.writeValues(values,1,rle);
+            sampleSink.addSamples(values,1,rle);
     }
 
     @Override
-    public void writeBytes(@NonNull SampleSink sampleSink, @NonNull byte[] bytes, int numBits,
+    public void onData(@NonNull SampleSink sampleSink, @NonNull byte[] bytes, int numBits,
                            boolean rle) {
 
     }
 
     @Override
-    public void writeIntFrames(@NonNull SampleSink sampleSink, @NonNull int[][] values,
+    public void onChannels(@NonNull SampleSink sampleSink, @NonNull int[][] values,
                                int numBits, boolean rle) {
         if(rle)
-            sampleSink.writeBytes(packFrames(values),1);
+            sampleSink.addData(packFrames(values),1);
         for(int i=0;i<values.length;i++){
             if(filter)
                 mUNFilter.processWithCallback(values[i],sampleSink,1);
             else
-                sampleSink.writeValues(values[i], i+1,rle);
+                sampleSink.addSamples(values[i], i+1,rle);
         }
     }
 
     @Override
     public byte[] readBuffer(SampleSink sampleSink) {
         if(sampleSink.getBuffer()==null) {
-            List<byte[]> byteLists = sampleSink.getChannels().get(1);
+            List<byte[]> byteLists = sampleSink.getChunks().get(1);
             if(byteLists==null)
                 return null;
             byte[] data = new byte[byteLists.size()*12*64*2];
@@ -110,5 +110,5 @@ public class JalsaNorEightLConverter implements IConverter {
     }
 
     public static final Parcelable.Creator<JalsaNorEightLConverter> CREATOR =
-            new EightLConverterCreator();
+            new ParcelCreator<>(JalsaNorEightLConverter::new, JalsaNorEightLConverter[]::new);
 }

@@ -10,14 +10,17 @@ import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
 
-import sdk.ecg.api.callback.DataCallback;
-import sdk.ecg.api.callback.NotifyCallback;
-import sdk.ecg.api.callback.WriteCallback;
-import sdk.ecg.ble.BleManager;
+import com.torvovik.device.callback.DataCallback;
+import com.torvovik.device.callback.NotifyCallback;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
-import sdk.ecg.data.listener.HeartRateListener;
-import sdk.ecg.util.EcgSampleDecoder;
-import sdk.ecg.util.UuidUtil;
+import com.torvovik.device.listener.HeartRateListener;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
+import com.torvovik.blecore.utils.UuidUtil;
+import com.torvovik.blecore.callback.BleNotifyCallback;
+import com.torvovik.blecore.callback.BleWriteCallback;
+import com.torvovik.blecore.exception.BleException;
 
 class JalsaNorLTS extends SimpleTorvovikDevice {
     static final int SAMPLE_RATE = 320;
@@ -71,8 +74,8 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
                 currentOffsetPoint++;
                 if (qrsDetected != 0) {
                     if(preOffsetPoint!=0) {
-                        float heatInterval = QRSDetUtil.computeInterval(SAMPLE_RATE, (float) preOffsetPoint, (float) currentOffsetPoint);
-                        peakCounter.addInterval((int)heatInterval);
+                        float heatInterval = QRSDetUtil.getHeartRate(SAMPLE_RATE, (float) preOffsetPoint, (float) currentOffsetPoint);
+                        peakCounter.add((int)heatInterval);
                         int heartRate = peakCounter.getHeartRate();
                         HeartRateListener hrListener = getHeartRateListener();
                         if(hrListener!=null)
@@ -98,14 +101,14 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
     @Override
     public void writeBufferFlag(@NonNull SampleSink sampleSink, BleDevice bleDevice,
                                 WriteCallback callback, boolean repeat) {
-        BleManager.getInstance().enableNotify(bleDevice, UuidUtil.fromShort(ECG_SUUID).toString(),
+        BleManager.getInstance().notify(bleDevice, UuidUtil.fromShort(ECG_SUUID).toString(),
                 UuidUtil.fromShort(ECG_CUUID).toString(), new EcgNotifyHandler(this,repeat,bleDevice,callback,sampleSink));
     }
 
     @Override
     public void failWriteWithBuffer(@NonNull SampleSink sampleSink, BleDevice bleDevice,
                                     WriteCallback callback) {
-        BleManager.getInstance().enableNotify(bleDevice,
+        BleManager.getInstance().notify(bleDevice,
                 UuidUtil.fromShort(OFFLINE_SUUID).toString(),
                 UuidUtil.fromShort(OFFLINE_CUUID).toString(),
                 new EcgWriteHandler(this,bleDevice,callback,sampleSink));
@@ -113,13 +116,13 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
 
     final void requestOfflineCount(BleDevice bleDevice, WriteCallback callback) {
         BleManager.getInstance().write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(),
-                UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.buildCommand(sequence, GET_OFFLINE_DATA_NUMBS), new OfflineCountHandler(this,callback));
+                UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(sequence, GET_OFFLINE_DATA_NUMBS), new OfflineCountHandler(this,callback));
     }
 
     @Override
     public void failReadData(BleDevice bleDevice, DataCallback callback) {
         BleManager.getInstance().write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(),
-                UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.buildCommand(sequence, GET_OFFLINE_DATAS), new OfflineDataHandler(this,callback));
+                UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(sequence, GET_OFFLINE_DATAS), new OfflineDataHandler(this,callback));
     }
 
     @Override
@@ -139,23 +142,23 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
 
     final void requestEcgPartOne(BleDevice bleDevice, WriteCallback callback) {
         BleManager.getInstance().write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(),
-                UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.buildCommand(sequence, GET_ECG_DATA_COMMOND_PART_ONE), new EcgCommandHandler(this, callback));
+                UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(sequence, GET_ECG_DATA_COMMOND_PART_ONE), new EcgCommandHandler(this, callback));
     }
 
     @Override
-    public void readBattery(BleDevice bleDevice, NotifyCallback callback) {
-        BleManager.getInstance().enableNotify(bleDevice, UuidUtil.fromShort(BATTERY_SUUID).toString(),
+    public void failNotify(BleDevice bleDevice, NotifyCallback callback) {
+        BleManager.getInstance().notify(bleDevice, UuidUtil.fromShort(BATTERY_SUUID).toString(),
                 UuidUtil.fromShort(BATTERY_CUUID).toString(), new BatteryHandler(this, callback));
     }
 
     @Override
-    public void noOp(BleDevice bleDevice) {
+    public void connect(BleDevice bleDevice) {
         QRSDetUtil.detect(160 * 1, 0, 1);
         QRSDetUtil.detect(200 * 1, 0, 1);
         QRSDetUtil.detect(320 * 1, 0, 1);
         curPart = PART_TWO;
         BleManager.getInstance().write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(),
-                UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.buildCommand(sequence, GET_ECG_DATA_COMMOND_PART_TWO),new StartPartTwoHandler(this));
+                UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(sequence, GET_ECG_DATA_COMMOND_PART_TWO),new StartPartTwoHandler(this));
     }
 
     @Override
@@ -168,7 +171,7 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
         return "";
     }
 
-    public static final Parcelable.Creator<JalsaNorLTS> CREATOR = new LtsCreator();
+    public static final Parcelable.Creator<JalsaNorLTS> CREATOR = new ParcelCreator<>(JalsaNorLTS::new, JalsaNorLTS[]::new);
 
     @Override
     public boolean supportsConnect() {
@@ -214,4 +217,170 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
         QRSDetUtil.detect(320 * 1, 0, 1);
         peakCounter = new HeartBeatCounter();
     }
+
+	/**
+	 * ECG packets: to the converter as part one or two (curPart), the app, and in part one the
+	 * beat detection. Listening on, part one is asked for.
+	 */
+	private static class EcgNotifyHandler extends BleNotifyCallback {
+		private final JalsaNorLTS device;
+		private final boolean repeat;
+		private final BleDevice bleDevice;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+
+		EcgNotifyHandler(JalsaNorLTS device, boolean repeat, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+			this.device = device;
+			this.repeat = repeat;
+			this.bleDevice = bleDevice;
+			this.callback = callback;
+			this.sink = sink;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+			device.requestEcgPartOne(bleDevice, callback);
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.converter.onData(sink, data, device.curPart, repeat);
+			callback.onData(data);
+			if (device.curPart == PART_ONE) {
+				device.processSamples(device.parseSamples(data));
+			}
+		}
+	}
+
+	/** Offline packets: to the converter (channel 3) and the app. Listening on, their count is asked for. */
+	private static class EcgWriteHandler extends BleNotifyCallback {
+		private final JalsaNorLTS device;
+		private final BleDevice bleDevice;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+
+		EcgWriteHandler(JalsaNorLTS device, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+			this.device = device;
+			this.bleDevice = bleDevice;
+			this.callback = callback;
+			this.sink = sink;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+			device.requestOfflineCount(bleDevice, callback);
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.converter.onData(sink, data, PART_THREE, false);
+			callback.onData(data);
+		}
+	}
+
+	/** A command written: failures go to the app's callback. */
+	private static class OfflineCountHandler extends BleWriteCallback {
+		private final WriteCallback callback;
+
+		OfflineCountHandler(JalsaNorLTS device, WriteCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+	}
+
+	/** Part one asked for: the packets from now on are part one. */
+	private static class EcgCommandHandler extends OfflineCountHandler {
+		private final JalsaNorLTS device;
+
+		EcgCommandHandler(JalsaNorLTS device, WriteCallback callback) {
+			super(device, callback);
+			this.device = device;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+			device.curPart = PART_ONE;
+		}
+	}
+
+	/** The offline data asked for: the written frame, or the failure, to the app's callback. */
+	private static class OfflineDataHandler extends BleWriteCallback {
+		private final DataCallback callback;
+
+		OfflineDataHandler(JalsaNorLTS device, DataCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+			callback.onData(justWrite);
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+	}
+
+	/** Part two could not be asked for: the packets stay part one. */
+	private static class StartPartTwoHandler extends BleWriteCallback {
+		private final JalsaNorLTS device;
+
+		StartPartTwoHandler(JalsaNorLTS device) {
+			this.device = device;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			device.curPart = PART_ONE;
+		}
+	}
+
+	/** Battery level notifications: kept as the device's state (getBatteryLevel) and handed on. */
+	private static class BatteryHandler extends BleNotifyCallback {
+		private final JalsaNorLTS device;
+		private final NotifyCallback callback;
+
+		BatteryHandler(JalsaNorLTS device, NotifyCallback callback) {
+			this.device = device;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.setState(data[0] & 0xFF);
+			callback.onData(data);
+		}
+	}
 }

@@ -6,13 +6,13 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
-import sdk.core.util.EcgSampleDecoder;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
 
 import java.util.Arrays;
 
 class JalsaNorLTSConverter implements IConverter {
 
-    private JalsaNorLTSFilter mLTSFilter;
+    private JalsaNorUNFilter mLTSFilter;
 
     private boolean startPartTwo;
     private final byte[] END_SYMBOL = new byte[]{};
@@ -26,21 +26,21 @@ class JalsaNorLTSConverter implements IConverter {
     private final int POINTS_EACH_RECEIVED_OFFLINE = 2;
 
     public JalsaNorLTSConverter() {
-        mLTSFilter = new JalsaNorLTSFilter();
+        mLTSFilter = new JalsaNorUNFilter();
     }
 
     @Override
-    public void onIntArray(@NonNull SampleSink sink, @NonNull int[] data, int channel, boolean firstSample) {
+    public void onSamples(@NonNull SampleSink sink, @NonNull int[] data, int channel, boolean firstSample) {
 
     }
 
     @Override
-    public void onIntMatrix(@NonNull SampleSink sink, @NonNull int[][] data, int channel, boolean firstSample) {
+    public void onChannels(@NonNull SampleSink sink, @NonNull int[][] data, int channel, boolean firstSample) {
 
     }
 
     private void parseSecondPartPacket(SampleSink sink, byte[] bytes) {
-        int serial = EcgSampleDecoder.decodeWord(bytes[0], bytes[1]);
+        int serial = EcgSampleDecoder.toInt(bytes[0], bytes[1]);
         byte[] tripletData = new byte[18];
         System.arraycopy(bytes, 2, tripletData, 0, tripletData.length);
         if (startPartTwo) {
@@ -67,7 +67,7 @@ class JalsaNorLTSConverter implements IConverter {
             offLineStart = false;
             offLineSecond = 0;
             if (offlineData != null) {
-                sink.saveOffline(System.currentTimeMillis(), offlineData);
+                sink.onOfflineData(System.currentTimeMillis(), offlineData);
             }
             offlineData = null;
             return;
@@ -77,7 +77,7 @@ class JalsaNorLTSConverter implements IConverter {
         }
         if (!offLineStart) {
             offLineStart = true;
-            sink.beginOffline();
+            sink.startOffline();
             offlineData = new byte[0];
         }
 
@@ -90,7 +90,7 @@ class JalsaNorLTSConverter implements IConverter {
     }
 
     @Override
-    public void onPacket(@NonNull SampleSink sink, @NonNull byte[] bytes, int channel, boolean firstSample) {
+    public void onData(@NonNull SampleSink sink, @NonNull byte[] bytes, int channel, boolean firstSample) {
         if (channel == 3) {
             parseOfflinePacket(sink, bytes);
             return;
@@ -142,20 +142,20 @@ class JalsaNorLTSConverter implements IConverter {
         this.partTwoLength = in.readInt();
         this.offlineData = in.createByteArray();
         this.filter = in.readByte() != 0;
-        this.mLTSFilter = in.readParcelable(JalsaNorLTSFilter.class.getClassLoader());
+        this.mLTSFilter = in.readParcelable(JalsaNorUNFilter.class.getClassLoader());
     }
 
-    public static final Parcelable.Creator<JalsaNorLTSConverter> CREATOR = new JalsaNorLTSConverterCreator();
+    public static final Parcelable.Creator<JalsaNorLTSConverter> CREATOR = new ParcelCreator<>(JalsaNorLTSConverter::new, JalsaNorLTSConverter[]::new);
 
     private void parseFirstPartPacket(SampleSink sink, byte[] bytes) {
-        int serial = EcgSampleDecoder.decodeWord(bytes[0], bytes[1]);
+        int serial = EcgSampleDecoder.toInt(bytes[0], bytes[1]);
         byte[] tripletData = new byte[18];
         System.arraycopy(bytes, 2, tripletData, 0, tripletData.length);
 
         sink.addPacket(serial, tripletData, 1);
         int[] tripleDate = decodeTriplets(tripletData);
         if (filter) {
-            mLTSFilter.processSamples(tripleDate, sink, 1);
+            mLTSFilter.processWithCallback(tripleDate, sink, 1);
         } else {
             sink.addSamples(tripleDate, 1);
         }
@@ -164,7 +164,7 @@ class JalsaNorLTSConverter implements IConverter {
     public int[] decodeTriplets(byte[] tripletData) {
         int[] decodedArr = new int[6];
         for (int i = 0; i < decodedArr.length; i++) {
-            decodedArr[i] = EcgSampleDecoder.decodeTriplet(tripletData[i * 3],
+            decodedArr[i] = EcgSampleDecoder.toInt24(tripletData[i * 3],
                     tripletData[i * 3 + 1],
                     tripletData[i * 3 + 2]);
         }
@@ -172,8 +172,8 @@ class JalsaNorLTSConverter implements IConverter {
     }
 
     @Override
-    public byte[] getConvertedData(SampleSink sink) {
-        if (sink.getConvertedData() == null) {
+    public byte[] readBuffer(SampleSink sink) {
+        if (sink.getBuffer() == null) {
             int triplePointSize = 3;
             int saveEachPointSize = 3;
             SparseArray<byte[]> sparseArrayPart1 = sink.getSparseChannels().get(1);
@@ -201,7 +201,7 @@ class JalsaNorLTSConverter implements IConverter {
                     while (commonBytes == null) {
                         temp--;
                         if (temp < 0) {
-                            commonBytes = EcgSampleDecoder.buildCommand(18, null);
+                            commonBytes = EcgSampleDecoder.pad(18, null);
                         } else {
                             commonBytes = sparseArrayPart1.get(temp);
                         }
@@ -214,7 +214,7 @@ class JalsaNorLTSConverter implements IConverter {
                     while (channel1SamplesBytes == null) {
                         temp = temp - 2;
                         if (temp < 0) {
-                            channel1SamplesBytes = EcgSampleDecoder.buildCommand(18, null);
+                            channel1SamplesBytes = EcgSampleDecoder.pad(18, null);
                         } else {
                             channel1SamplesBytes = sparseArrayPart2.get(temp);
                         }
@@ -226,7 +226,7 @@ class JalsaNorLTSConverter implements IConverter {
                     while (channel2SamplesBytes == null) {
                         keyAt = keyAt - 2;
                         if (keyAt < 0) {
-                            channel2SamplesBytes = EcgSampleDecoder.buildCommand(18, null);
+                            channel2SamplesBytes = EcgSampleDecoder.pad(18, null);
                         } else {
                             channel2SamplesBytes = sparseArrayPart2.get(keyAt + 1);
                         }
@@ -274,9 +274,9 @@ class JalsaNorLTSConverter implements IConverter {
                 }
                 System.arraycopy(samples, 0, data, samples.length * i, samples.length);
             }
-            sink.setConvertedData(data);
+            sink.setBuffer(data);
         }
-        return sink.getConvertedData();
+        return sink.getBuffer();
     }
 
     @Override
@@ -285,7 +285,7 @@ class JalsaNorLTSConverter implements IConverter {
     }
 
     @Override
-    public int[] filterSamples(int[] original) {
+    public int[] filterValues(int[] original) {
         return mLTSFilter.filterSamples(original);
     }
 }

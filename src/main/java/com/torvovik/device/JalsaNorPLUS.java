@@ -10,17 +10,20 @@ import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
 
-import sdk.core.base.BleClient;
+import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
-import sdk.core.callback.ble.BleResultCallback;
-import sdk.core.listener.ecg.HeartRateListener;
-import sdk.core.util.EcgSampleDecoder;
-import sdk.core.util.UuidUtil;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.device.listener.HeartRateListener;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
+import com.torvovik.blecore.utils.UuidUtil;
+import com.torvovik.blecore.callback.BleNotifyCallback;
+import com.torvovik.blecore.callback.BleWriteCallback;
+import com.torvovik.blecore.exception.BleException;
 
 class JalsaNorPLUS extends SimpleTorvovikDevice {
     static final int PART_ONE = 1;
     static final int PART_TWO = 2;
-    public static final Parcelable.Creator<JalsaNorPLUS> CREATOR = new JalsaNorPLUSCreator();
+    public static final Parcelable.Creator<JalsaNorPLUS> CREATOR = new ParcelCreator<>(JalsaNorPLUS::new, JalsaNorPLUS[]::new);
     private static boolean IsInit = false;
     protected final int pointsPerPacket = 6;
     private final int SAMPLING = 160;
@@ -51,15 +54,15 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
     private int[] decodeSamples(byte[] bytes) {
         int[] samples = new int[bytes.length / 2];
         for (int i = 0; i < bytes.length / 2; i++) {
-            samples[i] = EcgSampleDecoder.decodeSampleWord(bytes[i * 2], bytes[i * 2 + 1]);
+            samples[i] = EcgSampleDecoder.toInt(bytes[i * 2], bytes[i * 2 + 1]);
         }
         return samples;
     }
 
-    final void requestPartOne(BleDevice device, BleResultCallback callback) {
-        BleClient.getInstance()
-                .write(device, UuidUtil.fromShortUuid(WRITE_SUUID).toString(), UuidUtil.fromShortUuid(WRITE_CUUID).toString(),
-                        EcgSampleDecoder.buildCommand(20, GET_ECG_DATA_COMMOND_PART_ONE),
+    final void requestPartOne(BleDevice device, WriteCallback callback) {
+        BleManager.getInstance()
+                .write(device, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(),
+                        EcgSampleDecoder.pad(20, GET_ECG_DATA_COMMOND_PART_ONE),
                         new JalsaNorPLUSPartOneCallback(this, callback));
     }
 
@@ -75,7 +78,7 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
         dest.writeFloat(this.time);
         dest.writeParcelable(this.converter, flags);
         dest.writeByte(this.active ? (byte) 1 : (byte) 0);
-        dest.writeInt(this.status);
+        dest.writeInt(this.state);
     }
 
     private void parsePacket(byte[] bytes) {
@@ -95,9 +98,9 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
     }
 
     @Override
-    public void startNotify(@NonNull SampleSink sink, BleDevice device, BleResultCallback callback, boolean enabled) {
-        BleClient.getInstance()
-                .enableNotify(device, UuidUtil.fromShortUuid(ECG_SUUID).toString(), UuidUtil.fromShortUuid(ECG_CUUID).toString(),
+    public void writeBufferFlag(@NonNull SampleSink sink, BleDevice device, WriteCallback callback, boolean enabled) {
+        BleManager.getInstance()
+                .notify(device, UuidUtil.fromShort(ECG_SUUID).toString(), UuidUtil.fromShort(ECG_CUUID).toString(),
                         new JalsaNorPLUSNotifyCallback(this, enabled, device, callback, sink));
     }
 
@@ -105,17 +108,17 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
         int[] ecg = new int[3];
         int[] resp = new int[3];
         for (int i = 0; i < 3; i++) {
-            ecg[i] = EcgSampleDecoder.decodeTriplet(bytes[i * 6], bytes[i * 6 + 1], bytes[i * 6 + 2]);
-            resp[i] = EcgSampleDecoder.decodeTriplet(bytes[i * 6 + 3], bytes[i * 6 + 4], bytes[i * 6 + 5]);
+            ecg[i] = EcgSampleDecoder.toInt24(bytes[i * 6], bytes[i * 6 + 1], bytes[i * 6 + 2]);
+            resp[i] = EcgSampleDecoder.toInt24(bytes[i * 6 + 3], bytes[i * 6 + 4], bytes[i * 6 + 5]);
         }
     }
 
     @Override
-    public void requestPartTwo(BleDevice device) {
+    public void connect(BleDevice device) {
         curPart = 2;
-        BleClient.getInstance()
-                .write(device, UuidUtil.fromShortUuid(WRITE_SUUID).toString(), UuidUtil.fromShortUuid(WRITE_CUUID).toString(),
-                        EcgSampleDecoder.buildCommand(20, GET_ECG_DATA_COMMOND_PART_TWO),
+        BleManager.getInstance()
+                .write(device, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(),
+                        EcgSampleDecoder.pad(20, GET_ECG_DATA_COMMOND_PART_TWO),
                         new JalsaNorPLUSPartTwoCallback(this));
     }
 
@@ -128,8 +131,8 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
                     int preOffsetPoint = this.preOffsetPoint;
                     // The interval needs a previous beat.
                     if (preOffsetPoint != 0) {
-                        float interval = QRSDetUtil.getRRInterval(160, preOffsetPoint, currentOffsetPoint);
-                        heartBeatCounter.addInterval((int) interval);
+                        float interval = QRSDetUtil.getHeartRate(160, preOffsetPoint, currentOffsetPoint);
+                        heartBeatCounter.add((int) interval);
                         int heartRate = heartBeatCounter.getHeartRate();
                         HeartRateListener listener = this.heartRateListener;
                         if (listener != null) {
@@ -147,7 +150,7 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
         this.time = in.readFloat();
         this.converter = in.readParcelable(IConverter.class.getClassLoader());
         this.active = in.readByte() != 0;
-        this.status = in.readInt();
+        this.state = in.readInt();
         QRSDetUtil.detect(160, 0, 1);
         QRSDetUtil.detect(200, 0, 1);
         QRSDetUtil.detect(160, 0, 1);
@@ -155,7 +158,7 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
     }
 
     @Override
-    public void writeCommand(BleDevice device, String command, BleResultCallback callback) {
+    public void writeString(BleDevice device, String command, WriteCallback callback) {
 
     }
 
@@ -180,12 +183,12 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
     }
 
     @Override
-    public boolean isMultiPart() {
+    public boolean supportsPairing() {
         return true;
     }
 
     @Override
-    public boolean supportsOffline() {
+    public boolean supportsConnect() {
         return false;
     }
 
@@ -193,4 +196,82 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
     public int getAdUnit() {
         return ADUNIT;
     }
+
+	/**
+	 * Packets: to the converter as part one or two (curPart), the app, and in part one the beat
+	 * detection. Listening on, part one is asked for.
+	 */
+	private static class JalsaNorPLUSNotifyCallback extends BleNotifyCallback {
+		private final JalsaNorPLUS device;
+		private final boolean enabled;
+		private final BleDevice bleDevice;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+
+		JalsaNorPLUSNotifyCallback(JalsaNorPLUS device, boolean enabled, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+			this.device = device;
+			this.enabled = enabled;
+			this.bleDevice = bleDevice;
+			this.callback = callback;
+			this.sink = sink;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+			device.requestPartOne(bleDevice, callback);
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.converter.onData(sink, data, device.curPart, enabled);
+			callback.onData(data);
+			if (device.curPart == PART_ONE) {
+				device.detectHeartRate(device.decodeSamples(data));
+			}
+		}
+	}
+
+	/** Part one asked for: the packets from now on are part one. */
+	private static class JalsaNorPLUSPartOneCallback extends BleWriteCallback {
+		private final JalsaNorPLUS device;
+		private final WriteCallback callback;
+
+		JalsaNorPLUSPartOneCallback(JalsaNorPLUS device, WriteCallback callback) {
+			this.device = device;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+			device.curPart = PART_ONE;
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+	}
+
+	/** Part two could not be asked for: the packets stay part one. */
+	private static class JalsaNorPLUSPartTwoCallback extends BleWriteCallback {
+		private final JalsaNorPLUS device;
+
+		JalsaNorPLUSPartTwoCallback(JalsaNorPLUS device) {
+			this.device = device;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			device.curPart = PART_ONE;
+		}
+	}
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import sdk.core.util.EcgSampleDecoder;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,24 +20,24 @@ class JalsaNorPLUSConverter implements IConverter {
     private final int WAIT_PART_TWO_POINTS = 480;
     private int waitPartTwoLength;
     private boolean filter;
-    private JalsaNorPlusFilter mPlusFilter;
+    private JalsaNorUNFilter mPlusFilter;
 
     public JalsaNorPLUSConverter() {
-        mPlusFilter = new JalsaNorPlusFilter();
+        mPlusFilter = new JalsaNorUNFilter();
     }
 
     @Override
-    public void onIntArray(@NonNull SampleSink sink, @NonNull int[] data, int channel, boolean firstSample) {
+    public void onSamples(@NonNull SampleSink sink, @NonNull int[] data, int channel, boolean firstSample) {
 
     }
 
     @Override
-    public void onIntMatrix(@NonNull SampleSink sink, @NonNull int[][] data, int channel, boolean firstSample) {
+    public void onChannels(@NonNull SampleSink sink, @NonNull int[][] data, int channel, boolean firstSample) {
 
     }
 
     private void parseSerialPacket(SampleSink sink, byte[] bytes) {
-        serial = EcgSampleDecoder.decodeWord(bytes[0], bytes[1]);
+        serial = EcgSampleDecoder.toInt(bytes[0], bytes[1]);
         byte[] tripletData = new byte[18];
         System.arraycopy(bytes, 2, tripletData, 0, tripletData.length);
 
@@ -50,20 +50,20 @@ class JalsaNorPLUSConverter implements IConverter {
             resp[0] = tripletData[i * 6 + 3];
             resp[1] = tripletData[i * 6 + 4];
             resp[2] = tripletData[i * 6 + 5];
-            sink.addBytes(ecg, 1);
-            sink.addBytes(resp, 2);
+            sink.addData(ecg, 1);
+            sink.addData(resp, 2);
         }
         parseChannels(sink, tripletData);
     }
 
     private void parseSecondPartPacket(SampleSink sink, byte[] bytes) {
-        int currentSerial = EcgSampleDecoder.decodeWord(bytes[0], bytes[1]);
+        int currentSerial = EcgSampleDecoder.toInt(bytes[0], bytes[1]);
         byte[] tripletData = new byte[18];
         System.arraycopy(bytes, 2, tripletData, 0, tripletData.length);
         if (!startPartTwo) {
             if (currentSerial >= 0 && currentSerial < serial) {
                 startPartTwo = true;
-                partOneLength = sink.getChannels().get(1).size();
+                partOneLength = sink.getChunks().get(1).size();
                 sink.beginPartTwo();
             } else {
                 waitPartTwoLength++;
@@ -79,7 +79,7 @@ class JalsaNorPLUSConverter implements IConverter {
             ecg[0] = tripletData[i * 3];
             ecg[1] = tripletData[i * 3 + 1];
             ecg[2] = tripletData[i * 3 + 2];
-            sink.addBytes(ecg, 3);
+            sink.addData(ecg, 3);
             partTwoLength++;
         }
         sink.setProgress(partTwoLength * 1.0f / partOneLength);
@@ -91,7 +91,7 @@ class JalsaNorPLUSConverter implements IConverter {
     }
 
     @Override
-    public void onPacket(@NonNull SampleSink sink, @NonNull byte[] bytes, int channel, boolean firstSample) {
+    public void onData(@NonNull SampleSink sink, @NonNull byte[] bytes, int channel, boolean firstSample) {
         if (end) {
             return;
         }
@@ -130,22 +130,22 @@ class JalsaNorPLUSConverter implements IConverter {
         this.serial = in.readInt();
         this.waitPartTwoLength = in.readInt();
         this.filter = in.readByte() != 0;
-        this.mPlusFilter = in.readParcelable(JalsaNorPlusFilter.class.getClassLoader());
+        this.mPlusFilter = in.readParcelable(JalsaNorUNFilter.class.getClassLoader());
     }
 
-    public static final Parcelable.Creator<JalsaNorPLUSConverter> CREATOR = new JalsaNorPLUSConverterCreator();
+    public static final Parcelable.Creator<JalsaNorPLUSConverter> CREATOR = new ParcelCreator<>(JalsaNorPLUSConverter::new, JalsaNorPLUSConverter[]::new);
 
     public void parseChannels(SampleSink sink, byte[] bytes) {
         int[] ecg = new int[3];
         int[] resp = new int[3];
         for (int i = 0; i < 3; i++) {
-            ecg[i] = EcgSampleDecoder.decodeTriplet(bytes[i * 6], bytes[i * 6 + 1], bytes[i * 6 + 2]);
-            resp[i] = EcgSampleDecoder.decodeTriplet(bytes[i * 6 + 3], bytes[i * 6 + 4], bytes[i * 6 + 5]);
+            ecg[i] = EcgSampleDecoder.toInt24(bytes[i * 6], bytes[i * 6 + 1], bytes[i * 6 + 2]);
+            resp[i] = EcgSampleDecoder.toInt24(bytes[i * 6 + 3], bytes[i * 6 + 4], bytes[i * 6 + 5]);
         }
 
         if (filter) {
-            mPlusFilter.filterAndSend(ecg, sink, 1);
-            mPlusFilter.filterAndSend(resp, sink, 2);
+            mPlusFilter.processWithCallback(ecg, sink, 1);
+            mPlusFilter.processWithCallback(resp, sink, 2);
         } else {
             sink.addSamples(ecg, 1);
             sink.addSamples(resp, 2);
@@ -153,20 +153,20 @@ class JalsaNorPLUSConverter implements IConverter {
     }
 
     @Override
-    public byte[] getConvertedData(SampleSink sink) {
-        if (sink.getConvertedData() == null) {
+    public byte[] readBuffer(SampleSink sink) {
+        if (sink.getBuffer() == null) {
             int triplePointSize = 3;
             boolean fullRate = ConverterFlags.hasFullRate(sink);
-            List<byte[]> channel1Samples = sink.getChannels().get(1);
-            List<byte[]> channel2Samples = sink.getChannels().get(2);
-            List<byte[]> channel3Samples = sink.getChannels().get(3);
+            List<byte[]> channel1Samples = sink.getChunks().get(1);
+            List<byte[]> channel2Samples = sink.getChunks().get(2);
+            List<byte[]> channel3Samples = sink.getChunks().get(3);
             byte[] data = new byte[channel3Samples.size() * 3 * triplePointSize];
             for (int i = 0; i < channel3Samples.size(); i++) {
                 byte[] commonBytes = channel1Samples.get(i);
                 byte[] channel1SamplesBytes = channel2Samples.get(i);
                 byte[] channel2SamplesBytes = channel3Samples.get(i);
                 if (commonBytes == null) {
-                    commonBytes = EcgSampleDecoder.buildCommand(3, null);
+                    commonBytes = EcgSampleDecoder.pad(3, null);
                 }
 
                 if (channel1SamplesBytes == null) {
@@ -184,9 +184,9 @@ class JalsaNorPLUSConverter implements IConverter {
                     System.arraycopy(channel2SamplesBytes, 0, data, i * 9 + 6, 3);
                 }
             }
-            sink.setConvertedData(data);
+            sink.setBuffer(data);
         }
-        return sink.getConvertedData();
+        return sink.getBuffer();
     }
 
     @Override
@@ -195,7 +195,7 @@ class JalsaNorPLUSConverter implements IConverter {
     }
 
     @Override
-    public int[] filterSamples(int[] original) {
+    public int[] filterValues(int[] original) {
         return mPlusFilter.filterSamples(original);
     }
 }

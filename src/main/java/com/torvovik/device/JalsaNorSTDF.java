@@ -13,15 +13,18 @@ import com.torvovik.jni.util.QRSDetUtil;
 
 import java.util.Calendar;
 
-import sdk.core.api.callback.ConnectCallback;
-import sdk.core.api.callback.NotifyCallback;
-import com.torvovik.device.ReadDataCallback;
-import sdk.core.api.callback.ResultCallback;
-import sdk.core.api.callback.WriteCallback;
-import sdk.core.ble.BleManager;
+import com.torvovik.device.callback.ConnectCallback;
+import com.torvovik.device.callback.NotifyCallback;
+import com.torvovik.device.callback.DataCallback;
+import com.torvovik.device.callback.ResultCallback;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
-import sdk.core.util.EcgSampleDecoder;
-import sdk.core.util.UuidUtil;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
+import com.torvovik.blecore.utils.UuidUtil;
+import com.torvovik.blecore.callback.BleNotifyCallback;
+import com.torvovik.blecore.callback.BleWriteCallback;
+import com.torvovik.blecore.exception.BleException;
 
 class JalsaNorSTDF extends SimpleTorvovikDevice {
 
@@ -58,7 +61,7 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
     private int preOffsetPoint = 0;
     private int currentOffsetPoint = 0;
 
-    public static final Parcelable.Creator<JalsaNorSTDF> CREATOR = new JalsaNorSTDFCreator();
+    public static final Parcelable.Creator<JalsaNorSTDF> CREATOR = new ParcelCreator<>(JalsaNorSTDF::new, JalsaNorSTDF[]::new);
 
     HeartBeatCounter heartRateCalculator;
 
@@ -69,9 +72,9 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
         super();
         converter = new JalsaNorSTDFConverter();
 
-        QRSDetUtil.a(160, 0, 1);
-        QRSDetUtil.a(200, 0, 1);
-        QRSDetUtil.a(320, 0, 1);
+        QRSDetUtil.detect(160, 0, 1);
+        QRSDetUtil.detect(200, 0, 1);
+        QRSDetUtil.detect(320, 0, 1);
         heartRateCalculator = new HeartBeatCounter();
     }
 
@@ -113,13 +116,13 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
 
     @Override
     public void writeBufferFlag(@NonNull final SampleSink sink, BleDevice bleDevice, WriteCallback writeCallback, final boolean isFlag) {
-        BleManager.getInstance().subscribe(bleDevice,
+        BleManager.getInstance().notify(bleDevice,
                 UuidUtil.fromShort(ECG_SUUID).toString(),
                 UuidUtil.fromShort(ECG_CUUID).toString(), new EcgNotifyCallback(JalsaNorSTDF.this, isFlag, bleDevice, writeCallback, sink));
     }
 
     final void subscribeEcg(final @NonNull SampleSink sink, final BleDevice bleDevice, WriteCallback writeCallback) {
-        BleManager.getInstance().subscribe(bleDevice,
+        BleManager.getInstance().notify(bleDevice,
                 UuidUtil.fromShort(ECG_SUUID).toString(),
                 UuidUtil.fromShort(ECG_CUUID).toString(), new EcgSubscribeCallback2(JalsaNorSTDF.this, writeCallback, sink));
     }
@@ -153,14 +156,14 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
 
     @Override
     public void failWriteWithBuffer(@NonNull SampleSink sink, BleDevice bleDevice, WriteCallback writeCallback) {
-        BleManager.getInstance().subscribe(bleDevice,
+        BleManager.getInstance().notify(bleDevice,
                 UuidUtil.fromShort(READ_SUUID).toString(),
                 UuidUtil.fromShort(READ_CUUID).toString(), new ReadSignalCallback(JalsaNorSTDF.this, sink, bleDevice, writeCallback));
 
     }
 
     @Override
-    public void failReadData(BleDevice bleDevice, ReadDataCallback readDataCallback) {
+    public void failReadData(BleDevice bleDevice, DataCallback readDataCallback) {
         //请求离线数据
         BleManager.getInstance().write(bleDevice,
                 UuidUtil.fromShort(WRITE_SUUID).toString(),
@@ -170,7 +173,7 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
 
     @Override
     public void failResult(BleDevice bleDevice, ResultCallback resultCallback) {
-        BleManager.getInstance().subscribe(bleDevice,
+        BleManager.getInstance().notify(bleDevice,
                 UuidUtil.fromShort(READ_SUUID).toString(),
                 UuidUtil.fromShort(READ_CUUID).toString(), new ReadDataCallBack2(this, bleDevice, resultCallback));
     }
@@ -184,7 +187,7 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
     }
 
     @Override
-    public void failReadAtTime(BleDevice bleDevice, long time, ReadDataCallback readDataCallback) {
+    public void failReadAtTime(BleDevice bleDevice, long time, DataCallback readDataCallback) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
         byte[] writeCode = new byte[20];
@@ -202,7 +205,7 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
     @Override
     public void failNotify(BleDevice bleDevice, NotifyCallback notifyCallback) {
         //start notify
-        BleManager.getInstance().subscribe(bleDevice,
+        BleManager.getInstance().notify(bleDevice,
                 UuidUtil.fromShort(BATTERY_SUUID).toString(),
                 UuidUtil.fromShort(BATTERY_CUUID).toString(), new BatteryCallBack2(this, notifyCallback));
 
@@ -261,7 +264,7 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
     private int[] bytesToSamples(byte[] bData) {
         int[] result = new int[bData.length / 2];
         for (int i = 0; i < bData.length / 2; i++) {
-            result[i] = EcgSampleDecoder.toSample(bData[i * 2], bData[i * 2 + 1]);
+            result[i] = EcgSampleDecoder.toInt(bData[i * 2], bData[i * 2 + 1]);
         }
 
         return result;
@@ -273,23 +276,23 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
         active = in.readByte() != 0;
 
         state = in.readInt();
-        QRSDetUtil.a(160, 0, 1);
-        QRSDetUtil.a(200, 0, 1);
-        QRSDetUtil.a(200, 0, 1);
+        QRSDetUtil.detect(160, 0, 1);
+        QRSDetUtil.detect(200, 0, 1);
+        QRSDetUtil.detect(200, 0, 1);
         heartRateCalculator = new HeartBeatCounter();
     }
 
     public void detectBeats(int[] data) {
         if (data != null) {
             for (int i = 0; i < data.length; i++) {
-                int beat = QRSDetUtil.a(200, data[i], 0);
+                int beat = QRSDetUtil.detect(200, data[i], 0);
                 currentOffsetPoint++;
                 if (beat != 0) {
                     if (preOffsetPoint != 0) {
-                        float interval = QRSDetUtil.a(200, (float) preOffsetPoint, (float) currentOffsetPoint);
+                        float interval = QRSDetUtil.getHeartRate(200, (float) preOffsetPoint, (float) currentOffsetPoint);
 
                         heartRateCalculator.add((int) interval);
-                        int heartRate = heartRateCalculator.getAverage();
+                        int heartRate = heartRateCalculator.getHeartRate();
                         if (heartRateListener != null) {
                             heartRateListener.onHeartRate(heartRate);
                         }
@@ -299,4 +302,264 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
             }
         }
     }
+
+	// The BLE callbacks of this model, each handing the device's answer on to the app's callback.
+
+	/** The clock set on connecting: then the connection is reported. */
+	private static class ReadDataCallBack implements DataCallback {
+		private final JalsaNorSTDF device;
+		private final BleDevice bleDevice;
+		private final BluetoothGatt gatt;
+		private final int status;
+		private final ConnectCallback callback;
+
+		ReadDataCallBack(JalsaNorSTDF device, BleDevice bleDevice, BluetoothGatt gatt, int status, ConnectCallback callback) {
+			this.device = device;
+			this.bleDevice = bleDevice;
+			this.gatt = gatt;
+			this.status = status;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onFailure(BleException exception) {
+			device.connectWithResult(bleDevice, exception, callback);
+		}
+
+		@Override
+		public void onData(byte[] data) {
+			callback.onConnected(TorvovikDevice.create(bleDevice), gatt, status);
+		}
+	}
+
+	/** Live ECG frames (10 samples of 2 bytes): to the converter (mode 1), the app and the beat detection. */
+	private static class EcgNotifyCallback extends BleNotifyCallback {
+		private final JalsaNorSTDF device;
+		private final boolean keep;
+		private final BleDevice bleDevice;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+
+		EcgNotifyCallback(JalsaNorSTDF device, boolean keep, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+			this.device = device;
+			this.keep = keep;
+			this.bleDevice = bleDevice;
+			this.callback = callback;
+			this.sink = sink;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+			device.requestEcgData(bleDevice, callback);
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.converter.onData(sink, data, MODE_REALTIME, keep);
+			callback.onData(data);
+			device.detectBeats(device.bytesToSamples(data));
+		}
+	}
+
+	/** The offline record's frames on the ECG characteristic: to the converter (mode 2). */
+	private static class EcgSubscribeCallback2 extends BleNotifyCallback {
+		private final JalsaNorSTDF device;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+
+		EcgSubscribeCallback2(JalsaNorSTDF device, WriteCallback callback, SampleSink sink) {
+			this.device = device;
+			this.callback = callback;
+			this.sink = sink;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.converter.onData(sink, data, MODE_OFFLINE, false);
+			callback.onData(data);
+		}
+	}
+
+	/** The read characteristic listened to: then the number of offline records is asked for. */
+	private static class ReadSignalCallback extends BleNotifyCallback {
+		private final JalsaNorSTDF device;
+		private final SampleSink sink;
+		private final BleDevice bleDevice;
+		private final WriteCallback callback;
+
+		ReadSignalCallback(JalsaNorSTDF device, SampleSink sink, BleDevice bleDevice, WriteCallback callback) {
+			this.device = device;
+			this.sink = sink;
+			this.bleDevice = bleDevice;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+			device.requestOfflineCount(sink, bleDevice, callback);
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			callback.onData(data);
+		}
+	}
+
+	/** The offline count asked for: then the ECG characteristic carries the offline record. */
+	private static class OfflineCountCallback extends BleWriteCallback {
+		private final JalsaNorSTDF device;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+		private final BleDevice bleDevice;
+
+		OfflineCountCallback(JalsaNorSTDF device, WriteCallback callback, SampleSink sink, BleDevice bleDevice) {
+			this.device = device;
+			this.callback = callback;
+			this.sink = sink;
+			this.bleDevice = bleDevice;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+			device.subscribeEcg(sink, bleDevice, callback);
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+	}
+
+	/** A command written: failures go to the app's callback. */
+	private static class EcgCommandCallback extends BleWriteCallback {
+		private final WriteCallback callback;
+
+		EcgCommandCallback(JalsaNorSTDF device, WriteCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+	}
+
+	/** A request written (offline data, clock): the written frame, or the failure, to the app's callback. */
+	private static class OfflineDataCallback2 extends BleWriteCallback {
+		private final DataCallback callback;
+
+		OfflineDataCallback2(JalsaNorSTDF device, DataCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+			callback.onData(justWrite);
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+	}
+
+	private static class SetRtcCallback extends OfflineDataCallback2 {
+		SetRtcCallback(JalsaNorSTDF device, DataCallback callback) {
+			super(device, callback);
+		}
+	}
+
+	/** The read characteristic listened to for the stored result: then the device clock is asked for. */
+	private static class ReadDataCallBack2 extends BleNotifyCallback {
+		private final JalsaNorSTDF device;
+		private final BleDevice bleDevice;
+		private final ResultCallback callback;
+
+		ReadDataCallBack2(JalsaNorSTDF device, BleDevice bleDevice, ResultCallback callback) {
+			this.device = device;
+			this.bleDevice = bleDevice;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+			device.requestRtcTime(bleDevice, callback);
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			callback.onData(data);
+		}
+	}
+
+	private static class RtcTimeCallback extends BleWriteCallback {
+		private final ResultCallback callback;
+
+		RtcTimeCallback(JalsaNorSTDF device, ResultCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+	}
+
+	/** Battery level notifications: kept as the device's state (getBatteryLevel) and handed on. */
+	private static class BatteryCallBack2 extends BleNotifyCallback {
+		private final JalsaNorSTDF device;
+		private final NotifyCallback callback;
+
+		BatteryCallBack2(JalsaNorSTDF device, NotifyCallback callback) {
+			this.device = device;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.setState(data[0] & 0xFF);
+			callback.onData(data);
+		}
+	}
 }

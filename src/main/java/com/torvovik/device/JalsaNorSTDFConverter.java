@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import sdk.core.util.EcgSampleDecoder;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
 
 class JalsaNorSTDFConverter implements IConverter {
 
@@ -20,7 +20,7 @@ class JalsaNorSTDFConverter implements IConverter {
     private float offLineSecond;
     private boolean filter;
     private JalsaNorUNFilter mUNFilter;
-    public static final Parcelable.Creator<JalsaNorSTDFConverter> CREATOR = new JalsaNorSTDFConverterCreator();
+    public static final Parcelable.Creator<JalsaNorSTDFConverter> CREATOR = new ParcelCreator<>(JalsaNorSTDFConverter::new, JalsaNorSTDFConverter[]::new);
 
     public JalsaNorSTDFConverter() {
         mUNFilter = new JalsaNorUNFilter();
@@ -30,22 +30,22 @@ class JalsaNorSTDFConverter implements IConverter {
     private int[] bytesToSamples(byte[] bData) {
         int[] result = new int[bData.length / 2];
         for (int i = 0; i < bData.length / 2; i++) {
-            result[i] = EcgSampleDecoder.toSample(bData[i * 2], bData[i * 2 + 1]);
+            result[i] = EcgSampleDecoder.toInt(bData[i * 2], bData[i * 2 + 1]);
         }
         return result;
     }
 
     @Override
-    public void onDataReceived(@NonNull SampleSink sink, @NonNull byte[] real, int _morphSamplingRate, boolean morphology) {
+    public void onData(@NonNull SampleSink sink, @NonNull byte[] real, int _morphSamplingRate, boolean morphology) {
         if (_morphSamplingRate == 1) {
             if (morphology)
-                sink.sendRaw(real, 1);
+                sink.addData(real, 1);
 
             int[] ecg_data = bytesToSamples(real);
             if (filter) {
                 mUNFilter.processWithCallback(ecg_data, sink, 1);
             } else {
-                sink.sendSamples(ecg_data, 1, morphology);
+                sink.addSamples(ecg_data, 1, morphology);
             }
         } else if (_morphSamplingRate == 2) {
             handleOfflineChunk(sink, real);
@@ -77,7 +77,7 @@ class JalsaNorSTDFConverter implements IConverter {
 
     private void handleOfflineChunk(SampleSink sink, final byte[] data) {
         if (data.length == 1) {
-            sink.sendCode(data[0]);
+            sink.setStatus(data[0]);
         } else if (data.length == POINTS_EACH_RECEIVED_OFFLINE && Arrays.equals(data, END_SYMBOL)) {
             offLineStart = false;
             offLineSecond = 0;
@@ -85,10 +85,10 @@ class JalsaNorSTDFConverter implements IConverter {
             if (offlineData.length >= 12) {
                 byte[] data1 = new byte[offlineData.length - 12];
                 System.arraycopy(offlineData, 6, data1, 0, data1.length);
-                sink.sendOfflineData(parseTimestamp(Arrays.copyOf(offlineData, 6)), data1);
+                sink.onOfflineData(parseTimestamp(Arrays.copyOf(offlineData, 6)), data1);
                 offlineData = null;
             } else {
-                sink.sendOfflineData(System.currentTimeMillis(), offlineData);
+                sink.onOfflineData(System.currentTimeMillis(), offlineData);
                 offlineData = null;
             }
         } else {
@@ -101,7 +101,7 @@ class JalsaNorSTDFConverter implements IConverter {
             System.arraycopy(data, 0, offlineData, offlineData.length - data.length, data.length);
 
             offLineSecond = offLineSecond + 0.05f;
-            sink.updateProgress(offLineSecond);
+            sink.setOfflineTime(offLineSecond);
         }
     }
 
@@ -112,9 +112,9 @@ class JalsaNorSTDFConverter implements IConverter {
     }
 
     @Override
-    public byte[] getData(SampleSink sink) {
+    public byte[] readBuffer(SampleSink sink) {
         if (sink.getBuffer() == null) {
-            List<byte[]> bArr = sink.getBlocks().get(1);
+            List<byte[]> bArr = sink.getChunks().get(1);
             if (bArr == null)
                 return null;
 
@@ -135,17 +135,17 @@ class JalsaNorSTDFConverter implements IConverter {
     }
 
     @Override
-    public int[] filterData(int[] data) {
+    public int[] filterValues(int[] data) {
         return mUNFilter.filterSamples(data);
     }
 
     @Override
-    public void onIntData(@NonNull SampleSink sink, @NonNull int[] data, int broadcastMode, boolean addMorphSamples) {
+    public void onSamples(@NonNull SampleSink sink, @NonNull int[] data, int broadcastMode, boolean addMorphSamples) {
 
     }
 
     @Override
-    public void onIntMatrix(@NonNull SampleSink sink, @NonNull int[][] data, int broadcastMode, boolean addMorphSamples) {
+    public void onChannels(@NonNull SampleSink sink, @NonNull int[][] data, int broadcastMode, boolean addMorphSamples) {
 
     }
 }

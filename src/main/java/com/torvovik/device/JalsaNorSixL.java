@@ -12,12 +12,14 @@ import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
 
-import sdk.core.api.callback.NotifyCallback;
-import sdk.core.api.callback.WriteCallback;
-import sdk.core.ble.BleManager;
+import com.torvovik.device.callback.NotifyCallback;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
-import sdk.core.util.EcgSampleDecoder;
-import sdk.core.util.UuidUtil;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
+import com.torvovik.blecore.utils.UuidUtil;
+import com.torvovik.blecore.callback.BleNotifyCallback;
+import com.torvovik.blecore.exception.BleException;
 
 public class JalsaNorSixL extends SimpleTorvovikDevice {
 
@@ -38,7 +40,7 @@ public class JalsaNorSixL extends SimpleTorvovikDevice {
 
     HeartBeatCounter heartRateCalculator;
 
-    public static final Parcelable.Creator<JalsaNorSixL> CREATOR = new JalsaNorSixLCreator();
+    public static final Parcelable.Creator<JalsaNorSixL> CREATOR = new ParcelCreator<>(JalsaNorSixL::new, JalsaNorSixL[]::new);
 
     float time;
 
@@ -47,9 +49,9 @@ public class JalsaNorSixL extends SimpleTorvovikDevice {
         super();
         converter = new JalsaNorSixLConverter();
 
-        QRSDetUtil.a(160, 0, 1);
-        QRSDetUtil.a(200, 0, 1);
-        QRSDetUtil.a(320, 0, 1);
+        QRSDetUtil.detect(160, 0, 1);
+        QRSDetUtil.detect(200, 0, 1);
+        QRSDetUtil.detect(320, 0, 1);
         heartRateCalculator = new HeartBeatCounter();
     }
 
@@ -86,7 +88,7 @@ public class JalsaNorSixL extends SimpleTorvovikDevice {
 
     @Override
     public void writeBufferFlag(@NonNull final SampleSink sink, BleDevice bleDevice, WriteCallback writeCallback, final boolean isFlag) {
-        BleManager.getInstance().subscribe(bleDevice,
+        BleManager.getInstance().notify(bleDevice,
                 UuidUtil.fromShort(ECG_SUUID).toString(),
                 UuidUtil.fromShort(ECG_CUUID).toString(), new SixLEcgCallback(this, isFlag, writeCallback, sink));
     }
@@ -111,7 +113,7 @@ public class JalsaNorSixL extends SimpleTorvovikDevice {
     private int[] bytesToSamples(byte[] bData) {
         int[] result = new int[bData.length / 2];
         for (int i = 0; i < bData.length / 2; i++) {
-            result[i] = EcgSampleDecoder.toSample(bData[i * 2], bData[i * 2 + 1]);
+            result[i] = EcgSampleDecoder.toInt(bData[i * 2], bData[i * 2 + 1]);
         }
         return result;
     }
@@ -121,23 +123,23 @@ public class JalsaNorSixL extends SimpleTorvovikDevice {
         active = in.readByte() != 0;
 
         state = in.readInt();
-        QRSDetUtil.a(160, 0, 1);
-        QRSDetUtil.a(200, 0, 1);
-        QRSDetUtil.a(200, 0, 1);
+        QRSDetUtil.detect(160, 0, 1);
+        QRSDetUtil.detect(200, 0, 1);
+        QRSDetUtil.detect(200, 0, 1);
         heartRateCalculator = new HeartBeatCounter();
     }
 
     public void detectBeats(int[] data) {
         if (data != null) {
             for (int i = 0; i < data.length; i++) {
-                int beat = QRSDetUtil.a(200, data[i], 0);
+                int beat = QRSDetUtil.detect(200, data[i], 0);
                 currentOffsetPoint++;
                 if (beat != 0) {
                     if (preOffsetPoint != 0) {
-                        float interval = QRSDetUtil.a(200, (float) preOffsetPoint, (float) currentOffsetPoint);
+                        float interval = QRSDetUtil.getHeartRate(200, (float) preOffsetPoint, (float) currentOffsetPoint);
 
                         heartRateCalculator.add((int) interval);
-                        int heartRate = heartRateCalculator.getAverage();
+                        int heartRate = heartRateCalculator.getHeartRate();
                         if (heartRateListener != null) {
                             heartRateListener.onHeartRate(heartRate);
                         }
@@ -147,4 +149,53 @@ public class JalsaNorSixL extends SimpleTorvovikDevice {
             }
         }
     }
+
+	/** Live ECG frames: to the converter (which splits the leads), the app and the beat detection. */
+	private static class SixLEcgCallback extends BleNotifyCallback {
+		private final JalsaNorSixL device;
+		private final boolean keep;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+
+		SixLEcgCallback(JalsaNorSixL device, boolean keep, WriteCallback callback, SampleSink sink) {
+			this.device = device;
+			this.keep = keep;
+			this.callback = callback;
+			this.sink = sink;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.converter.onData(sink, data, PASSAGE, keep);
+			callback.onData(data);
+			device.detectBeats(device.bytesToSamples(data));
+		}
+	}
+
+	private static final int PASSAGE = 1;
+
+	/** The battery level (the device's state) handed to the app's callback, on the main thread. */
+	private static class SixLMainThreadTask implements Runnable {
+		private final JalsaNorSixL device;
+		private final NotifyCallback callback;
+
+		SixLMainThreadTask(JalsaNorSixL device, NotifyCallback callback) {
+			this.device = device;
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			callback.onData(new byte[]{(byte) device.getState()});
+		}
+	}
 }

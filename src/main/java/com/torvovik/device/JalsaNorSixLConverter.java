@@ -65,7 +65,7 @@ public class JalsaNorSixLConverter implements IConverter {
 
     /** 转换原始数据 **/
     @Override
-    public void onDataReceived(@NonNull SampleSink sink, @NonNull byte[] value, int length, boolean persistent) {
+    public void onData(@NonNull SampleSink sink, @NonNull byte[] value, int length, boolean persistent) {
         short[] arr = new short[value.length];
         for(int i = 0; i < value.length; i++){
             arr[i] = (short) (value[i] & 0xff);
@@ -101,7 +101,7 @@ public class JalsaNorSixLConverter implements IConverter {
                     data[i*2] = (byte) (samplesInt[i] & 0xff);
                     data[i*2+1] = (byte) ((samplesInt[i] >> 8) & 0xff);
                 }
-                sink.saveRaw(data, 1);
+                sink.addData(data, 1);
             }
         }else if(headByte == 1){
             mBattery = readBattery(arr);
@@ -109,11 +109,11 @@ public class JalsaNorSixLConverter implements IConverter {
     }
 
     @Override
-    public void onIntData(@NonNull SampleSink sink, @NonNull int[] data, int chNumber, boolean persistent) {
+    public void onSamples(@NonNull SampleSink sink, @NonNull int[] data, int chNumber, boolean persistent) {
     }
 
     @Override
-    public void onIntMatrix(@NonNull SampleSink sink, @NonNull int[][] data, int chNumber, boolean persistent) {
+    public void onChannels(@NonNull SampleSink sink, @NonNull int[][] data, int chNumber, boolean persistent) {
     }
 
     protected JalsaNorSixLConverter(Parcel in) {
@@ -132,7 +132,7 @@ public class JalsaNorSixLConverter implements IConverter {
         return 0;
     }
 
-    public static final Parcelable.Creator<JalsaNorSixLConverter> CREATOR = new SixLCreator();
+    public static final Parcelable.Creator<JalsaNorSixLConverter> CREATOR = new ParcelCreator<>(JalsaNorSixLConverter::new, JalsaNorSixLConverter[]::new);
 
     private int[][] splitChannels(int[] samples) {
         int[][] r = new int[6][6];
@@ -155,9 +155,9 @@ public class JalsaNorSixLConverter implements IConverter {
     }
 
     @Override
-    public byte[] getData(SampleSink sink) {
-        if (sink.getRawData() == null) {
-            List<byte[]> list = sink.getRawFrames().get(1);
+    public byte[] readBuffer(SampleSink sink) {
+        if (sink.getBuffer() == null) {
+            List<byte[]> list = sink.getChunks().get(1);
             if (list == null) {
                 return null;
             }
@@ -167,9 +167,9 @@ public class JalsaNorSixLConverter implements IConverter {
                 byte[] sample = list.get(i);
                 System.arraycopy(sample, 0, field, i * len, sample.length);
             }
-            sink.setRawData(field);
+            sink.setBuffer(field);
         }
-        return sink.getRawData();
+        return sink.getBuffer();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class JalsaNorSixLConverter implements IConverter {
     }
 
     @Override
-    public int[] filterData(int[] rawData) {
+    public int[] filterValues(int[] rawData) {
         return mUNFilter.filterSamples(rawData);
     }
 

@@ -7,19 +7,22 @@ import android.os.Parcelable;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import sdk.ble.callback.listener.ConnectCallback;
-import sdk.ble.callback.listener.DataCallback;
-import sdk.ble.callback.listener.NotifyCallback;
-import sdk.ble.callback.listener.ResultCallback;
-import sdk.ble.callback.listener.WriteCallback;
-import sdk.ble.core.BleManager;
+import com.torvovik.device.callback.ConnectCallback;
+import com.torvovik.device.callback.DataCallback;
+import com.torvovik.device.callback.NotifyCallback;
+import com.torvovik.device.callback.ResultCallback;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
-import sdk.ble.util.EcgSampleDecoder;
-import sdk.ble.util.UuidUtil;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
+import com.torvovik.blecore.utils.UuidUtil;
 
 import com.torvovik.blecore.data.BleDevice;
 
 import java.util.Calendar;
+import com.torvovik.blecore.callback.BleNotifyCallback;
+import com.torvovik.blecore.callback.BleWriteCallback;
+import com.torvovik.blecore.exception.BleException;
 
 class JalsaNorTTM extends SimpleTorvovikDevice {
     final static int SAMPLING_RATE = 200;
@@ -46,18 +49,18 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
     }
     final void requestOfflineCount(@NonNull SampleSink record, BleDevice bleDevice, WriteCallback writeCallback) {
         BleManager.getInstance()
-                .write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.fillToLength(20, GET_OFFLINE_DATA_NUMBS),
+                .write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(20, GET_OFFLINE_DATA_NUMBS),
                 new TtmOfflineCountWriteCallback(this, writeCallback, record, bleDevice));
     }
     final void requestEcgData(BleDevice bleDevice, WriteCallback writeCallback) {
         BleManager.getInstance()
-                .write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.fillToLength(20, GET_ECG_DATA_COMMOND),
+                .write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(20, GET_ECG_DATA_COMMOND),
                         new TtmEcgDataWriteCallback(this, writeCallback));
     }
     @Override
     public void failReadData(BleDevice bleDevice, final DataCallback dataCallback) {
         BleManager.getInstance()
-                .write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.fillToLength(20, GET_OFFLINE_DATAS),
+                .write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(20, GET_OFFLINE_DATAS),
                         new TtmOfflineDataWriteCallback(this, dataCallback));
     }
 
@@ -82,34 +85,34 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
 
     @Override
     public void failResult(BleDevice bleDevice, final ResultCallback rx) {
-        BleManager.getInstance().enableNotify(bleDevice, UuidUtil.fromShort(READ_SUUID).toString(), UuidUtil.fromShort(READ_CUUID).toString(), new TtmReadResultCallback(this, bleDevice, rx));
+        BleManager.getInstance().notify(bleDevice, UuidUtil.fromShort(READ_SUUID).toString(), UuidUtil.fromShort(READ_CUUID).toString(), new TtmReadResultCallback(this, bleDevice, rx));
     }
 
     @Override
     public void failNotify(BleDevice bleDevice, final NotifyCallback notifyCallback) {
         BleManager.getInstance()
-                .enableNotify(bleDevice, UuidUtil.fromShort(BATTERY_SUUID).toString(), UuidUtil.fromShort(BATTERY_CUUID).toString(), new TtmBatteryCallback(this, notifyCallback));
+                .notify(bleDevice, UuidUtil.fromShort(BATTERY_SUUID).toString(), UuidUtil.fromShort(BATTERY_CUUID).toString(), new TtmBatteryCallback(this, notifyCallback));
     }
     @Override
     public void failWriteWithBuffer(@NonNull SampleSink record, BleDevice bleDevice, final WriteCallback callback) {
         BleManager.getInstance()
-                .enableNotify(bleDevice, UuidUtil.fromShort(READ_SUUID).toString(), UuidUtil.fromShort(READ_CUUID).toString(), new TtmReadNotifyCallback(this, record, bleDevice, callback));
+                .notify(bleDevice, UuidUtil.fromShort(READ_SUUID).toString(), UuidUtil.fromShort(READ_CUUID).toString(), new TtmReadNotifyCallback(this, record, bleDevice, callback));
     }
     @Override
     public void writeBufferFlag(@NonNull SampleSink record, BleDevice bleDevice, final WriteCallback callback, final boolean b) {
         BleManager.getInstance()
-                .enableNotify(bleDevice, UuidUtil.fromShort(ECG_SUUID).toString(), UuidUtil.fromShort(ECG_CUUID).toString(),
+                .notify(bleDevice, UuidUtil.fromShort(ECG_SUUID).toString(), UuidUtil.fromShort(ECG_CUUID).toString(),
                         new TtmEcgNotifyCallback(this, b, bleDevice, callback, record));
     }
     final void subscribeEcg(@NonNull SampleSink record, BleDevice bleDevice, WriteCallback writeCallback) {
         BleManager.getInstance()
-                .enableNotify(bleDevice, UuidUtil.fromShort(ECG_SUUID).toString(), UuidUtil.fromShort(ECG_CUUID).toString(),
+                .notify(bleDevice, UuidUtil.fromShort(ECG_SUUID).toString(), UuidUtil.fromShort(ECG_CUUID).toString(),
                         new TtmEcgSubscribeCallback(this, writeCallback, record));
     }
 
     private void requestRtcTime(BleDevice bleDevice, ResultCallback callback) {
         BleManager.getInstance()
-                .write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.fillToLength(20, GET_RTC_TIME_COMMOND),
+                .write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(20, GET_RTC_TIME_COMMOND),
                         new TtmGetRtcTimeWriteCallback(this, callback));
     }
     @Override public void writeString(BleDevice bleDevice, String str, WriteCallback callback) {}
@@ -120,16 +123,16 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
     @Override public void writeToParcel(Parcel dest, int flags) {
         dest.writeFloat(time);
         dest.writeParcelable(converter, flags);
-        dest.writeByte((byte) (filter ? 1 : 0));
-        dest.writeInt(index);
+        dest.writeByte((byte) (active ? 1 : 0));
+        dest.writeInt(state);
     }
     protected JalsaNorTTM(Parcel in) {
         time = in.readFloat();
         converter = in.readParcelable(IConverter.class.getClassLoader());
-        filter = in.readByte() != 0;
-        index = in.readInt();
+        active = in.readByte() != 0;
+        state = in.readInt();
     }
-    public static final Parcelable.Creator<JalsaNorTTM> CREATOR = new TtmCreator();
+    public static final Parcelable.Creator<JalsaNorTTM> CREATOR = new ParcelCreator<>(JalsaNorTTM::new, JalsaNorTTM[]::new);
     float time;
 
     private final int POINTS_EACH_RECEIVED = 10;
@@ -157,4 +160,263 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
     final private byte[] SET_RTC_TIME_COMMOND = new byte[]{
             (byte) 0x15, (byte) 0x15
     };
+
+	// The BLE callbacks of this model, each handing the device's answer on to the app's callback.
+
+	/** The clock set on connecting: then the connection is reported. */
+	private static class TtmConnectSyncTimeCallback implements DataCallback {
+		private final JalsaNorTTM device;
+		private final BleDevice bleDevice;
+		private final BluetoothGatt gatt;
+		private final int status;
+		private final ConnectCallback callback;
+
+		TtmConnectSyncTimeCallback(JalsaNorTTM device, BleDevice bleDevice, BluetoothGatt gatt, int status, ConnectCallback callback) {
+			this.device = device;
+			this.bleDevice = bleDevice;
+			this.gatt = gatt;
+			this.status = status;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onFailure(BleException exception) {
+			device.connectWithResult(bleDevice, exception, callback);
+		}
+
+		@Override
+		public void onData(byte[] data) {
+			callback.onConnected(TorvovikDevice.create(bleDevice), gatt, status);
+		}
+	}
+
+	/** Live ECG frames (10 samples of 2 bytes): to the converter (mode 1) and the app. */
+	private static class TtmEcgNotifyCallback extends BleNotifyCallback {
+		private final JalsaNorTTM device;
+		private final boolean keep;
+		private final BleDevice bleDevice;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+
+		TtmEcgNotifyCallback(JalsaNorTTM device, boolean keep, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+			this.device = device;
+			this.keep = keep;
+			this.bleDevice = bleDevice;
+			this.callback = callback;
+			this.sink = sink;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+			device.requestEcgData(bleDevice, callback);
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.converter.onData(sink, data, LEAD_MODE_ONE, keep);
+			callback.onData(data);
+		}
+	}
+
+	/** The offline record's frames on the ECG characteristic: to the converter (mode 2). */
+	private static class TtmEcgSubscribeCallback extends BleNotifyCallback {
+		private final JalsaNorTTM device;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+
+		TtmEcgSubscribeCallback(JalsaNorTTM device, WriteCallback callback, SampleSink sink) {
+			this.device = device;
+			this.callback = callback;
+			this.sink = sink;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.converter.onData(sink, data, LEAD_MODE_TWO, false);
+			callback.onData(data);
+		}
+	}
+
+	/** The read characteristic listened to: then the number of offline records is asked for. */
+	private static class TtmReadNotifyCallback extends BleNotifyCallback {
+		private final JalsaNorTTM device;
+		private final SampleSink sink;
+		private final BleDevice bleDevice;
+		private final WriteCallback callback;
+
+		TtmReadNotifyCallback(JalsaNorTTM device, SampleSink sink, BleDevice bleDevice, WriteCallback callback) {
+			this.device = device;
+			this.sink = sink;
+			this.bleDevice = bleDevice;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+			device.requestOfflineCount(sink, bleDevice, callback);
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			callback.onData(data);
+		}
+	}
+
+	/** The offline count asked for: then the ECG characteristic carries the offline record. */
+	private static class TtmOfflineCountWriteCallback extends BleWriteCallback {
+		private final JalsaNorTTM device;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+		private final BleDevice bleDevice;
+
+		TtmOfflineCountWriteCallback(JalsaNorTTM device, WriteCallback callback, SampleSink sink, BleDevice bleDevice) {
+			this.device = device;
+			this.callback = callback;
+			this.sink = sink;
+			this.bleDevice = bleDevice;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+			device.subscribeEcg(sink, bleDevice, callback);
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+	}
+
+	/** A command written: failures go to the app's callback. */
+	private static class TtmEcgDataWriteCallback extends BleWriteCallback {
+		private final WriteCallback callback;
+
+		TtmEcgDataWriteCallback(JalsaNorTTM device, WriteCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+	}
+
+	/** A request written (offline data, clock): the written frame, or the failure, to the app's callback. */
+	private static class TtmOfflineDataWriteCallback extends BleWriteCallback {
+		private final DataCallback callback;
+
+		TtmOfflineDataWriteCallback(JalsaNorTTM device, DataCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+			callback.onData(justWrite);
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+	}
+
+	private static class TtmSetRtcTimeWriteCallback extends TtmOfflineDataWriteCallback {
+		TtmSetRtcTimeWriteCallback(JalsaNorTTM device, DataCallback callback) {
+			super(device, callback);
+		}
+	}
+
+	/** The read characteristic listened to for the stored result: then the device clock is asked for. */
+	private static class TtmReadResultCallback extends BleNotifyCallback {
+		private final JalsaNorTTM device;
+		private final BleDevice bleDevice;
+		private final ResultCallback callback;
+
+		TtmReadResultCallback(JalsaNorTTM device, BleDevice bleDevice, ResultCallback callback) {
+			this.device = device;
+			this.bleDevice = bleDevice;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+			device.requestRtcTime(bleDevice, callback);
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			callback.onData(data);
+		}
+	}
+
+	private static class TtmGetRtcTimeWriteCallback extends BleWriteCallback {
+		private final ResultCallback callback;
+
+		TtmGetRtcTimeWriteCallback(JalsaNorTTM device, ResultCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+	}
+
+	/** Battery level notifications: kept as the device's state (getBatteryLevel) and handed on. */
+	private static class TtmBatteryCallback extends BleNotifyCallback {
+		private final JalsaNorTTM device;
+		private final NotifyCallback callback;
+
+		TtmBatteryCallback(JalsaNorTTM device, NotifyCallback callback) {
+			this.device = device;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.setState(data[0] & 0xFF);
+			callback.onData(data);
+		}
+	}
 }

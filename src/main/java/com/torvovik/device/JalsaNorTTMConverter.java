@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import sdk.ble.util.EcgSampleDecoder;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -38,12 +38,12 @@ class JalsaNorTTMConverter implements IConverter {
     }
 
     @Override
-    public int[] filterData(int[] rawData) {
+    public int[] filterValues(int[] rawData) {
         return mUNFilter.filterSamples(rawData);
     }
 
     @Override
-    public void onDataReceived(@NonNull SampleSink sink, @NonNull byte[] value, int length, boolean persistent) {
+    public void onData(@NonNull SampleSink sink, @NonNull byte[] value, int length, boolean persistent) {
         if (length == 1) { //READ
             int samplesInt[] = toSamples(value);
             if (filter) {
@@ -59,7 +59,7 @@ class JalsaNorTTMConverter implements IConverter {
                     data[i*2] = tmp[0];
                     data[i*2+1] = tmp[1];
                 }
-                sink.saveRaw(data, 1);
+                sink.addData(data, 1);
             }
         } else if (length == 2) { //OFFLINE
             handleOffline(sink, value);
@@ -102,18 +102,18 @@ class JalsaNorTTMConverter implements IConverter {
     }
 
     @Override
-    public byte[] getData(SampleSink sink) {
-        if(sink.getRawData() == null) {
-            List<byte[]> list = sink.getRawFrames().get(1);
+    public byte[] readBuffer(SampleSink sink) {
+        if(sink.getBuffer() == null) {
+            List<byte[]> list = sink.getChunks().get(1);
             int len = 20;
             byte[] field = new byte[list.size() * len];
             for (int i = 0; i < list.size(); i++) {
                 byte[] sample = list.get(i);
                 System.arraycopy(sample, 0, field, i * len, sample.length);
             }
-            sink.setRawData(field);
+            sink.setBuffer(field);
         }
-        return sink.getRawData();
+        return sink.getBuffer();
     }
 
     @Override
@@ -123,7 +123,7 @@ class JalsaNorTTMConverter implements IConverter {
 
     private void handleOffline(SampleSink sink, byte[] value) {
         if (value.length == 1) {
-            sink.onOfflineInfo(value[0]);
+            sink.setStatus(value[0]);
         }
         // 收到结束标志, 离线数据读取完成
         else if (value.length == 10 && Arrays.equals(value, END_SYMBOL)) {
@@ -145,7 +145,7 @@ class JalsaNorTTMConverter implements IConverter {
         } else {
             if (!offLineStart) {
                 offLineStart = true;
-                sink.onOfflineStart();
+                sink.startOffline();
                 offlineData = new byte[0];
             }
             int[] samplesInt = toSamples(value);
@@ -158,16 +158,16 @@ class JalsaNorTTMConverter implements IConverter {
             offlineData = Arrays.copyOf(offlineData, offlineData.length + data.length);
             System.arraycopy(data, 0, offlineData, offlineData.length - data.length, data.length);
             offLineSecond = offLineSecond + 0.05f;
-            sink.onOfflineProgress(offLineSecond);
+            sink.setOfflineTime(offLineSecond);
         }
     }
 
     @Override
-    public void onIntData(@NonNull SampleSink sink, @NonNull int[] data, int chNumber, boolean persistent) {
+    public void onSamples(@NonNull SampleSink sink, @NonNull int[] data, int chNumber, boolean persistent) {
     }
 
     @Override
-    public void onIntMatrix(@NonNull SampleSink sink, @NonNull int[][] data, int chNumber, boolean persistent) {
+    public void onChannels(@NonNull SampleSink sink, @NonNull int[][] data, int chNumber, boolean persistent) {
     }
 
     @Override
@@ -184,6 +184,6 @@ class JalsaNorTTMConverter implements IConverter {
         dest.writeParcelable(mUNFilter, flags);
     }
 
-    public static final Parcelable.Creator<JalsaNorTTMConverter> CREATOR = new TtmConverterCreator();
+    public static final Parcelable.Creator<JalsaNorTTMConverter> CREATOR = new ParcelCreator<>(JalsaNorTTMConverter::new, JalsaNorTTMConverter[]::new);
    
 }

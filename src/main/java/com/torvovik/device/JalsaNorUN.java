@@ -14,16 +14,19 @@ import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
 
-import sdk.core.ble.callback.FailCallback;
-import sdk.core.ble.callback.NotifyCallback;
-import sdk.core.manager.BleManager;
+import com.torvovik.device.callback.NotifyCallback;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
-import sdk.core.util.EcgSampleDecoder;
-import sdk.core.util.HexUtil;
-import sdk.core.util.UuidUtil;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
+import com.torvovik.blecore.utils.HexUtil;
+import com.torvovik.blecore.utils.UuidUtil;
 
 import java.util.Arrays;
 import java.util.List;
+import com.torvovik.blecore.callback.BleNotifyCallback;
+import com.torvovik.blecore.callback.BleWriteCallback;
+import com.torvovik.blecore.exception.BleException;
 
 class JalsaNorUN extends SimpleTorvovikDevice {
 
@@ -47,17 +50,17 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 
 
 	@Override
-	public void writeBufferFlag(@NonNull SampleSink dataProvider, BleDevice bleDevice, NotifyCallback notifyCallback, boolean discardLostData) {
+	public void writeBufferFlag(@NonNull SampleSink dataProvider, BleDevice bleDevice, WriteCallback notifyCallback, boolean discardLostData) {
 		writeBufferWithOptions(dataProvider, bleDevice, notifyCallback, discardLostData, PART_ONE);
 	}
 
 	@Override
-	public void writeBufferWithOptions(@NonNull SampleSink dataProvider, BleDevice bleDevice, NotifyCallback notifyCallback, boolean discardLostData, int param) {
+	public void writeBufferWithOptions(@NonNull SampleSink dataProvider, BleDevice bleDevice, WriteCallback notifyCallback, boolean discardLostData, int param) {
 
 		resetCache();
 
 
-		BleManager.getInstance().enableNotify(bleDevice, UuidUtil.fromShort(ECG_SUUID).toString(), UuidUtil.fromShort(ECG_CUUID).toString(), new ConnectCallback(this, discardLostData, notifyCallback, dataProvider));
+		BleManager.getInstance().notify(bleDevice, UuidUtil.fromShort(ECG_SUUID).toString(), UuidUtil.fromShort(ECG_CUUID).toString(), new ConnectCallback(this, discardLostData, notifyCallback, dataProvider));
 
 	}
 
@@ -91,13 +94,13 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 		if (lSample != null)
 			for (int i = 0; i < lSample.length; i++) {
 				int isQRS = 0;
-				isQRS = QRSDetUtil.a(SAMPLING, lSample[i], 0);
+				isQRS = QRSDetUtil.detect(SAMPLING, lSample[i], 0);
 
 				currentOffsetPoint++;
 				if (isQRS != 0) {
 					if (preOffsetPoint != 0) {
-						float hr = QRSDetUtil.a(SAMPLING, (float) preOffsetPoint, (float) currentOffsetPoint);
-						beatDetector.addHeartRate((int) hr);
+						float hr = QRSDetUtil.getHeartRate(SAMPLING, (float) preOffsetPoint, (float) currentOffsetPoint);
+						beatDetector.add((int) hr);
 						int acHr = beatDetector.getHeartRate();
 						if (heartRateListener != null)
 							heartRateListener.onHeartRate(acHr);
@@ -118,7 +121,7 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 	int[] mBatCache;
 
 
-	private byte[] processPacket(SampleSink dataProvider, byte[] data, NotifyCallback notifyCallback) {
+	private byte[] processPacket(SampleSink dataProvider, byte[] data, WriteCallback notifyCallback) {
 		short[] sData = new short[data.length];
 		for (int i = 0; i < data.length; i++) {
 			sData[i] = (short) (data[i] & 0xff);
@@ -318,7 +321,7 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 
 
 	@Override
-	public void failNotify(BleDevice bleDevice, FailCallback failCallback) {
+	public void failNotify(BleDevice bleDevice, NotifyCallback failCallback) {
 
 		Handler handler = new Handler(Looper.getMainLooper());
 		// The fail callback runs on the main thread after a 500 ms delay.
@@ -331,7 +334,7 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 		if (dataProvider != null) {
 			if (dataProvider.getBuffer() == null) {
 				// Passage key 1 is the only channel this device records.
-				List<byte[]> aPassage = dataProvider.getPassages().get(1);
+				List<byte[]> aPassage = dataProvider.getChunks().get(1);
 				if (aPassage == null) return null;
 				// Every stored chunk is assumed to fit a 24-byte slot. A shorter chunk leaves
 				// zeros in its slot, and a longer one throws.
@@ -357,9 +360,9 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 	JalsaNorUN() {
 		converter = new JalsaNorUNConverter();
 		// The detector is initialised for the 160, 200 and 320 Hz rates. detectBeats uses 320.
-		QRSDetUtil.a(160, 0, 1);
-		QRSDetUtil.a(200, 0, 1);
-		QRSDetUtil.a(320, 0, 1);
+		QRSDetUtil.detect(160, 0, 1);
+		QRSDetUtil.detect(200, 0, 1);
+		QRSDetUtil.detect(320, 0, 1);
 		beatDetector = new HeartBeatCounter();
 	}
 
@@ -367,7 +370,7 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 	private int currentOffsetPoint = 0;
 
 
-	public static final Parcelable.Creator<JalsaNorUN> CREATOR = new JalsaNorUNCreator();
+	public static final Parcelable.Creator<JalsaNorUN> CREATOR = new ParcelCreator<>(JalsaNorUN::new, JalsaNorUN[]::new);
 
 
 	@Override
@@ -384,20 +387,20 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 		this.converter = in.readParcelable(IConverter.class.getClassLoader());
 		this.active = in.readByte() != 0;
 		this.state = in.readInt();
-		QRSDetUtil.a(160, 0, 1);
-		QRSDetUtil.a(200, 0, 1);
-		QRSDetUtil.a(320, 0, 1);
+		QRSDetUtil.detect(160, 0, 1);
+		QRSDetUtil.detect(200, 0, 1);
+		QRSDetUtil.detect(320, 0, 1);
 		beatDetector = new HeartBeatCounter();
 	}
 
-	public void readMd5(BleDevice bleDevice, NotifyCallback writeCallback) {
-		BleManager.getInstance().enableNotify(bleDevice, UuidUtil.fromShort(ECG_SUUID_MD5).toString(), UuidUtil.fromShort(ECG_CUUID_MD5).toString(), new ReadMd5Callback(this, writeCallback));
+	public void readMd5(BleDevice bleDevice, WriteCallback writeCallback) {
+		BleManager.getInstance().notify(bleDevice, UuidUtil.fromShort(ECG_SUUID_MD5).toString(), UuidUtil.fromShort(ECG_CUUID_MD5).toString(), new ReadMd5Callback(this, writeCallback));
 	}
 
 
-	public void sendCommand(BleDevice bleDevice, String cmdStr, NotifyCallback writeCallback) {
+	public void sendCommand(BleDevice bleDevice, String cmdStr, WriteCallback writeCallback) {
 		// Commands are fitted to 16 bytes before they are written to the MD5 characteristic.
-		byte[] realCmd = EcgSampleDecoder.fitLength(16, cmdStr.getBytes());
+		byte[] realCmd = EcgSampleDecoder.pad(16, cmdStr.getBytes());
 		BleManager.getInstance().write(bleDevice, UuidUtil.fromShort(ECG_SUUID_MD5).toString(), UuidUtil.fromShort(ECG_CUUID_MD5).toString(), realCmd, new WriteStringCallback(this, bleDevice, writeCallback));
 	}
 
@@ -429,7 +432,7 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 	}
 
 	@Override
-	public void writeString(BleDevice bleDevice, String str, NotifyCallback writeCallback) {
+	public void writeString(BleDevice bleDevice, String str, WriteCallback writeCallback) {
 		String md5;
 		// tempBuff is static, so the cached value is shared by every instance.
 		String cachedMd5 = HexUtil.toHexString(tempBuff);
@@ -452,5 +455,99 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 	@Override
 	public int describeContents() {
 		return 0;
+	}
+
+	/**
+	 * ECG frames: cached and released in blocks at each header frame (processPacket), and their
+	 * samples to the beat detection.
+	 */
+	private static class ConnectCallback extends BleNotifyCallback {
+		private final JalsaNorUN device;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+
+		ConnectCallback(JalsaNorUN device, boolean discardLostData, WriteCallback callback, SampleSink sink) {
+			this.device = device;
+			this.callback = callback;
+			this.sink = sink;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.processPacket(sink, data, callback);
+			device.detectBeats(device.decodePacket(data));
+		}
+	}
+
+	/** One frame of zero samples to the callback (this model has no battery notification). */
+	private static class NotifyDelayTask implements Runnable {
+		private final JalsaNorUN device;
+		private final NotifyCallback callback;
+
+		NotifyDelayTask(JalsaNorUN device, NotifyCallback callback) {
+			this.device = device;
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			callback.onData(device.newZeroBytes(device.POINTS_EACH_RECEIVED * 2));
+		}
+	}
+
+	/** The code characteristic's answer: kept (the last MD5 sent) and handed on. */
+	private static class ReadMd5Callback extends BleNotifyCallback {
+		private final WriteCallback callback;
+
+		ReadMd5Callback(JalsaNorUN device, WriteCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			tempBuff = data;
+			callback.onData(data);
+		}
+	}
+
+	/** The code written: then the device's answer is listened for. */
+	private static class WriteStringCallback extends BleWriteCallback {
+		private final JalsaNorUN device;
+		private final BleDevice bleDevice;
+		private final WriteCallback callback;
+
+		WriteStringCallback(JalsaNorUN device, BleDevice bleDevice, WriteCallback callback) {
+			this.device = device;
+			this.bleDevice = bleDevice;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+			device.readMd5(bleDevice, callback);
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
 	}
 }

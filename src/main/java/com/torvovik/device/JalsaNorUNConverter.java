@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import sdk.core.util.EcgSampleDecoder;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class JalsaNorUNConverter implements IConverter {
 	}
 
 	@Override
-	public void convertBytes(@NonNull SampleSink dataProvider, @NonNull byte[] data, int passage, boolean discardLast) {
+	public void onData(@NonNull SampleSink dataProvider, @NonNull byte[] data, int passage, boolean discardLast) {
 		int[] samples = bytesToInts(data);
 
 		// With filtering on, the filter delivers the samples to the sink itself, and discardLast
@@ -38,14 +38,14 @@ public class JalsaNorUNConverter implements IConverter {
 	}
 
 	@Override
-	public int[] applyFilter(int[] originalSamples) {
+	public int[] filterValues(int[] originalSamples) {
 		return mUNFilter.filterSamples(originalSamples);
 	}
 
 	@Override
-	public byte[] encode(SampleSink dataProvider) {
+	public byte[] readBuffer(SampleSink dataProvider) {
 		if (dataProvider.getBuffer() == null) {
-			List<byte[]> aPassage = dataProvider.getPassages().get(1);
+			List<byte[]> aPassage = dataProvider.getChunks().get(1);
 			if (aPassage == null) return null;
 			// Each passage chunk gets a fixed 24-byte slot, which is 12 two-byte samples. A chunk
 			// longer than 24 bytes makes arraycopy throw.
@@ -77,12 +77,12 @@ public class JalsaNorUNConverter implements IConverter {
 	 * Only byte input is converted. Sample and passage input is ignored.
 	 */
 	@Override
-	public void convertSamples(@NonNull SampleSink dataProvider, @NonNull int[] ecg, int passage, boolean discardLast) {
+	public void onSamples(@NonNull SampleSink dataProvider, @NonNull int[] ecg, int passage, boolean discardLast) {
 
 	}
 
 	@Override
-	public void convertPassages(@NonNull SampleSink dataProvider, @NonNull int[][] ecg, int passage, boolean discardLast) {
+	public void onChannels(@NonNull SampleSink dataProvider, @NonNull int[][] ecg, int passage, boolean discardLast) {
 
 	}
 
@@ -104,5 +104,5 @@ public class JalsaNorUNConverter implements IConverter {
 		this.mUNFilter = in.readParcelable(JalsaNorUNFilter.class.getClassLoader());
 	}
 
-	public static final Parcelable.Creator<JalsaNorUNConverter> CREATOR = new ConverterCreator();
+	public static final Parcelable.Creator<JalsaNorUNConverter> CREATOR = new ParcelCreator<>(JalsaNorUNConverter::new, JalsaNorUNConverter[]::new);
 }

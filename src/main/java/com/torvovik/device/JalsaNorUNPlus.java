@@ -14,15 +14,18 @@ import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
 
-import sdk.core.ble.callback.NotifyCallback;
-import sdk.core.ble.callback.WriteCallback;
-import sdk.core.manager.BleManager;
+import com.torvovik.device.callback.NotifyCallback;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
-import sdk.core.util.EcgSampleDecoder;
-import sdk.core.util.UuidUtil;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
+import com.torvovik.blecore.utils.UuidUtil;
 
 import java.util.Arrays;
 import java.util.List;
+import com.torvovik.blecore.callback.BleNotifyCallback;
+import com.torvovik.blecore.callback.BleWriteCallback;
+import com.torvovik.blecore.exception.BleException;
 
 /**
  * Decodes packed ECG notifications into 12-sample chunks, buffers continuation packets until the
@@ -35,9 +38,9 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
 
         // Same three calls run in the parcel constructor too, so both creation paths set up the
         // detector identically.
-        QRSDetUtil.a(160, 0, 1);
-        QRSDetUtil.a(200, 0, 1);
-        QRSDetUtil.a(320, 0, 1);
+        QRSDetUtil.detect(160, 0, 1);
+        QRSDetUtil.detect(200, 0, 1);
+        QRSDetUtil.detect(320, 0, 1);
         rrCalculator = new HeartBeatCounter();
     }
 
@@ -71,8 +74,8 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
     public void writeBufferWithOptions(@NonNull SampleSink sink, final BleDevice result, final WriteCallback callback,
                                        final boolean hasNotify, int type) {
         this.reset();
-        BleManager.getInstance().read(
-                result, UuidUtil.fromId(ECG_SUUID).toString(), UuidUtil.fromId(ECG_CUUID).toString(), new StartRecordCallback(this, hasNotify, callback, sink));
+        BleManager.getInstance().notify(
+                result, UuidUtil.fromShort(ECG_SUUID).toString(), UuidUtil.fromShort(ECG_CUUID).toString(), new StartRecordCallback(this, hasNotify, callback, sink));
     }
 
     private void reset() {
@@ -175,7 +178,7 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
                 // no padding.
                 if (backupCount == cacheCounter) {
                     for (int i = 0; i < cacheCounter; i++) {
-                        sink.add(ecgCache.get(i), PART_ONE);
+                        sink.addData(ecgCache.get(i), PART_ONE);
                         callback.onData(ecgCache.get(i));
                     }
                 } else {
@@ -183,11 +186,11 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
                     // bytes, and cached chunks beyond backupCount are dropped.
                     for (int i = 0; i < backupCount; i++) {
                         if (i < cacheCounter) {
-                            sink.add(ecgCache.get(i), PART_ONE);
+                            sink.addData(ecgCache.get(i), PART_ONE);
                             callback.onData(ecgCache.get(i));
                         } else {
                             ecgData = newZeroBytes(POINTS_EACH_RECEIVED * 2);
-                            sink.add(ecgData, PART_ONE);
+                            sink.addData(ecgData, PART_ONE);
                             callback.onData(ecgData);
                         }
                     }
@@ -202,11 +205,11 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
                 }
                 for (int i = 0; i < batchNum; i++) {
                     if (i < cacheCounter) {
-                        sink.add(ecgCache.get(i), PART_ONE);
+                        sink.addData(ecgCache.get(i), PART_ONE);
                         callback.onData(ecgCache.get(i));
                     } else {
                         ecgData = newZeroBytes(POINTS_EACH_RECEIVED * 2);
-                        sink.add(ecgData, PART_ONE);
+                        sink.addData(ecgData, PART_ONE);
                         callback.onData(ecgData);
                     }
                 }
@@ -244,9 +247,9 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
      * 0xffA1/0xffA2 service and characteristic.
      */
     public void sendCommand(final BleDevice result, final String command, final WriteCallback callback) {
-        BleManager.getInstance().write(result, UuidUtil.fromId(ECG_SUUID_MD5).toString(),
-                UuidUtil.fromId(ECG_CUUID_MD5).toString(),
-                EcgSampleDecoder.encode(0x10, command.getBytes()), new SendCommandCallback(this, result, callback));
+        BleManager.getInstance().write(result, UuidUtil.fromShort(ECG_SUUID_MD5).toString(),
+                UuidUtil.fromShort(ECG_CUUID_MD5).toString(),
+                EcgSampleDecoder.pad(0x10, command.getBytes()), new SendCommandCallback(this, result, callback));
     }
 
     @Override
@@ -263,7 +266,7 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
         if(buffer == null){
             return null;
         }
-        if (buffer.getPayload() == null) {
+        if (buffer.getBuffer() == null) {
             List<byte[]> data = buffer.getChunks().get(PART_ONE);
             if(data == null){
                 return null;
@@ -277,9 +280,9 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
             }
             // The joined payload is cached on the buffer, so later calls return it without
             // rebuilding even if more chunks were added.
-            buffer.setPayload(firstChannelEcg);
+            buffer.setBuffer(firstChannelEcg);
         }
-        return buffer.getPayload();
+        return buffer.getBuffer();
     }
 
     @Override
@@ -350,14 +353,14 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
     }
 
     public void fetchRecord(final BleDevice result, final WriteCallback callback) {
-        BleManager.getInstance().read(result, UuidUtil.fromId(ECG_SUUID_MD5).toString(),
-                UuidUtil.fromId(ECG_CUUID_MD5).toString(), new FetchRecordCallback(this, callback));
+        BleManager.getInstance().notify(result, UuidUtil.fromShort(ECG_SUUID_MD5).toString(),
+                UuidUtil.fromShort(ECG_CUUID_MD5).toString(), new FetchRecordCallback(this, callback));
     }
 
     private int[] bytesToInts(byte[] msByte) {
         int[] data = new int[msByte.length / 2];
         for (int i = 0; i < msByte.length / 2; i++) {
-            data[i] = EcgSampleDecoder.decodeSample(msByte[2 * i], msByte[2 * i + 1]);
+            data[i] = EcgSampleDecoder.toInt(msByte[2 * i], msByte[2 * i + 1]);
         }
         return data;
     }
@@ -394,15 +397,15 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
     public void processSamples(int[] data) {
         if (data != null) {
             for (int i = 0; i < data.length; ++i) {
-                int ret = QRSDetUtil.a(SAMPLING, data[i], 0);
+                int ret = QRSDetUtil.detect(SAMPLING, data[i], 0);
                 currentOffsetPoint++;
                 if (ret != 0) {//有心搏
                     // With preOffsetPoint still 0 there is no earlier beat to measure an interval
                     // from.
                     if (preOffsetPoint != 0) {//确保第一个心搏点不算
-                        float RrOffset = QRSDetUtil.a(SAMPLING, (float) preOffsetPoint, (float) currentOffsetPoint);
+                        float RrOffset = QRSDetUtil.getHeartRate(SAMPLING, (float) preOffsetPoint, (float) currentOffsetPoint);
                         rrCalculator.add((int) RrOffset);
-                        int heartRate = rrCalculator.getValue();
+                        int heartRate = rrCalculator.getHeartRate();
                         if (heartRateListener != null) {
                             heartRateListener.onHeartRate(heartRate);
                         }
@@ -432,9 +435,9 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
         state = in.readInt();
         // Rebuilds detector state and rrCalculator, which are not parcelled; the offset counters
         // start over at 0.
-        QRSDetUtil.a(160, 0, 1);
-        QRSDetUtil.a(200, 0, 1);
-        QRSDetUtil.a(320, 0, 1);
+        QRSDetUtil.detect(160, 0, 1);
+        QRSDetUtil.detect(200, 0, 1);
+        QRSDetUtil.detect(320, 0, 1);
         rrCalculator = new HeartBeatCounter();
     }
 
@@ -449,4 +452,97 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
             return new JalsaNorUNPlus[size];
         }
     };
+
+	/**
+	 * ECG frames: cached and released in blocks at each header frame (processPacket), and their
+	 * samples to the beat detection.
+	 */
+	private static class StartRecordCallback extends BleNotifyCallback {
+		private final JalsaNorUNPlus device;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+
+		StartRecordCallback(JalsaNorUNPlus device, boolean hasNotify, WriteCallback callback, SampleSink sink) {
+			this.device = device;
+			this.callback = callback;
+			this.sink = sink;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.processPacket(sink, data, callback);
+			device.processSamples(device.unpackPacket(data));
+		}
+	}
+
+	/** The code written: then the device's answer is listened for. */
+	private static class SendCommandCallback extends BleWriteCallback {
+		private final JalsaNorUNPlus device;
+		private final BleDevice bleDevice;
+		private final WriteCallback callback;
+
+		SendCommandCallback(JalsaNorUNPlus device, BleDevice bleDevice, WriteCallback callback) {
+			this.device = device;
+			this.bleDevice = bleDevice;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+			device.fetchRecord(bleDevice, callback);
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+	}
+
+	/** The code characteristic's answer, handed on. */
+	private static class FetchRecordCallback extends BleNotifyCallback {
+		private final WriteCallback callback;
+
+		FetchRecordCallback(JalsaNorUNPlus device, WriteCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			callback.onData(data);
+		}
+	}
+
+	/** One frame of zero samples to the callback (this model has no battery notification). */
+	private static class ConnectedCallback implements Runnable {
+		private final JalsaNorUNPlus device;
+		private final NotifyCallback callback;
+
+		ConnectedCallback(JalsaNorUNPlus device, NotifyCallback callback) {
+			this.device = device;
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			callback.onData(device.newZeroBytes(device.POINTS_EACH_RECEIVED * 2));
+		}
+	}
 }

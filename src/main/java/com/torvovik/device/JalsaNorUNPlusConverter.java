@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import sdk.core.util.EcgSampleDecoder;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
 
 import java.util.List;
 
@@ -19,20 +19,20 @@ public class JalsaNorUNPlusConverter implements IConverter {
     }
 
     @Override
-    public void fillInts(@NonNull SampleSink buffer, @NonNull int[] data, int firstAdUnit, boolean isOffline) {
+    public void onSamples(@NonNull SampleSink buffer, @NonNull int[] data, int firstAdUnit, boolean isOffline) {
     }
 
     @Override
-    public void fillIntMatrix(@NonNull SampleSink buffer, @NonNull int[][] data, int firstAdUnit, boolean isOffline) {
+    public void onChannels(@NonNull SampleSink buffer, @NonNull int[][] data, int firstAdUnit, boolean isOffline) {
     }
 
     @Override
-    public void decodePacket(@NonNull SampleSink buffer, @NonNull byte[] msByte, int firstAdUnit, boolean isOffline) {
+    public void onData(@NonNull SampleSink buffer, @NonNull byte[] msByte, int firstAdUnit, boolean isOffline) {
         int[] data = bytesToInts(msByte);
         if (filter) {
             mUNFilter.processWithCallback(data, buffer, 1);
         } else {
-            buffer.add(data, 1, isOffline);//为了在filter false下有数据
+            buffer.addSamples(data, 1, isOffline);//为了在filter false下有数据
         }
     }
 
@@ -40,17 +40,17 @@ public class JalsaNorUNPlusConverter implements IConverter {
     private int[] bytesToInts(byte[] msByte) {
         int[] data = new int[msByte.length / 2];
         for (int i = 0; i < msByte.length / 2; i++) {
-            data[i] = EcgSampleDecoder.decodeSample(msByte[2 * i], msByte[2 * i + 1]);
+            data[i] = EcgSampleDecoder.toInt(msByte[2 * i], msByte[2 * i + 1]);
         }
         return data;
     }
 
     @Override
-    public byte[] getRecordData(SampleSink buffer) {
+    public byte[] readBuffer(SampleSink buffer) {
         Log.d("Falcon","getRecordData.start");
         // Same joining as JalsaNorUNPlus.encodeBuffer: 24-byte slots per chunk of channel 1,
         // cached as the buffer payload. This version does not check buffer for null.
-        if (buffer.getPayload() == null) {
+        if (buffer.getBuffer() == null) {
             List<byte[]> data = buffer.getChunks().get(1);
             if (data == null) {
                 Log.d("Falcon","getRecordData.data null");
@@ -61,13 +61,13 @@ public class JalsaNorUNPlusConverter implements IConverter {
                 byte[] oneEcgArray = data.get(i);
                 System.arraycopy(oneEcgArray, 0, firstChannelEcg, i * 12 * 2, oneEcgArray.length);
             }
-            buffer.setPayload(firstChannelEcg);
+            buffer.setBuffer(firstChannelEcg);
             Log.d("Falcon","getRecordData重新计算");
         }
         // This is logged on every call, including right after the payload was rebuilt.
         Log.d("Falcon","getRecordData不计算");
 
-        return buffer.getPayload();
+        return buffer.getBuffer();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class JalsaNorUNPlusConverter implements IConverter {
     }
 
     @Override
-    public int[] applyFilter(int[] data) {
+    public int[] filterValues(int[] data) {
         return mUNFilter.filterSamples(data);
     }
 

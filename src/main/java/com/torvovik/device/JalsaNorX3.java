@@ -8,13 +8,13 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
-import app.core.api.callback.DataCallback;
-import app.core.api.callback.NotifyCallback;
-import app.core.api.callback.WriteCallback;
-import app.core.ble.BleManager;
+import com.torvovik.device.callback.DataCallback;
+import com.torvovik.device.callback.NotifyCallback;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
-import app.core.util.EcgSampleDecoder;
-import app.core.util.UuidUtil;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
+import com.torvovik.blecore.utils.UuidUtil;
 
 import com.torvovik.blecore.callback.BleNotifyCallback;
 import com.torvovik.blecore.callback.BleWriteCallback;
@@ -93,9 +93,9 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
     JalsaNorX3() {
         super();
         converter = new JalsaNorX3Converter();
-        QRSDetUtil.a(160, 0, 1);
-        QRSDetUtil.a(200, 0, 1);
-        QRSDetUtil.a(SAMPLING, 0, 1);
+        QRSDetUtil.detect(160, 0, 1);
+        QRSDetUtil.detect(200, 0, 1);
+        QRSDetUtil.detect(SAMPLING, 0, 1);
         qrsDetCache = new HeartBeatCounter();
     }
 
@@ -174,8 +174,8 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
 
     @Override
     public void failWrite(BleDevice bleDevice, WriteCallback callback) {
-        BleManager.getInstance().notify(bleDevice, UuidUtil.toUuid(SETTING_SUUID).toString(),
-                UuidUtil.toUuid(SETTING_CUUID).toString(), new BleNotifyCallback() {
+        BleManager.getInstance().notify(bleDevice, UuidUtil.fromShort(SETTING_SUUID).toString(),
+                UuidUtil.fromShort(SETTING_CUUID).toString(), new BleNotifyCallback() {
                     @Override
                     public void onNotifySuccess() {
                     }
@@ -192,8 +192,8 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
 
     @Override
     public void failReadWithIndex(BleDevice bleDevice, int commandCounter, DataCallback callback) {
-        BleManager.getInstance().write(bleDevice, UuidUtil.toUuid(SETTING_SUUID).toString(),
-                UuidUtil.toUuid(SETTING_CUUID).toString(),
+        BleManager.getInstance().write(bleDevice, UuidUtil.fromShort(SETTING_SUUID).toString(),
+                UuidUtil.fromShort(SETTING_CUUID).toString(),
                 buildPackage(commandCounter), new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -236,13 +236,13 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
     public void detectPeaks(int[] results) {
         if (results != null) {
             for (int i = 0; i < results.length; i++) {
-                int flag = QRSDetUtil.a(SAMPLING, results[i], 0);
+                int flag = QRSDetUtil.detect(SAMPLING, results[i], 0);
                 currentOffsetPoint++;
                 if (flag != 0) {
                     if (preOffsetPoint != 0) {
-                        float val = QRSDetUtil.a(SAMPLING,
+                        float val = QRSDetUtil.getHeartRate(SAMPLING,
                                 (float) preOffsetPoint, (float) currentOffsetPoint);
-                        qrsDetCache.addHeartRate((int) val);
+                        qrsDetCache.add((int) val);
                         int bpm = qrsDetCache.getHeartRate();
                         if (heartRateListener != null) {
                             heartRateListener.onHeartRate(bpm);
@@ -262,9 +262,9 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
         converter = in.readParcelable(IConverter.class.getClassLoader());
         active = in.readByte() != 0;
         state = in.readInt();
-        QRSDetUtil.a(160, 0, 1);
-        QRSDetUtil.a(200, 0, 1);
-        QRSDetUtil.a(SAMPLING, 0, 1);
+        QRSDetUtil.detect(160, 0, 1);
+        QRSDetUtil.detect(200, 0, 1);
+        QRSDetUtil.detect(SAMPLING, 0, 1);
         qrsDetCache = new HeartBeatCounter();
     }
 
@@ -360,17 +360,17 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
                 int gaps = variance * POINTS_EACH_RECEIVED * 4;
                 if (gaps == cacheCounter) {
                     for (int i = 0; i < cacheCounter; i++) {
-                        sampleSink.addPackage(ecgCache.get(i), PASSAGE_NUMBERS);
+                        sampleSink.addData(ecgCache.get(i), PASSAGE_NUMBERS);
                         writeCallback.onData(ecgCache.get(i));
                     }
                 } else {
                     for (int i = 0; i < gaps; i++) {
                         if (i < cacheCounter) {
-                            sampleSink.addPackage(ecgCache.get(i), PASSAGE_NUMBERS);
+                            sampleSink.addData(ecgCache.get(i), PASSAGE_NUMBERS);
                             writeCallback.onData(ecgCache.get(i));
                         } else {
                             byte[] cache = zeroBytes(POINTS_EACH_RECEIVED * 2);
-                            sampleSink.addPackage(cache, PASSAGE_NUMBERS);
+                            sampleSink.addData(cache, PASSAGE_NUMBERS);
                             writeCallback.onData(cache);
                         }
                     }
@@ -388,11 +388,11 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
                 for (int i = 0; i < total; i++) {
                     if (i < cacheCounter) {
 
-                        sampleSink.addPackage(ecgCache.get(i), PASSAGE_NUMBERS);
+                        sampleSink.addData(ecgCache.get(i), PASSAGE_NUMBERS);
                         writeCallback.onData(ecgCache.get(i));
                     } else {
                         byte[] cache = zeroBytes(POINTS_EACH_RECEIVED * 2);
-                        sampleSink.addPackage(cache, PASSAGE_NUMBERS);
+                        sampleSink.addData(cache, PASSAGE_NUMBERS);
                         writeCallback.onData(cache);
                     }
                 }
@@ -430,8 +430,8 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
 
     @Override
     public void writeBufferWithOptions(@NonNull SampleSink sampleSink, BleDevice bleDevice, WriteCallback writeCallback, boolean filter, int options) {
-        BleManager.getInstance().notify(bleDevice, UuidUtil.toUuid(ECG_SUUID).toString(),
-                UuidUtil.toUuid(ECG_CUUID).toString(), new BleNotifyCallback() {
+        BleManager.getInstance().notify(bleDevice, UuidUtil.fromShort(ECG_SUUID).toString(),
+                UuidUtil.fromShort(ECG_CUUID).toString(), new BleNotifyCallback() {
                     @Override
                     public void onNotifySuccess() {
                     }
@@ -481,8 +481,8 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
 
     @Override
     public void failReadWithParamsIndex(BleDevice bleDevice, Map<String, String> params, int index, DataCallback callback) {
-        BleManager.getInstance().write(bleDevice, UuidUtil.toUuid(SETTING_SUUID).toString(),
-                UuidUtil.toUuid(SETTING_CUUID).toString(),
+        BleManager.getInstance().write(bleDevice, UuidUtil.fromShort(SETTING_SUUID).toString(),
+                UuidUtil.fromShort(SETTING_CUUID).toString(),
                 buildCommand(index, params), new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -497,8 +497,8 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
 
     @Override
     public void failWriteSimple(BleDevice bleDevice, final WriteCallback writeCallback) {
-        BleManager.getInstance().notify(bleDevice, UuidUtil.toUuid(TEMPERATURE_SUUID).toString(),
-                UuidUtil.toUuid(TEMPERATURE_CUUID).toString(), new BleNotifyCallback() {
+        BleManager.getInstance().notify(bleDevice, UuidUtil.fromShort(TEMPERATURE_SUUID).toString(),
+                UuidUtil.fromShort(TEMPERATURE_CUUID).toString(), new BleNotifyCallback() {
                     @Override
                     public void onNotifySuccess() {
                     }
@@ -535,8 +535,8 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
      * 16. getBytes uses the platform default charset.
      */
     private byte[] buildWifiCommand(String ssid, String pwd) {
-        byte[] ssidByte = EcgSampleDecoder.padBytes(PARAMS_LENGTH, ssid.getBytes());
-        byte[] pwdByte = EcgSampleDecoder.padBytes(PARAMS_LENGTH, pwd.getBytes());
+        byte[] ssidByte = EcgSampleDecoder.pad(PARAMS_LENGTH, ssid.getBytes());
+        byte[] pwdByte = EcgSampleDecoder.pad(PARAMS_LENGTH, pwd.getBytes());
 
         byte[] params = Arrays.copyOf(ssidByte, PARAMS_LENGTH * 2);
         System.arraycopy(pwdByte, 0, params, PARAMS_LENGTH, pwdByte.length);
@@ -560,7 +560,7 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
             @Override
             public void run() {
                 byte[] data = zeroBytes(POINTS_EACH_RECEIVED * 2);
-                successCallback.onNotify(data);
+                successCallback.onData(data);
             }
         }, 500);
     }

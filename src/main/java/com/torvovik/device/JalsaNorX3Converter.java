@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import app.core.util.EcgSampleDecoder;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class JalsaNorX3Converter implements IConverter {
     private int[] bytesToInts(byte[] bytes) {
         int[] result = new int[bytes.length / 2];
         for (int i = 0; i < bytes.length / 2; i++) {
-            result[i] = EcgSampleDecoder.bytesToInt(bytes[2 * i], bytes
+            result[i] = EcgSampleDecoder.toInt(bytes[2 * i], bytes
                     [2 * i + 1]);
         }
         return result;
@@ -34,43 +34,43 @@ public class JalsaNorX3Converter implements IConverter {
      * @param bytes      bytes
      */
     @Override
-    public void convertBytes(@NonNull SampleSink sampleSink, @NonNull byte[] bytes,
+    public void onData(@NonNull SampleSink sampleSink, @NonNull byte[] bytes,
                   int result, boolean writeFlag) {
         int[] ints = bytesToInts(bytes);
         if (filter) {
             mUNFilter.processWithCallback(ints,
                     sampleSink, 1);
         } else {
-            sampleSink.addPoints(ints, 1, writeFlag);
+            sampleSink.addSamples(ints, 1, writeFlag);
         }
     }
 
     @Override
-    public void convertPoints(@NonNull SampleSink sampleSink, @NonNull int[] points,
+    public void onSamples(@NonNull SampleSink sampleSink, @NonNull int[] points,
                     int bits, boolean writeFlag) {
 
     }
 
     @Override
-    public void convertChannels(@NonNull SampleSink sampleSink, @NonNull int[][] points,
+    public void onChannels(@NonNull SampleSink sampleSink, @NonNull int[][] points,
                     int bits, boolean writeFlag) {
 
     }
 
     @Override
-    public int[] filterPoints(int[] points) {
+    public int[] filterValues(int[] points) {
         return mUNFilter.filterSamples(points);
     }
 
     @Override
-    public byte[] mergeEcgBytes(SampleSink sampleSink) {
+    public byte[] readBuffer(SampleSink sampleSink) {
         // The merged array is cached in the sink. Later calls return it even if more packages are
         // added afterwards.
         byte[] final_result = null;
-        final_result = sampleSink.getEcgBytes();
+        final_result = sampleSink.getBuffer();
         if (final_result == null) {
             // Only channel 1 is merged, matching PASSAGE_NUMBERS in the device class.
-            List<byte[]> bytes = sampleSink.getPackages().get(1);
+            List<byte[]> bytes = sampleSink.getChunks().get(1);
             if (bytes == null) {
                 return null;
             }
@@ -81,9 +81,9 @@ public class JalsaNorX3Converter implements IConverter {
                 byte[] current = bytes.get(i);
                 System.arraycopy(current, 0, final_result, 24 * i, current.length);
             }
-            sampleSink.setEcgBytes(final_result);
+            sampleSink.setBuffer(final_result);
         }
-        return sampleSink.getEcgBytes();
+        return sampleSink.getBuffer();
     }
 
     @Override

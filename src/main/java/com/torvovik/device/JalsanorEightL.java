@@ -10,21 +10,23 @@ import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
 
-import sdk.core.api.callback.CommandCallback;
-import sdk.core.api.callback.DataCallback;
-import sdk.core.api.callback.WriteCallback;
-import sdk.core.ble.BleManager;
-import sdk.core.ble.exception.BleException;
+import com.torvovik.device.callback.CommandCallback;
+import com.torvovik.device.callback.DataCallback;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.blecore.BleManager;
+import com.torvovik.blecore.exception.BleException;
 import com.jalsanor.R;
-import sdk.core.util.EcgSampleDecoder;
-import sdk.core.util.UuidUtil;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
+import com.torvovik.blecore.utils.UuidUtil;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
+import com.torvovik.blecore.callback.BleNotifyCallback;
+import com.torvovik.blecore.callback.BleWriteCallback;
 
 public class JalsanorEightL extends SimpleTorvovikDevice {
-    public static final Parcelable.Creator<JalsanorEightL> CREATOR = new JalsanorEightLCreator();
+    public static final Parcelable.Creator<JalsanorEightL> CREATOR = new ParcelCreator<>(JalsanorEightL::new, JalsanorEightL[]::new);
     public static final int set_parameter_command = 1;
     public static final int get_parameter_command = 3;
     public static final int get_Version_command = 4;
@@ -153,8 +155,8 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
 
         BleManager.getInstance().notify(
             device,
-            UuidUtil.toUuid(READ_SUUID).toString(),
-            UuidUtil.toUuid(READ_CUUID).toString(),
+            UuidUtil.fromShort(READ_SUUID).toString(),
+            UuidUtil.fromShort(READ_CUUID).toString(),
             new CommandNotifyCallback(this, callback));
     }
 
@@ -220,14 +222,14 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
 
     @Override
     public void failReadIndexed(BleDevice device, int pIndex, final DataCallback callback) {
-        BleManager.getInstance().write(device, UuidUtil.toUuid(WRITE_SUUID).toString(),
-            UuidUtil.toUuid(WRITE_CUUID).toString(), buildCommand(pIndex), new CommandWriteCallback(this, callback));
+        BleManager.getInstance().write(device, UuidUtil.fromShort(WRITE_SUUID).toString(),
+            UuidUtil.fromShort(WRITE_CUUID).toString(), buildCommand(pIndex), new CommandWriteCallback(this, callback));
     }
 
     @Override
-    public void sendCommand(BleDevice device, int command, final DataCallback callback) {
-        BleManager.getInstance().write(device, UuidUtil.toUuid(WRITE_SUUID).toString(),
-            UuidUtil.toUuid(WRITE_CUUID).toString(), buildCommand(command), new SendCommandCallback(this, callback));
+    public void failReadWithIndex(BleDevice device, int command, final DataCallback callback) {
+        BleManager.getInstance().write(device, UuidUtil.fromShort(WRITE_SUUID).toString(),
+            UuidUtil.fromShort(WRITE_CUUID).toString(), buildCommand(command), new SendCommandCallback(this, callback));
     }
 
     @Override
@@ -246,8 +248,8 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
     public void writeBufferFlag(@NonNull SampleSink bufferFlag, BleDevice bleDevice, final WriteCallback writeCallback, boolean includeStatuses) {
 
         BleManager.getInstance().notify(
-            bleDevice, UuidUtil.toUuid(ECG_SUUID).toString(),
-            UuidUtil.toUuid(ECG_CUUID).toString(),
+            bleDevice, UuidUtil.fromShort(ECG_SUUID).toString(),
+            UuidUtil.fromShort(ECG_CUUID).toString(),
             new EcgNotifyCallback(this, writeCallback, bufferFlag, includeStatuses));
     }
 
@@ -296,8 +298,8 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
                 break;
             }
 
-            int RA = EcgSampleDecoder.toInt((byte) ((buffer[i + 1] >> 4) & 0x0F), buffer[i]);
-            int LA = EcgSampleDecoder.toInt((byte) ((buffer[i + 1]) & 0x0F), buffer[i + 2]);
+            int RA = EcgSampleDecoder.toInt(buffer[i], (byte) ((buffer[i + 1] >> 4) & 0x0F));
+            int LA = EcgSampleDecoder.toInt(buffer[i + 2], (byte) ((buffer[i + 1]) & 0x0F));
 
             multiByteResult[valueIndex++] = RA;
             multiByteResult[valueIndex++] = LA;
@@ -336,7 +338,7 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
                 currentOffsetPoint++;
                 if (slope != 0) {
                     if (preOffsetPoint != 0) {
-                        float delta = QRSDetUtil.getInterval(SAMPLING, (float) preOffsetPoint, (float) currentOffsetPoint);
+                        float delta = QRSDetUtil.getHeartRate(SAMPLING, (float) preOffsetPoint, (float) currentOffsetPoint);
                         qrsDetCache.add((int) delta);
                         newHeartRate = qrsDetCache.getHeartRate();
                         if (heartRateListener != null) {
@@ -354,7 +356,7 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
         int offset = 8;
         int valueIndex = 0;
         while (offset < ecgDataLen) {
-            singlePrecisionResult[valueIndex] = EcgSampleDecoder.toWord(
+            singlePrecisionResult[valueIndex] = EcgSampleDecoder.toInt(
                 buffer[offset], buffer[offset + 1]
             );
             offset += 2;
@@ -562,15 +564,15 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
 
     @Override
     public void failWrite(BleDevice device, final WriteCallback callback) {
-        BleManager.getInstance().notify(device, UuidUtil.toUuid(READ_SUUID).toString(),
-            UuidUtil.toUuid(READ_CUUID).toString(), new ReadNotifyCallback(this, callback));
+        BleManager.getInstance().notify(device, UuidUtil.fromShort(READ_SUUID).toString(),
+            UuidUtil.fromShort(READ_CUUID).toString(), new ReadNotifyCallback(this, callback));
     }
 
 
     @Override
     public void failUnsupported(BleDevice device, final WriteCallback callback) {
-        BleManager.getInstance().notify(device, UuidUtil.toUuid(WRITE_SUUID).toString(),
-            UuidUtil.toUuid(WRITE_CUUID).toString(), new WriteNotifyCallback(this, callback));
+        BleManager.getInstance().notify(device, UuidUtil.fromShort(WRITE_SUUID).toString(),
+            UuidUtil.fromShort(WRITE_CUUID).toString(), new WriteNotifyCallback(this, callback));
     }
 
 
@@ -587,8 +589,8 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
         }
 
 
-        BleManager.getInstance().write(device, UuidUtil.toUuid(WRITE_SUUID).toString(),
-            UuidUtil.toUuid(WRITE_CUUID).toString(), buildTimeFrame(day, time), new SetParameterCallback(this, callback));
+        BleManager.getInstance().write(device, UuidUtil.fromShort(WRITE_SUUID).toString(),
+            UuidUtil.fromShort(WRITE_CUUID).toString(), buildTimeFrame(day, time), new SetParameterCallback(this, callback));
 
     }
 
@@ -624,5 +626,126 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
         return date;
     }
 
+	/**
+	 * ECG frames (A0 A1 count type length data checksum): decoded into the 12 leads for the
+	 * converter, the frame to the app, lead II to the beat detection.
+	 */
+	private static class EcgNotifyCallback extends BleNotifyCallback {
+		private final JalsanorEightL device;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+		private final boolean includeStatuses;
 
+		EcgNotifyCallback(JalsanorEightL device, WriteCallback callback, SampleSink sink, boolean includeStatuses) {
+			this.device = device;
+			this.callback = callback;
+			this.sink = sink;
+			this.includeStatuses = includeStatuses;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			byte[] frame = device.assemblePacket(data);
+			int[][] leads = frame == null ? null : device.decodeFrames(frame);
+			if (leads != null) {
+				device.converter.onChannels(sink, leads, PART_ONE, includeStatuses);
+				callback.onData(frame);
+				device.detectBeats(leads[1]);
+			}
+		}
+	}
+
+	/** The device's answers on the read characteristic (ack, info, parameters, status) to the command callback. */
+	private static class CommandNotifyCallback extends BleNotifyCallback {
+		private final JalsanorEightL device;
+		private final CommandCallback callback;
+
+		CommandNotifyCallback(JalsanorEightL device, CommandCallback callback) {
+			this.device = device;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.dispatch(data);
+		}
+	}
+
+	/** A command written: the written frame, or the failure, to the app's callback. */
+	private static class CommandWriteCallback extends BleWriteCallback {
+		private final DataCallback callback;
+
+		CommandWriteCallback(JalsanorEightL device, DataCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onWriteSuccess(int current, int total, byte[] justWrite) {
+			callback.onData(justWrite);
+		}
+
+		@Override
+		public void onWriteFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+	}
+
+	private static class SendCommandCallback extends CommandWriteCallback {
+		SendCommandCallback(JalsanorEightL device, DataCallback callback) {
+			super(device, callback);
+		}
+	}
+
+	private static class SetParameterCallback extends CommandWriteCallback {
+		SetParameterCallback(JalsanorEightL device, DataCallback callback) {
+			super(device, callback);
+		}
+	}
+
+	/** A characteristic's notifications handed on to the app's callback. */
+	private static class ReadNotifyCallback extends BleNotifyCallback {
+		private final WriteCallback callback;
+
+		ReadNotifyCallback(JalsanorEightL device, WriteCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			callback.onData(data);
+		}
+	}
+
+	private static class WriteNotifyCallback extends ReadNotifyCallback {
+		WriteNotifyCallback(JalsanorEightL device, WriteCallback callback) {
+			super(device, callback);
+		}
+	}
 }

@@ -10,11 +10,13 @@ import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
 
-import lib.core.ble.BleManager;
+import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
-import lib.core.device.callback.WriteCallback;
-import lib.core.util.EcgSampleDecoder;
-import lib.core.util.UuidUtil;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
+import com.torvovik.blecore.utils.UuidUtil;
+import com.torvovik.blecore.callback.BleNotifyCallback;
+import com.torvovik.blecore.exception.BleException;
 
 /**
  * Single-channel ECG model. Heart rate comes from QRSDetUtil beat detection fed into a
@@ -22,7 +24,7 @@ import lib.core.util.UuidUtil;
  */
 class SimpleBLE extends SimpleTorvovikDevice {
 
-    public static final Creator<SimpleBLE> CREATOR = new SimpleBLECreator();
+    public static final Creator<SimpleBLE> CREATOR = new ParcelCreator<>(SimpleBLE::new, SimpleBLE[]::new);
     float time;
     private final int SAMPLING = 200;
     private final int ADUNIT = 840;
@@ -36,10 +38,10 @@ class SimpleBLE extends SimpleTorvovikDevice {
     HeartBeatCounter qrsDetector;
 
     SimpleBLE() {
-        converter = new JalsaNorSTDConverter();
-        QRSDetUtil.a(160, 0, 1);
-        QRSDetUtil.a(200, 0, 1);
-        QRSDetUtil.a(320, 0, 1);
+        converter = new JalsaNorSTDFConverter();
+        QRSDetUtil.detect(160, 0, 1);
+        QRSDetUtil.detect(200, 0, 1);
+        QRSDetUtil.detect(320, 0, 1);
         qrsDetector = new HeartBeatCounter();
     }
 
@@ -52,9 +54,9 @@ class SimpleBLE extends SimpleTorvovikDevice {
         time = in.readFloat();
         converter = in.readParcelable(IConverter.class.getClassLoader());
         active = in.readByte() != 0;
-        QRSDetUtil.a(160, 0, 1);
-        QRSDetUtil.a(SAMPLING, 0, 1);
-        QRSDetUtil.a(SAMPLING, 0, 1);
+        QRSDetUtil.detect(160, 0, 1);
+        QRSDetUtil.detect(SAMPLING, 0, 1);
+        QRSDetUtil.detect(SAMPLING, 0, 1);
         qrsDetector = new HeartBeatCounter();
     }
 
@@ -105,7 +107,7 @@ class SimpleBLE extends SimpleTorvovikDevice {
     public void writeBufferFlag(@NonNull SampleSink channel, BleDevice device, WriteCallback d_, boolean flag) {
         // Starts notifications on the ECG characteristic. The short ids are expanded to full
         // UUIDs, and the flag, callback and sink go to EcgNotifyCallback.
-        BleManager.getInstance().startNotify(device, UuidUtil.fromShortId(ECG_SUUID).toString(), UuidUtil.fromShortId(ECG_CUUID).toString(), new EcgNotifyCallback(this, flag, d_, channel));
+        BleManager.getInstance().notify(device, UuidUtil.fromShort(ECG_SUUID).toString(), UuidUtil.fromShort(ECG_CUUID).toString(), new EcgNotifyCallback(this, flag, d_, channel));
 
     }
 
@@ -117,7 +119,7 @@ class SimpleBLE extends SimpleTorvovikDevice {
         // point. A null array does nothing.
         int i;
         for (i = 0; i < samples.length; i++) {
-            int result = QRSDetUtil.a(200, samples[i], 0);
+            int result = QRSDetUtil.detect(200, samples[i], 0);
             currentOffsetPoint++;
             if (result == 0) {
                 continue;
@@ -126,8 +128,8 @@ class SimpleBLE extends SimpleTorvovikDevice {
             if (preOffsetPoint != 0) {
                 // The interval between the previous and current beat points is scaled by SAMPLING.
                 // The float is then truncated before it is added.
-                float realTime = QRSDetUtil.a(SAMPLING, (float) preOffsetPoint, (float) currentOffsetPoint);
-                qrsDetector.addInterval((int) realTime);
+                float realTime = QRSDetUtil.getHeartRate(SAMPLING, (float) preOffsetPoint, (float) currentOffsetPoint);
+                qrsDetector.add((int) realTime);
                 int heartRate = qrsDetector.getHeartRate();
 
                 if (heartRateListener != null) {
@@ -144,8 +146,39 @@ class SimpleBLE extends SimpleTorvovikDevice {
         // An odd trailing byte is dropped, so 7 bytes give 3 samples.
         int[] result = new int[buffer.length / 2];
         for (int i = 0; i < buffer.length / 2; i++) {
-            result[i] = EcgSampleDecoder.toSample(buffer[2 * i], buffer[2 * i + 1]);
+            result[i] = EcgSampleDecoder.toInt(buffer[2 * i], buffer[2 * i + 1]);
         }
         return result;
     }
+
+	/** Live ECG frames (2-byte samples): to the converter (mode 1), the app and the beat detection. */
+	private static class EcgNotifyCallback extends BleNotifyCallback {
+		private final SimpleBLE device;
+		private final boolean keep;
+		private final WriteCallback callback;
+		private final SampleSink sink;
+
+		EcgNotifyCallback(SimpleBLE device, boolean keep, WriteCallback callback, SampleSink sink) {
+			this.device = device;
+			this.keep = keep;
+			this.callback = callback;
+			this.sink = sink;
+		}
+
+		@Override
+		public void onNotifySuccess() {
+		}
+
+		@Override
+		public void onNotifyFailure(BleException exception) {
+			callback.onFailure(exception);
+		}
+
+		@Override
+		public void onCharacteristicChanged(byte[] data) {
+			device.converter.onData(sink, data, JalsaNorSTDF.MODE_REALTIME, keep);
+			callback.onData(data);
+			device.processSamples(device.bytesToInts(data));
+		}
+	}
 }

@@ -8,17 +8,17 @@ import androidx.annotation.NonNull;
 
 import com.torvovik.blecore.data.BleDevice;
 
-import sdk.ecg.api.callback.CommandCallback;
-import sdk.ecg.api.callback.ConnectCallback;
-import sdk.ecg.api.callback.DataCallback;
-import sdk.ecg.api.callback.NotifyCallback;
-import sdk.ecg.api.callback.ResultCallback;
-import sdk.ecg.api.callback.WriteCallback;
-import sdk.ecg.ble.BleManager;
+import com.torvovik.device.callback.CommandCallback;
+import com.torvovik.device.callback.ConnectCallback;
+import com.torvovik.device.callback.DataCallback;
+import com.torvovik.device.callback.NotifyCallback;
+import com.torvovik.device.callback.ResultCallback;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
-import sdk.ecg.ble.exception.BleException;
-import sdk.ecg.ble.exception.GattResult;
-import sdk.ecg.data.listener.HeartRateListener;
+import com.torvovik.blecore.exception.BleException;
+import com.torvovik.blecore.exception.GattResult;
+import com.torvovik.device.listener.HeartRateListener;
 
 import java.util.Map;
 
@@ -34,12 +34,12 @@ abstract class SimpleTorvovikDevice implements ITorvovikDevice {
     }
 
     @Override
-    public void readDeviceData(BleDevice device, DataCallback callback) {
+    public void failRead(BleDevice device, DataCallback callback) {
         callback.onFailure(new BleException("this device not support this method"));
     }
 
     @Override
-    public void readBattery(BleDevice device, NotifyCallback callback) {
+    public void failNotify(BleDevice device, NotifyCallback callback) {
         callback.onFailure(new BleException("this device not support this method"));
     }
 
@@ -59,7 +59,7 @@ abstract class SimpleTorvovikDevice implements ITorvovikDevice {
     }
 
     @Override
-    public void writeBuffer(@NonNull SampleSink sampleSink, BleDevice device, WriteCallback callback, boolean repeat, int count) {
+    public void writeBufferWithOptions(@NonNull SampleSink sampleSink, BleDevice device, WriteCallback callback, boolean repeat, int count) {
         writeBufferFlag(sampleSink, device, callback, false);
     }
 
@@ -69,7 +69,7 @@ abstract class SimpleTorvovikDevice implements ITorvovikDevice {
     }
 
     @Override
-    public void noOp(BleDevice device) {}
+    public void connect(BleDevice device) {}
 
     @Override
     public void setState(int state) {
@@ -108,17 +108,17 @@ abstract class SimpleTorvovikDevice implements ITorvovikDevice {
     }
 
     @Override
-    public void sendCommand(BleDevice device, CommandCallback callback) {
+    public void failCommand(BleDevice device, CommandCallback callback) {
         callback.onFailure(new BleException("this device not support this method"));
     }
 
     @Override
-    public void queryResult(BleDevice device, ResultCallback callback) {
+    public void failResult(BleDevice device, ResultCallback callback) {
         callback.onFailure(new BleException("this device not support this method"));
     }
 
     @Override
-    public void startMeasure(BleDevice device, WriteCallback callback) {
+    public void failWrite(BleDevice device, WriteCallback callback) {
         callback.onFailure(new BleException("this device not support this method"));
     }
 
@@ -141,27 +141,27 @@ abstract class SimpleTorvovikDevice implements ITorvovikDevice {
     }
 
     @Override
-    public void pairDevice(BleDevice device, Map<String, String> pairData, DataCallback callback) {
+    public void failReadWithParams(BleDevice device, Map<String, String> pairData, DataCallback callback) {
         callback.onFailure(new BleException("this device not support this method"));
     }
 
     @Override
-    public void pairDevice(BleDevice device, Map<String, String> pairData, int timeout, DataCallback callback) {
+    public void failReadWithParamsIndex(BleDevice device, Map<String, String> pairData, int timeout, DataCallback callback) {
         callback.onFailure(new BleException("this device not support this method"));
     }
 
     @Override
-    public void stopMeasure(BleDevice device, WriteCallback callback) {
+    public void failUnsupported(BleDevice device, WriteCallback callback) {
         callback.onFailure(new BleException("this device not support this method"));
     }
 
     @Override
-    public void deleteRecord(BleDevice device, int timeout, DataCallback callback) {
+    public void failReadIndexed(BleDevice device, int timeout, DataCallback callback) {
         callback.onFailure(new BleException("this device not support this method"));
     }
 
     @Override
-    public void readRecord(BleDevice device, int timeout, DataCallback callback) {
+    public void failReadWithIndex(BleDevice device, int timeout, DataCallback callback) {
         callback.onFailure(new BleException("this device not support this method"));
     }
 
@@ -172,12 +172,12 @@ abstract class SimpleTorvovikDevice implements ITorvovikDevice {
     }
 
     @Override
-    public void resetDevice(BleDevice device, WriteCallback callback) {
+    public void failWriteSimple(BleDevice device, WriteCallback callback) {
         callback.onFailure(new BleException("this device not support this method"));
     }
 
     @Override
-    public void syncTime(BleDevice device, long time, DataCallback callback) {
+    public void failReadAtTime(BleDevice device, long time, DataCallback callback) {
         callback.onFailure(new BleException("this device not support this method"));
     }
 
@@ -214,13 +214,13 @@ abstract class SimpleTorvovikDevice implements ITorvovikDevice {
     }
 
     void connectWithGattFlag(boolean isBLE5, BleDevice device, BluetoothGatt gatt, int status, ConnectCallback callback) {
-        callback.onDisconnected(isBLE5, TorvovikDevice.fromBleDevice(device), gatt, status);
+        callback.onDisconnected(isBLE5, TorvovikDevice.create(device), gatt, status);
     }
     void connectWithGatt(BleDevice device, BluetoothGatt gatt, int status, ConnectCallback callback) {
-        callback.onConnected(TorvovikDevice.fromBleDevice(device), gatt, status);
+        callback.onConnected(TorvovikDevice.create(device), gatt, status);
     }
     void connectWithResult(BleDevice device, GattResult result, ConnectCallback callback) {
-        callback.onConnectFailed(TorvovikDevice.fromBleDevice(device), result);
+        callback.onConnectFailed(TorvovikDevice.create(device), result);
     }
 
     @Override

@@ -20,18 +20,17 @@ import com.torvovik.device.request.SettingsRequest;
 import com.torvovik.device.request.TimeRequest;
 import com.torvovik.jni.util.HeartBeatCounter;
 
-import lib.core.ble.exception.BleException;
-import lib.core.ble.exception.BleTimeoutException;
-import lib.core.ble.exception.GattResult;
-import lib.core.device.ConnectionManager;
-import lib.core.device.callback.CommandCallback;
-import lib.core.device.callback.ConnectCallback;
-import lib.core.device.callback.DataCallback;
-import lib.core.device.callback.NotifyCallback;
-import lib.core.device.callback.ResultCallback;
-import lib.core.device.callback.WriteCallback;
-import lib.core.ecg.listener.HeartRateListener;
-import lib.core.util.HexUtil;
+import com.torvovik.blecore.exception.BleException;
+import com.torvovik.blecore.exception.BleTimeoutException;
+import com.torvovik.blecore.exception.GattResult;
+import com.torvovik.device.callback.CommandCallback;
+import com.torvovik.device.callback.ConnectCallback;
+import com.torvovik.device.callback.DataCallback;
+import com.torvovik.device.callback.NotifyCallback;
+import com.torvovik.device.callback.ResultCallback;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.device.listener.HeartRateListener;
+import com.torvovik.blecore.utils.HexUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +45,7 @@ import java.util.TimerTask;
  */
 public class TorvovikDevice implements Parcelable
 {
-    public static final Creator<TorvovikDevice> CREATOR = new TorvovikDeviceCreator();
+    public static final Creator<TorvovikDevice> CREATOR = new ParcelCreator<>(TorvovikDevice::new, TorvovikDevice[]::new);
     private BleDevice bleDevice;
     private ITorvovikDevice torvovikDevice;
     private boolean enableDeviceCode = false;
@@ -120,7 +119,7 @@ public class TorvovikDevice implements Parcelable
 
     public boolean isRegistered()
     {
-        return ConnectionManager.getInstance().isRegistered(this);
+        return DeviceManager.getInstance().isRegistered(this);
     }
 
     /**
@@ -355,7 +354,7 @@ public class TorvovikDevice implements Parcelable
 
     public SparseArray<List<byte[]>> getSparseData()
     {
-        return getCommand().getData();
+        return getCommand().getChunks();
     }
 
     /**
@@ -610,7 +609,7 @@ public class TorvovikDevice implements Parcelable
 
     public void setCommandData(@Nullable byte[] bytes)
     {
-        getCommand().setData(bytes);
+        getCommand().setBuffer(bytes);
     }
 
     public void writeBuffer(WriteCallback d_)
