@@ -15,7 +15,12 @@
  * calibration protocol of ACT_Abpm_Calibration: commands FE 8D D8 EF, length, command, payload,
  * check byte; replies with the header reversed) and oximeter, the pulse oximeter (ACT_SPO2H's
  * frames: four 16-bit little-endian pleth samples, SpO2, HR); the code names no service ids for
- * either, so they have ids of their own here. Other devices add their services with addNotify /
+ * either, so they have ids of their own here. The newer devices (com.torvovik.device, over its
+ * BleManager): packedLead, the packed single-lead frames of JalsaNor UN, UN+ and X3 on 0xFFB1/0xFFB2;
+ * JalsaNor STDF, TTM, STD and SimpleBLE send singleLead's frames there, started by a command
+ * written to 0xFFF0/0xFFF1 (STDF, TTM); JalsaNor 6L sends packedLead's frames (leads I and II in turn);
+ * JalsaNor PLUS sends threeChannel's two parts, each asked for by a command to 0xFFF0/0xFFF1.
+ * Other devices add their services with addNotify /
  * addWrite and their frame builders below.
  */
 package com.jalsanor.stub;
@@ -97,14 +102,20 @@ public class BleDeviceStub {
 		return this;
 	}
 
-	/** Adds a characteristic the app writes to (to the service, which addNotify added before). */
+	/** Adds a characteristic the app writes to (to the service addNotify added, or to a service of its own). */
 	public BleDeviceStub addWrite(UUID service, UUID characteristic) {
-		for (BluetoothGattService s : services) {
-			if (s.getUuid().equals(service)) {
-				s.addCharacteristic(new BluetoothGattCharacteristic(characteristic,
-						BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+		BluetoothGattService s = null;
+		for (BluetoothGattService each : services) {
+			if (each.getUuid().equals(service)) {
+				s = each;
 			}
 		}
+		if (s == null) {
+			s = new BluetoothGattService(service, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+			services.add(s);
+		}
+		s.addCharacteristic(new BluetoothGattCharacteristic(characteristic,
+				BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
 		return this;
 	}
 
@@ -336,6 +347,64 @@ public class BleDeviceStub {
 			frames.add(frame);
 		}
 		return frames;
+	}
+
+	/** The trace of the packed recorders: the computed ECG at 320 Hz, lifted so that bit 12 is used. */
+	public static int packedSample(int index) {
+		return 2048 + sample(index, 320);
+	}
+
+	/**
+	 * Frames of the single-lead recorders with packed samples (JalsaNor UN, UN+, X3; devices.md
+	 * 3.1): blocks of 48 sample frames, each a 3-bit counter in bits 6-4 of byte 0, bit 12 of its
+	 * 12 samples in bits 3-0 of byte 0 and in byte 1, then 6 groups of low byte, the two samples'
+	 * bits 11-8, low byte; each block followed by a header frame (0x80 | battery, block number).
+	 */
+	public static List<byte[]> packedLead(int blocks, int battery) {
+		List<byte[]> frames = new ArrayList<>();
+		for (int n = 0; n < blocks * 48; n++) {
+			byte[] frame = new byte[20];
+			frame[0] = (byte) ((n % 8) << 4);
+			for (int i = 0; i < 12; i++) {
+				int v = packedSample(n * 12 + i);
+				frame[(4 + i) / 8] |= (byte) (((v >> 12) & 1) << (7 - (4 + i) % 8));
+				int group = 2 + i / 2 * 3;
+				frame[group + 1] |= (byte) (((v >> 8) & 0xF) << (i % 2 == 0 ? 4 : 0));
+				frame[group + (i % 2 == 0 ? 0 : 2)] = (byte) v;
+			}
+			frames.add(frame);
+			if (n % 48 == 47) {
+				frames.add(new byte[]{(byte) (0x80 | battery), (byte) (n / 48)});
+			}
+		}
+		return frames;
+	}
+
+	/**
+	 * Frames of the three-channel recorder JalsaNor PLUS (devices.md 3.3), at 160 Hz: a 2-byte
+	 * little-endian serial from 0, then in part one 3 points of ECG and respiration, in part two
+	 * (the third channel, sent again from serial 0) 6 points, each a 24-bit little-endian value.
+	 */
+	public static List<byte[]> threeChannel(boolean partTwo, int count) {
+		List<byte[]> frames = new ArrayList<>();
+		for (int serial = 0; serial < count; serial++) {
+			byte[] frame = new byte[20];
+			frame[0] = (byte) serial;
+			frame[1] = (byte) (serial >> 8);
+			for (int i = 0; i < 6; i++) {
+				int v = threeChannelSample(partTwo ? 3 : 1 + i % 2, partTwo ? serial * 6 + i : serial * 3 + i / 2);
+				frame[2 + 3 * i] = (byte) v;
+				frame[3 + 3 * i] = (byte) (v >> 8);
+				frame[4 + 3 * i] = (byte) (v >> 16);
+			}
+			frames.add(frame);
+		}
+		return frames;
+	}
+
+	/** Channel 1, 2 or 3 of the three-channel recorder at a point. */
+	public static int threeChannelSample(int channel, int point) {
+		return 0x400000 + 100 * channel * sample(point, 160);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.torvovik.jni.util;
 
-import android.util.SparseArray;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Beat detection on a live ECG trace, one detector state per sampling rate (the package name is
@@ -10,7 +11,7 @@ import android.util.SparseArray;
  */
 public class QRSDetUtil {
 
-	private static final SparseArray<Detector> DETECTORS = new SparseArray<>();
+	private static final Map<Integer, Detector> DETECTORS = new HashMap<>();
 
 	/** Feeds one sample; init != 0 resets the rate's detector. Returns 1 on the sample a beat is found. */
 	public static synchronized int detect(int rate, int sample, int init) {
@@ -45,6 +46,9 @@ public class QRSDetUtil {
 		}
 
 		boolean add(int sample) {
+			if (count == 0) {
+				last[0] = last[1] = sample;
+			}
 			long slope = sample - last[0];
 			last[0] = last[1];
 			last[1] = sample;

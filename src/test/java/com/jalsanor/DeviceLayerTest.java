@@ -1,0 +1,189 @@
+package com.jalsanor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.os.Looper;
+
+import com.jalsanor.stub.BleDeviceStub;
+import com.torvovik.blecore.data.BleDevice;
+import com.torvovik.blecore.exception.BleException;
+import com.torvovik.blecore.exception.GattResult;
+import com.torvovik.device.DeviceManager;
+import com.torvovik.device.SampleSink;
+import com.torvovik.device.TorvovikDevice;
+import com.torvovik.device.callback.ConnectCallback;
+import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.blecore.utils.UuidUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The newer devices (com.torvovik.device over the BLE SDK com.torvovik.blecore), each family
+ * played by the stand-in: connected, its stream switched on (TorvovikDevice.write) and its frames
+ * carried into the live callback, the sample sink, the record and the heart rate.
+ */
+public class DeviceLayerTest extends WebServiceTestBase {
+
+	@Before
+	public void bluetoothOn() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+				Manifest.permission.BLUETOOTH_CONNECT);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+	}
+
+	/**
+	 * The device found by a scan, connected, its stream switched on (to be recorded); what it
+	 * delivers goes to live, its heart rate to heartRate.
+	 */
+	private static TorvovikDevice streaming(BleDeviceStub stub, UUID characteristic, ByteArrayOutputStream live,
+			int[] heartRate) {
+		TorvovikDevice device = TorvovikDevice.create(new BleDevice(stub.getDevice(), -60));
+		device.setHeartRateListener(rate -> heartRate[0] = rate);
+		boolean[] connected = new boolean[1];
+		device.connect(new ConnectCallback() {
+			@Override
+			public void onConnected(TorvovikDevice d, BluetoothGatt gatt, int status) {
+				connected[0] = d.equals(device);
+			}
+
+			@Override
+			public void onDisconnected(boolean isActive, TorvovikDevice d, BluetoothGatt gatt, int status) {
+			}
+
+			@Override
+			public void onConnectFailed(TorvovikDevice d, GattResult result) {
+				throw new AssertionError(result.toString());
+			}
+		});
+		waitFor("the connection", () -> connected[0]);
+		device.write(new WriteCallback() {
+			@Override
+			public void onFailure(BleException exception) {
+				throw new AssertionError(exception.toString());
+			}
+
+			@Override
+			public void onData(byte[] data) {
+				live.write(data, 0, data.length);
+			}
+		}, true);
+		waitFor("the notifications", () -> stub.listening(characteristic));
+		return device;
+	}
+
+	private static void send(BleDeviceStub stub, UUID characteristic, List<byte[]> frames) {
+		for (byte[] frame : frames) {
+			stub.notify(characteristic, frame);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static byte[] littleEndian(int count, java.util.function.IntUnaryOperator sample) {
+		byte[] bytes = new byte[count * 2];
+		for (int i = 0; i < count; i++) {
+			bytes[2 * i] = (byte) sample.applyAsInt(i);
+			bytes[2 * i + 1] = (byte) (sample.applyAsInt(i) >> 8);
+		}
+		return bytes;
+	}
+
+	@Test
+	public void packedRecorderDeliversItsBlocksRecordAndHeartRate() {
+		BleDeviceStub x3 = BleDeviceStub.ecgRecorder("00:11:22:33:44:55", "JalsaNor X3");
+		ByteArrayOutputStream live = new ByteArrayOutputStream();
+		int[] heartRate = new int[1];
+		TorvovikDevice device = streaming(x3, BleDeviceStub.ECG_CHARACTERISTIC, live, heartRate);
+
+		send(x3, BleDeviceStub.ECG_CHARACTERISTIC, BleDeviceStub.packedLead(12, 50));
+
+		// 12 blocks of 48 frames of 12 samples, released at each header, as 16-bit samples.
+		byte[] expected = littleEndian(12 * 48 * 12, BleDeviceStub::packedSample);
+		assertArrayEquals(expected, live.toByteArray());
+		assertArrayEquals(expected, device.getCommandBytes());
+		assertTrue("heart rate " + heartRate[0], Math.abs(heartRate[0] - 72) <= 2);
+	}
+
+	@Test
+	public void timedRecorderSetsItsClockThenStreamsSamples() {
+		UUID command = UuidUtil.fromShort(0xfff1);
+		BleDeviceStub stdf = BleDeviceStub.ecgRecorder("00:11:22:33:44:66", "JalsaNor STDF")
+				.addWrite(UuidUtil.fromShort(0xfff0), command)
+				.answer(BleDeviceStub.ECG_CHARACTERISTIC, frame -> frame[0] == 0 ? BleDeviceStub.singleLead(12) : List.of());
+		ByteArrayOutputStream live = new ByteArrayOutputStream();
+		int[] heartRate = new int[1];
+		TorvovikDevice device = streaming(stdf, BleDeviceStub.ECG_CHARACTERISTIC, live, heartRate);
+
+		// Connecting set the clock (15 15 YY MM DD hh mm ss), then the stream was asked for with
+		// the blanked command (20 zero bytes).
+		Calendar now = Calendar.getInstance();
+		byte[] clock = stdf.written().get(0);
+		assertArrayEquals(new byte[]{0x15, 0x15, (byte) (now.get(Calendar.YEAR) - 2000), (byte) (now.get(Calendar.MONTH) + 1)},
+				Arrays.copyOf(clock, 4));
+		assertEquals(20, clock.length);
+		assertArrayEquals(new byte[20], stdf.written().get(1));
+		assertArrayEquals(stdf.sent(), live.toByteArray());
+		assertArrayEquals(stdf.sent(), device.getCommandBytes());
+		assertTrue("heart rate " + heartRate[0], Math.abs(heartRate[0] - 72) <= 2);
+	}
+
+	@Test
+	public void sixLeadRecorderDerivesTheLimbLeads() {
+		BleDeviceStub sixL = BleDeviceStub.ecgRecorder("00:11:22:33:44:77", "JalsaNor 6L");
+		ByteArrayOutputStream live = new ByteArrayOutputStream();
+		TorvovikDevice device = streaming(sixL, BleDeviceStub.ECG_CHARACTERISTIC, live, new int[1]);
+
+		send(sixL, BleDeviceStub.ECG_CHARACTERISTIC, BleDeviceStub.packedLead(2, 50));
+
+		SampleSink sink = DeviceManager.getInstance().getSampleSink(device);
+		int points = 2 * 48 * 6;
+		int[] lead1 = sink.getSamples(1);
+		int[] lead3 = sink.getSamples(3);
+		assertEquals(points, lead1.length);
+		for (int i = 0; i < points; i++) {
+			assertEquals(BleDeviceStub.packedSample(2 * i), lead1[i]);
+			assertEquals(BleDeviceStub.packedSample(2 * i + 1) - BleDeviceStub.packedSample(2 * i), lead3[i]);
+		}
+		assertArrayEquals(littleEndian(2 * points, BleDeviceStub::packedSample), device.getCommandBytes());
+	}
+
+	@Test
+	public void threeChannelRecorderTransfersItsSecondPartIntoTheRecord() {
+		UUID command = UuidUtil.fromShort(0xfff1);
+		int[] asked = new int[1];
+		BleDeviceStub plus = BleDeviceStub.ecgRecorder("00:11:22:33:44:88", "JalsaNor PLUS")
+				.addWrite(UuidUtil.fromShort(0xfff0), command)
+				.answer(BleDeviceStub.ECG_CHARACTERISTIC, frame -> BleDeviceStub.threeChannel(++asked[0] == 2, asked[0] == 1 ? 40 : 20));
+		TorvovikDevice device = streaming(plus, BleDeviceStub.ECG_CHARACTERISTIC, new ByteArrayOutputStream(), new int[1]);
+		waitFor("part one", () -> asked[0] == 1);
+		assertTrue(device.isReady());
+
+		device.connect();
+		waitFor("part two", () -> asked[0] == 2);
+
+		// Part one had 120 points; part two ends within 50 points of it (at 72, 12 packets), and
+		// the record has as many points, each [channel 1 | channel 2 | channel 3] 24-bit little-endian.
+		byte[] record = device.getCommandBytes();
+		assertEquals(72 * 9, record.length);
+		for (int point = 0; point < 72; point++) {
+			for (int channel = 1; channel <= 3; channel++) {
+				int at = point * 9 + (channel - 1) * 3;
+				assertEquals(BleDeviceStub.threeChannelSample(channel, point),
+						(record[at] & 0xFF) | (record[at + 1] & 0xFF) << 8 | (record[at + 2] & 0xFF) << 16);
+			}
+		}
+	}
+}
