@@ -186,4 +186,27 @@ public class DeviceLayerTest extends WebServiceTestBase {
 			}
 		}
 	}
+
+	@Test
+	public void twelveLeadRecorderDerivesItsLeadsAndRecordsBySecond() {
+		UUID ecg = UuidUtil.fromShort(0xffc2);
+		BleDeviceStub eightL = new BleDeviceStub("00:11:22:33:44:99", "JalsaNor 8L").addNotify(UuidUtil.fromShort(0xffc1), ecg);
+		int[] heartRate = new int[1];
+		TorvovikDevice device = streaming(eightL, ecg, new ByteArrayOutputStream(), heartRate);
+
+		send(eightL, ecg, BleDeviceStub.twelveLead(12));
+
+		SampleSink sink = DeviceManager.getInstance().getSampleSink(device);
+		int[] lead3 = sink.getSamples(3);
+		assertEquals(12 * 64, lead3.length);
+		for (int p = 0; p < lead3.length; p++) {
+			assertEquals(BleDeviceStub.twelveLeadSample(1, p) - BleDeviceStub.twelveLeadSample(0, p) + 4095, lead3[p]);
+		}
+		// A second of the 12 leads (16 bits each, by point) a frame; channel 7 is measured lead 3.
+		byte[] record = device.getCommandBytes();
+		assertEquals(12 * 1536, record.length);
+		int at = (100 * 12 + 7) * 2;
+		assertEquals(BleDeviceStub.twelveLeadSample(3, 100), (record[at] & 0xFF) | (record[at + 1] & 0xFF) << 8);
+		assertTrue("heart rate " + heartRate[0], Math.abs(heartRate[0] - 72) <= 2);
+	}
 }

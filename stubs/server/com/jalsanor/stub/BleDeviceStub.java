@@ -19,7 +19,8 @@
  * BleManager): packedLead, the packed single-lead frames of JalsaNor UN, UN+ and X3 on 0xFFB1/0xFFB2;
  * JalsaNor STDF, TTM, STD and SimpleBLE send singleLead's frames there, started by a command
  * written to 0xFFF0/0xFFF1 (STDF, TTM); JalsaNor 6L sends packedLead's frames (leads I and II in turn);
- * JalsaNor PLUS sends threeChannel's two parts, each asked for by a command to 0xFFF0/0xFFF1.
+ * JalsaNor PLUS sends threeChannel's two parts, each asked for by a command to 0xFFF0/0xFFF1; JalsaNor 8L
+ * sends twelveLead's frames on 0xFFC1/0xFFC2.
  * Other devices add their services with addNotify /
  * addWrite and their frame builders below.
  */
@@ -405,6 +406,45 @@ public class BleDeviceStub {
 	/** Channel 1, 2 or 3 of the three-channel recorder at a point. */
 	public static int threeChannelSample(int channel, int point) {
 		return 0x400000 + 100 * channel * sample(point, 160);
+	}
+
+	/** Measured lead 0-7 of the 12-lead recorder at a point (64 Hz, 12 bits). */
+	public static int twelveLeadSample(int lead, int point) {
+		return sample(point, 64) - 1024 + 100 * lead;
+	}
+
+	/**
+	 * ECG frames of the 12-lead recorder JalsaNor 8L (devices.md 3.4), one a second: A0 A1, count,
+	 * type, length (2 bytes little-endian: the data and 6), 0, type 0x04, then per point (64 a
+	 * second) its 8 measured leads in pairs of 12-bit values (low byte, the two high nibbles, low
+	 * byte), and a check byte (XOR).
+	 */
+	public static List<byte[]> twelveLead(int seconds) {
+		List<byte[]> frames = new ArrayList<>();
+		for (int second = 0; second < seconds; second++) {
+			byte[] frame = new byte[8 + 64 * 12 + 1];
+			frame[0] = (byte) 0xA0;
+			frame[1] = (byte) 0xA1;
+			frame[2] = (byte) second;
+			frame[3] = frame[7] = 0x04;
+			frame[4] = (byte) (64 * 12 + 6);
+			frame[5] = (byte) ((64 * 12 + 6) >> 8);
+			for (int p = 0; p < 64; p++) {
+				for (int pair = 0; pair < 4; pair++) {
+					int a = twelveLeadSample(2 * pair, second * 64 + p);
+					int b = twelveLeadSample(2 * pair + 1, second * 64 + p);
+					int at = 8 + p * 12 + pair * 3;
+					frame[at] = (byte) a;
+					frame[at + 1] = (byte) ((a >> 8 & 0xF) << 4 | b >> 8 & 0xF);
+					frame[at + 2] = (byte) b;
+				}
+			}
+			for (int i = 0; i < frame.length - 1; i++) {
+				frame[frame.length - 1] ^= frame[i];
+			}
+			frames.add(frame);
+		}
+		return frames;
 	}
 
 	/**
