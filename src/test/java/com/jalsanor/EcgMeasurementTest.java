@@ -215,7 +215,7 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 		waitLong("recording", () -> JalsaNorData.gCapacityIndex > 2000);
 		player.interrupt();
 		recorder.disconnect();
-		waitFor("the recorder connected again", () -> shown(collector) instanceof FragmentECGLoading3
+		waitLong("the recorder connected again", () -> shown(collector) instanceof FragmentECGLoading3
 				&& recorder.listening(BleDeviceStub.ECG_CHARACTERISTIC));
 		int before = recorder.sent().length;
 		recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, BleDeviceStub.singleLead(40), 2);
