@@ -15,17 +15,17 @@ public abstract class ActivityCheckPrepareRvItemHeadBinding extends ViewDataBind
   public final com.stx.xhb.androidx.XBanner banner;
 
   @Bindable
-  protected androidx.lifecycle.ViewModel mViewModel;
+  protected com.jalsanor.ui.check.prepare.CheckPrepareViewModel mViewModel;
 
   protected ActivityCheckPrepareRvItemHeadBinding(Object _bindingComponent, View _root, int _localFieldCount, com.stx.xhb.androidx.XBanner banner) {
     super(_bindingComponent, _root, _localFieldCount);
     this.banner = banner;
   }
 
-  public abstract void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel);
+  public abstract void setViewModel(@Nullable com.jalsanor.ui.check.prepare.CheckPrepareViewModel viewModel);
 
   @Nullable
-  public androidx.lifecycle.ViewModel getViewModel() {
+  public com.jalsanor.ui.check.prepare.CheckPrepareViewModel getViewModel() {
     return mViewModel;
   }
 

@@ -63,7 +63,7 @@ public class ActivityCheckPrepareRvItemHeadBindingImpl extends ActivityCheckPrep
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.viewModel == variableId) {
-      setViewModel((androidx.lifecycle.ViewModel) variable);
+      setViewModel((com.jalsanor.ui.check.prepare.CheckPrepareViewModel) variable);
     }
     else {
       variableSet = false;
@@ -71,7 +71,7 @@ public class ActivityCheckPrepareRvItemHeadBindingImpl extends ActivityCheckPrep
     return variableSet;
   }
 
-  public void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel) {
+  public void setViewModel(@Nullable com.jalsanor.ui.check.prepare.CheckPrepareViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

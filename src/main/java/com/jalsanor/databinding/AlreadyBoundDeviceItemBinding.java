@@ -15,17 +15,17 @@ public abstract class AlreadyBoundDeviceItemBinding extends ViewDataBinding {
   public final android.widget.Button unbind;
 
   @Bindable
-  protected android.os.Parcelable mDevice;
+  protected com.jalsanor.db.entity.AlreadyBoundDeviceEntity mDevice;
 
   protected AlreadyBoundDeviceItemBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.Button unbind) {
     super(_bindingComponent, _root, _localFieldCount);
     this.unbind = unbind;
   }
 
-  public abstract void setDevice(@Nullable android.os.Parcelable device);
+  public abstract void setDevice(@Nullable com.jalsanor.db.entity.AlreadyBoundDeviceEntity device);
 
   @Nullable
-  public android.os.Parcelable getDevice() {
+  public com.jalsanor.db.entity.AlreadyBoundDeviceEntity getDevice() {
     return mDevice;
   }
 

@@ -63,7 +63,7 @@ public class AlreadyBoundDeviceItemBindingImpl extends AlreadyBoundDeviceItemBin
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.device == variableId) {
-      setDevice((android.os.Parcelable) variable);
+      setDevice((com.jalsanor.db.entity.AlreadyBoundDeviceEntity) variable);
     }
     else {
       variableSet = false;
@@ -71,7 +71,7 @@ public class AlreadyBoundDeviceItemBindingImpl extends AlreadyBoundDeviceItemBin
     return variableSet;
   }
 
-  public void setDevice(@Nullable android.os.Parcelable device) {
+  public void setDevice(@Nullable com.jalsanor.db.entity.AlreadyBoundDeviceEntity device) {
     this.mDevice = device;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

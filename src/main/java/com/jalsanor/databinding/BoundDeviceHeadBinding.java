@@ -15,17 +15,17 @@ public abstract class BoundDeviceHeadBinding extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView boundRecyclerView;
 
   @Bindable
-  protected androidx.lifecycle.ViewModel mViewModel;
+  protected com.jalsanor.ui.me.bound.BoundDeviceViewModel mViewModel;
 
   protected BoundDeviceHeadBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.recyclerview.widget.RecyclerView boundRecyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.boundRecyclerView = boundRecyclerView;
   }
 
-  public abstract void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel);
+  public abstract void setViewModel(@Nullable com.jalsanor.ui.me.bound.BoundDeviceViewModel viewModel);
 
   @Nullable
-  public androidx.lifecycle.ViewModel getViewModel() {
+  public com.jalsanor.ui.me.bound.BoundDeviceViewModel getViewModel() {
     return mViewModel;
   }
 

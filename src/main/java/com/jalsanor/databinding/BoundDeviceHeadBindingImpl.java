@@ -63,7 +63,7 @@ public class BoundDeviceHeadBindingImpl extends BoundDeviceHeadBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.viewModel == variableId) {
-      setViewModel((androidx.lifecycle.ViewModel) variable);
+      setViewModel((com.jalsanor.ui.me.bound.BoundDeviceViewModel) variable);
     }
     else {
       variableSet = false;
@@ -71,7 +71,7 @@ public class BoundDeviceHeadBindingImpl extends BoundDeviceHeadBinding {
     return variableSet;
   }
 
-  public void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel) {
+  public void setViewModel(@Nullable com.jalsanor.ui.me.bound.BoundDeviceViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

@@ -12,16 +12,16 @@ import com.jalsanor.R;
 
 public abstract class DeviceSelectRvItemBinding extends ViewDataBinding {
   @Bindable
-  protected android.os.Parcelable mDevice;
+  protected com.torvovik.device.TorvovikDevice mDevice;
 
   protected DeviceSelectRvItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setDevice(@Nullable android.os.Parcelable device);
+  public abstract void setDevice(@Nullable com.torvovik.device.TorvovikDevice device);
 
   @Nullable
-  public android.os.Parcelable getDevice() {
+  public com.torvovik.device.TorvovikDevice getDevice() {
     return mDevice;
   }
 

@@ -61,7 +61,7 @@ public class DeviceSelectRvItemBindingImpl extends DeviceSelectRvItemBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.device == variableId) {
-      setDevice((android.os.Parcelable) variable);
+      setDevice((com.torvovik.device.TorvovikDevice) variable);
     }
     else {
       variableSet = false;
@@ -69,7 +69,7 @@ public class DeviceSelectRvItemBindingImpl extends DeviceSelectRvItemBinding {
     return variableSet;
   }
 
-  public void setDevice(@Nullable android.os.Parcelable device) {
+  public void setDevice(@Nullable com.torvovik.device.TorvovikDevice device) {
     this.mDevice = device;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

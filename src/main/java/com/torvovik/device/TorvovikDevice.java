@@ -142,6 +142,11 @@ public class TorvovikDevice implements Parcelable
                 ;
     }
 
+    public boolean isEcgDevice()
+    {
+        return isJalsaNor();
+    }
+
     public void setDataListener(WriteCallback b_)
     {
         torvovikDevice.failWrite(bleDevice, b_);

@@ -12,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import modules.common.ble.BleScanner;
+import com.torvovik.blecore.BleScanner;
 
 import com.torvovik.blecore.data.ScanState;
 import com.torvovik.device.TorvovikDevice;

@@ -8,9 +8,8 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import b.c.a.b_2;
-
-import com.torvovik.blecore.data.d_2;
+import com.torvovik.blecore.BleScanner;
+import com.torvovik.blecore.data.ScanState;
 import com.torvovik.device.TorvovikDevice;
 import com.jalsanor.db.entity.AlreadyBoundDeviceEntity;
 import com.jalsanor.utils.BoundDeviceRepository;
@@ -43,10 +42,10 @@ public class BoundDeviceViewModel extends AndroidViewModel implements LifecycleO
 
     public void startScan() {
         // Does not start a second scan while one is already running.
-        if (b_2.k().r() == d_2.STATE_SCANNING) {
+        if (BleScanner.getInstance().getScanState() == ScanState.STATE_SCANNING) {
             return;
         }
-        b_2.k().a(new BoundDeviceScanCallback(this), -1L);
+        BleScanner.getInstance().startScan(new BoundDeviceScanCallback(this), -1L);
     }
 
     /**
@@ -54,7 +53,7 @@ public class BoundDeviceViewModel extends AndroidViewModel implements LifecycleO
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void stopScan() {
-        b_2.k().a();
+        BleScanner.getInstance().stopScan();
     }
 
 

@@ -1,0 +1,37 @@
+package com.jalsanor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+
+import com.jalsanor.ui.check.ing.CheckingHolterSevice;
+import com.jalsanor.ui.home.check.CheckItem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The check flow (#13) as far as it is in the build.
+ */
+public class CheckFlowTest extends WebServiceTestBase {
+
+	/**
+	 * A Holter check keeps running in the foreground, its notification naming the check item the
+	 * intent carried.
+	 */
+	@Test
+	public void holterServiceRunsInTheForegroundForItsCheckItem() {
+		Application app = RuntimeEnvironment.getApplication();
+		CheckingHolterSevice.startChecking(app, CheckItem.forType(9));
+		Intent intent = shadowOf(app).getNextStartedService();
+		CheckingHolterSevice service = Robolectric.buildService(CheckingHolterSevice.class, intent).create().startCommand(0, 1).get();
+		Notification notification = shadowOf(service).getLastForegroundNotification();
+		assertEquals("Multi-lead Holter check running in the background",
+				notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("CHECKING_CHANNEL", notification.getChannelId());
+	}
+}
