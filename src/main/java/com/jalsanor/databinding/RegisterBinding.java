@@ -36,7 +36,7 @@ public abstract class RegisterBinding extends ViewDataBinding {
   public final com.jalsanor.widget.ProgressButton registerButton;
 
   @Bindable
-  protected androidx.lifecycle.ViewModel mViewModel;
+  protected com.jalsanor.ui.login.signup.RegisterViewModel mViewModel;
 
   protected RegisterBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutToolbarBinding toolbarLayout, android.widget.EditText accountInput, android.widget.TextView accountTip, android.widget.EditText passwordInput, android.widget.LinearLayout agreementLayout, android.widget.CheckBox agreementCheckBox, android.widget.TextView agreementText, com.jalsanor.widget.ProgressButton registerButton) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -51,10 +51,10 @@ public abstract class RegisterBinding extends ViewDataBinding {
     this.registerButton = registerButton;
   }
 
-  public abstract void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel);
+  public abstract void setViewModel(@Nullable com.jalsanor.ui.login.signup.RegisterViewModel viewModel);
 
   @Nullable
-  public androidx.lifecycle.ViewModel getViewModel() {
+  public com.jalsanor.ui.login.signup.RegisterViewModel getViewModel() {
     return mViewModel;
   }
 

@@ -81,7 +81,7 @@ public class RegisterBindingImpl extends RegisterBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.viewModel == variableId) {
-      setViewModel((androidx.lifecycle.ViewModel) variable);
+      setViewModel((com.jalsanor.ui.login.signup.RegisterViewModel) variable);
     }
     else {
       variableSet = false;
@@ -89,7 +89,7 @@ public class RegisterBindingImpl extends RegisterBinding {
     return variableSet;
   }
 
-  public void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel) {
+  public void setViewModel(@Nullable com.jalsanor.ui.login.signup.RegisterViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

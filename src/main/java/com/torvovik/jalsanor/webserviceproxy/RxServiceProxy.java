@@ -3,6 +3,7 @@ package com.torvovik.jalsanor.webserviceproxy;
 import com.data.JalsaNorData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.jalsanor.bean.Account;
 import com.jalsanor.bean.Config;
 import com.jalsanor.bean.HttpResult;
 import com.jalsanor.bean.NewMessageResult;
@@ -11,6 +12,7 @@ import com.jalsanor.bean.VersionInfo;
 import com.jalsanor.manager.ConfigManager;
 import com.jalsanor.network.HttpStatus;
 import com.torvovik.jalsanor.webserviceproxy.models.ConfigModel;
+import com.torvovik.jalsanor.webserviceproxy.models.LoginResult;
 import com.torvovik.jalsanor.webserviceproxy.models.RegisterResult;
 import com.torvovik.jalsanor.webserviceproxy.models.ResultModel;
 
@@ -53,6 +55,22 @@ public class RxServiceProxy {
 	/** Roles 1: a patient, as the older sign-up registers. */
 	public Observable<HttpResult<RegisterResult>> register(String account, String password) {
 		return call(() -> proxy().register(account, password, 1));
+	}
+
+	/** patient_login by the older proxy, which then calls as this user; the answer as an Account. */
+	public Observable<HttpResult<Account>> login(String account, String password) {
+		return call(() -> {
+			ResultModel<LoginResult> result = proxy().login(account, password);
+			ResultModel<Account> answer = new ResultModel<>();
+			answer.setCode(result.getCode());
+			answer.setMsg(result.getMsg());
+			if (result.getCode() == 0) {
+				proxy().setToken(result.getData().getToken());
+				proxy().setUserId(String.valueOf(result.getData().getUser().getId()));
+				answer.setData(new Gson().fromJson(new Gson().toJson(result.getData()), Account.class));
+			}
+			return answer;
+		});
 	}
 
 	/** The newest version the server has above the given version code; no entity when none. */

@@ -24,7 +24,7 @@ import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
 import com.jalsanor.bean.Account;
 import com.jalsanor.network.RxSchedulers;
-import com.jalsanor.ui.home.main.MainActivity;
+import com.jalsanor.MainActivity;
 import com.jalsanor.widget.toast.ToastUtils;
 
 import io.reactivex.Observable;
@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         addDisposable(registerViewModel.login(userName, password)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(result -> {
-                    MainActivity.start(this);
+                    startActivity(new Intent(this, MainActivity.class));
                     Account entity = (Account) result.getEntity();
                     // The typed name and password are written onto the returned account before it
                     // is saved.

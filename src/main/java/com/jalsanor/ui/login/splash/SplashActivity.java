@@ -18,8 +18,8 @@ import com.jalsanor.R;
 import com.jalsanor.base.BaseActivity;
 import com.jalsanor.bean.Account;
 import com.jalsanor.network.RxSchedulers;
-import com.jalsanor.ui.home.main.MainActivity;
-import com.jalsanor.ui.login.signin.LoginActivity;
+import com.jalsanor.LoginActivity;
+import com.jalsanor.MainActivity;
 import com.jalsanor.utils.ActivityInitializer;
 import com.jalsanor.utils.AppSettings;
 import com.jalsanor.utils.StatusBarUtils;
@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements ViewP
         if (splashViewModel.hasAccount() && !AppLaunchHelper.isLoginRequired()) {
             if (splashViewModel.canUseCachedAccount()) {
                 AccountHolder.getInstance().loadSavedAccount(this);
-                MainActivity.start(this);
+                startActivity(new Intent(this, MainActivity.class));
             } else {
                 addDisposable(splashViewModel.fetchAccount()
                         .compose(RxSchedulers.ioToMain())
@@ -55,11 +55,11 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements ViewP
                         .subscribe(result -> splashViewModel.onAccountFetched(this, (Account) result.getEntity()),
                                 e -> {
                                     e.printStackTrace();
-                                    LoginActivity.start(SplashActivity.this);
+                                    startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                                 }));
             }
         } else {
-            LoginActivity.start(this);
+            startActivity(new Intent(this, LoginActivity.class));
         }
     }
 
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements ViewP
                 }, e -> {
                     e.printStackTrace();
                     ToastUtils.showError(SplashActivity.this, R.string.get_config_error);
-                    LoginActivity.start(SplashActivity.this);
+                    startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                 }));
     }
 
