@@ -461,7 +461,7 @@ public class TrendView extends ViewGroup {
 
     public void setCursorTime(long cursorTime) {
         if (null != trendLine) {
-            trendLine.setCursorTime(cursorTime);
+            trendLine.scrollToDate(cursorTime);
         }
     }
 }
