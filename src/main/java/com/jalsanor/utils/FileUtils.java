@@ -69,6 +69,10 @@ public class FileUtils {
 			} finally {
 				connection.disconnect();
 			}
+			if (emitter.isCancelled()) {
+				part.delete();
+				return;
+			}
 			if (!part.renameTo(file)) {
 				throw new IOException("cannot save " + file);
 			}
