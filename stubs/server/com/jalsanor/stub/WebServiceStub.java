@@ -24,7 +24,7 @@
  * service_order, patient_service_list, consultation_apply, patient_consultation (the report of
  * an answered one is served at its report_url), patient_comment_add, /consultation/patient/post;
  * wallet: patient_wallet_verify, patient_wallet_active, patient_wallet (the balance),
- * patient_wallet_password, patient_wallet_history. Buying and applying are paid from the wallet
+ * patient_wallet_password, patient_wallet_history (by last id, or by page for the newer bill). Buying and applying are paid from the wallet
  * here, checked against the payment password. Newer screens: system_version2 (the version check
  * by version code), patient_bindorg / patient_unbind (the organisation of a scanned QR code),
  * patient_message_new (how many messages came after a time), report_details (the introduction to
@@ -1516,7 +1516,8 @@ public class WebServiceStub {
 
 	/**
 	 * patient_wallet_history: the caller's bill, newest first, up to "size"; with a "style" (the
-	 * last id shown) other than 0 only older lines. Key "list".
+	 * last id shown) other than 0 only older lines; with a "page_index" (the newer screens, from 1)
+	 * that page of "size" lines. Key "list".
 	 */
 	private Object[] walletHistory(Map<String, String> p) {
 		Map<String, Object> user = caller(p);
@@ -1524,10 +1525,11 @@ public class WebServiceStub {
 			return fail(100001, "not logged in");
 		}
 		int before = parseInt(p.get("style")), size = Math.max(1, parseInt(p.get("size")));
+		int skip = Math.max(0, parseInt(p.get("page_index")) - 1) * size;
 		List<Map<String, Object>> page = new ArrayList<>();
 		List<Map<String, Object>> all = bills.getOrDefault(user.get("id"), List.of());
 		for (int i = all.size() - 1; i >= 0 && page.size() < size; i--) {
-			if (before == 0 || (Long) all.get(i).get("id") < before) {
+			if ((before == 0 || (Long) all.get(i).get("id") < before) && skip-- <= 0) {
 				page.add(all.get(i));
 			}
 		}

@@ -3,6 +3,7 @@ package com.torvovik.jalsanor.webserviceproxy;
 import com.data.JalsaNorData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.jalsanor.bean.BillResult;
 import com.jalsanor.bean.Config;
 import com.jalsanor.bean.HttpResult;
 import com.jalsanor.bean.NewMessageResult;
@@ -13,6 +14,7 @@ import com.jalsanor.network.HttpStatus;
 import com.torvovik.jalsanor.webserviceproxy.models.ConfigModel;
 import com.torvovik.jalsanor.webserviceproxy.models.RegisterResult;
 import com.torvovik.jalsanor.webserviceproxy.models.ResultModel;
+import com.torvovik.jalsanor.webserviceproxy.models.TokenModel;
 
 import java.util.concurrent.Callable;
 
@@ -79,6 +81,27 @@ public class RxServiceProxy {
 	/** The introduction to the report of the user's record with that id. */
 	public Observable<HttpResult<ReportDetailBean>> getReportDetails(String recordId) {
 		return call(() -> request(HttpMethod.GET, config().getReportDetails(), ReportDetailBean.class, "id", recordId));
+	}
+
+	/** Sends a verification code to the account (the older password reset). */
+	public Observable<HttpResult<TokenModel>> sendVerifyCode(String account) {
+		return call(() -> proxy().getForgetPassWord(account));
+	}
+
+	/** Sets the account's password when the verification code matches. */
+	public Observable<HttpResult<TokenModel>> resetPassword(String account, String password, String verifyCode) {
+		return call(() -> proxy().getForgetPs(account, password, verifyCode));
+	}
+
+	/** The wallet's bill, newest first: that page (from 1) of the given size. */
+	public Observable<HttpResult<BillResult>> getBills(int pageNum, int pageSize) {
+		return call(() -> request(HttpMethod.GET, config().getBill(), BillResult.class, "page_index", pageNum,
+				"size", pageSize));
+	}
+
+	/** A new payment password, with the verification code sent to the account; both sent as MD5. */
+	public Observable<HttpResult<TokenModel>> modifyPaymentPassword(String password, String verifyCode) {
+		return call(() -> proxy().getWalletChangePS(MD5.getMD5(verifyCode), MD5.getMD5(password)));
 	}
 
 	private static PatientServiceProxy proxy() {

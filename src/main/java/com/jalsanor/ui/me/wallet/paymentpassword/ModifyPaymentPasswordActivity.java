@@ -84,7 +84,7 @@ public class ModifyPaymentPasswordActivity extends BaseActivity<ModifyPaymentPas
     // countdown disables the button.
     addDisposable(setOnClick(binding.sendVerifyCodeButton, 2500).subscribe(v -> {
       addDisposable(viewModel
-          .sendVerifyCode(AccountHolder.getInstance().getAccount())
+          .sendVerifyCode(AccountHolder.getInstance().getPhone())
           .compose(RxSchedulers.applySchedulers())
           .subscribe(httpResult -> {
             // The countdown starts only after the server accepts the request, so a failed send
