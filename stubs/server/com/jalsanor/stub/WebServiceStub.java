@@ -28,7 +28,8 @@
  * here, checked against the payment password. Newer screens: system_version2 (the version check
  * by version code), patient_bindorg / patient_unbind (the organisation of a scanned QR code),
  * patient_message_new (how many messages came after a time), report_details (the introduction to
- * a record's report: its measures and findings). Any other operation answers 100002.
+ * a record's report: its measures and findings), /system/log (texts sent to the server's log, e.g. the
+ * settings' feedback). Any other operation answers 100002.
  *
  * Result codes: 0 ok; 100000 server error; 100001 not logged in or bad sign; 100002 unknown
  * operation; 100003 missing parameter; 200001 no such account; 200002 wrong password;
@@ -425,6 +426,7 @@ public class WebServiceStub {
 		case "/patient_bindorg": case "/patient_unbind": return bindOrganization(path, p);
 		case "/patient_message_new": return newMessages(p);
 		case "/report_details": return reportDetails(p);
+		case "/system/log": return log(p);
 		default:
 			return fail(100002, "unknown operation " + path);
 		}
@@ -1779,5 +1781,23 @@ public class WebServiceStub {
 		detail.put("body", List.of(findings));
 		detail.put("record", Map.of("report_url", r.get("file_report")));
 		return ok("ok", detail);
+	}
+
+	// ------------------------------------------------------------------------ server log
+
+	private final List<String> logTexts = new ArrayList<>();
+
+	/** The texts sent to /system/log, oldest first. */
+	public synchronized List<String> logTexts() {
+		return new ArrayList<>(logTexts);
+	}
+
+	/** /system/log: keeps the "text" (needed) in the server's log. */
+	private Object[] log(Map<String, String> p) {
+		if (isEmpty(p.get("text"))) {
+			return fail(100003, "text is needed");
+		}
+		logTexts.add(p.get("text"));
+		return ok("logged", null);
 	}
 }

@@ -1,5 +1,6 @@
 package com.jalsanor.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.jalsanor.utils.LocaleUtil;
 import com.jalsanor.widget.toast.ToastUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -35,6 +37,12 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
 	private final CompositeDisposable disposables = new CompositeDisposable();
 	private boolean loadComplete;
 	private boolean intercepetRendFinish;
+
+	/** The screens show the language chosen in the settings. */
+	@Override
+	protected void attachBaseContext(Context newBase) {
+		super.attachBaseContext(LocaleUtil.wrap(newBase));
+	}
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -12,16 +12,16 @@ import com.jalsanor.R;
 
 public abstract class Activate3gItemBinding extends ViewDataBinding {
   @Bindable
-  protected java.lang.Object mEntity;
+  protected com.jalsanor.ui.me.activition.Device3GEntity mEntity;
 
   protected Activate3gItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setEntity(@Nullable java.lang.Object entity);
+  public abstract void setEntity(@Nullable com.jalsanor.ui.me.activition.Device3GEntity entity);
 
   @Nullable
-  public java.lang.Object getEntity() {
+  public com.jalsanor.ui.me.activition.Device3GEntity getEntity() {
     return mEntity;
   }
 

@@ -61,7 +61,7 @@ public class Activate3gItemBindingImpl extends Activate3gItemBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.entity == variableId) {
-      setEntity((java.lang.Object) variable);
+      setEntity((com.jalsanor.ui.me.activition.Device3GEntity) variable);
     }
     else {
       variableSet = false;
@@ -69,7 +69,7 @@ public class Activate3gItemBindingImpl extends Activate3gItemBinding {
     return variableSet;
   }
 
-  public void setEntity(@Nullable java.lang.Object entity) {
+  public void setEntity(@Nullable com.jalsanor.ui.me.activition.Device3GEntity entity) {
     this.mEntity = entity;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

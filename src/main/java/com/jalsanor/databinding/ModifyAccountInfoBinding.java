@@ -33,7 +33,7 @@ public abstract class ModifyAccountInfoBinding extends ViewDataBinding {
   public final com.jalsanor.widget.ProgressButton saveButton;
 
   @Bindable
-  protected androidx.lifecycle.ViewModel mViewModel;
+  protected com.jalsanor.ui.me.ModifyAccountViewModel mViewModel;
 
   protected ModifyAccountInfoBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutToolbarBinding toolbarLayout, android.widget.ImageView avatarImage, android.widget.EditText nameInput, android.widget.EditText addressInput, android.widget.EditText mobileInput, android.widget.EditText emailInput, com.jalsanor.widget.ProgressButton saveButton) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -47,10 +47,10 @@ public abstract class ModifyAccountInfoBinding extends ViewDataBinding {
     this.saveButton = saveButton;
   }
 
-  public abstract void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel);
+  public abstract void setViewModel(@Nullable com.jalsanor.ui.me.ModifyAccountViewModel viewModel);
 
   @Nullable
-  public androidx.lifecycle.ViewModel getViewModel() {
+  public com.jalsanor.ui.me.ModifyAccountViewModel getViewModel() {
     return mViewModel;
   }
 

@@ -79,7 +79,7 @@ public class ModifyAccountInfoBindingImpl extends ModifyAccountInfoBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.viewModel == variableId) {
-      setViewModel((androidx.lifecycle.ViewModel) variable);
+      setViewModel((com.jalsanor.ui.me.ModifyAccountViewModel) variable);
     }
     else {
       variableSet = false;
@@ -87,7 +87,7 @@ public class ModifyAccountInfoBindingImpl extends ModifyAccountInfoBinding {
     return variableSet;
   }
 
-  public void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel) {
+  public void setViewModel(@Nullable com.jalsanor.ui.me.ModifyAccountViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

@@ -18,4 +18,9 @@ public class EmptyViewUtils {
 		}
 		return age;
 	}
+
+	/** 1 (woman) or 2 (man), as the server stores the sex; 0 is not given. */
+	public static boolean isValidSex(int sex) {
+		return sex == 1 || sex == 2;
+	}
 }

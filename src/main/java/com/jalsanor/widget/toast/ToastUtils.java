@@ -1,6 +1,8 @@
 package com.jalsanor.widget.toast;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.annotation.StringRes;
@@ -16,7 +18,7 @@ public class ToastUtils {
 	}
 
 	public static void show(Context context, CharSequence text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+		toast(context, text, Toast.LENGTH_SHORT);
 	}
 
 	public static void showSuccess(Context context, @StringRes int text) {
@@ -40,10 +42,19 @@ public class ToastUtils {
 	}
 
 	public static void showError(Context context, @StringRes int text) {
-		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+		showError(context, context.getText(text));
 	}
 
 	public static void showError(Context context, CharSequence text) {
-		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+		toast(context, text, Toast.LENGTH_LONG);
+	}
+
+	/** Shown from the main thread also when called from a worker (FeedBackActivity checks its text on one). */
+	private static void toast(Context context, CharSequence text, int duration) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			Toast.makeText(context, text, duration).show();
+		} else {
+			new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, duration).show());
+		}
 	}
 }

@@ -5,7 +5,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalsanor.bean.Account;
 import com.jalsanor.bean.BillResult;
+import com.jalsanor.bean.BoundDeviceListResult;
 import com.jalsanor.bean.Config;
+import com.jalsanor.bean.Face;
 import com.jalsanor.bean.HttpResult;
 import com.jalsanor.bean.NewMessageResult;
 import com.jalsanor.bean.ReportDetailBean;
@@ -13,11 +15,15 @@ import com.jalsanor.bean.VersionInfo;
 import com.jalsanor.manager.ConfigManager;
 import com.jalsanor.network.HttpStatus;
 import com.torvovik.jalsanor.webserviceproxy.models.ConfigModel;
+import com.torvovik.jalsanor.webserviceproxy.models.FileFaceResult;
 import com.torvovik.jalsanor.webserviceproxy.models.LoginResult;
 import com.torvovik.jalsanor.webserviceproxy.models.RegisterResult;
 import com.torvovik.jalsanor.webserviceproxy.models.ResultModel;
 import com.torvovik.jalsanor.webserviceproxy.models.TokenModel;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
@@ -120,6 +126,44 @@ public class RxServiceProxy {
 	/** A new payment password, with the verification code sent to the account; both sent as MD5. */
 	public Observable<HttpResult<TokenModel>> modifyPaymentPassword(String password, String verifyCode) {
 		return call(() -> proxy().getWalletChangePS(MD5.getMD5(verifyCode), MD5.getMD5(password)));
+	}
+
+	/** patient_modify by the older proxy: names, sex, birthday (ms, sent in s) and e-mail. */
+	public Observable<HttpResult<Object>> updateUserInfo(String firstName, String secondName, int sex, long birthday,
+			String email) {
+		return call(() -> proxy().userModify(firstName, secondName, sex, (int) (birthday / 1000L), email));
+	}
+
+	/** patient_face by the older proxy: the picture's bytes; the answer as a Face. */
+	public Observable<HttpResult<Face>> uploadFace(File file) {
+		return call(() -> {
+			ResultModel<FileFaceResult> result;
+			try (InputStream in = new FileInputStream(file)) {
+				result = proxy().userFace(in);
+			}
+			return converted(result, Face.class);
+		});
+	}
+
+	/** The 3G (GPRS) devices bound to the user (patient_gprs_list by the older proxy). */
+	public Observable<HttpResult<BoundDeviceListResult>> getBoundDevices() {
+		return call(() -> converted(proxy().getImei(), BoundDeviceListResult.class));
+	}
+
+	/** Binds the 3G device of the activation code to the user (patient_bind_gprs by the older proxy). */
+	public Observable<HttpResult<BoundDeviceListResult>> activateDevice(String code) {
+		return call(() -> converted(proxy().setImei(code), BoundDeviceListResult.class));
+	}
+
+	/** The older proxy's answer with its data read as the newer bean. */
+	private static <T> ResultModel<T> converted(ResultModel<?> result, Class<T> entityClass) {
+		ResultModel<T> answer = new ResultModel<>();
+		answer.setCode(result.getCode());
+		answer.setMsg(result.getMsg());
+		if (result.getData() != null) {
+			answer.setData(new Gson().fromJson(new Gson().toJson(result.getData()), entityClass));
+		}
+		return answer;
 	}
 
 	private static PatientServiceProxy proxy() {
