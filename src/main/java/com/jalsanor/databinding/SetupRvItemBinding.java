@@ -12,16 +12,16 @@ import com.jalsanor.R;
 
 public abstract class SetupRvItemBinding extends ViewDataBinding {
   @Bindable
-  protected android.os.Parcelable mEntity;
+  protected com.jalsanor.ui.me.setup.SetupEntity mEntity;
 
   protected SetupRvItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setEntity(@Nullable android.os.Parcelable entity);
+  public abstract void setEntity(@Nullable com.jalsanor.ui.me.setup.SetupEntity entity);
 
   @Nullable
-  public android.os.Parcelable getEntity() {
+  public com.jalsanor.ui.me.setup.SetupEntity getEntity() {
     return mEntity;
   }
 

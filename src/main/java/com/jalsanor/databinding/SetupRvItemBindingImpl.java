@@ -61,7 +61,7 @@ public class SetupRvItemBindingImpl extends SetupRvItemBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.entity == variableId) {
-      setEntity((android.os.Parcelable) variable);
+      setEntity((com.jalsanor.ui.me.setup.SetupEntity) variable);
     }
     else {
       variableSet = false;
@@ -69,7 +69,7 @@ public class SetupRvItemBindingImpl extends SetupRvItemBinding {
     return variableSet;
   }
 
-  public void setEntity(@Nullable android.os.Parcelable entity) {
+  public void setEntity(@Nullable com.jalsanor.ui.me.setup.SetupEntity entity) {
     this.mEntity = entity;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

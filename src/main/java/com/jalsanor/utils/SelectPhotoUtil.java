@@ -14,10 +14,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Picks a picture from the gallery for a screen: the picture is copied into the app's files (the
- * cache takes the compressed copy of the same name) under the
- * given name, shown in the screen's image view and kept as the photo file, also across a
- * recreation of the screen (saveState / restoreState).
+ * Picks a picture from the gallery for a screen: the picture is copied into the app's files under
+ * the given name (the cache takes the compressed copy of the same name), shown in the screen's
+ * image view and kept as the photo file, also across a recreation of the screen (saveState /
+ * restoreState).
  */
 public class SelectPhotoUtil {
 
@@ -40,7 +40,7 @@ public class SelectPhotoUtil {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data, ImageView imageView) {
-		if (requestCode != REQUEST_PICK_PHOTO || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+		if (requestCode != REQUEST_PICK_PHOTO || resultCode != Activity.RESULT_OK) {
 			return;
 		}
 		File file = new File(activity.getFilesDir(), photoName);

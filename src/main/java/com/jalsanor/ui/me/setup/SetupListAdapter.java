@@ -10,6 +10,7 @@ import com.jalsanor.bus.LiveEventBus;
 import com.jalsanor.utils.LocaleUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -57,7 +58,7 @@ public class SetupListAdapter {
 	/** The position of the chosen choice. */
 	public int getChoice(Context context) {
 		if (setupType == SetupListDetailsActivity.TYPE_LANGUAGE) {
-			return java.util.Arrays.asList(LANGUAGES).indexOf(LocaleUtil.getLanguage(context));
+			return Arrays.asList(LANGUAGES).indexOf(LocaleUtil.getLanguage(context));
 		}
 		return prefs.getInt(key(), 0);
 	}
