@@ -18,7 +18,7 @@ public abstract class ActivityDoctorBinding extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @Bindable
-  protected androidx.lifecycle.ViewModel mViewModel;
+  protected com.jalsanor.ui.me.reservation.DoctorViewModel mViewModel;
 
   protected ActivityDoctorBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView backButton, androidx.recyclerview.widget.RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -26,10 +26,10 @@ public abstract class ActivityDoctorBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
-  public abstract void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel);
+  public abstract void setViewModel(@Nullable com.jalsanor.ui.me.reservation.DoctorViewModel viewModel);
 
   @Nullable
-  public androidx.lifecycle.ViewModel getViewModel() {
+  public com.jalsanor.ui.me.reservation.DoctorViewModel getViewModel() {
     return mViewModel;
   }
 

@@ -65,7 +65,7 @@ public class ActivityDoctorBindingImpl extends ActivityDoctorBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.viewModel == variableId) {
-      setViewModel((androidx.lifecycle.ViewModel) variable);
+      setViewModel((com.jalsanor.ui.me.reservation.DoctorViewModel) variable);
     }
     else {
       variableSet = false;
@@ -73,7 +73,7 @@ public class ActivityDoctorBindingImpl extends ActivityDoctorBinding {
     return variableSet;
   }
 
-  public void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel) {
+  public void setViewModel(@Nullable com.jalsanor.ui.me.reservation.DoctorViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

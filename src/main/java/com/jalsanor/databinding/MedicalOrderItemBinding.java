@@ -12,16 +12,16 @@ import com.jalsanor.R;
 
 public abstract class MedicalOrderItemBinding extends ViewDataBinding {
   @Bindable
-  protected android.os.Parcelable mOrder;
+  protected com.jalsanor.bean.MedicalOrder mOrder;
 
   protected MedicalOrderItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setOrder(@Nullable android.os.Parcelable order);
+  public abstract void setOrder(@Nullable com.jalsanor.bean.MedicalOrder order);
 
   @Nullable
-  public android.os.Parcelable getOrder() {
+  public com.jalsanor.bean.MedicalOrder getOrder() {
     return mOrder;
   }
 

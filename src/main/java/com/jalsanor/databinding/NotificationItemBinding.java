@@ -12,16 +12,16 @@ import com.jalsanor.R;
 
 public abstract class NotificationItemBinding extends ViewDataBinding {
   @Bindable
-  protected android.os.Parcelable mMessage;
+  protected com.jalsanor.bean.Message mMessage;
 
   protected NotificationItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setMessage(@Nullable android.os.Parcelable message);
+  public abstract void setMessage(@Nullable com.jalsanor.bean.Message message);
 
   @Nullable
-  public android.os.Parcelable getMessage() {
+  public com.jalsanor.bean.Message getMessage() {
     return mMessage;
   }
 

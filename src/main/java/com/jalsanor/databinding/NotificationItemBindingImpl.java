@@ -61,7 +61,7 @@ public class NotificationItemBindingImpl extends NotificationItemBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.message == variableId) {
-      setMessage((android.os.Parcelable) variable);
+      setMessage((com.jalsanor.bean.Message) variable);
     }
     else {
       variableSet = false;
@@ -69,7 +69,7 @@ public class NotificationItemBindingImpl extends NotificationItemBinding {
     return variableSet;
   }
 
-  public void setMessage(@Nullable android.os.Parcelable message) {
+  public void setMessage(@Nullable com.jalsanor.bean.Message message) {
     this.mMessage = message;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

@@ -7,6 +7,7 @@ import com.jalsanor.bean.Account;
 import com.jalsanor.bean.BillResult;
 import com.jalsanor.bean.Config;
 import com.jalsanor.bean.HttpResult;
+import com.jalsanor.bean.MessageListResult;
 import com.jalsanor.bean.NewMessageResult;
 import com.jalsanor.bean.ReportDetailBean;
 import com.jalsanor.bean.VersionInfo;
@@ -94,6 +95,18 @@ public class RxServiceProxy {
 	public Observable<HttpResult<NewMessageResult>> getNewMessages(long updateTime) {
 		return call(() -> request(HttpMethod.GET, config().getUpdateMessage(), NewMessageResult.class,
 				"update_time", updateTime / 1000));
+	}
+
+	/** The message screen's notifications older than the one with lastId (0: the newest), newest first. */
+	public Observable<HttpResult<MessageListResult>> getMessages(int lastId, int size) {
+		return call(() -> request(HttpMethod.GET, config().getMessageList(), MessageListResult.class, "id", lastId,
+				"size", size, "type", 0));
+	}
+
+	/** The doctors' orders older than the one with lastId (0: the newest), newest first. */
+	public Observable<HttpResult<MessageListResult>> getMedicalOrders(int lastId, int size) {
+		return call(() -> request(HttpMethod.GET, config().getMedicalOrderList(), MessageListResult.class, "id", lastId,
+				"size", size, "style", 0));
 	}
 
 	/** The introduction to the report of the user's record with that id. */
