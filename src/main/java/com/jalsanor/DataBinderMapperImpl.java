@@ -66,6 +66,7 @@ import com.jalsanor.databinding.LocalRecordGroupBindingImpl;
 import com.jalsanor.databinding.LocalRecordChildBindingImpl;
 import com.jalsanor.databinding.RemoteRecordGroupBindingImpl;
 import com.jalsanor.databinding.RemoteRecordChildBindingImpl;
+import com.jalsanor.databinding.DialogPayBindingImpl;
 import java.lang.Integer;
 import java.lang.Object;
 import java.lang.Override;
@@ -136,8 +137,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENT_LOCAL_RECORD_RV_ITEM_SUB = 58;
   private static final int LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM = 59;
   private static final int LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM_SUB = 60;
+  private static final int LAYOUT_DIALOG_PAY = 61;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(60);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(61);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.layout_toolbar, LAYOUT_LAYOUT_TOOLBAR);
@@ -200,6 +202,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_local_record_rv_item_sub, LAYOUT_FRAGMENT_LOCAL_RECORD_RV_ITEM_SUB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_remote_record_rv_item, LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_remote_record_rv_item_sub, LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM_SUB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.dialog_pay, LAYOUT_DIALOG_PAY);
   }
 
   @Override
@@ -571,6 +574,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_remote_record_rv_item_sub is invalid. Received: " + tag);
         }
+        case  LAYOUT_DIALOG_PAY: {
+          if ("layout/dialog_pay_0".equals(tag)) {
+            return new DialogPayBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_pay is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -637,7 +646,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(60);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(61);
 
     static {
       sKeys.put("layout/layout_toolbar_0", com.jalsanor.R.layout.layout_toolbar);
@@ -700,6 +709,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_local_record_rv_item_sub_0", com.jalsanor.R.layout.fragment_local_record_rv_item_sub);
       sKeys.put("layout/fragment_remote_record_rv_item_0", com.jalsanor.R.layout.fragment_remote_record_rv_item);
       sKeys.put("layout/fragment_remote_record_rv_item_sub_0", com.jalsanor.R.layout.fragment_remote_record_rv_item_sub);
+      sKeys.put("layout/dialog_pay_0", com.jalsanor.R.layout.dialog_pay);
     }
   }
 }

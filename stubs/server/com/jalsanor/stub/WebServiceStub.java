@@ -28,7 +28,8 @@
  * here, checked against the payment password. Newer screens: system_version2 (the version check
  * by version code), patient_bindorg / patient_unbind (the organisation of a scanned QR code),
  * patient_message_new (how many messages came after a time), report_details (the introduction to
- * a record's report: its measures and findings). Any other operation answers 100002.
+ * a record's report: its measures and findings), organization_detail (one organisation). Any other
+ * operation answers 100002.
  *
  * Result codes: 0 ok; 100000 server error; 100001 not logged in or bad sign; 100002 unknown
  * operation; 100003 missing parameter; 200001 no such account; 200002 wrong password;
@@ -88,7 +89,8 @@ public class WebServiceStub {
 			"dict_list", "patient_gprs_list", "patient_bind_gprs", "patient_cancel_gprs",
 			"patient_wallet_history", "patient_activity_add", "patient_comment_add", "patient_password_set",
 			"patient_password_reset", "patient_password_set_verifycode", "patient_service_list",
-			"patient_wallet_password", "system_version2", "patient_bindorg", "patient_unbind", "report_details" };
+			"patient_wallet_password", "system_version2", "patient_bindorg", "patient_unbind", "report_details",
+			"organization_detail" };
 
 	/** Fields of patient_modify that are stored as numbers. */
 	private static final String[] NUMBER_FIELDS = { "sex", "birthday", "language_id" };
@@ -425,6 +427,7 @@ public class WebServiceStub {
 		case "/patient_bindorg": case "/patient_unbind": return bindOrganization(path, p);
 		case "/patient_message_new": return newMessages(p);
 		case "/report_details": return reportDetails(p);
+		case "/organization_detail": return organizationDetail(p);
 		default:
 			return fail(100002, "unknown operation " + path);
 		}
@@ -1211,6 +1214,10 @@ public class WebServiceStub {
 		order.put("oid", pk.get("oid"));
 		order.put("package_id", pk.get("id"));
 		order.put("created", (int) (System.currentTimeMillis() / 1000));
+		order.put("title", pk.get("title"));
+		order.put("price", pk.get("price"));
+		order.put("types", pk.get("types"));
+		order.put("organization", Map.of("id", pk.get("oid"), "name", organizations.get(pk.get("oid")).get("name")));
 		orders.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, order);
 		return ok("package bought", null);
 	}
@@ -1779,5 +1786,15 @@ public class WebServiceStub {
 		detail.put("body", List.of(findings));
 		detail.put("record", Map.of("report_url", r.get("file_report")));
 		return ok("ok", detail);
+	}
+
+	/** organization_detail: the organisation "id" (without a device type, so without a service). */
+	private Object[] organizationDetail(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		Map<String, Object> o = organizations.get((long) parseInt(p.get("id")));
+		return o == null ? fail(200051, "no such organisation") : ok("ok", organization(o, user.get("id"), null));
 	}
 }

@@ -30,7 +30,7 @@ public abstract class ActivityBoughtServicePackageDetailBinding extends ViewData
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @Bindable
-  protected android.os.Parcelable mOrder;
+  protected com.jalsanor.bean.MyPackagesResult.OrdersBean mOrder;
 
   @Bindable
   protected com.jalsanor.bean.Organization mOrganization;
@@ -46,10 +46,10 @@ public abstract class ActivityBoughtServicePackageDetailBinding extends ViewData
     this.recyclerView = recyclerView;
   }
 
-  public abstract void setOrder(@Nullable android.os.Parcelable order);
+  public abstract void setOrder(@Nullable com.jalsanor.bean.MyPackagesResult.OrdersBean order);
 
   @Nullable
-  public android.os.Parcelable getOrder() {
+  public com.jalsanor.bean.MyPackagesResult.OrdersBean getOrder() {
     return mOrder;
   }
 

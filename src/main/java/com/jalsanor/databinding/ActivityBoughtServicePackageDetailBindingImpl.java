@@ -77,7 +77,7 @@ public class ActivityBoughtServicePackageDetailBindingImpl extends ActivityBough
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.order == variableId) {
-      setOrder((android.os.Parcelable) variable);
+      setOrder((com.jalsanor.bean.MyPackagesResult.OrdersBean) variable);
     }
     else if (BR.organization == variableId) {
       setOrganization((com.jalsanor.bean.Organization) variable);
@@ -88,7 +88,7 @@ public class ActivityBoughtServicePackageDetailBindingImpl extends ActivityBough
     return variableSet;
   }
 
-  public void setOrder(@Nullable android.os.Parcelable order) {
+  public void setOrder(@Nullable com.jalsanor.bean.MyPackagesResult.OrdersBean order) {
     this.mOrder = order;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

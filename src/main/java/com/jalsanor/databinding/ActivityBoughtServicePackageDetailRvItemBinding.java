@@ -12,16 +12,16 @@ import com.jalsanor.R;
 
 public abstract class ActivityBoughtServicePackageDetailRvItemBinding extends ViewDataBinding {
   @Bindable
-  protected java.lang.Object mType;
+  protected com.jalsanor.bean.MyPackagesResult.OrdersBean.TypesBean mType;
 
   protected ActivityBoughtServicePackageDetailRvItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setType(@Nullable java.lang.Object type);
+  public abstract void setType(@Nullable com.jalsanor.bean.MyPackagesResult.OrdersBean.TypesBean type);
 
   @Nullable
-  public java.lang.Object getType() {
+  public com.jalsanor.bean.MyPackagesResult.OrdersBean.TypesBean getType() {
     return mType;
   }
 

@@ -61,7 +61,7 @@ public class ActivityBoughtServicePackageDetailRvItemBindingImpl extends Activit
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.type == variableId) {
-      setType((java.lang.Object) variable);
+      setType((com.jalsanor.bean.MyPackagesResult.OrdersBean.TypesBean) variable);
     }
     else {
       variableSet = false;
@@ -69,7 +69,7 @@ public class ActivityBoughtServicePackageDetailRvItemBindingImpl extends Activit
     return variableSet;
   }
 
-  public void setType(@Nullable java.lang.Object type) {
+  public void setType(@Nullable com.jalsanor.bean.MyPackagesResult.OrdersBean.TypesBean type) {
     this.mType = type;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

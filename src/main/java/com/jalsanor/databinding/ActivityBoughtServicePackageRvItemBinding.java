@@ -12,16 +12,16 @@ import com.jalsanor.R;
 
 public abstract class ActivityBoughtServicePackageRvItemBinding extends ViewDataBinding {
   @Bindable
-  protected android.os.Parcelable mOrder;
+  protected com.jalsanor.bean.MyPackagesResult.OrdersBean mOrder;
 
   protected ActivityBoughtServicePackageRvItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setOrder(@Nullable android.os.Parcelable order);
+  public abstract void setOrder(@Nullable com.jalsanor.bean.MyPackagesResult.OrdersBean order);
 
   @Nullable
-  public android.os.Parcelable getOrder() {
+  public com.jalsanor.bean.MyPackagesResult.OrdersBean getOrder() {
     return mOrder;
   }
 

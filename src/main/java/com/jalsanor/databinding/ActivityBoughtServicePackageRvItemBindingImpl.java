@@ -61,7 +61,7 @@ public class ActivityBoughtServicePackageRvItemBindingImpl extends ActivityBough
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.order == variableId) {
-      setOrder((android.os.Parcelable) variable);
+      setOrder((com.jalsanor.bean.MyPackagesResult.OrdersBean) variable);
     }
     else {
       variableSet = false;
@@ -69,7 +69,7 @@ public class ActivityBoughtServicePackageRvItemBindingImpl extends ActivityBough
     return variableSet;
   }
 
-  public void setOrder(@Nullable android.os.Parcelable order) {
+  public void setOrder(@Nullable com.jalsanor.bean.MyPackagesResult.OrdersBean order) {
     this.mOrder = order;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

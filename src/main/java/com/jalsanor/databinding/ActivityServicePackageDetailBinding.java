@@ -33,7 +33,7 @@ public abstract class ActivityServicePackageDetailBinding extends ViewDataBindin
   public final android.widget.Button buyButton;
 
   @Bindable
-  protected android.os.Parcelable mPackageBean;
+  protected com.jalsanor.bean.PackageBean mPackageBean;
 
   @Bindable
   protected com.jalsanor.bean.Organization mOrganization;
@@ -50,10 +50,10 @@ public abstract class ActivityServicePackageDetailBinding extends ViewDataBindin
     this.buyButton = buyButton;
   }
 
-  public abstract void setPackageBean(@Nullable android.os.Parcelable packageBean);
+  public abstract void setPackageBean(@Nullable com.jalsanor.bean.PackageBean packageBean);
 
   @Nullable
-  public android.os.Parcelable getPackageBean() {
+  public com.jalsanor.bean.PackageBean getPackageBean() {
     return mPackageBean;
   }
 

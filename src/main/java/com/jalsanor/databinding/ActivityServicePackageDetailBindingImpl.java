@@ -79,7 +79,7 @@ public class ActivityServicePackageDetailBindingImpl extends ActivityServicePack
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.packageBean == variableId) {
-      setPackageBean((android.os.Parcelable) variable);
+      setPackageBean((com.jalsanor.bean.PackageBean) variable);
     }
     else if (BR.organization == variableId) {
       setOrganization((com.jalsanor.bean.Organization) variable);
@@ -90,7 +90,7 @@ public class ActivityServicePackageDetailBindingImpl extends ActivityServicePack
     return variableSet;
   }
 
-  public void setPackageBean(@Nullable android.os.Parcelable packageBean) {
+  public void setPackageBean(@Nullable com.jalsanor.bean.PackageBean packageBean) {
     this.mPackageBean = packageBean;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

@@ -12,16 +12,16 @@ import com.jalsanor.R;
 
 public abstract class ActivityServicePackageDetailRvItemBinding extends ViewDataBinding {
   @Bindable
-  protected java.lang.Object mItem;
+  protected com.jalsanor.bean.PackageBean.TypesBean mItem;
 
   protected ActivityServicePackageDetailRvItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setItem(@Nullable java.lang.Object item);
+  public abstract void setItem(@Nullable com.jalsanor.bean.PackageBean.TypesBean item);
 
   @Nullable
-  public java.lang.Object getItem() {
+  public com.jalsanor.bean.PackageBean.TypesBean getItem() {
     return mItem;
   }
 

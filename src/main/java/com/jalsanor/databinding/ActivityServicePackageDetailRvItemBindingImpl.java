@@ -61,7 +61,7 @@ public class ActivityServicePackageDetailRvItemBindingImpl extends ActivityServi
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.item == variableId) {
-      setItem((java.lang.Object) variable);
+      setItem((com.jalsanor.bean.PackageBean.TypesBean) variable);
     }
     else {
       variableSet = false;
@@ -69,7 +69,7 @@ public class ActivityServicePackageDetailRvItemBindingImpl extends ActivityServi
     return variableSet;
   }
 
-  public void setItem(@Nullable java.lang.Object item) {
+  public void setItem(@Nullable com.jalsanor.bean.PackageBean.TypesBean item) {
     this.mItem = item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

@@ -12,16 +12,16 @@ import com.jalsanor.R;
 
 public abstract class ActivityServicePackageRvItemBinding extends ViewDataBinding {
   @Bindable
-  protected android.os.Parcelable mItem;
+  protected com.jalsanor.bean.PackageBean mItem;
 
   protected ActivityServicePackageRvItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setItem(@Nullable android.os.Parcelable item);
+  public abstract void setItem(@Nullable com.jalsanor.bean.PackageBean item);
 
   @Nullable
-  public android.os.Parcelable getItem() {
+  public com.jalsanor.bean.PackageBean getItem() {
     return mItem;
   }
 

@@ -61,7 +61,7 @@ public class ActivityServicePackageRvItemBindingImpl extends ActivityServicePack
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.item == variableId) {
-      setItem((android.os.Parcelable) variable);
+      setItem((com.jalsanor.bean.PackageBean) variable);
     }
     else {
       variableSet = false;
@@ -69,7 +69,7 @@ public class ActivityServicePackageRvItemBindingImpl extends ActivityServicePack
     return variableSet;
   }
 
-  public void setItem(@Nullable android.os.Parcelable item) {
+  public void setItem(@Nullable com.jalsanor.bean.PackageBean item) {
     this.mItem = item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

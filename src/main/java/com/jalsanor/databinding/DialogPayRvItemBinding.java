@@ -15,17 +15,17 @@ public abstract class DialogPayRvItemBinding extends ViewDataBinding {
   public final android.widget.RadioButton checked;
 
   @Bindable
-  protected java.lang.Object mItem;
+  protected com.jalsanor.widget.pay.PayItem mItem;
 
   protected DialogPayRvItemBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.RadioButton checked) {
     super(_bindingComponent, _root, _localFieldCount);
     this.checked = checked;
   }
 
-  public abstract void setItem(@Nullable java.lang.Object item);
+  public abstract void setItem(@Nullable com.jalsanor.widget.pay.PayItem item);
 
   @Nullable
-  public java.lang.Object getItem() {
+  public com.jalsanor.widget.pay.PayItem getItem() {
     return mItem;
   }
 

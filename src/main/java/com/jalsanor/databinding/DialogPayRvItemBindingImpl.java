@@ -63,7 +63,7 @@ public class DialogPayRvItemBindingImpl extends DialogPayRvItemBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.item == variableId) {
-      setItem((java.lang.Object) variable);
+      setItem((com.jalsanor.widget.pay.PayItem) variable);
     }
     else {
       variableSet = false;
@@ -71,7 +71,7 @@ public class DialogPayRvItemBindingImpl extends DialogPayRvItemBinding {
     return variableSet;
   }
 
-  public void setItem(@Nullable java.lang.Object item) {
+  public void setItem(@Nullable com.jalsanor.widget.pay.PayItem item) {
     this.mItem = item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

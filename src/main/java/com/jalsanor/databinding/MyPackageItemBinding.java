@@ -12,16 +12,16 @@ import com.jalsanor.R;
 
 public abstract class MyPackageItemBinding extends ViewDataBinding {
   @Bindable
-  protected java.lang.Object mService;
+  protected com.jalsanor.bean.ServiceListResult.ServiceBean mService;
 
   protected MyPackageItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setService(@Nullable java.lang.Object service);
+  public abstract void setService(@Nullable com.jalsanor.bean.ServiceListResult.ServiceBean service);
 
   @Nullable
-  public java.lang.Object getService() {
+  public com.jalsanor.bean.ServiceListResult.ServiceBean getService() {
     return mService;
   }
 

@@ -61,7 +61,7 @@ public class MyPackageItemBindingImpl extends MyPackageItemBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.service == variableId) {
-      setService((java.lang.Object) variable);
+      setService((com.jalsanor.bean.ServiceListResult.ServiceBean) variable);
     }
     else {
       variableSet = false;
@@ -69,7 +69,7 @@ public class MyPackageItemBindingImpl extends MyPackageItemBinding {
     return variableSet;
   }
 
-  public void setService(@Nullable java.lang.Object service) {
+  public void setService(@Nullable com.jalsanor.bean.ServiceListResult.ServiceBean service) {
     this.mService = service;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

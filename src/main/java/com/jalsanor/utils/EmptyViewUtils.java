@@ -1,6 +1,20 @@
 package com.jalsanor.utils;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalsanor.R;
+import com.jalsanor.databinding.EmptyViewBinding;
+
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Small formatting helpers of the newer screens.
@@ -17,5 +31,21 @@ public class EmptyViewUtils {
 			age--;
 		}
 		return age;
+	}
+
+	/** A list's empty view: the icon above the text and the tips; a tap on it calls the listener. */
+	public static ViewDataBinding createEmptyView(Context context, RecyclerView parent, @DrawableRes int icon,
+			@StringRes int text, @StringRes int tips, View.OnClickListener listener) {
+		EmptyViewBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.empty_view, parent, false);
+		binding.emptyText.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
+		binding.emptyText.setText(text);
+		binding.emptyTips.setText(tips);
+		binding.getRoot().setOnClickListener(listener);
+		return binding;
+	}
+
+	/** An amount of money with two decimals. */
+	public static String formatMoney(double money) {
+		return String.format(Locale.getDefault(), "%.2f", money);
 	}
 }

@@ -1,5 +1,7 @@
 package com.jalsanor.db.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 
@@ -11,6 +13,7 @@ import io.objectbox.annotation.Id;
 public class Balance {
 	@Id
 	private long id;
+	@SerializedName("total") // patient_wallet's name for it
 	private double balance;
 
 	public long getId() { return id; }

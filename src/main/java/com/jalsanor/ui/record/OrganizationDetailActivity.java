@@ -80,7 +80,7 @@ public class OrganizationDetailActivity extends BaseActivity<ActivityOrganizatio
                 payDialog = PayDialog.newInstance(new Order(Double.parseDouble(organization.getService().getPrice()), 3, subject, id, organization.getId()));
                 payDialog.setPayCallback(this);
             }
-            payDialog.showDialog(getSupportFragmentManager());
+            payDialog.show(getSupportFragmentManager());
         }
     }
 
@@ -118,7 +118,7 @@ public class OrganizationDetailActivity extends BaseActivity<ActivityOrganizatio
     }
 
     @Override
-    public void onPayFailed() {
+    public void onPayFailure() {
         ToastUtils.showError(this, R.string.pay_failure);
     }
 
@@ -166,7 +166,7 @@ public class OrganizationDetailActivity extends BaseActivity<ActivityOrganizatio
     }
 
     @Override
-    public void onPayCancelled() {
+    public void onPayCancel() {
         ToastUtils.showWarning(this, R.string.pay_cancel);
     }
 
@@ -214,7 +214,7 @@ public class OrganizationDetailActivity extends BaseActivity<ActivityOrganizatio
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             binding = DataBindingUtil.inflate(inflater, R.layout.activity_apply_consultation_dialog, container, false);
             binding.closeButton.setOnClickListener(v -> dismiss());
-            binding.keyboard.attachTo(binding.passwordView);
+            binding.keyboard.bindEditText(binding.passwordView);
             // The listener has to be set before the view is created. If setKeyboardListener is
             // called after onCreateView, the change never reaches the keyboard.
             binding.keyboard.setOnKeyBoardDoneListener(keyboardListener);

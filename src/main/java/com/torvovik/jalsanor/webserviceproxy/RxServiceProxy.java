@@ -7,9 +7,16 @@ import com.jalsanor.bean.Account;
 import com.jalsanor.bean.BillResult;
 import com.jalsanor.bean.Config;
 import com.jalsanor.bean.HttpResult;
+import com.jalsanor.bean.MyPackagesResult;
 import com.jalsanor.bean.NewMessageResult;
+import com.jalsanor.bean.Organization;
+import com.jalsanor.bean.OrganizationListResult;
+import com.jalsanor.bean.PackagesResult;
 import com.jalsanor.bean.ReportDetailBean;
+import com.jalsanor.bean.ServiceListResult;
+import com.jalsanor.bean.VerifyWalletResult;
 import com.jalsanor.bean.VersionInfo;
+import com.jalsanor.db.entity.Balance;
 import com.jalsanor.manager.ConfigManager;
 import com.jalsanor.network.HttpStatus;
 import com.torvovik.jalsanor.webserviceproxy.models.ConfigModel;
@@ -120,6 +127,58 @@ public class RxServiceProxy {
 	/** A new payment password, with the verification code sent to the account; both sent as MD5. */
 	public Observable<HttpResult<TokenModel>> modifyPaymentPassword(String password, String verifyCode) {
 		return call(() -> proxy().getWalletChangePS(MD5.getMD5(verifyCode), MD5.getMD5(password)));
+	}
+
+	/** The consultations the user has bought: that page (from 1) of the given size. */
+	public Observable<HttpResult<ServiceListResult>> getServices(int page, int pageSize) {
+		return call(() -> request(HttpMethod.GET, config().getServiceList(), ServiceListResult.class, "index", page,
+				"size", pageSize));
+	}
+
+	/** The service packages on sale: that page (from 1) of the given size. */
+	public Observable<HttpResult<PackagesResult>> getPackages(int page, int pageSize) {
+		return call(() -> request(HttpMethod.GET, config().getPackageList(), PackagesResult.class, "index", page,
+				"size", pageSize));
+	}
+
+	/** The packages the user has bought, newest first: that page (from 1) of the given size. */
+	public Observable<HttpResult<MyPackagesResult>> getOrders(int page, int pageSize) {
+		return call(() -> request(HttpMethod.GET, config().getMyPackageList(), MyPackagesResult.class, "index", page,
+				"size", pageSize));
+	}
+
+	public Observable<HttpResult<Organization>> getOrganization(int id) {
+		return call(() -> request(HttpMethod.GET, config().getOrganizationDetail(), Organization.class, "id", id));
+	}
+
+	/** The organisations with a service for the device type, each with its price and the uses left. */
+	public Observable<HttpResult<OrganizationListResult>> getOrganizations(int type, int page, int pageSize) {
+		return call(() -> request(HttpMethod.GET, config().getOrganizationList(), OrganizationListResult.class,
+				"type", type, "index", page, "size", pageSize));
+	}
+
+	public Observable<HttpResult<Balance>> getBalance() {
+		return call(() -> request(HttpMethod.GET, config().getBalance(), Balance.class));
+	}
+
+	/** A fresh token for the next wallet payment. */
+	public Observable<HttpResult<VerifyWalletResult>> verifyWallet() {
+		return call(() -> request(HttpMethod.GET, config().getVerifyWallet(), VerifyWalletResult.class));
+	}
+
+	/**
+	 * A consultation of the organisation on the user's record, with the secret that proves the
+	 * payment password (a bought consultation is used, else the price is paid from the wallet).
+	 */
+	public Observable<HttpResult<Object>> applyConsultation(int organizationId, int recordId, String secret,
+			String subject) {
+		return call(() -> request(HttpMethod.POST, config().getApplyConsultation(), Object.class, "oid",
+				organizationId, "rid", recordId, "mass", secret, "verdict", subject));
+	}
+
+	/** Buys the package from the wallet (the older proxy's service_package_buy). */
+	public Observable<HttpResult<Object>> buyPackage(int packageId, String secret) {
+		return call(() -> proxy().getService_package_buy(packageId, secret));
 	}
 
 	private static PatientServiceProxy proxy() {

@@ -73,7 +73,7 @@ public class TopUpActivity extends BaseActivity<TopUpBinding> implements PayDial
       }
       String desc = AccountHolder.getInstance().getUserName(this) + " " + getString(R.string.me_topup_amount_format, doubleValue);
       // The zeros are passed straight to Order; this screen sets only the amount and description.
-      PayDialog.newInstance(new Order(doubleValue, 0, desc, 0L, 0L)).setCallback(this).show(getSupportFragmentManager());
+      PayDialog.newInstance(new Order(doubleValue, 0, desc, 0L, 0L)).setPayCallback(this).show(getSupportFragmentManager());
     });
   }
 }
