@@ -113,6 +113,11 @@ public class PackagesAndPayTest extends WebServiceTestBase {
 		waitFor("the answer", () -> ShadowToast.shownToastCount() > 1);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(provider).getResultCode());
 		assertEquals(topUp.getString(R.string.pay_cancel), ShadowToast.getTextOfLatestToast());
+		click(topUp.findViewById(R.id.topUpButton)); // WeChat: its app is not here
+		clickFirstRow((RecyclerView) ((PayDialog) topUp.getSupportFragmentManager().findFragmentByTag("pay")).getView()
+				.findViewById(R.id.recyclerView), 1);
+		click(((PayDialog) topUp.getSupportFragmentManager().findFragmentByTag("pay")).getView().findViewById(R.id.payButton));
+		assertEquals(topUp.getString(R.string.pay_failure), ShadowToast.getTextOfLatestToast());
 		assertFalse(topUp.isFinishing());
 		assertEquals(0, server.balance(ALICE), 0.001);
 	}
@@ -228,13 +233,17 @@ public class PackagesAndPayTest extends WebServiceTestBase {
 		return screen;
 	}
 
-	/** Waits for the list's first row and taps it. */
+	/** Waits for the screen list's first row and taps it. */
 	private static Activity clickFirstRow(Activity screen) {
-		RecyclerView list = screen.findViewById(R.id.recyclerView);
-		waitFor("the first row", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 0
-				&& list.findViewHolderForAdapterPosition(0) != null);
-		click(list.findViewHolderForAdapterPosition(0).itemView);
+		clickFirstRow((RecyclerView) screen.findViewById(R.id.recyclerView), 0);
 		return screen;
+	}
+
+	/** Waits for the list's row and taps it. */
+	private static void clickFirstRow(RecyclerView list, int row) {
+		waitFor("the row", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > row
+				&& list.findViewHolderForAdapterPosition(row) != null);
+		click(list.findViewHolderForAdapterPosition(row).itemView);
 	}
 
 	/** Registers the account and logs it in to the newer screens as their log-in does. */
