@@ -114,7 +114,7 @@ public class PackagesAndPayTest extends WebServiceTestBase {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(provider).getResultCode());
 		assertEquals(topUp.getString(R.string.pay_cancel), ShadowToast.getTextOfLatestToast());
 		click(topUp.findViewById(R.id.topUpButton)); // WeChat: its app is not here
-		clickFirstRow((RecyclerView) ((PayDialog) topUp.getSupportFragmentManager().findFragmentByTag("pay")).getView()
+		clickRow((RecyclerView) ((PayDialog) topUp.getSupportFragmentManager().findFragmentByTag("pay")).getView()
 				.findViewById(R.id.recyclerView), 1);
 		click(((PayDialog) topUp.getSupportFragmentManager().findFragmentByTag("pay")).getView().findViewById(R.id.payButton));
 		assertEquals(topUp.getString(R.string.pay_failure), ShadowToast.getTextOfLatestToast());
@@ -235,12 +235,12 @@ public class PackagesAndPayTest extends WebServiceTestBase {
 
 	/** Waits for the screen list's first row and taps it. */
 	private static Activity clickFirstRow(Activity screen) {
-		clickFirstRow((RecyclerView) screen.findViewById(R.id.recyclerView), 0);
+		clickRow((RecyclerView) screen.findViewById(R.id.recyclerView), 0);
 		return screen;
 	}
 
 	/** Waits for the list's row and taps it. */
-	private static void clickFirstRow(RecyclerView list, int row) {
+	private static void clickRow(RecyclerView list, int row) {
 		waitFor("the row", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > row
 				&& list.findViewHolderForAdapterPosition(row) != null);
 		click(list.findViewHolderForAdapterPosition(row).itemView);
