@@ -29,7 +29,7 @@
  * by version code), patient_bindorg / patient_unbind (the organisation of a scanned QR code),
  * patient_message_new (how many messages came after a time), report_details (the introduction to
  * a record's report: its measures and findings), /system/log (texts sent to the server's log, e.g. the
- * settings' feedback). Any other operation answers 100002.
+ * settings' feedback), organization_detail (one organisation). Any other operation answers 100002.
  *
  * Result codes: 0 ok; 100000 server error; 100001 not logged in or bad sign; 100002 unknown
  * operation; 100003 missing parameter; 200001 no such account; 200002 wrong password;
@@ -89,7 +89,8 @@ public class WebServiceStub {
 			"dict_list", "patient_gprs_list", "patient_bind_gprs", "patient_cancel_gprs",
 			"patient_wallet_history", "patient_activity_add", "patient_comment_add", "patient_password_set",
 			"patient_password_reset", "patient_password_set_verifycode", "patient_service_list",
-			"patient_wallet_password", "system_version2", "patient_bindorg", "patient_unbind", "report_details" };
+			"patient_wallet_password", "system_version2", "patient_bindorg", "patient_unbind", "report_details",
+			"organization_detail" };
 
 	/** Fields of patient_modify that are stored as numbers. */
 	private static final String[] NUMBER_FIELDS = { "sex", "birthday", "language_id" };
@@ -427,6 +428,7 @@ public class WebServiceStub {
 		case "/patient_message_new": return newMessages(p);
 		case "/report_details": return reportDetails(p);
 		case "/system/log": return log(p);
+		case "/organization_detail": return organizationDetail(p);
 		default:
 			return fail(100002, "unknown operation " + path);
 		}
@@ -1213,6 +1215,10 @@ public class WebServiceStub {
 		order.put("oid", pk.get("oid"));
 		order.put("package_id", pk.get("id"));
 		order.put("created", (int) (System.currentTimeMillis() / 1000));
+		order.put("title", pk.get("title"));
+		order.put("price", pk.get("price"));
+		order.put("types", pk.get("types"));
+		order.put("organization", Map.of("id", pk.get("oid"), "name", organizations.get(pk.get("oid")).get("name")));
 		orders.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, order);
 		return ok("package bought", null);
 	}
@@ -1799,5 +1805,15 @@ public class WebServiceStub {
 		}
 		logTexts.add(p.get("text"));
 		return ok("logged", null);
+	}
+
+	/** organization_detail: the organisation "id" (without a device type, so without a service). */
+	private Object[] organizationDetail(Map<String, String> p) {
+		Map<String, Object> user = caller(p);
+		if (user == null) {
+			return fail(100001, "not logged in");
+		}
+		Map<String, Object> o = organizations.get((long) parseInt(p.get("id")));
+		return o == null ? fail(200051, "no such organisation") : ok("ok", organization(o, user.get("id"), null));
 	}
 }
