@@ -61,7 +61,7 @@ public class ReportDetailRvItemBindingImpl extends ReportDetailRvItemBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.item == variableId) {
-      setItem((java.lang.Object) variable);
+      setItem((com.jalsanor.ui.record.ExpandableRecordItem) variable);
     }
     else {
       variableSet = false;
@@ -69,7 +69,7 @@ public class ReportDetailRvItemBindingImpl extends ReportDetailRvItemBinding {
     return variableSet;
   }
 
-  public void setItem(@Nullable java.lang.Object item) {
+  public void setItem(@Nullable com.jalsanor.ui.record.ExpandableRecordItem item) {
     this.mItem = item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

@@ -21,7 +21,7 @@ public abstract class ReportDetailTvItemSubBinding extends ViewDataBinding {
   public final android.widget.TextView subtitle;
 
   @Bindable
-  protected java.lang.Object mItem;
+  protected com.jalsanor.ui.record.RecordDetailItem.Feature mItem;
 
   protected ReportDetailTvItemSubBinding(Object _bindingComponent, View _root, int _localFieldCount, android.view.View line, android.view.View indent, android.widget.TextView subtitle) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -30,10 +30,10 @@ public abstract class ReportDetailTvItemSubBinding extends ViewDataBinding {
     this.subtitle = subtitle;
   }
 
-  public abstract void setItem(@Nullable java.lang.Object item);
+  public abstract void setItem(@Nullable com.jalsanor.ui.record.RecordDetailItem.Feature item);
 
   @Nullable
-  public java.lang.Object getItem() {
+  public com.jalsanor.ui.record.RecordDetailItem.Feature getItem() {
     return mItem;
   }
 

@@ -67,7 +67,7 @@ public class ReportDetailTvItemSubBindingImpl extends ReportDetailTvItemSubBindi
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.item == variableId) {
-      setItem((java.lang.Object) variable);
+      setItem((com.jalsanor.ui.record.RecordDetailItem.Feature) variable);
     }
     else {
       variableSet = false;
@@ -75,7 +75,7 @@ public class ReportDetailTvItemSubBindingImpl extends ReportDetailTvItemSubBindi
     return variableSet;
   }
 
-  public void setItem(@Nullable java.lang.Object item) {
+  public void setItem(@Nullable com.jalsanor.ui.record.RecordDetailItem.Feature item) {
     this.mItem = item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
