@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +22,13 @@ import com.jalsanor.ui.record.RemoteRecordDetailActivity;
 import com.jalsanor.ui.web.WebViewActivity;
 import com.jalsanor.widget.fragment.ErrorFragment2;
 
+import com.jalsanor.ui.home.record.RecordFragmentPresenter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -100,5 +106,39 @@ public class RecordDetailScreensTest extends WebServiceTestBase {
 		click(intro.getSupportFragmentManager().findFragmentById(R.id.errorLayout).getView()
 				.findViewById(R.id.btn_fragment_error_refresh));
 		waitFor("the second request", () -> server.requestCount() > requests);
+	}
+
+	/** The record list's presenter (its fragment is missing): each popup's choice reaches the listener with all filters. */
+	@Test
+	public void recordFiltersReachTheListenerTogether() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.setTheme(R.style.AppTheme);
+		TextView stoplight = new TextView(host), duration = new TextView(host), time = new TextView(host);
+		host.setContentView(stoplight);
+		RecordFragmentPresenter presenter = new RecordFragmentPresenter();
+		java.util.List<String> changes = new java.util.ArrayList<>();
+		presenter.setFilterListener((category, status, keyword, start, end, primary, secondary) ->
+				changes.add(category + " " + status + " " + start + " " + end + " " + primary + " " + secondary));
+
+		presenter.showStoplightPopup(stoplight, stoplight);
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitFor("the list", () -> ((RecyclerView) popup.getContentView()).getChildCount() == 4);
+		click(((RecyclerView) popup.getContentView()).getChildAt(3));
+		assertEquals(host.getString(R.string.record_filter_stoplight_red), stoplight.getText().toString());
+		assertTrue(!popup.isShowing());
+
+		presenter.showDurationPopup(duration, stoplight);
+		PopupWindow filter = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		RecyclerView durations = filter.getContentView().findViewById(R.id.durationList);
+		waitFor("the durations", () -> durations.getChildCount() == 4);
+		click(durations.getChildAt(2));
+		click(filter.getContentView().findViewById(R.id.confirmButton));
+
+		presenter.showTimeRangeFilter(time, host);
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) host.getSupportFragmentManager().getFragments().get(0);
+		click(picker.getDialog().findViewById(R.id.clearButton));
+		assertEquals(java.util.List.of("-1 2 0 0 -1 -1", "-1 -1 0 0 1 -1", "-1 -1 -1 -1 1 -1"), changes);
+		assertEquals(host.getString(R.string.record_filter_all), time.getText().toString());
 	}
 }

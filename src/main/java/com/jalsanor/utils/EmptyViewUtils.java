@@ -1,5 +1,10 @@
 package com.jalsanor.utils;
 
+import android.content.Context;
+import android.text.format.DateFormat;
+
+import com.jalsanor.R;
+
 import java.util.Calendar;
 
 /**
@@ -17,5 +22,15 @@ public class EmptyViewUtils {
 			age--;
 		}
 		return age;
+	}
+
+	/** A birthday (ms) as a date; none (0) as empty. */
+	public static String formatBirthday(long birthDay) {
+		return birthDay == 0 ? "" : DateFormat.format("yyyy-MM-dd", birthDay).toString();
+	}
+
+	/** Sex as the older screens keep it: 1 woman, 2 man, else empty. */
+	public static String formatSex(Context context, int sex) {
+		return sex == 1 ? context.getString(R.string.woman) : sex == 2 ? context.getString(R.string.man) : "";
 	}
 }

@@ -97,7 +97,7 @@ public class LocalRecordDetailActivity extends BaseActivity<LocalRecordDetailBin
         if (localRecord != null && TextUtils.isEmpty(localRecord.getPdfPath())
                 && !TextUtils.isEmpty(localRecord.getPdfDataPath())) {
 
-            LocalRecordNativeDetailActivity.start(this, localRecord, goRemoteRecord);
+            LocalRecordNativeDetailActivity.startWithRemoteFlag(this, localRecord, goRemoteRecord);
             setIntercepetRendFinish(true);
             finish();
         }

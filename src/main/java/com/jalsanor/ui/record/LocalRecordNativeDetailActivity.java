@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.ecg.codec.EcgSampleDecoder;
+import com.torvovik.blecore.utils.EcgSampleDecoder;
 import com.jalsanor.model.RecordType;
 import com.jalsanor.databinding.ActivityLocalRecordNativeDetailBinding;
 import com.jalsanor.bus.UploadEventBus;
@@ -308,7 +308,7 @@ public class LocalRecordNativeDetailActivity extends BaseActivity<ActivityLocalR
           if (passageNum == 1) {
             int[] lead = new int[pdfData.length / 2];
             for (int i = 0, j = 0; i < pdfData.length; i += 2, j++) {
-              lead[j] = EcgSampleDecoder.decode16(pdfData[i], pdfData[i + 1]);
+              lead[j] = EcgSampleDecoder.toInt(pdfData[i], pdfData[i + 1]);
             }
             raw.append(1, lead);
           } else if (passageNum == 3) {
@@ -316,9 +316,9 @@ public class LocalRecordNativeDetailActivity extends BaseActivity<ActivityLocalR
             int[] lead2 = new int[pdfData.length / 9];
             int[] lead3 = new int[pdfData.length / 9];
             for (int i = 0, j = 0; i < pdfData.length; i += 9, j++) {
-              lead1[j] = EcgSampleDecoder.decode24(pdfData[i], pdfData[i + 1], pdfData[i + 2]);
-              lead2[j] = EcgSampleDecoder.decode24(pdfData[i + 3], pdfData[i + 4], pdfData[i + 5]);
-              lead3[j] = EcgSampleDecoder.decode24(pdfData[i + 6], pdfData[i + 7], pdfData[i + 8]);
+              lead1[j] = EcgSampleDecoder.toInt24(pdfData[i], pdfData[i + 1], pdfData[i + 2]);
+              lead2[j] = EcgSampleDecoder.toInt24(pdfData[i + 3], pdfData[i + 4], pdfData[i + 5]);
+              lead3[j] = EcgSampleDecoder.toInt24(pdfData[i + 6], pdfData[i + 7], pdfData[i + 8]);
             }
             raw.append(1, lead1);
             raw.append(2, lead2);
@@ -326,7 +326,7 @@ public class LocalRecordNativeDetailActivity extends BaseActivity<ActivityLocalR
           } else if (passageNum == 6) {
             int[] lead1 = new int[pdfData.length / 2];
             for (int i = 0, j = 0; i < pdfData.length; i += 2, j++) {
-              lead1[j] = EcgSampleDecoder.decode16(pdfData[i], pdfData[i + 1]);
+              lead1[j] = EcgSampleDecoder.toInt(pdfData[i], pdfData[i + 1]);
             }
 
             int[][] lead2 = computeAugmentedLeads(lead1);
