@@ -66,6 +66,12 @@ import com.jalsanor.databinding.LocalRecordGroupBindingImpl;
 import com.jalsanor.databinding.LocalRecordChildBindingImpl;
 import com.jalsanor.databinding.RemoteRecordGroupBindingImpl;
 import com.jalsanor.databinding.RemoteRecordChildBindingImpl;
+import com.jalsanor.databinding.ActivityCheckingBindingImpl;
+import com.jalsanor.databinding.ActivityCheckingNleadBindingImpl;
+import com.jalsanor.databinding.ActivityCheckingHolterBindingImpl;
+import com.jalsanor.databinding.ActivityCheckingIschemiaBindingImpl;
+import com.jalsanor.databinding.ActivityCheckingSeatCoverBindingImpl;
+import com.jalsanor.databinding.ActivityLocalRecordNativeDetailBindingImpl;
 import java.lang.Integer;
 import java.lang.Object;
 import java.lang.Override;
@@ -136,8 +142,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENT_LOCAL_RECORD_RV_ITEM_SUB = 58;
   private static final int LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM = 59;
   private static final int LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM_SUB = 60;
+  private static final int LAYOUT_ACTIVITY_CHECKING = 61;
+  private static final int LAYOUT_ACTIVITY_CHECKING_NLEAD = 62;
+  private static final int LAYOUT_ACTIVITY_CHECKING_HOLTER = 63;
+  private static final int LAYOUT_ACTIVITY_CHECKING_ISCHEMIA = 64;
+  private static final int LAYOUT_ACTIVITY_CHECKING_SEAT_COVER = 65;
+  private static final int LAYOUT_ACTIVITY_LOCAL_RECORD_NATIVE_DETAIL = 66;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(60);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(66);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.layout_toolbar, LAYOUT_LAYOUT_TOOLBAR);
@@ -200,6 +212,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_local_record_rv_item_sub, LAYOUT_FRAGMENT_LOCAL_RECORD_RV_ITEM_SUB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_remote_record_rv_item, LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_remote_record_rv_item_sub, LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM_SUB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_checking, LAYOUT_ACTIVITY_CHECKING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_checking_nlead, LAYOUT_ACTIVITY_CHECKING_NLEAD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_checking_holter, LAYOUT_ACTIVITY_CHECKING_HOLTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_checking_ischemia, LAYOUT_ACTIVITY_CHECKING_ISCHEMIA);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_checking_seat_cover, LAYOUT_ACTIVITY_CHECKING_SEAT_COVER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_local_record_native_detail, LAYOUT_ACTIVITY_LOCAL_RECORD_NATIVE_DETAIL);
   }
 
   @Override
@@ -571,6 +589,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_remote_record_rv_item_sub is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITY_CHECKING: {
+          if ("layout/activity_checking_0".equals(tag)) {
+            return new ActivityCheckingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_checking is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_CHECKING_NLEAD: {
+          if ("layout/activity_checking_nlead_0".equals(tag)) {
+            return new ActivityCheckingNleadBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_checking_nlead is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_CHECKING_HOLTER: {
+          if ("layout/activity_checking_holter_0".equals(tag)) {
+            return new ActivityCheckingHolterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_checking_holter is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_CHECKING_ISCHEMIA: {
+          if ("layout/activity_checking_ischemia_0".equals(tag)) {
+            return new ActivityCheckingIschemiaBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_checking_ischemia is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_CHECKING_SEAT_COVER: {
+          if ("layout/activity_checking_seat_cover_0".equals(tag)) {
+            return new ActivityCheckingSeatCoverBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_checking_seat_cover is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITY_LOCAL_RECORD_NATIVE_DETAIL: {
+          if ("layout/activity_local_record_native_detail_0".equals(tag)) {
+            return new ActivityLocalRecordNativeDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_local_record_native_detail is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -637,7 +691,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(60);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(66);
 
     static {
       sKeys.put("layout/layout_toolbar_0", com.jalsanor.R.layout.layout_toolbar);
@@ -700,6 +754,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_local_record_rv_item_sub_0", com.jalsanor.R.layout.fragment_local_record_rv_item_sub);
       sKeys.put("layout/fragment_remote_record_rv_item_0", com.jalsanor.R.layout.fragment_remote_record_rv_item);
       sKeys.put("layout/fragment_remote_record_rv_item_sub_0", com.jalsanor.R.layout.fragment_remote_record_rv_item_sub);
+      sKeys.put("layout/activity_checking_0", com.jalsanor.R.layout.activity_checking);
+      sKeys.put("layout/activity_checking_nlead_0", com.jalsanor.R.layout.activity_checking_nlead);
+      sKeys.put("layout/activity_checking_holter_0", com.jalsanor.R.layout.activity_checking_holter);
+      sKeys.put("layout/activity_checking_ischemia_0", com.jalsanor.R.layout.activity_checking_ischemia);
+      sKeys.put("layout/activity_checking_seat_cover_0", com.jalsanor.R.layout.activity_checking_seat_cover);
+      sKeys.put("layout/activity_local_record_native_detail_0", com.jalsanor.R.layout.activity_local_record_native_detail);
     }
   }
 }

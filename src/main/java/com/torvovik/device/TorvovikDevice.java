@@ -147,6 +147,15 @@ public class TorvovikDevice implements Parcelable
         return isJalsaNor();
     }
 
+    /**
+     * Whether the device's trace is drawn upside down (ECGView.setECGParams); no model in the
+     * code sends inverted samples.
+     */
+    public boolean isReverse()
+    {
+        return false;
+    }
+
     public void setDataListener(WriteCallback b_)
     {
         torvovikDevice.failWrite(bleDevice, b_);

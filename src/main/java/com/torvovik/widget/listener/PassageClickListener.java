@@ -1,0 +1,11 @@
+package com.torvovik.widget.listener;
+
+import java.util.List;
+
+/**
+ * A click on one passage of the ECG view: its offset (first shown sample), its samples
+ * and its 1-based number.
+ */
+public interface PassageClickListener {
+  void onPassageClick(int offset, List<Integer> data, int passage);
+}
