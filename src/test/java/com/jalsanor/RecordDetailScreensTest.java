@@ -24,13 +24,31 @@ import com.jalsanor.widget.fragment.ErrorFragment2;
 
 import com.jalsanor.ui.home.record.RecordFragmentPresenter;
 
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+import com.jalsanor.bus.UploadEventBus;
+import com.jalsanor.db.entity.LocalRecord;
+import com.jalsanor.db.entity.UploadTask;
+import com.jalsanor.ui.record.LocalRecordDetailActivity;
+import com.jalsanor.ui.record.LocalRecordNativeDetailActivity;
+import com.jalsanor.widget.pdf.PdfFragment;
+import com.torvovik.device.TorvovikDevice;
+import com.torvovik.pdf.EcgPdfGenerator;
+import com.torvovik.pdf.HolterPdfGenerator;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -140,5 +158,145 @@ public class RecordDetailScreensTest extends WebServiceTestBase {
 		click(picker.getDialog().findViewById(R.id.clearButton));
 		assertEquals(java.util.List.of("-1 2 0 0 -1 -1", "-1 -1 0 0 1 -1", "-1 -1 -1 -1 1 -1"), changes);
 		assertEquals(host.getString(R.string.record_filter_all), time.getText().toString());
+	}
+
+	private static LocalRecord localRecord(long id, String pdfPath, String dataPath) {
+		LocalRecord record = new LocalRecord();
+		record.setId(id);
+		record.setType(1);
+		record.setCheckType(1);
+		record.setDeviceName("JalsaNor UN");
+		record.setPdfPath(pdfPath);
+		record.setPdfDataPath(dataPath);
+		return record;
+	}
+
+	private static UploadTask task(long recordId) {
+		UploadTask task = new UploadTask();
+		task.setRecordId(recordId);
+		return task;
+	}
+
+	private static CharSequence subtitle(FragmentActivity screen) {
+		return ((androidx.appcompat.app.AppCompatActivity) screen).getSupportActionBar().getSubtitle();
+	}
+
+	@Test
+	public void localReportIsSharedAndFollowsItsUploadToTheGuidedReport() throws Exception {
+		Activity home = home();
+		File pdf = new File(home.getFilesDir(), "report.pdf");
+		Files.write(pdf.toPath(), "%PDF-1.4 report".getBytes());
+		LocalRecord record = localRecord(71, pdf.getPath(), "");
+		LocalRecordDetailActivity.startWithRemoteFlag(home, record, true);
+		LocalRecordDetailActivity detail = Robolectric.buildActivity(LocalRecordDetailActivity.class, nextStarted(home)).setup().get();
+		waitFor("the report", () -> detail.getSupportFragmentManager().findFragmentById(R.id.pdfView) instanceof PdfFragment);
+
+		detail.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+		Intent share = nextStarted(detail).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("com.jalsanor.file.path.share", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+		UploadEventBus.get().onUploadProgress(task(71), 40);
+		UploadEventBus.get().onUploadFailure(task(72));
+		assertEquals(detail.getString(R.string.record_uploading_progress_format, 40), subtitle(detail).toString());
+		UploadEventBus.get().onUploadFailure(task(71));
+		assertEquals(detail.getString(R.string.record_upload_failure), subtitle(detail).toString());
+		// uploaded, but the server refuses to add a record whose file it never received
+		UploadEventBus.get().onUploadSuccess(task(71));
+		waitFor("the refusal", () -> detail.getString(R.string.record_add_failure).equals(String.valueOf(subtitle(detail))));
+
+		// added (as the record bus tells): a UN record's check goes on to the guided report
+		record.setFileReport(server.getBaseUrl() + "/report/1");
+		detail.onAddSuccess(record);
+		assertEquals(IntroductionRecordActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+		assertTrue(detail.isFinishing());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Integer> drawn(LocalRecordNativeDetailActivity screen) throws Exception {
+		Object view = screen.findViewById(R.id.ecgView);
+		Field passages = view.getClass().getDeclaredField("passages");
+		passages.setAccessible(true);
+		Object passage = ((List<?>) passages.get(view)).get(0);
+		Field points = passage.getClass().getDeclaredField("points");
+		points.setAccessible(true);
+		return (List<Integer>) points.get(passage);
+	}
+
+	private static List<Integer> list(int[] values) {
+		List<Integer> list = new ArrayList<>();
+		for (int v : values) list.add(v);
+		return list;
+	}
+
+	@Test
+	public void recordWithoutPdfIsDrawnFromItsSamplesWithAndWithoutFilter() throws Exception {
+		Activity host = Robolectric.setupActivity(FragmentActivity.class);
+		int[] samples = new int[400];
+		byte[] data = new byte[800];
+		for (int i = 0; i < samples.length; i++) {
+			samples[i] = 2048 + 3 * i + (i % 200 == 60 ? 800 : 0);
+			data[2 * i] = (byte) samples[i];
+			data[2 * i + 1] = (byte) (samples[i] >> 8);
+		}
+		File file = new File(host.getFilesDir(), "samples.dat");
+		Files.write(file.toPath(), data);
+		LocalRecord record = localRecord(81, "", file.getPath());
+		record.setDeviceName("JalsaNor STDF");
+
+		LocalRecordDetailActivity.start(host, record);
+		LocalRecordDetailActivity detail = Robolectric.buildActivity(LocalRecordDetailActivity.class, nextStarted(host)).setup().get();
+		Intent next = nextStarted(detail);
+		assertTrue(detail.isFinishing());
+		LocalRecordNativeDetailActivity waveform = Robolectric.buildActivity(LocalRecordNativeDetailActivity.class, next).setup().get();
+		androidx.appcompat.widget.SwitchCompat filter = waveform.findViewById(R.id.filterSwitch);
+
+		filter.setChecked(true);
+		List<Integer> filtered = list(TorvovikDevice.fromName("JalsaNor STDF").filter(samples));
+		waitFor("the filtered trace", () -> filtered.equals(drawnOrNull(waveform)));
+		filter.setChecked(false);
+		waitFor("the raw trace", () -> list(samples).equals(drawnOrNull(waveform)));
+	}
+
+	private static List<Integer> drawnOrNull(LocalRecordNativeDetailActivity screen) {
+		try {
+			return drawn(screen);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	@Test
+	public void missingSampleFileReportsErrorsAndExportsNothing() {
+		Activity host = Robolectric.setupActivity(FragmentActivity.class);
+		LocalRecord record = localRecord(91, "", new File(host.getFilesDir(), "gone.dat").getPath());
+		LocalRecordNativeDetailActivity.start(host, record);
+		LocalRecordNativeDetailActivity waveform = Robolectric.buildActivity(LocalRecordNativeDetailActivity.class, nextStarted(host)).setup().get();
+		waitFor("the read error", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("gone.dat"));
+
+		waveform.onOptionsItemSelected(new RoboMenuItem(R.id.pdf));
+		waitFor("the export error", () -> waveform.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, Shadows.shadowOf(waveform).getNextStartedActivity());
+	}
+
+	/** The export's reports: each lead on ECG paper, three strips of 7 s a page; the Holter report its first minute. */
+	@Test
+	public void ecgAndHolterReportsHoldTheRecordsTraces() throws Exception {
+		Activity host = Robolectric.setupActivity(FragmentActivity.class);
+		byte[] threeLeads = new byte[9 * 160 * 20];
+		File ecg = new File(host.getFilesDir(), "ecg.pdf"), holter = new File(host.getFilesDir(), "holter.pdf");
+		assertTrue(new EcgPdfGenerator(host, ecg.getPath()).setData(threeLeads, 160, 9333, 3, 0x400800)
+				.setReportName("Arrhythmia").setPatientInfo("Ann Lee", "1980-01-02", "woman", null, null, null, "JalsaNor PLUS", null, 0L)
+				.generate());
+		PdfReader reader = new PdfReader(ecg.getPath());
+		assertEquals(3, reader.getNumberOfPages());
+		assertTrue(PdfTextExtractor.getTextFromPage(reader, 1).contains("Ann Lee"));
+
+		assertTrue(new HolterPdfGenerator(host, holter.getPath()).setData(new byte[2 * 200 * 300], 200, 840, 1, 2048)
+				.setReportName("Holter").setPatientInfo("Ann Lee", "", "", null, null, null, "JalsaNor STDF", null, 0L, 300000L)
+				.generate());
+		reader = new PdfReader(holter.getPath());
+		assertEquals(3, reader.getNumberOfPages());
+		assertTrue(PdfTextExtractor.getTextFromPage(reader, 1).contains("Duration: 0 h 5 min"));
+		assertTrue(!new EcgPdfGenerator(host, ecg.getPath()).generate());
 	}
 }

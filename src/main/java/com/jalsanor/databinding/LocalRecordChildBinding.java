@@ -12,16 +12,16 @@ import com.jalsanor.R;
 
 public abstract class LocalRecordChildBinding extends ViewDataBinding {
   @Bindable
-  protected java.lang.Object mItem;
+  protected com.jalsanor.ui.home.record.LocalRecordChild mItem;
 
   protected LocalRecordChildBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setItem(@Nullable java.lang.Object item);
+  public abstract void setItem(@Nullable com.jalsanor.ui.home.record.LocalRecordChild item);
 
   @Nullable
-  public java.lang.Object getItem() {
+  public com.jalsanor.ui.home.record.LocalRecordChild getItem() {
     return mItem;
   }
 

@@ -61,7 +61,7 @@ public class LocalRecordChildBindingImpl extends LocalRecordChildBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.item == variableId) {
-      setItem((java.lang.Object) variable);
+      setItem((com.jalsanor.ui.home.record.LocalRecordChild) variable);
     }
     else {
       variableSet = false;
@@ -69,7 +69,7 @@ public class LocalRecordChildBindingImpl extends LocalRecordChildBinding {
     return variableSet;
   }
 
-  public void setItem(@Nullable java.lang.Object item) {
+  public void setItem(@Nullable com.jalsanor.ui.home.record.LocalRecordChild item) {
     this.mItem = item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

@@ -15,7 +15,7 @@ public abstract class LocalRecordGroupBinding extends ViewDataBinding {
   protected com.jalsanor.db.entity.LocalRecord mRecord;
 
   @Bindable
-  protected java.lang.Object mGroup;
+  protected com.jalsanor.ui.home.record.LocalRecordGroup mGroup;
 
   protected LocalRecordGroupBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -28,10 +28,10 @@ public abstract class LocalRecordGroupBinding extends ViewDataBinding {
     return mRecord;
   }
 
-  public abstract void setGroup(@Nullable java.lang.Object group);
+  public abstract void setGroup(@Nullable com.jalsanor.ui.home.record.LocalRecordGroup group);
 
   @Nullable
-  public java.lang.Object getGroup() {
+  public com.jalsanor.ui.home.record.LocalRecordGroup getGroup() {
     return mGroup;
   }
 

@@ -64,7 +64,7 @@ public class LocalRecordGroupBindingImpl extends LocalRecordGroupBinding {
       setRecord((com.jalsanor.db.entity.LocalRecord) variable);
     }
     else if (BR.group == variableId) {
-      setGroup((java.lang.Object) variable);
+      setGroup((com.jalsanor.ui.home.record.LocalRecordGroup) variable);
     }
     else {
       variableSet = false;
@@ -81,7 +81,7 @@ public class LocalRecordGroupBindingImpl extends LocalRecordGroupBinding {
     super.requestRebind();
   }
 
-  public void setGroup(@Nullable java.lang.Object group) {
+  public void setGroup(@Nullable com.jalsanor.ui.home.record.LocalRecordGroup group) {
     this.mGroup = group;
     synchronized(this) {
       mDirtyFlags |= 0x2L;

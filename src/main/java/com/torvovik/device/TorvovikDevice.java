@@ -235,6 +235,15 @@ public class TorvovikDevice implements Parcelable
         return torvovikDevice.getAdUnit();
     }
 
+    /**
+     * The sample value of 0 mV in the record files: the middle of the 12-bit converters (2048), on
+     * the 24-bit three-channel recorders 0x400000 above it.
+     */
+    public int getBaseline()
+    {
+        return getPassageNumbers() == 3 ? 0x400000 + 2048 : 2048;
+    }
+
     public boolean isConnected()
     {
         return torvovikDevice.isActive();
@@ -722,6 +731,18 @@ public class TorvovikDevice implements Parcelable
     public int[] processSamples(int[] samples)
     {
         return torvovikDevice.convertValues(samples);
+    }
+
+    /** The ECG models' records can be drawn as an ECG report. */
+    public boolean supportPdf()
+    {
+        return isEcgDevice();
+    }
+
+    /** The samples through the model's filter. */
+    public int[] filter(int[] samples)
+    {
+        return processSamples(samples);
     }
 
     /**
