@@ -22,6 +22,9 @@ import com.jalsanor.ui.record.RemoteRecordDetailActivity;
 import com.jalsanor.ui.web.WebViewActivity;
 import com.jalsanor.widget.fragment.ErrorFragment2;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.jalsanor.ui.home.record.LocalRecordAdapter;
+import com.jalsanor.ui.home.record.LocalRecordGroup;
 import com.jalsanor.ui.home.record.RecordFragmentPresenter;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -298,5 +301,28 @@ public class RecordDetailScreensTest extends WebServiceTestBase {
 		assertEquals(3, reader.getNumberOfPages());
 		assertTrue(PdfTextExtractor.getTextFromPage(reader, 1).contains("Duration: 0 h 5 min"));
 		assertTrue(!new EcgPdfGenerator(host, ecg.getPath()).generate());
+	}
+
+	/** The record list's local rows (their fragment is missing): a group opens its rows, which open the local or the server report. */
+	@Test
+	public void localRecordRowsOpenTheLocalAndTheServerReport() {
+		FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+		LocalRecord added = localRecord(101, "/x.pdf", "");
+		added.setRecordId(7);
+		RecyclerView rows = new RecyclerView(host);
+		rows.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+		List<MultiItemEntity> groups = new ArrayList<>(List.of(new LocalRecordGroup(added)));
+		rows.setAdapter(new LocalRecordAdapter(groups));
+		host.setContentView(rows);
+		waitFor("the group", () -> rows.getChildCount() == 1);
+
+		click(rows.getChildAt(0));
+		waitFor("its rows", () -> rows.getChildCount() == 3);
+		click(rows.getChildAt(1));
+		assertEquals(LocalRecordDetailActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+		click(rows.getChildAt(2));
+		Intent remote = nextStarted(host);
+		assertEquals(RemoteRecordDetailActivity.class.getName(), remote.getComponent().getClassName());
+		assertEquals(7, remote.getIntExtra("RECORD_ID", 0));
 	}
 }
