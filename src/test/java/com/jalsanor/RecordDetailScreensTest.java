@@ -112,7 +112,7 @@ public class RecordDetailScreensTest extends WebServiceTestBase {
 	}
 
 	@Test
-	public void introductionOfAnotherUsersRecordShowsTheErrorAndRefreshAsksAgain() {
+	public void introductionOfAnotherUsersRecordOrWithoutNetworkShowsTheErrorAndRefreshAsksAgain() {
 		Activity home = home();
 		server.addAccount("bob@example.org", "secret2");
 		int id = record("bob@example.org");
@@ -124,9 +124,16 @@ public class RecordDetailScreensTest extends WebServiceTestBase {
 		assertEquals(null, org.robolectric.Shadows.shadowOf(intro).getNextStartedActivity());
 
 		int requests = server.requestCount();
-		click(intro.getSupportFragmentManager().findFragmentById(R.id.errorLayout).getView()
-				.findViewById(R.id.btn_fragment_error_refresh));
+		androidx.fragment.app.Fragment error = intro.getSupportFragmentManager().findFragmentById(R.id.errorLayout);
+		click(error.getView().findViewById(R.id.btn_fragment_error_refresh));
 		waitFor("the second request", () -> server.requestCount() > requests);
+		waitFor("the error again", () -> intro.getSupportFragmentManager().findFragmentById(R.id.errorLayout) != error);
+
+		// no network: the error once more
+		server.stop();
+		androidx.fragment.app.Fragment again = intro.getSupportFragmentManager().findFragmentById(R.id.errorLayout);
+		click(again.getView().findViewById(R.id.btn_fragment_error_refresh));
+		waitFor("the network error", () -> intro.getSupportFragmentManager().findFragmentById(R.id.errorLayout) != again);
 	}
 
 	/** The record list's presenter (its fragment is missing): each popup's choice reaches the listener with all filters. */
