@@ -1,6 +1,7 @@
 package com.jalsanor.utils;
 
 import android.content.Context;
+import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -52,5 +53,15 @@ public class EmptyViewUtils {
 	/** An amount of money with two decimals. */
 	public static String formatMoney(double money) {
 		return String.format(Locale.getDefault(), "%.2f", money);
+	}
+
+	/** A birthday (ms) as a date; none (0) as empty. */
+	public static String formatBirthday(long birthDay) {
+		return birthDay == 0 ? "" : DateFormat.format("yyyy-MM-dd", birthDay).toString();
+	}
+
+	/** Sex as the older screens keep it: 1 woman, 2 man, else empty. */
+	public static String formatSex(Context context, int sex) {
+		return sex == 1 ? context.getString(R.string.woman) : sex == 2 ? context.getString(R.string.man) : "";
 	}
 }
