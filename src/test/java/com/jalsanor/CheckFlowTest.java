@@ -1,14 +1,21 @@
 package com.jalsanor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.jalsanor.db.entity.LocalRecord;
+import com.jalsanor.ui.check.finish.CheckFinishActivity;
 import com.jalsanor.ui.check.ing.CheckingHolterSevice;
 import com.jalsanor.ui.home.check.CheckItem;
+
+import com.torvovik.device.TorvovikDevice;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,5 +40,18 @@ public class CheckFlowTest extends WebServiceTestBase {
 		assertEquals("Multi-lead Holter check running in the background",
 				notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("CHECKING_CHANNEL", notification.getChannelId());
+	}
+
+	/** A check ends on the finish page, which names the check and the device; Done closes it. */
+	@Test
+	public void checkEndsOnTheFinishPage() {
+		Activity checking = Robolectric.buildActivity(Activity.class).setup().get();
+		CheckFinishActivity.start(checking, TorvovikDevice.fromName("JalsaNor UN"), CheckItem.forType(1), new LocalRecord());
+		CheckFinishActivity page = Robolectric.buildActivity(CheckFinishActivity.class, nextStarted(checking)).setup().get();
+		waitFor("the page", () -> page.findViewById(R.id.finishButton).hasOnClickListeners());
+		assertEquals("Arrhythmia check finished", String.valueOf(page.getSupportActionBar().getTitle()));
+		assertEquals("JalsaNor UN", ((TextView) page.findViewById(R.id.deviceName)).getText().toString());
+		click(page.findViewById(R.id.finishButton));
+		assertTrue(page.isFinishing());
 	}
 }
