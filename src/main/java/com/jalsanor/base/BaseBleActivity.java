@@ -24,8 +24,8 @@ import java.util.List;
 /**
  * Base of the screens that talk to a Bluetooth device: it asks for the Bluetooth permissions when
  * the screen is created and posts the adapter's on/off state on the bus key bluetooth_state.
- * onPermissionDenied runs once the permissions are settled, with the ones refused (none when all
- * were granted); onPermissionsDenied runs first when some were refused.
+ * onPermissionDenied runs once the permissions are settled and the screen has rendered, with the
+ * ones refused (none when all were granted); onPermissionsDenied runs first when some were refused.
  */
 public abstract class BaseBleActivity<B extends ViewDataBinding> extends BaseActivity<B> {
 
@@ -52,7 +52,13 @@ public abstract class BaseBleActivity<B extends ViewDataBinding> extends BaseAct
 			}
 		}
 		if (missing.isEmpty()) {
-			onPermissionDenied(REQUEST_BLE_PERMISSIONS, missing);
+			// As a granted answer would, it comes after the screen has rendered (onRenderFinish), and
+			// not to a screen that closed instead.
+			getWindow().getDecorView().post(() -> {
+				if (!isFinishing()) {
+					onPermissionDenied(REQUEST_BLE_PERMISSIONS, missing);
+				}
+			});
 		} else {
 			ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_BLE_PERMISSIONS);
 		}

@@ -63,6 +63,11 @@ public class AppSettings {
 		return prefs.getString(KEY_ACCOUNT, null);
 	}
 
+	/** The saved account (JSON) as the user a device measures. */
+	public String getUserInfo() {
+		return getAccount();
+	}
+
 	public void setAccount(String json) {
 		prefs.edit().putString(KEY_ACCOUNT, json).apply();
 	}

@@ -59,6 +59,7 @@ public class JalsaNorEightLConverter implements IConverter {
                                int numBits, boolean rle) {
         if(rle)
             sampleSink.addData(packFrames(values),1);
+        sampleSink.addLeads(values);
         for(int i=0;i<values.length;i++){
             if(filter)
                 mUNFilter.processWithCallback(values[i],sampleSink,1);

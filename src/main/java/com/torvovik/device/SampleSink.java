@@ -2,6 +2,13 @@ package com.torvovik.device;
 
 import android.util.SparseArray;
 
+import com.torvovik.device.a.g_2;
+import com.torvovik.device.listener.LeadListener;
+import com.torvovik.device.listener.OfflineListener;
+import com.torvovik.device.listener.ProgressListener;
+import com.torvovik.device.listener.TransferListener;
+import com.torvovik.device.listener.WaveListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +16,8 @@ import java.util.List;
  * What one device delivered, per channel (1, 2, ...): the live samples (filtered), the record's
  * chunks as the device sent them (which the converter turns into the record file), the serial
  * numbered packets of the two-part devices, and the state of an offline or two-part transfer.
- * DeviceManager keeps one per device.
+ * DeviceManager keeps one per device, so the listeners and the user info set on any copy of a
+ * device (one is parceled to each screen) reach what it delivers.
  */
 public class SampleSink {
 
@@ -27,9 +35,26 @@ public class SampleSink {
 	private boolean offlineStarted;
 	private float offlineTime;
 	private byte status;
+	private g_2 dataListener;
+	private LeadListener leadListener;
+	private ProgressListener progressListener;
+	private TransferListener transferListener;
+	private OfflineListener offlineListener;
+	private WaveListener waveListener;
+	private String userInfo;
 
 	public synchronized void addSamples(int[] values, int channel) {
 		list(samples, channel).add(values.clone());
+		if (dataListener != null) {
+			dataListener.onData(channel, values);
+		}
+	}
+
+	/** The leads a multi-lead device decoded from one frame. */
+	public synchronized void addLeads(int[][] leads) {
+		if (leadListener != null) {
+			leadListener.onLeads(leads);
+		}
 	}
 
 	/** flag is the converter's own switch; the samples are added either way. */
@@ -98,6 +123,9 @@ public class SampleSink {
 	public synchronized void onOfflineData(long time, byte[] data) {
 		offlineTimes.add(time);
 		offline.add(data);
+		if (offlineListener != null) {
+			offlineListener.onOfflineData(time, data);
+		}
 	}
 
 	/** The device's status or offline info byte. */
@@ -111,12 +139,57 @@ public class SampleSink {
 
 	public synchronized void setProgress(float progress) {
 		this.progress = progress;
+		if (progressListener != null) {
+			progressListener.onProgress(Math.round(progress * 100), 100);
+		}
+		if (transferListener != null) {
+			transferListener.onTransferProgress(progress);
+		}
 	}
 
 	/** The two-part transfer ended, complete (true) or given up (false). */
 	public synchronized void setFinished(boolean success) {
 		finished = true;
 		this.success = success;
+		if (transferListener != null) {
+			transferListener.onTransferFinished(success);
+		}
+	}
+
+	public synchronized void setDataListener(g_2 listener) {
+		dataListener = listener;
+	}
+
+	public synchronized void setLeadListener(LeadListener listener) {
+		leadListener = listener;
+	}
+
+	public synchronized void setProgressListener(ProgressListener listener) {
+		progressListener = listener;
+	}
+
+	public synchronized void setTransferListener(TransferListener listener) {
+		transferListener = listener;
+	}
+
+	public synchronized void setOfflineListener(OfflineListener listener) {
+		offlineListener = listener;
+	}
+
+	public synchronized void setWaveListener(WaveListener listener) {
+		waveListener = listener;
+	}
+
+	public synchronized WaveListener getWaveListener() {
+		return waveListener;
+	}
+
+	public synchronized String getUserInfo() {
+		return userInfo;
+	}
+
+	public synchronized void setUserInfo(String userInfo) {
+		this.userInfo = userInfo;
 	}
 
 	/** Empties everything for a new measurement. */

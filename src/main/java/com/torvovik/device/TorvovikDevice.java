@@ -29,7 +29,14 @@ import com.torvovik.device.callback.DataCallback;
 import com.torvovik.device.callback.NotifyCallback;
 import com.torvovik.device.callback.ResultCallback;
 import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.device.a.g_2;
 import com.torvovik.device.listener.HeartRateListener;
+import com.torvovik.device.listener.LeadListener;
+import com.torvovik.device.listener.OfflineListener;
+import com.torvovik.device.listener.ProgressListener;
+import com.torvovik.device.listener.TransferListener;
+import com.torvovik.device.listener.WaveListener;
+import com.torvovik.blecore.BleManager;
 import com.torvovik.blecore.utils.HexUtil;
 
 import java.util.ArrayList;
@@ -713,6 +720,104 @@ public class TorvovikDevice implements Parcelable
     public int[] processSamples(int[] samples)
     {
         return torvovikDevice.convertValues(samples);
+    }
+
+    /** The model's name, as the implementation picked for the BLE name knows it. */
+    public String getProductName()
+    {
+        return torvovikDevice.getName();
+    }
+
+    /** Stops handing on what the device sends; the link stays until disconnected. */
+    public void stopReceiving()
+    {
+        BleManager.getInstance().clearCallbacks(bleDevice);
+    }
+
+    /** Only the two-part devices send their record a second time after the check. */
+    public boolean needsTransfer()
+    {
+        return getName().equals("JalsaNor LTS") || getName().equals("JalsaNor PLUS");
+    }
+
+    /** The transfer of the second part, as a share out of 100. */
+    public void setListener(ProgressListener listener)
+    {
+        getCommand().setProgressListener(listener);
+    }
+
+    public void setListener(TransferListener listener)
+    {
+        getCommand().setTransferListener(listener);
+    }
+
+    public void setListener(LeadListener listener)
+    {
+        getCommand().setLeadListener(listener);
+    }
+
+    /** The live samples of each channel. */
+    public void a(g_2 listener)
+    {
+        getCommand().setDataListener(listener);
+    }
+
+    public void setWaveListener(WaveListener listener)
+    {
+        getCommand().setWaveListener(listener);
+    }
+
+    /** The records read from the device's memory. */
+    public void setOfflineListener(OfflineListener listener)
+    {
+        getCommand().setOfflineListener(listener);
+    }
+
+    /** Connects, telling the callback how it went. */
+    public void setConnectCallback(ConnectCallback callback)
+    {
+        connect(callback);
+    }
+
+    /** Listens to the device's status characteristic. */
+    public void setStatusCallback(NotifyCallback callback)
+    {
+        setNotify(callback);
+    }
+
+    /** Reads the device's data. */
+    public void setDataCallback(DataCallback callback)
+    {
+        readData(callback);
+    }
+
+    /** The user measured (the saved account, as JSON), kept for the record made from this device. */
+    public void setUserInfo(String userInfo)
+    {
+        getCommand().setUserInfo(userInfo);
+    }
+
+    public String getUserInfo()
+    {
+        return getCommand().getUserInfo();
+    }
+
+    /** No model sends its trace upside down (the TTM converter turns its samples itself). */
+    public boolean isReverse()
+    {
+        return false;
+    }
+
+    /** The ECG models' records can be drawn as an ECG report. */
+    public boolean supportPdf()
+    {
+        return isEcgDevice();
+    }
+
+    /** The samples through the model's filter. */
+    public int[] filter(int[] samples)
+    {
+        return processSamples(samples);
     }
 
     /**
