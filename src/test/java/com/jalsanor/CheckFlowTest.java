@@ -1,9 +1,11 @@
 package com.jalsanor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -12,19 +14,54 @@ import android.widget.TextView;
 
 import com.jalsanor.db.entity.LocalRecord;
 import com.jalsanor.ui.check.finish.CheckFinishActivity;
+import com.jalsanor.stub.BleDeviceStub;
 import com.jalsanor.ui.check.ing.CheckingHolterSevice;
+import com.jalsanor.ui.check.offline.OffLineECGActivity;
 import com.jalsanor.ui.home.check.CheckItem;
 
+import com.torvovik.blecore.data.BleDevice;
+import com.torvovik.blecore.utils.UuidUtil;
 import com.torvovik.device.TorvovikDevice;
 
+import java.util.UUID;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The check flow (#13) as far as it is in the build.
  */
 public class CheckFlowTest extends WebServiceTestBase {
+
+	@Before
+	public void bluetoothGranted() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+				Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+	}
+
+	/** The screen the prepare page opens for the check type, started as it starts it. */
+	private static Activity opened(TorvovikDevice device, int checkType) {
+		Activity prepare = Robolectric.buildActivity(Activity.class).setup().get();
+		CheckItem item = CheckItem.forType(checkType);
+		switch (checkType) {
+			case 5:
+				OffLineECGActivity.start(prepare, device, item);
+				return Robolectric.buildActivity(OffLineECGActivity.class, nextStarted(prepare)).setup().get();
+			default:
+				throw new AssertionError(checkType);
+		}
+	}
+
+	private static TorvovikDevice found(BleDeviceStub stub) {
+		return TorvovikDevice.create(new BleDevice(stub.getDevice(), -60));
+	}
+
+	private static void waitForToast(String text) {
+		waitFor("the message " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
 
 	/**
 	 * A Holter check keeps running in the foreground, its notification naming the check item the
@@ -53,5 +90,35 @@ public class CheckFlowTest extends WebServiceTestBase {
 		assertEquals("JalsaNor UN", ((TextView) page.findViewById(R.id.deviceName)).getText().toString());
 		click(page.findViewById(R.id.finishButton));
 		assertTrue(page.isFinishing());
+	}
+
+	/**
+	 * The offline screen connects to the device and asks for the records in its memory: with the
+	 * clock set, the read characteristic listened to, the count asked for (its command is blank:
+	 * 20 zero bytes), the records come on the ECG characteristic.
+	 */
+	@Test
+	public void offlineScreenAsksTheDeviceForItsRecords() {
+		UUID read = UuidUtil.fromShort(0xffe1);
+		BleDeviceStub stdf = BleDeviceStub.ecgRecorder("00:11:22:33:44:66", "JalsaNor STDF")
+				.addWrite(UuidUtil.fromShort(0xfff0), UuidUtil.fromShort(0xfff1))
+				.addNotify(UuidUtil.fromShort(0xffe0), read);
+		opened(found(stdf), 5);
+		waitFor("the records asked for", () -> stdf.listening(BleDeviceStub.ECG_CHARACTERISTIC));
+		assertTrue(stdf.listening(read));
+		assertEquals(0x15, stdf.written().get(0)[0]);
+		assertArrayEquals(new byte[20], stdf.written().get(1));
+	}
+
+	/** Without a device the screen closes; a device without memory says so; a lost link is told. */
+	@Test
+	public void offlineScreenErrors() {
+		assertTrue(opened(null, 5).isFinishing());
+
+		BleDeviceStub x3 = BleDeviceStub.ecgRecorder("00:11:22:33:44:55", "JalsaNor X3");
+		opened(found(x3), 5);
+		waitForToast("this device not support this method");
+		x3.disconnect();
+		waitForToast("The device was disconnected");
 	}
 }

@@ -18,7 +18,7 @@ public abstract class ActivityOffLineEcgBinding extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @Bindable
-  protected androidx.lifecycle.ViewModel mViewModel;
+  protected com.jalsanor.ui.check.offline.OffLineECGViewModel mViewModel;
 
   protected ActivityOffLineEcgBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutToolbarBinding toolbarLayout, androidx.recyclerview.widget.RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -27,10 +27,10 @@ public abstract class ActivityOffLineEcgBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
-  public abstract void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel);
+  public abstract void setViewModel(@Nullable com.jalsanor.ui.check.offline.OffLineECGViewModel viewModel);
 
   @Nullable
-  public androidx.lifecycle.ViewModel getViewModel() {
+  public com.jalsanor.ui.check.offline.OffLineECGViewModel getViewModel() {
     return mViewModel;
   }
 

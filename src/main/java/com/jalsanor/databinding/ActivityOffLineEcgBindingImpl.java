@@ -69,7 +69,7 @@ public class ActivityOffLineEcgBindingImpl extends ActivityOffLineEcgBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.viewModel == variableId) {
-      setViewModel((androidx.lifecycle.ViewModel) variable);
+      setViewModel((com.jalsanor.ui.check.offline.OffLineECGViewModel) variable);
     }
     else {
       variableSet = false;
@@ -77,7 +77,7 @@ public class ActivityOffLineEcgBindingImpl extends ActivityOffLineEcgBinding {
     return variableSet;
   }
 
-  public void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel) {
+  public void setViewModel(@Nullable com.jalsanor.ui.check.offline.OffLineECGViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

@@ -1,5 +1,9 @@
 package com.jalsanor.utils;
 
+import com.google.gson.Gson;
+import com.jalsanor.bean.Account;
+import com.jalsanor.db.entity.AccountInfo;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -63,9 +67,10 @@ public class AppSettings {
 		return prefs.getString(KEY_ACCOUNT, null);
 	}
 
-	/** The saved account (JSON) as the user a device measures. */
-	public String getUserInfo() {
-		return getAccount();
+	/** The saved account's user, the one a device measures; null when none is saved. */
+	public AccountInfo getUserInfo() {
+		Account account = new Gson().fromJson(getAccount(), Account.class);
+		return account == null ? null : account.getUser();
 	}
 
 	public void setAccount(String json) {

@@ -2,6 +2,8 @@ package com.torvovik.device;
 
 import android.util.SparseArray;
 
+import com.jalsanor.db.entity.AccountInfo;
+
 import com.torvovik.device.a.g_2;
 import com.torvovik.device.listener.LeadListener;
 import com.torvovik.device.listener.OfflineListener;
@@ -41,7 +43,7 @@ public class SampleSink {
 	private TransferListener transferListener;
 	private OfflineListener offlineListener;
 	private WaveListener waveListener;
-	private String userInfo;
+	private AccountInfo userInfo;
 
 	public synchronized void addSamples(int[] values, int channel) {
 		list(samples, channel).add(values.clone());
@@ -184,11 +186,11 @@ public class SampleSink {
 		return waveListener;
 	}
 
-	public synchronized String getUserInfo() {
+	public synchronized AccountInfo getUserInfo() {
 		return userInfo;
 	}
 
-	public synchronized void setUserInfo(String userInfo) {
+	public synchronized void setUserInfo(AccountInfo userInfo) {
 		this.userInfo = userInfo;
 	}
 

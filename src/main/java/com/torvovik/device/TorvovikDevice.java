@@ -37,6 +37,7 @@ import com.torvovik.device.listener.ProgressListener;
 import com.torvovik.device.listener.TransferListener;
 import com.torvovik.device.listener.WaveListener;
 import com.torvovik.blecore.BleManager;
+import com.jalsanor.db.entity.AccountInfo;
 import com.torvovik.blecore.utils.HexUtil;
 
 import java.util.ArrayList;
@@ -791,13 +792,13 @@ public class TorvovikDevice implements Parcelable
         readData(callback);
     }
 
-    /** The user measured (the saved account, as JSON), kept for the record made from this device. */
-    public void setUserInfo(String userInfo)
+    /** The user measured, kept for the records made from this device. */
+    public void setUserInfo(AccountInfo userInfo)
     {
         getCommand().setUserInfo(userInfo);
     }
 
-    public String getUserInfo()
+    public AccountInfo getUserInfo()
     {
         return getCommand().getUserInfo();
     }
