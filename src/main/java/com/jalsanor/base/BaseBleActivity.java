@@ -17,6 +17,15 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.ViewDataBinding;
 
 import com.jalsanor.bus.LiveEventBus;
+import com.jalsanor.bus.RecordEventBus;
+import com.jalsanor.db.entity.LocalRecord;
+import com.jalsanor.ui.home.check.CheckItem;
+import com.jalsanor.utils.AppSettings;
+import com.torvovik.device.TorvovikDevice;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,5 +108,41 @@ public abstract class BaseBleActivity<B extends ViewDataBinding> extends BaseAct
 	protected void onDestroy() {
 		unregisterReceiver(bluetoothStateReceiver);
 		super.onDestroy();
+	}
+
+	/** code 200 when the record file was written (path is its path), else 500. */
+	public interface SaveCallback {
+		void onSaved(int code, String path);
+	}
+
+	/**
+	 * Writes what the device recorded (its record bytes) to a file of the app and saves the record
+	 * with it: device, check, user and time. Nothing recorded, or a file that cannot be written,
+	 * answers 500.
+	 */
+	public void saveRecordToFile(LocalRecord record, TorvovikDevice device, CheckItem checkItem, SaveCallback callback) {
+		byte[] data = device.getCommandBytes();
+		if (data == null || data.length == 0) {
+			callback.onSaved(500, null);
+			return;
+		}
+		long time = System.currentTimeMillis();
+		File file = new File(getFilesDir(), "record_" + device.getAddress().replace(":", "") + "_" + time);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(data);
+		} catch (IOException e) {
+			callback.onSaved(500, null);
+			return;
+		}
+		record.setFilePath(file.getAbsolutePath());
+		record.setPdfDataPath(file.getAbsolutePath());
+		record.setCheckType(checkItem.getCheckType());
+		record.setDeviceName(device.getName());
+		record.setDeviceMac(device.getAddress());
+		record.setCreatedTime(time);
+		record.setEndTime(time);
+		record.putAccount(AppSettings.getInstance().getUserInfo());
+		RecordEventBus.get().getRecordDao().update(record);
+		callback.onSaved(200, file.getAbsolutePath());
 	}
 }

@@ -21,7 +21,7 @@ public abstract class ActivityCheckingHolterBinding extends ViewDataBinding {
   public final com.jalsanor.widget.ProgressButton finishButton;
 
   @Bindable
-  protected androidx.lifecycle.ViewModel mViewModel;
+  protected com.jalsanor.ui.check.ing.CheckingHolterViewModel mViewModel;
 
   protected ActivityCheckingHolterBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutToolbarBinding toolbarLayout, com.torvovik.widget.ECGView ecgView, com.jalsanor.widget.ProgressButton finishButton) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -31,10 +31,10 @@ public abstract class ActivityCheckingHolterBinding extends ViewDataBinding {
     this.finishButton = finishButton;
   }
 
-  public abstract void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel);
+  public abstract void setViewModel(@Nullable com.jalsanor.ui.check.ing.CheckingHolterViewModel viewModel);
 
   @Nullable
-  public androidx.lifecycle.ViewModel getViewModel() {
+  public com.jalsanor.ui.check.ing.CheckingHolterViewModel getViewModel() {
     return mViewModel;
   }
 

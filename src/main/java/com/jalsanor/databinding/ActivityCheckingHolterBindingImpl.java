@@ -71,7 +71,7 @@ public class ActivityCheckingHolterBindingImpl extends ActivityCheckingHolterBin
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.viewModel == variableId) {
-      setViewModel((androidx.lifecycle.ViewModel) variable);
+      setViewModel((com.jalsanor.ui.check.ing.CheckingHolterViewModel) variable);
     }
     else {
       variableSet = false;
@@ -79,7 +79,7 @@ public class ActivityCheckingHolterBindingImpl extends ActivityCheckingHolterBin
     return variableSet;
   }
 
-  public void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel) {
+  public void setViewModel(@Nullable com.jalsanor.ui.check.ing.CheckingHolterViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

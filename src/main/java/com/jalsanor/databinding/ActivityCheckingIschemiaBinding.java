@@ -21,7 +21,7 @@ public abstract class ActivityCheckingIschemiaBinding extends ViewDataBinding {
   public final android.widget.FrameLayout content;
 
   @Bindable
-  protected androidx.lifecycle.ViewModel mViewModel;
+  protected com.jalsanor.ui.check.ing.CheckingIschemiaViewModel mViewModel;
 
   protected ActivityCheckingIschemiaBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutToolbarBinding toolbarLayout, com.torvovik.widget.ECGView ecgView, android.widget.FrameLayout content) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -31,10 +31,10 @@ public abstract class ActivityCheckingIschemiaBinding extends ViewDataBinding {
     this.content = content;
   }
 
-  public abstract void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel);
+  public abstract void setViewModel(@Nullable com.jalsanor.ui.check.ing.CheckingIschemiaViewModel viewModel);
 
   @Nullable
-  public androidx.lifecycle.ViewModel getViewModel() {
+  public com.jalsanor.ui.check.ing.CheckingIschemiaViewModel getViewModel() {
     return mViewModel;
   }
 

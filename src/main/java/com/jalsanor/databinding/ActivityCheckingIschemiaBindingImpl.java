@@ -71,7 +71,7 @@ public class ActivityCheckingIschemiaBindingImpl extends ActivityCheckingIschemi
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.viewModel == variableId) {
-      setViewModel((androidx.lifecycle.ViewModel) variable);
+      setViewModel((com.jalsanor.ui.check.ing.CheckingIschemiaViewModel) variable);
     }
     else {
       variableSet = false;
@@ -79,7 +79,7 @@ public class ActivityCheckingIschemiaBindingImpl extends ActivityCheckingIschemi
     return variableSet;
   }
 
-  public void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel) {
+  public void setViewModel(@Nullable com.jalsanor.ui.check.ing.CheckingIschemiaViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

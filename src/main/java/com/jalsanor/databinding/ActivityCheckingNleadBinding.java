@@ -18,7 +18,7 @@ public abstract class ActivityCheckingNleadBinding extends ViewDataBinding {
   public final com.torvovik.widget.ECGView ecgView;
 
   @Bindable
-  protected androidx.lifecycle.ViewModel mViewModel;
+  protected com.jalsanor.ui.check.ing.NLeadCheckingViewModel mViewModel;
 
   protected ActivityCheckingNleadBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutToolbarBinding toolbarLayout, com.torvovik.widget.ECGView ecgView) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -27,10 +27,10 @@ public abstract class ActivityCheckingNleadBinding extends ViewDataBinding {
     this.ecgView = ecgView;
   }
 
-  public abstract void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel);
+  public abstract void setViewModel(@Nullable com.jalsanor.ui.check.ing.NLeadCheckingViewModel viewModel);
 
   @Nullable
-  public androidx.lifecycle.ViewModel getViewModel() {
+  public com.jalsanor.ui.check.ing.NLeadCheckingViewModel getViewModel() {
     return mViewModel;
   }
 

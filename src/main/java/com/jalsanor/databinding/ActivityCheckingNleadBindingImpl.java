@@ -69,7 +69,7 @@ public class ActivityCheckingNleadBindingImpl extends ActivityCheckingNleadBindi
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.viewModel == variableId) {
-      setViewModel((androidx.lifecycle.ViewModel) variable);
+      setViewModel((com.jalsanor.ui.check.ing.NLeadCheckingViewModel) variable);
     }
     else {
       variableSet = false;
@@ -77,7 +77,7 @@ public class ActivityCheckingNleadBindingImpl extends ActivityCheckingNleadBindi
     return variableSet;
   }
 
-  public void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel) {
+  public void setViewModel(@Nullable com.jalsanor.ui.check.ing.NLeadCheckingViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

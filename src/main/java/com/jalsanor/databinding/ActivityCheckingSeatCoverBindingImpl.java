@@ -71,7 +71,7 @@ public class ActivityCheckingSeatCoverBindingImpl extends ActivityCheckingSeatCo
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.viewModel == variableId) {
-      setViewModel((androidx.lifecycle.ViewModel) variable);
+      setViewModel((com.jalsanor.ui.check.ing.CheckingViewModel) variable);
     }
     else {
       variableSet = false;
@@ -79,7 +79,7 @@ public class ActivityCheckingSeatCoverBindingImpl extends ActivityCheckingSeatCo
     return variableSet;
   }
 
-  public void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel) {
+  public void setViewModel(@Nullable com.jalsanor.ui.check.ing.CheckingViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

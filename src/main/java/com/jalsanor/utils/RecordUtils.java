@@ -1,6 +1,8 @@
 package com.jalsanor.utils;
 
+import com.jalsanor.model.RecordType;
 import com.jalsanor.ui.home.check.CheckItem;
+import com.torvovik.device.TorvovikDevice;
 
 /**
  * Record helpers of the check flow; holds the check item chosen last (null when none is).
@@ -11,5 +13,30 @@ public class RecordUtils {
 
 	public static void setCheckItem(CheckItem item) {
 		checkItem = item;
+	}
+
+	/**
+	 * The kind of record a check makes: ischemia, the Holter by its channels (the 12-lead recorder
+	 * shows 12), the device's memory, else the one-lead arrhythmia ECG.
+	 */
+	public static RecordType getRecordType(CheckItem item, TorvovikDevice device) {
+		switch (item.getCheckType()) {
+			case 3:
+				return RecordType.Myocardial_Ischemia_Evaluation;
+			case 5:
+				return RecordType.Holter_MONITOR_OFFLINE;
+			case 4:
+			case 9:
+			case 10:
+				int passages = device.getPassageNumbers();
+				return passages >= 12 ? RecordType.Holter_12CH : passages >= 3 ? RecordType.Holter_3CH : RecordType.Holter_1CH;
+			default:
+				return RecordType.Arrhythmia_UN;
+		}
+	}
+
+	/** The device type a record keeps: the model's number of channels. */
+	public static int getDeviceType(String deviceName) {
+		return TorvovikDevice.fromName(deviceName).getPassageNumbers();
 	}
 }

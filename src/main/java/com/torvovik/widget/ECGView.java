@@ -346,6 +346,7 @@ public class ECGView extends SurfaceView implements SurfaceHolder.Callback,
       drawPassageClip(canvas);
       //绘制滚动条
       drawScrollBar(canvas);
+      drawProgress(canvas);
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
@@ -981,6 +982,40 @@ public class ECGView extends SurfaceView implements SurfaceHolder.Callback,
     for (int i : numbers) {
       styles.get(i - 1).setMarked(true);
     }
+  }
+
+  private int progress;
+  private int maxProgress;
+
+  /**
+   * Live samples of one passage as a device delivers them (TorvovikDevice.a): added like
+   * addPoints.
+   */
+  public void addData(int passage, int[] data) {
+    List<Integer> points = new ArrayList<>(data.length);
+    for (int value : data) {
+      points.add(value);
+    }
+    addPoints(points, passage);
+  }
+
+  /** How far the device's transfer has come; shown as a bar along the bottom of the paper. */
+  public void setProgress(int progress, int maxProgress) {
+    this.progress = progress;
+    this.maxProgress = maxProgress;
+  }
+
+  private void drawProgress(Canvas canvas) {
+    if (maxProgress <= 0 || progress <= 0) {
+      return;
+    }
+    initScrollBar();
+    float right = gridRenderer.getContentLeft() + gridRenderer.getContentWidth()
+        * Math.min(1f, progress / (float) maxProgress);
+    scrollBarRect.set(gridRenderer.getContentLeft(),
+        gridRenderer.getContentBottom() - scrollBarHeight, right,
+        gridRenderer.getContentBottom());
+    canvas.drawRect(scrollBarRect, scrollBarPaint);
   }
 
   class GestureHandler extends GestureDetector.SimpleOnGestureListener {

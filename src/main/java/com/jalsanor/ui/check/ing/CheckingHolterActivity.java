@@ -100,9 +100,9 @@ public class CheckingHolterActivity extends BaseBleActivity<ActivityCheckingHolt
      * been triggered. The background service is stopped either way.
      */
     public void stopCheck() {
-        viewModel.getDevice().t();
+        viewModel.getDevice().stopReceiving();
         if (!started)
-            viewModel.getDevice().u();
+            viewModel.getDevice().disconnect();
         stopCheckingService();
     }
 
@@ -111,7 +111,7 @@ public class CheckingHolterActivity extends BaseBleActivity<ActivityCheckingHolt
      */
     public void abortCheck() {
         viewModel.setFinished(true);
-        viewModel.getDevice().u();
+        viewModel.getDevice().disconnect();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class CheckingHolterActivity extends BaseBleActivity<ActivityCheckingHolt
     private void bindDevice(TorvovikDevice device) {
         binding.finishButton.setOnClickListener(v -> showExitDialog(false));
         // The data listener sends each (index, hex) sample straight to the ECG view.
-        device.c(false);
+        device.setDeviceCodeEnabled(false);
         device.a((g_2) (index, hex) -> binding.ecgView.addData(index, hex));
 
         LiveEventBus.get().with("end_check", Boolean.class).observeForever(endCheckObserver);

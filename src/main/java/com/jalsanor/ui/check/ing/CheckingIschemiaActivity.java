@@ -207,7 +207,7 @@ public class CheckingIschemiaActivity extends BaseBleActivity<ActivityCheckingIs
 
     private void goToFinish() {
         CheckFinishActivity.start(this, viewModel.getDevice(), checkItem, localRecord);
-        viewModel.getDevice().u();
+        viewModel.getDevice().disconnect();
         finish();
     }
 
@@ -227,15 +227,15 @@ public class CheckingIschemiaActivity extends BaseBleActivity<ActivityCheckingIs
      * handles it.
      */
     public void stopCheck() {
-        viewModel.getDevice().t();
+        viewModel.getDevice().stopReceiving();
         if (!checkCompleted) {
-            viewModel.getDevice().u();
+            viewModel.getDevice().disconnect();
         }
     }
 
     public void abortCheck() {
-        viewModel.getDevice().t();
-        viewModel.getDevice().u();
+        viewModel.getDevice().stopReceiving();
+        viewModel.getDevice().disconnect();
     }
 
     @Override
@@ -317,7 +317,7 @@ public class CheckingIschemiaActivity extends BaseBleActivity<ActivityCheckingIs
         List<LocalRecord> localRecordList = RecordEventBus.get().getRecords();
         viewModel.setLocalRecords(localRecordList);
         // Only these two device models take the upload-and-wait path in saveRecord.
-        if (viewModel.getDevice().A().equals("JalsaNor UN") || viewModel.getDevice().A().equals("JalsaNor UN+")) {
+        if (viewModel.getDevice().getProductName().equals("JalsaNor UN") || viewModel.getDevice().getProductName().equals("JalsaNor UN+")) {
             isUnDevice = true;
         }
     }

@@ -149,7 +149,7 @@ public class CheckingSeatCoverActivity extends BaseBleActivity<ActivityCheckingS
         CheckFinishActivity.start(CheckingSeatCoverActivity.this, mViewModel.getDevice(), mCheckItem, mLocalRecord);
         // The device is closed after the finish page is started, and the record passes to that
         // page.
-        mViewModel.getDevice().close();
+        mViewModel.getDevice().disconnect();
         this.finish();
     }
 
@@ -170,17 +170,17 @@ public class CheckingSeatCoverActivity extends BaseBleActivity<ActivityCheckingS
      * already taken over.
      */
     public void stopCheckingIfNotFinished() {
-        mViewModel.getDevice().stop();//Stop
+        mViewModel.getDevice().stopReceiving();//Stop
 
         if (!mFinishConsumed) {
-            mViewModel.getDevice().close();//ECG close
+            mViewModel.getDevice().disconnect();//ECG close
         }
 
     }
 
     public void stopAndRelease() {
-        mViewModel.getDevice().stop();//Stop
-        mViewModel.getDevice().close();
+        mViewModel.getDevice().stopReceiving();//Stop
+        mViewModel.getDevice().disconnect();
     }
 
     @Override
