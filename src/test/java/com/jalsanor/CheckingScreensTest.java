@@ -13,6 +13,10 @@ import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProviders;
 
+import com.jalsanor.bus.LiveEventBus;
+import com.jalsanor.db.entity.LocalRecord;
+import com.jalsanor.ui.check.ing.CheckingViewModel;
+
 import com.jalsanor.stub.BleDeviceStub;
 import com.jalsanor.ui.check.ing.CheckingActivityNLead;
 import com.jalsanor.ui.check.ing.CheckingSeatCoverActivity;
@@ -22,6 +26,9 @@ import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.blecore.utils.UuidUtil;
 import com.torvovik.device.TorvovikDevice;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -96,6 +103,26 @@ public class CheckingScreensTest extends WebServiceTestBase {
 		un.disconnect();
 		waitForToast("The device was disconnected");
 		assertTrue(lost.isFinishing());
+	}
+
+	/**
+	 * A saved record's MD5 written to a UN device that cannot take it (no MD5 characteristic): the
+	 * screens hear "writeSuccess" and then an empty answer, on which they send it again.
+	 */
+	@Test
+	public void recordMd5TheDeviceCannotTakeGivesAnEmptyAnswer() {
+		BleDeviceStub un = BleDeviceStub.ecgRecorder("00:11:22:33:44:56", "JalsaNor UN");
+		CheckingViewModel viewModel = new CheckingViewModel.Factory(RuntimeEnvironment.getApplication(), found(un),
+				CheckItem.forType(1)).create(CheckingViewModel.class);
+		viewModel.startCheck();
+		waitFor("the stream", () -> un.listening(BleDeviceStub.ECG_CHARACTERISTIC));
+		List<String> answers = new ArrayList<>();
+		LiveEventBus.get().with("checking_receiver_Base64", String.class).observeForever(answers::add);
+		LocalRecord record = new LocalRecord();
+		record.setFileMd5("0123456789abcdef0123456789abcdef");
+		viewModel.sendRecord(record);
+		waitFor("the answer", () -> answers.size() == 2);
+		assertEquals(Arrays.asList("writeSuccess", null), answers);
 	}
 
 	private static CheckingSeatCoverActivity seatCover(BleDeviceStub stub) {
