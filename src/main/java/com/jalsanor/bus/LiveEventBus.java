@@ -65,6 +65,10 @@ public class LiveEventBus {
 		@Override
 		public void removeObserver(@NonNull Observer<? super T> observer) {
 			Observer<T> wrapper = wrappers.remove(observer);
+			if (wrapper == null) {
+				// a screen's observer ended with it: the wrapper itself is handed in
+				wrappers.values().remove(observer);
+			}
 			super.removeObserver(wrapper != null ? wrapper : observer);
 		}
 

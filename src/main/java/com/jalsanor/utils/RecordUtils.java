@@ -1,5 +1,7 @@
 package com.jalsanor.utils;
 
+import android.text.TextUtils;
+
 import com.jalsanor.model.RecordType;
 import com.jalsanor.ui.home.check.CheckItem;
 import com.torvovik.device.TorvovikDevice;
@@ -35,8 +37,11 @@ public class RecordUtils {
 		}
 	}
 
-	/** The device type a record keeps: the model's number of channels. */
+	/**
+	 * The device type a record keeps: the model's number of channels; 0 for the models whose name
+	 * the code leaves blank (STDF, LTS, TTM), which name no model.
+	 */
 	public static int getDeviceType(String deviceName) {
-		return TorvovikDevice.fromName(deviceName).getPassageNumbers();
+		return TextUtils.isEmpty(deviceName) ? 0 : TorvovikDevice.fromName(deviceName).getPassageNumbers();
 	}
 }

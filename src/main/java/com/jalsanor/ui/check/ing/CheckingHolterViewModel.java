@@ -38,6 +38,7 @@ public class CheckingHolterViewModel extends CheckViewModel {
 
     public CheckingHolterViewModel(@NonNull Application application, TorvovikDevice device, CheckItem checkItem) {
         super(application, device, checkItem);
+        LiveEventBus.get().with("checking_receiver_Base64", String.class).observeForever(answerObserver);
         startCheck();
     }
 
@@ -72,7 +73,6 @@ public class CheckingHolterViewModel extends CheckViewModel {
         activity.saveRecordToFile(localRecord, device, checkItem, (code, path) -> {
             if (code == 200) {
                 localRecord.setFileMd5(Md5Utils.getFileMd5(path));
-                LiveEventBus.get().with("checking_receiver_Base64", String.class).observeForever(answerObserver);
                 uploadRecord(localRecord);
             } else {
                 ToastUtils.showWarning(activity, R.string.report_incomplete);
