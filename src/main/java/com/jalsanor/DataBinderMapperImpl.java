@@ -67,6 +67,7 @@ import com.jalsanor.databinding.LocalRecordChildBindingImpl;
 import com.jalsanor.databinding.RemoteRecordGroupBindingImpl;
 import com.jalsanor.databinding.RemoteRecordChildBindingImpl;
 import com.jalsanor.databinding.CheckFinishBindingImpl;
+import com.jalsanor.databinding.CheckDeviceResultBindingImpl;
 import java.lang.Integer;
 import java.lang.Object;
 import java.lang.Override;
@@ -138,8 +139,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM = 59;
   private static final int LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM_SUB = 60;
   private static final int LAYOUT_ACTIVITY_CHECK_FINISH = 61;
+  private static final int LAYOUT_ACTIVITY_CHECK_DEVICE_RESULT = 62;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(61);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(62);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.layout_toolbar, LAYOUT_LAYOUT_TOOLBAR);
@@ -203,6 +205,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_remote_record_rv_item, LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.fragment_remote_record_rv_item_sub, LAYOUT_FRAGMENT_REMOTE_RECORD_RV_ITEM_SUB);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_check_finish, LAYOUT_ACTIVITY_CHECK_FINISH);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_check_device_result, LAYOUT_ACTIVITY_CHECK_DEVICE_RESULT);
   }
 
   @Override
@@ -580,6 +583,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_check_finish is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITY_CHECK_DEVICE_RESULT: {
+          if ("layout/activity_check_device_result_0".equals(tag)) {
+            return new CheckDeviceResultBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_check_device_result is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -646,7 +655,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(61);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(62);
 
     static {
       sKeys.put("layout/layout_toolbar_0", com.jalsanor.R.layout.layout_toolbar);
@@ -710,6 +719,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_remote_record_rv_item_0", com.jalsanor.R.layout.fragment_remote_record_rv_item);
       sKeys.put("layout/fragment_remote_record_rv_item_sub_0", com.jalsanor.R.layout.fragment_remote_record_rv_item_sub);
       sKeys.put("layout/activity_check_finish_0", com.jalsanor.R.layout.activity_check_finish);
+      sKeys.put("layout/activity_check_device_result_0", com.jalsanor.R.layout.activity_check_device_result);
     }
   }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.jalsanor.db.entity.LocalRecord;
 import com.jalsanor.ui.check.finish.CheckFinishActivity;
 import com.jalsanor.stub.BleDeviceStub;
+import com.jalsanor.ui.check.bloodsugar.BloodSugarConnectActivity;
+import com.jalsanor.ui.check.bodyfat.BodyFatScaleActivity;
 import com.jalsanor.ui.check.ing.CheckingHolterSevice;
 import com.jalsanor.ui.check.offline.OffLineECGActivity;
 import com.jalsanor.ui.home.check.CheckItem;
@@ -50,6 +52,12 @@ public class CheckFlowTest extends WebServiceTestBase {
 			case 5:
 				OffLineECGActivity.start(prepare, device, item);
 				return Robolectric.buildActivity(OffLineECGActivity.class, nextStarted(prepare)).setup().get();
+			case 16:
+				BodyFatScaleActivity.start(prepare, device, item);
+				return Robolectric.buildActivity(BodyFatScaleActivity.class, nextStarted(prepare)).setup().get();
+			case 2:
+				BloodSugarConnectActivity.start(prepare, device, item);
+				return Robolectric.buildActivity(BloodSugarConnectActivity.class, nextStarted(prepare)).setup().get();
 			default:
 				throw new AssertionError(checkType);
 		}
@@ -120,5 +128,26 @@ public class CheckFlowTest extends WebServiceTestBase {
 		waitForToast("this device not support this method");
 		x3.disconnect();
 		waitForToast("The device was disconnected");
+	}
+
+	/**
+	 * The scale is connected and asked for its result; its protocol is not in the app, so its
+	 * answer is that it does not support it. A lost link is shown; without a device the screen
+	 * closes.
+	 */
+	@Test
+	public void bodyFatScaleIsAskedForItsResult() {
+		// Its service ids are not in the code: one of its own.
+		BleDeviceStub scale = new BleDeviceStub("00:11:22:33:44:99", "MEDXING-BMI")
+				.addNotify(UuidUtil.fromShort(0xfff0), UuidUtil.fromShort(0xfff1));
+		Activity screen = opened(found(scale), 16);
+		TextView state = screen.findViewById(R.id.state);
+		waitFor("the answer", () -> "this device not support this method".equals(
+				((TextView) screen.findViewById(R.id.result)).getText().toString()));
+		assertEquals("Connected", state.getText().toString());
+		scale.disconnect();
+		waitFor("the lost link", () -> "Disconnected".equals(state.getText().toString()));
+
+		assertTrue(opened(null, 2).isFinishing());
 	}
 }

@@ -1,5 +1,7 @@
 package com.torvovik.device;
 
+import com.jalsanor.bean.Config;
+
 import android.util.SparseArray;
 
 import java.util.List;
@@ -12,6 +14,14 @@ import java.util.List;
 public class ConverterFlags {
 
 	private static boolean fullRateEnabled;
+
+	/**
+	 * Taken from the app's configuration before a device is chosen. The configuration names no
+	 * such setting (it holds the operations' addresses), so full rate stays off.
+	 */
+	public static void init(Config config) {
+		fullRateEnabled = false;
+	}
 
 	public static boolean isFullRateEnabled() {
 		return fullRateEnabled;

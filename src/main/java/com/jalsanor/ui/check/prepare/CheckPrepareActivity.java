@@ -19,13 +19,13 @@ import com.jalsanor.manager.AppLaunchHelper;
 import com.torvovik.device.TorvovikDevice;
 import com.torvovik.device.ConverterFlags;
 import com.stx.xhb.androidx.XBanner;
+import com.jalsanor.ACT_Abpm;
+import com.jalsanor.ACT_SPO2H;
 import com.jalsanor.R;
 import com.jalsanor.adapter.DeviceSelectAdapter;
 import com.jalsanor.base.BaseBleActivity;
 import com.jalsanor.db.entity.AlreadyBoundDeviceEntity;
 import com.jalsanor.network.RxSchedulers;
-import com.jalsanor.ui.check.bloodoxygen.BloodOxygenActivity;
-import com.jalsanor.ui.check.bloodpressure.BloodPressureActivity;
 import com.jalsanor.ui.check.bloodsugar.BloodSugarConnectActivity;
 import com.jalsanor.ui.check.bodyfat.BodyFatScaleActivity;
 import com.jalsanor.ui.check.ing.CheckingActivity;
@@ -274,7 +274,7 @@ public class CheckPrepareActivity extends BaseBleActivity<ActivityCheckPrepareBi
                 break;
             case 7:
                 //blood oxygen
-                BloodOxygenActivity.start(this, device, checkItem );
+                startActivity(new Intent(this, ACT_SPO2H.class));
                 break;
             case 2:
                 BloodSugarConnectActivity.start(this, device, checkItem );
@@ -283,7 +283,7 @@ public class CheckPrepareActivity extends BaseBleActivity<ActivityCheckPrepareBi
                 OffLineECGActivity.start(this, device, checkItem);
                 break;
             case 8:
-                BloodPressureActivity.start(this, device, checkItem);
+                startActivity(new Intent(this, ACT_Abpm.class));
                 break;
             // An unknown type opens nothing, but this page still closes.
             default:
