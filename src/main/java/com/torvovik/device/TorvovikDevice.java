@@ -803,12 +803,6 @@ public class TorvovikDevice implements Parcelable
         return getCommand().getUserInfo();
     }
 
-    /** No model sends its trace upside down (the TTM converter turns its samples itself). */
-    public boolean isReverse()
-    {
-        return false;
-    }
-
     /** The ECG models' records can be drawn as an ECG report. */
     public boolean supportPdf()
     {
