@@ -6,6 +6,9 @@ import android.os.Parcelable;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
+import com.torvovik.device.callback.WriteFailureCallback;
+import com.torvovik.device.callback.BatteryNotifyCallback;
+import com.torvovik.device.callback.WrittenDataCallback;
 import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
@@ -116,13 +119,13 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
 
     final void requestOfflineCount(BleDevice bleDevice, WriteCallback callback) {
         BleManager.getInstance().write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(),
-                UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(sequence, GET_OFFLINE_DATA_NUMBS), new OfflineCountHandler(this,callback));
+                UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(sequence, GET_OFFLINE_DATA_NUMBS), new WriteFailureCallback(callback));
     }
 
     @Override
     public void failReadData(BleDevice bleDevice, DataCallback callback) {
         BleManager.getInstance().write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(),
-                UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(sequence, GET_OFFLINE_DATAS), new OfflineDataHandler(this,callback));
+                UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(sequence, GET_OFFLINE_DATAS), new WrittenDataCallback(callback));
     }
 
     @Override
@@ -148,7 +151,7 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
     @Override
     public void failNotify(BleDevice bleDevice, NotifyCallback callback) {
         BleManager.getInstance().notify(bleDevice, UuidUtil.fromShort(BATTERY_SUUID).toString(),
-                UuidUtil.fromShort(BATTERY_CUUID).toString(), new BatteryHandler(this, callback));
+                UuidUtil.fromShort(BATTERY_CUUID).toString(), new BatteryNotifyCallback(this, callback));
     }
 
     @Override
@@ -288,55 +291,18 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
 		}
 	}
 
-	/** A command written: failures go to the app's callback. */
-	private static class OfflineCountHandler extends BleWriteCallback {
-		private final WriteCallback callback;
-
-		OfflineCountHandler(JalsaNorLTS device, WriteCallback callback) {
-			this.callback = callback;
-		}
-
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-	}
-
 	/** Part one asked for: the packets from now on are part one. */
-	private static class EcgCommandHandler extends OfflineCountHandler {
+	private static class EcgCommandHandler extends WriteFailureCallback {
 		private final JalsaNorLTS device;
 
 		EcgCommandHandler(JalsaNorLTS device, WriteCallback callback) {
-			super(device, callback);
+			super(callback);
 			this.device = device;
 		}
 
 		@Override
 		public void onWriteSuccess(int current, int total, byte[] justWrite) {
 			device.curPart = PART_ONE;
-		}
-	}
-
-	/** The offline data asked for: the written frame, or the failure, to the app's callback. */
-	private static class OfflineDataHandler extends BleWriteCallback {
-		private final DataCallback callback;
-
-		OfflineDataHandler(JalsaNorLTS device, DataCallback callback) {
-			this.callback = callback;
-		}
-
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-			callback.onData(justWrite);
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
 		}
 	}
 
@@ -355,32 +321,6 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
 		@Override
 		public void onWriteFailure(BleException exception) {
 			device.curPart = PART_ONE;
-		}
-	}
-
-	/** Battery level notifications: kept as the device's state (getBatteryLevel) and handed on. */
-	private static class BatteryHandler extends BleNotifyCallback {
-		private final JalsaNorLTS device;
-		private final NotifyCallback callback;
-
-		BatteryHandler(JalsaNorLTS device, NotifyCallback callback) {
-			this.device = device;
-			this.callback = callback;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			device.setState(data[0] & 0xFF);
-			callback.onData(data);
 		}
 	}
 }

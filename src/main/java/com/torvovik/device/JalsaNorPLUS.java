@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
+import com.torvovik.device.callback.WriteFailureCallback;
 import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
@@ -237,23 +238,17 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
 	}
 
 	/** Part one asked for: the packets from now on are part one. */
-	private static class JalsaNorPLUSPartOneCallback extends BleWriteCallback {
+	private static class JalsaNorPLUSPartOneCallback extends WriteFailureCallback {
 		private final JalsaNorPLUS device;
-		private final WriteCallback callback;
 
 		JalsaNorPLUSPartOneCallback(JalsaNorPLUS device, WriteCallback callback) {
+			super(callback);
 			this.device = device;
-			this.callback = callback;
 		}
 
 		@Override
 		public void onWriteSuccess(int current, int total, byte[] justWrite) {
 			device.curPart = PART_ONE;
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
 		}
 	}
 

@@ -7,6 +7,10 @@ import android.os.Parcelable;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
+import com.torvovik.device.callback.ForwardNotifyCallback;
+import com.torvovik.device.callback.BatteryNotifyCallback;
+import com.torvovik.device.callback.WrittenDataCallback;
+import com.torvovik.device.callback.WriteFailureCallback;
 import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
@@ -138,7 +142,7 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
         BleManager.getInstance().write(bleDevice,
                 UuidUtil.fromShort(WRITE_SUUID).toString(),
                 UuidUtil.fromShort(WRITE_CUUID).toString(),
-                EcgSampleDecoder.pad(20, GET_ECG_DATA_COMMOND), new EcgCommandCallback(this, writeCallback));
+                EcgSampleDecoder.pad(20, GET_ECG_DATA_COMMOND), new WriteFailureCallback(writeCallback));
     }
 
     @Override
@@ -168,7 +172,7 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
         BleManager.getInstance().write(bleDevice,
                 UuidUtil.fromShort(WRITE_SUUID).toString(),
                 UuidUtil.fromShort(WRITE_CUUID).toString(),
-                EcgSampleDecoder.pad(20, GET_OFFLINE_DATAS), new OfflineDataCallback2(this, readDataCallback));
+                EcgSampleDecoder.pad(20, GET_OFFLINE_DATAS), new WrittenDataCallback(readDataCallback));
     }
 
     @Override
@@ -182,7 +186,7 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
         BleManager.getInstance().write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(),
                 UuidUtil.fromShort(WRITE_CUUID).toString(),
                 EcgSampleDecoder.pad(20, GET_RTC_TIME_COMMOND),
-                new RtcTimeCallback(this, callback));
+                new WriteFailureCallback(callback));
 
     }
 
@@ -198,7 +202,7 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
 
         BleManager.getInstance().write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(),
                 UuidUtil.fromShort(WRITE_CUUID).toString(),
-                writeCode, new SetRtcCallback(this, readDataCallback));
+                writeCode, new WrittenDataCallback(readDataCallback));
 
     }
 
@@ -207,7 +211,7 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
         //start notify
         BleManager.getInstance().notify(bleDevice,
                 UuidUtil.fromShort(BATTERY_SUUID).toString(),
-                UuidUtil.fromShort(BATTERY_CUUID).toString(), new BatteryCallBack2(this, notifyCallback));
+                UuidUtil.fromShort(BATTERY_CUUID).toString(), new BatteryNotifyCallback(this, notifyCallback));
 
     }
 
@@ -395,13 +399,14 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
 	}
 
 	/** The read characteristic listened to: then the number of offline records is asked for. */
-	private static class ReadSignalCallback extends BleNotifyCallback {
+	private static class ReadSignalCallback extends ForwardNotifyCallback {
 		private final JalsaNorSTDF device;
 		private final SampleSink sink;
 		private final BleDevice bleDevice;
 		private final WriteCallback callback;
 
 		ReadSignalCallback(JalsaNorSTDF device, SampleSink sink, BleDevice bleDevice, WriteCallback callback) {
+			super(callback);
 			this.device = device;
 			this.sink = sink;
 			this.bleDevice = bleDevice;
@@ -411,16 +416,6 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
 		@Override
 		public void onNotifySuccess() {
 			device.requestOfflineCount(sink, bleDevice, callback);
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			callback.onData(data);
 		}
 	}
 
@@ -449,56 +444,14 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
 		}
 	}
 
-	/** A command written: failures go to the app's callback. */
-	private static class EcgCommandCallback extends BleWriteCallback {
-		private final WriteCallback callback;
-
-		EcgCommandCallback(JalsaNorSTDF device, WriteCallback callback) {
-			this.callback = callback;
-		}
-
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-	}
-
-	/** A request written (offline data, clock): the written frame, or the failure, to the app's callback. */
-	private static class OfflineDataCallback2 extends BleWriteCallback {
-		private final DataCallback callback;
-
-		OfflineDataCallback2(JalsaNorSTDF device, DataCallback callback) {
-			this.callback = callback;
-		}
-
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-			callback.onData(justWrite);
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-	}
-
-	private static class SetRtcCallback extends OfflineDataCallback2 {
-		SetRtcCallback(JalsaNorSTDF device, DataCallback callback) {
-			super(device, callback);
-		}
-	}
-
 	/** The read characteristic listened to for the stored result: then the device clock is asked for. */
-	private static class ReadDataCallBack2 extends BleNotifyCallback {
+	private static class ReadDataCallBack2 extends ForwardNotifyCallback {
 		private final JalsaNorSTDF device;
 		private final BleDevice bleDevice;
 		private final ResultCallback callback;
 
 		ReadDataCallBack2(JalsaNorSTDF device, BleDevice bleDevice, ResultCallback callback) {
+			super(callback);
 			this.device = device;
 			this.bleDevice = bleDevice;
 			this.callback = callback;
@@ -507,59 +460,6 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
 		@Override
 		public void onNotifySuccess() {
 			device.requestRtcTime(bleDevice, callback);
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			callback.onData(data);
-		}
-	}
-
-	private static class RtcTimeCallback extends BleWriteCallback {
-		private final ResultCallback callback;
-
-		RtcTimeCallback(JalsaNorSTDF device, ResultCallback callback) {
-			this.callback = callback;
-		}
-
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-	}
-
-	/** Battery level notifications: kept as the device's state (getBatteryLevel) and handed on. */
-	private static class BatteryCallBack2 extends BleNotifyCallback {
-		private final JalsaNorSTDF device;
-		private final NotifyCallback callback;
-
-		BatteryCallBack2(JalsaNorSTDF device, NotifyCallback callback) {
-			this.device = device;
-			this.callback = callback;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			device.setState(data[0] & 0xFF);
-			callback.onData(data);
 		}
 	}
 }

@@ -7,6 +7,10 @@ import android.os.Parcelable;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
+import com.torvovik.device.callback.ForwardNotifyCallback;
+import com.torvovik.device.callback.BatteryNotifyCallback;
+import com.torvovik.device.callback.WrittenDataCallback;
+import com.torvovik.device.callback.WriteFailureCallback;
 import com.torvovik.device.callback.ConnectCallback;
 import com.torvovik.device.callback.DataCallback;
 import com.torvovik.device.callback.NotifyCallback;
@@ -55,13 +59,13 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
     final void requestEcgData(BleDevice bleDevice, WriteCallback writeCallback) {
         BleManager.getInstance()
                 .write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(20, GET_ECG_DATA_COMMOND),
-                        new TtmEcgDataWriteCallback(this, writeCallback));
+                        new WriteFailureCallback(writeCallback));
     }
     @Override
     public void failReadData(BleDevice bleDevice, final DataCallback dataCallback) {
         BleManager.getInstance()
                 .write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(20, GET_OFFLINE_DATAS),
-                        new TtmOfflineDataWriteCallback(this, dataCallback));
+                        new WrittenDataCallback(dataCallback));
     }
 
     @Override
@@ -80,7 +84,7 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
         };
         System.arraycopy(time, 0, setRTCTimeData, SET_RTC_TIME_COMMOND.length, time.length);
         BleManager.getInstance()
-                .write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(), setRTCTimeData, new TtmSetRtcTimeWriteCallback(this, dataCallback));
+                .write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(), setRTCTimeData, new WrittenDataCallback(dataCallback));
     }
 
     @Override
@@ -91,7 +95,7 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
     @Override
     public void failNotify(BleDevice bleDevice, final NotifyCallback notifyCallback) {
         BleManager.getInstance()
-                .notify(bleDevice, UuidUtil.fromShort(BATTERY_SUUID).toString(), UuidUtil.fromShort(BATTERY_CUUID).toString(), new TtmBatteryCallback(this, notifyCallback));
+                .notify(bleDevice, UuidUtil.fromShort(BATTERY_SUUID).toString(), UuidUtil.fromShort(BATTERY_CUUID).toString(), new BatteryNotifyCallback(this, notifyCallback));
     }
     @Override
     public void failWriteWithBuffer(@NonNull SampleSink record, BleDevice bleDevice, final WriteCallback callback) {
@@ -113,7 +117,7 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
     private void requestRtcTime(BleDevice bleDevice, ResultCallback callback) {
         BleManager.getInstance()
                 .write(bleDevice, UuidUtil.fromShort(WRITE_SUUID).toString(), UuidUtil.fromShort(WRITE_CUUID).toString(), EcgSampleDecoder.pad(20, GET_RTC_TIME_COMMOND),
-                        new TtmGetRtcTimeWriteCallback(this, callback));
+                        new WriteFailureCallback(callback));
     }
     @Override public void writeString(BleDevice bleDevice, String str, WriteCallback callback) {}
     @Override
@@ -252,13 +256,14 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
 	}
 
 	/** The read characteristic listened to: then the number of offline records is asked for. */
-	private static class TtmReadNotifyCallback extends BleNotifyCallback {
+	private static class TtmReadNotifyCallback extends ForwardNotifyCallback {
 		private final JalsaNorTTM device;
 		private final SampleSink sink;
 		private final BleDevice bleDevice;
 		private final WriteCallback callback;
 
 		TtmReadNotifyCallback(JalsaNorTTM device, SampleSink sink, BleDevice bleDevice, WriteCallback callback) {
+			super(callback);
 			this.device = device;
 			this.sink = sink;
 			this.bleDevice = bleDevice;
@@ -268,16 +273,6 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
 		@Override
 		public void onNotifySuccess() {
 			device.requestOfflineCount(sink, bleDevice, callback);
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			callback.onData(data);
 		}
 	}
 
@@ -306,56 +301,14 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
 		}
 	}
 
-	/** A command written: failures go to the app's callback. */
-	private static class TtmEcgDataWriteCallback extends BleWriteCallback {
-		private final WriteCallback callback;
-
-		TtmEcgDataWriteCallback(JalsaNorTTM device, WriteCallback callback) {
-			this.callback = callback;
-		}
-
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-	}
-
-	/** A request written (offline data, clock): the written frame, or the failure, to the app's callback. */
-	private static class TtmOfflineDataWriteCallback extends BleWriteCallback {
-		private final DataCallback callback;
-
-		TtmOfflineDataWriteCallback(JalsaNorTTM device, DataCallback callback) {
-			this.callback = callback;
-		}
-
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-			callback.onData(justWrite);
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-	}
-
-	private static class TtmSetRtcTimeWriteCallback extends TtmOfflineDataWriteCallback {
-		TtmSetRtcTimeWriteCallback(JalsaNorTTM device, DataCallback callback) {
-			super(device, callback);
-		}
-	}
-
 	/** The read characteristic listened to for the stored result: then the device clock is asked for. */
-	private static class TtmReadResultCallback extends BleNotifyCallback {
+	private static class TtmReadResultCallback extends ForwardNotifyCallback {
 		private final JalsaNorTTM device;
 		private final BleDevice bleDevice;
 		private final ResultCallback callback;
 
 		TtmReadResultCallback(JalsaNorTTM device, BleDevice bleDevice, ResultCallback callback) {
+			super(callback);
 			this.device = device;
 			this.bleDevice = bleDevice;
 			this.callback = callback;
@@ -364,59 +317,6 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
 		@Override
 		public void onNotifySuccess() {
 			device.requestRtcTime(bleDevice, callback);
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			callback.onData(data);
-		}
-	}
-
-	private static class TtmGetRtcTimeWriteCallback extends BleWriteCallback {
-		private final ResultCallback callback;
-
-		TtmGetRtcTimeWriteCallback(JalsaNorTTM device, ResultCallback callback) {
-			this.callback = callback;
-		}
-
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-	}
-
-	/** Battery level notifications: kept as the device's state (getBatteryLevel) and handed on. */
-	private static class TtmBatteryCallback extends BleNotifyCallback {
-		private final JalsaNorTTM device;
-		private final NotifyCallback callback;
-
-		TtmBatteryCallback(JalsaNorTTM device, NotifyCallback callback) {
-			this.device = device;
-			this.callback = callback;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			device.setState(data[0] & 0xFF);
-			callback.onData(data);
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.util.SparseArray;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
+import com.torvovik.device.callback.ForwardNotifyCallback;
 import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
@@ -505,26 +506,16 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 	}
 
 	/** The code characteristic's answer: kept (the last MD5 sent) and handed on. */
-	private static class ReadMd5Callback extends BleNotifyCallback {
-		private final WriteCallback callback;
+	private static class ReadMd5Callback extends ForwardNotifyCallback {
 
 		ReadMd5Callback(JalsaNorUN device, WriteCallback callback) {
-			this.callback = callback;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
+			super(callback);
 		}
 
 		@Override
 		public void onCharacteristicChanged(byte[] data) {
 			tempBuff = data;
-			callback.onData(data);
+			super.onCharacteristicChanged(data);
 		}
 	}
 

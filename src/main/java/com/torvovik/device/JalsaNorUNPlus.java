@@ -10,6 +10,7 @@ import android.util.SparseArray;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
+import com.torvovik.device.callback.ForwardNotifyCallback;
 import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
@@ -354,7 +355,7 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
 
     public void fetchRecord(final BleDevice result, final WriteCallback callback) {
         BleManager.getInstance().notify(result, UuidUtil.fromShort(ECG_SUUID_MD5).toString(),
-                UuidUtil.fromShort(ECG_CUUID_MD5).toString(), new FetchRecordCallback(this, callback));
+                UuidUtil.fromShort(ECG_CUUID_MD5).toString(), new ForwardNotifyCallback(callback));
     }
 
     private int[] bytesToInts(byte[] msByte) {
@@ -504,29 +505,6 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
 		@Override
 		public void onWriteFailure(BleException exception) {
 			callback.onFailure(exception);
-		}
-	}
-
-	/** The code characteristic's answer, handed on. */
-	private static class FetchRecordCallback extends BleNotifyCallback {
-		private final WriteCallback callback;
-
-		FetchRecordCallback(JalsaNorUNPlus device, WriteCallback callback) {
-			this.callback = callback;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			callback.onData(data);
 		}
 	}
 

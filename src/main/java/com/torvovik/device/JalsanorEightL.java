@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
+import com.torvovik.device.callback.ForwardNotifyCallback;
+import com.torvovik.device.callback.WrittenDataCallback;
 import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
@@ -23,7 +25,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 import com.torvovik.blecore.callback.BleNotifyCallback;
-import com.torvovik.blecore.callback.BleWriteCallback;
 
 public class JalsanorEightL extends SimpleTorvovikDevice {
     public static final Parcelable.Creator<JalsanorEightL> CREATOR = new ParcelCreator<>(JalsanorEightL::new, JalsanorEightL[]::new);
@@ -223,13 +224,13 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
     @Override
     public void failReadIndexed(BleDevice device, int pIndex, final DataCallback callback) {
         BleManager.getInstance().write(device, UuidUtil.fromShort(WRITE_SUUID).toString(),
-            UuidUtil.fromShort(WRITE_CUUID).toString(), buildCommand(pIndex), new CommandWriteCallback(this, callback));
+            UuidUtil.fromShort(WRITE_CUUID).toString(), buildCommand(pIndex), new WrittenDataCallback(callback));
     }
 
     @Override
     public void failReadWithIndex(BleDevice device, int command, final DataCallback callback) {
         BleManager.getInstance().write(device, UuidUtil.fromShort(WRITE_SUUID).toString(),
-            UuidUtil.fromShort(WRITE_CUUID).toString(), buildCommand(command), new SendCommandCallback(this, callback));
+            UuidUtil.fromShort(WRITE_CUUID).toString(), buildCommand(command), new WrittenDataCallback(callback));
     }
 
     @Override
@@ -565,14 +566,14 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
     @Override
     public void failWrite(BleDevice device, final WriteCallback callback) {
         BleManager.getInstance().notify(device, UuidUtil.fromShort(READ_SUUID).toString(),
-            UuidUtil.fromShort(READ_CUUID).toString(), new ReadNotifyCallback(this, callback));
+            UuidUtil.fromShort(READ_CUUID).toString(), new ForwardNotifyCallback(callback));
     }
 
 
     @Override
     public void failUnsupported(BleDevice device, final WriteCallback callback) {
         BleManager.getInstance().notify(device, UuidUtil.fromShort(WRITE_SUUID).toString(),
-            UuidUtil.fromShort(WRITE_CUUID).toString(), new WriteNotifyCallback(this, callback));
+            UuidUtil.fromShort(WRITE_CUUID).toString(), new ForwardNotifyCallback(callback));
     }
 
 
@@ -590,7 +591,7 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
 
 
         BleManager.getInstance().write(device, UuidUtil.fromShort(WRITE_SUUID).toString(),
-            UuidUtil.fromShort(WRITE_CUUID).toString(), buildTimeFrame(day, time), new SetParameterCallback(this, callback));
+            UuidUtil.fromShort(WRITE_CUUID).toString(), buildTimeFrame(day, time), new WrittenDataCallback(callback));
 
     }
 
@@ -686,66 +687,6 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
 		@Override
 		public void onCharacteristicChanged(byte[] data) {
 			device.dispatch(data);
-		}
-	}
-
-	/** A command written: the written frame, or the failure, to the app's callback. */
-	private static class CommandWriteCallback extends BleWriteCallback {
-		private final DataCallback callback;
-
-		CommandWriteCallback(JalsanorEightL device, DataCallback callback) {
-			this.callback = callback;
-		}
-
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-			callback.onData(justWrite);
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-	}
-
-	private static class SendCommandCallback extends CommandWriteCallback {
-		SendCommandCallback(JalsanorEightL device, DataCallback callback) {
-			super(device, callback);
-		}
-	}
-
-	private static class SetParameterCallback extends CommandWriteCallback {
-		SetParameterCallback(JalsanorEightL device, DataCallback callback) {
-			super(device, callback);
-		}
-	}
-
-	/** A characteristic's notifications handed on to the app's callback. */
-	private static class ReadNotifyCallback extends BleNotifyCallback {
-		private final WriteCallback callback;
-
-		ReadNotifyCallback(JalsanorEightL device, WriteCallback callback) {
-			this.callback = callback;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
-
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			callback.onData(data);
-		}
-	}
-
-	private static class WriteNotifyCallback extends ReadNotifyCallback {
-		WriteNotifyCallback(JalsanorEightL device, WriteCallback callback) {
-			super(device, callback);
 		}
 	}
 }

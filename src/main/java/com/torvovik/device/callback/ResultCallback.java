@@ -3,7 +3,7 @@ package com.torvovik.device.callback;
 import com.torvovik.blecore.exception.BleException;
 
 /** A device's stored measurement result: the bytes it returned, or why it failed. */
-public interface ResultCallback {
+public interface ResultCallback extends DataCallback {
 
 	void onFailure(BleException exception);
 

@@ -3,7 +3,7 @@ package com.torvovik.device.callback;
 import com.torvovik.blecore.exception.BleException;
 
 /** A device operation's answer: the bytes it returned, or why it failed. */
-public interface WriteCallback {
+public interface WriteCallback extends DataCallback {
 
 	void onFailure(BleException exception);
 
