@@ -9,6 +9,7 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.jalsanor.stub.BleDeviceStub;
 import com.torvovik.blecore.data.BleDevice;
@@ -17,6 +18,7 @@ import com.torvovik.blecore.exception.GattResult;
 import com.torvovik.device.DeviceManager;
 import com.torvovik.device.SampleSink;
 import com.torvovik.device.TorvovikDevice;
+import com.torvovik.device.listener.TransferListener;
 import com.torvovik.device.callback.ConnectCallback;
 import com.torvovik.device.callback.WriteCallback;
 import com.torvovik.blecore.utils.UuidUtil;
@@ -185,6 +187,44 @@ public class DeviceLayerTest extends WebServiceTestBase {
 						(record[at] & 0xFF) | (record[at + 1] & 0xFF) << 8 | (record[at + 2] & 0xFF) << 16);
 			}
 		}
+	}
+
+	/**
+	 * A screen gets its own copy of the device (parceled in the intent): the listeners it sets
+	 * hear the second part's transfer, its share as it comes and its end.
+	 */
+	@Test
+	public void listenersOnAParceledCopyHearTheTransfer() {
+		int[] asked = new int[1];
+		BleDeviceStub plus = BleDeviceStub.ecgRecorder("00:11:22:33:44:88", "JalsaNor PLUS")
+				.addWrite(UuidUtil.fromShort(0xfff0), UuidUtil.fromShort(0xfff1))
+				.answer(BleDeviceStub.ECG_CHARACTERISTIC, frame -> BleDeviceStub.threeChannel(++asked[0] == 2, asked[0] == 1 ? 40 : 20));
+		TorvovikDevice device = streaming(plus, BleDeviceStub.ECG_CHARACTERISTIC, new ByteArrayOutputStream(), new int[1]);
+		waitFor("part one", () -> asked[0] == 1);
+		Parcel parcel = Parcel.obtain();
+		device.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		TorvovikDevice copy = TorvovikDevice.CREATOR.createFromParcel(parcel);
+		assertTrue(copy.needsTransfer());
+		int[] progress = new int[1];
+		Boolean[] finished = new Boolean[1];
+		copy.setListener((p, max) -> progress[0] = p);
+		copy.setListener(new TransferListener() {
+			@Override
+			public void onTransferProgress(float share) {
+			}
+
+			@Override
+			public void onTransferFinished(boolean success) {
+				finished[0] = success;
+			}
+		});
+
+		device.connect();
+		waitFor("the end of the transfer", () -> finished[0] != null);
+		assertTrue(finished[0]);
+		// Part two ended at 72 of part one's 120 points.
+		assertEquals(60, progress[0]);
 	}
 
 	@Test
