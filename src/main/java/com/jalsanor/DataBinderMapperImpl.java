@@ -73,6 +73,7 @@ import com.jalsanor.databinding.ActivityCheckingIschemiaBindingImpl;
 import com.jalsanor.databinding.ActivityCheckingSeatCoverBindingImpl;
 import com.jalsanor.databinding.ActivityLocalRecordNativeDetailBindingImpl;
 import com.jalsanor.databinding.CheckFinishBindingImpl;
+import com.jalsanor.databinding.CheckDeviceResultBindingImpl;
 import java.lang.Integer;
 import java.lang.Object;
 import java.lang.Override;
@@ -150,8 +151,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITY_CHECKING_SEAT_COVER = 65;
   private static final int LAYOUT_ACTIVITY_LOCAL_RECORD_NATIVE_DETAIL = 66;
   private static final int LAYOUT_ACTIVITY_CHECK_FINISH = 67;
+  private static final int LAYOUT_ACTIVITY_CHECK_DEVICE_RESULT = 68;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(67);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(68);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.layout_toolbar, LAYOUT_LAYOUT_TOOLBAR);
@@ -221,6 +223,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_checking_seat_cover, LAYOUT_ACTIVITY_CHECKING_SEAT_COVER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_local_record_native_detail, LAYOUT_ACTIVITY_LOCAL_RECORD_NATIVE_DETAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_check_finish, LAYOUT_ACTIVITY_CHECK_FINISH);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.jalsanor.R.layout.activity_check_device_result, LAYOUT_ACTIVITY_CHECK_DEVICE_RESULT);
   }
 
   @Override
@@ -634,6 +637,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_check_finish is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITY_CHECK_DEVICE_RESULT: {
+          if ("layout/activity_check_device_result_0".equals(tag)) {
+            return new CheckDeviceResultBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_check_device_result is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -700,7 +709,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(67);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(68);
 
     static {
       sKeys.put("layout/layout_toolbar_0", com.jalsanor.R.layout.layout_toolbar);
@@ -770,6 +779,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_checking_seat_cover_0", com.jalsanor.R.layout.activity_checking_seat_cover);
       sKeys.put("layout/activity_local_record_native_detail_0", com.jalsanor.R.layout.activity_local_record_native_detail);
       sKeys.put("layout/activity_check_finish_0", com.jalsanor.R.layout.activity_check_finish);
+      sKeys.put("layout/activity_check_device_result_0", com.jalsanor.R.layout.activity_check_device_result);
     }
   }
 }

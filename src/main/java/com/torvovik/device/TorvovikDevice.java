@@ -155,6 +155,12 @@ public class TorvovikDevice implements Parcelable
         return isJalsaNor();
     }
 
+    /** No model sends its trace upside down (ECGView.setECGParams); the TTM converter turns its samples itself. */
+    public boolean isReverse()
+    {
+        return false;
+    }
+
     public void setDataListener(WriteCallback b_)
     {
         torvovikDevice.failWrite(bleDevice, b_);
@@ -801,12 +807,6 @@ public class TorvovikDevice implements Parcelable
     public AccountInfo getUserInfo()
     {
         return getCommand().getUserInfo();
-    }
-
-    /** No model sends its trace upside down (the TTM converter turns its samples itself). */
-    public boolean isReverse()
-    {
-        return false;
     }
 
     /** The ECG models' records can be drawn as an ECG report. */
