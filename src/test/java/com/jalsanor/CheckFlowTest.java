@@ -20,6 +20,7 @@ import com.jalsanor.ui.check.bodyfat.BodyFatScaleActivity;
 import com.jalsanor.ui.check.ing.CheckingHolterSevice;
 import com.jalsanor.ui.check.offline.OffLineECGActivity;
 import com.jalsanor.ui.home.check.CheckItem;
+import com.jalsanor.ui.record.LocalRecordDetailActivity;
 
 import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.blecore.utils.UuidUtil;
@@ -96,6 +97,10 @@ public class CheckFlowTest extends WebServiceTestBase {
 		waitFor("the page", () -> page.findViewById(R.id.finishButton).hasOnClickListeners());
 		assertEquals("Arrhythmia check finished", String.valueOf(page.getSupportActionBar().getTitle()));
 		assertEquals("JalsaNor UN", ((TextView) page.findViewById(R.id.deviceName)).getText().toString());
+		click(page.findViewById(R.id.reportButton));
+		Intent report = nextStarted(page);
+		assertEquals(LocalRecordDetailActivity.class.getName(), report.getComponent().getClassName());
+		assertTrue(report.getBooleanExtra("GO_REMOTE_RECORD", false));
 		click(page.findViewById(R.id.finishButton));
 		assertTrue(page.isFinishing());
 	}

@@ -70,13 +70,13 @@ public class SettingsAndProfileTest extends WebServiceTestBase {
 		ModifyAccountInfoActivity screen = started(ModifyAccountInfoActivity.class);
 		int before = server.requestCount();
 		click(screen.findViewById(R.id.saveButton));
-		assertEquals(screen.getString(R.string.patient_name_cannot_null), ShadowToast.getTextOfLatestToast());
+		waitFor("the refusal", () -> screen.getString(R.string.patient_name_cannot_null).equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) screen.findViewById(R.id.nameInput)).setText("Alice");
 		((EditText) screen.findViewById(R.id.addressInput)).setText("1 High Street");
 		((EditText) screen.findViewById(R.id.emailInput)).setText("alice@mail.example");
 		Thread.sleep(600); // past the button's half-second click window
 		click(screen.findViewById(R.id.saveButton));
-		assertEquals(screen.getString(R.string.patient_sex_cannot_null), ShadowToast.getTextOfLatestToast());
+		waitFor("the refusal", () -> screen.getString(R.string.patient_sex_cannot_null).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, server.requestCount());
 
 		ViewModelProviders.of(screen).get(ModifyAccountViewModel.class).getSex().set(2);

@@ -21,14 +21,18 @@ public abstract class CheckFinishBinding extends ViewDataBinding {
   public final android.widget.TextView recordTime;
 
   @NonNull
+  public final android.widget.Button reportButton;
+
+  @NonNull
   public final android.widget.Button finishButton;
 
-  protected CheckFinishBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutToolbarBinding toolbarLayout, android.widget.TextView deviceName, android.widget.TextView recordTime, android.widget.Button finishButton) {
+  protected CheckFinishBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutToolbarBinding toolbarLayout, android.widget.TextView deviceName, android.widget.TextView recordTime, android.widget.Button reportButton, android.widget.Button finishButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.toolbarLayout = toolbarLayout;
     setContainedBinding(this.toolbarLayout);
     this.deviceName = deviceName;
     this.recordTime = recordTime;
+    this.reportButton = reportButton;
     this.finishButton = finishButton;
   }
 

@@ -17,19 +17,20 @@ public class CheckFinishBindingImpl extends CheckFinishBinding {
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(5);
+    sIncludes = new ViewDataBinding.IncludedLayouts(6);
     sIncludes.setIncludes(0, new String[] {"layout_toolbar"}, new int[] {1}, new int[] {R.layout.layout_toolbar});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.deviceName, 2);
     sViewsWithIds.put(R.id.recordTime, 3);
-    sViewsWithIds.put(R.id.finishButton, 4);
+    sViewsWithIds.put(R.id.reportButton, 4);
+    sViewsWithIds.put(R.id.finishButton, 5);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
 
   public CheckFinishBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   private CheckFinishBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -38,6 +39,7 @@ public class CheckFinishBindingImpl extends CheckFinishBinding {
         , (android.widget.TextView) bindings[2]
         , (android.widget.TextView) bindings[3]
         , (android.widget.Button) bindings[4]
+        , (android.widget.Button) bindings[5]
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);

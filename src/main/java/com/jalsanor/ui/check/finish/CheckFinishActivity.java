@@ -12,11 +12,13 @@ import com.jalsanor.base.BaseActivity;
 import com.jalsanor.databinding.CheckFinishBinding;
 import com.jalsanor.db.entity.LocalRecord;
 import com.jalsanor.ui.home.check.CheckItem;
+import com.jalsanor.ui.record.LocalRecordDetailActivity;
 import com.jalsanor.utils.FormatUtils;
 import com.torvovik.device.TorvovikDevice;
 
 /**
- * The page every check ends on: which check was made with which device and when.
+ * The page every check ends on: which check was made with which device and when; its report opens the
+ * record's local report, which goes on to the server's once the record is uploaded.
  */
 public class CheckFinishActivity extends BaseActivity<CheckFinishBinding> {
 
@@ -49,6 +51,8 @@ public class CheckFinishActivity extends BaseActivity<CheckFinishBinding> {
 
 	@Override
 	protected void onRenderFinish(@Nullable Bundle savedInstanceState) {
+		LocalRecord localRecord = getIntent().getParcelableExtra(LOCAL_RECORD_EXTRA);
+		addDisposable(setOnClick(binding.reportButton).subscribe(v -> LocalRecordDetailActivity.startWithRemoteFlag(this, localRecord, true)));
 		addDisposable(setOnClick(binding.finishButton).subscribe(v -> finish()));
 	}
 }
