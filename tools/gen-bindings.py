@@ -11,12 +11,17 @@ bindings listed in tools/bindings.txt:
   root tagged "layout/<layout>_0" as the data-binding compiler tags it.
 
 Line format of bindings.txt (# starts a comment):
-    layout BindingName [view:field=Type] [include:field=layout] [var:name=Type] ...
+    layout BindingName [view:field=Type] [include:field=layout] [var:name=Type] [set:view.setter=expression] ...
 The view id in the layout is the field name. Types are fully qualified.
+A set: item is a binding expression, applied as the compiler applies it in executeBindings: when a variable the
+expression names has changed (or all are invalidated) and none it names is null, view.setter(expression) is
+called (no spaces in the expression). A view named only by set: items keeps its id in the layout and becomes the
+Impl's private field mboundView<N>, typed by its element in the layout (a TextView where the script writes it).
 """
 import os
 import re
 import sys
+import xml.etree.ElementTree as ET
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 JAVA = os.path.join(BASE, 'src', 'main', 'java')
@@ -62,7 +67,7 @@ def write(path, text):
 
 def gen_binding(specs, s, br):
     name, layout = s['name'], s['layout']
-    fields = [(k, f, qualified(t) if k != 'include' else binding_name(specs, t)) for k, f, t in s['items'] if k != 'var']
+    fields = [(k, f, qualified(t) if k != 'include' else binding_name(specs, t)) for k, f, t in s['items'] if k in ('view', 'include')]
     variables = [(f, qualified(t)) for k, f, t in s['items'] if k == 'var']
     out = [f'package {PKG}.databinding;\n',
            'import android.view.LayoutInflater;', 'import android.view.View;', 'import android.view.ViewGroup;',
@@ -106,10 +111,15 @@ def gen_binding(specs, s, br):
     # The implementation: bindings[0] is the root, then the includes, then the views with ids.
     includes = [(f, t) for k, f, t in s['items'] if k == 'include']
     views = [(f, t) for k, f, t in s['items'] if k == 'view']
+    sets = [(f.split('.', 1)[0], f.split('.', 1)[1], t) for k, f, t in s['items'] if k == 'set']
+    bound = []
+    for v, setter, expr in sets:
+        if v not in [f for f, t in views] and v not in [f for f, t in bound]:
+            bound.append((v, layout_type(s['layout'], v)))
     index = {}
-    for i, (f, t) in enumerate(includes + views):
+    for i, (f, t) in enumerate(includes + views + bound):
         index[f] = i + 1
-    count = 1 + len(includes) + len(views)
+    count = 1 + len(includes) + len(views) + len(bound)
     impl = name + 'Impl'
     out = [f'package {PKG}.databinding;\n', 'import android.util.SparseIntArray;', 'import android.view.View;',
            'import androidx.annotation.NonNull;', 'import androidx.annotation.Nullable;',
@@ -126,21 +136,26 @@ def gen_binding(specs, s, br):
                 f'    sIncludes.setIncludes(0, new String[] {{{names}}}, new int[] {{{idx}}}, new int[] {{{ids}}});']
     else:
         out.append('    sIncludes = null;')
-    if views:
+    if views or bound:
         out.append('    sViewsWithIds = new SparseIntArray();')
-        for f, t in views:
+        for f, t in views + bound:
             out.append(f'    sViewsWithIds.put(R.id.{f}, {index[f]});')
     else:
         out.append('    sViewsWithIds = null;')
-    out += ['  }', '', '  @NonNull', '  private final android.view.ViewGroup mboundView0;', '',
+    out += ['  }', '', '  @NonNull', '  private final android.view.ViewGroup mboundView0;']
+    for f, t in bound:
+        out += ['  @NonNull', f'  private final {t} mboundView{index[f]};']
+    out += ['',
             f'  public {impl}(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {{',
             f'    this(bindingComponent, root, mapBindings(bindingComponent, root, {count}, sIncludes, sViewsWithIds));',
             '  }', '',
             f'  private {impl}(DataBindingComponent bindingComponent, View root, Object[] bindings) {{']
     args = ''.join(f'\n        , ({t}) bindings[{index[f]}]' for k, f, t in fields)
     out += [f'    super(bindingComponent, root, 0{args}\n        );',
-            '    this.mboundView0 = (android.view.ViewGroup) bindings[0];', '    this.mboundView0.setTag(null);',
-            '    setRootTag(root);', '    invalidateAll();', '  }', '']
+            '    this.mboundView0 = (android.view.ViewGroup) bindings[0];', '    this.mboundView0.setTag(null);']
+    for f, t in bound:
+        out += [f'    this.mboundView{index[f]} = ({t}) bindings[{index[f]}];', f'    this.mboundView{index[f]}.setTag(null);']
+    out += ['    setRootTag(root);', '    invalidateAll();', '  }', '']
     all_dirty = (1 << len(variables))
     out += ['  private long mDirtyFlags = 0xffffffffffffffffL;', '', '  @Override', '  public void invalidateAll() {',
             '    synchronized(this) {', f'      mDirtyFlags = 0x{all_dirty:x}L;', '    }']
@@ -174,13 +189,30 @@ def gen_binding(specs, s, br):
         out.append(f'    {f}.setLifecycleOwner(lifecycleOwner);')
     out += ['  }', '', '  @Override', '  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {',
             '    return false;', '  }', '', '  @Override', '  protected void executeBindings() {',
-            '    synchronized(this) {', '      mDirtyFlags = 0;', '    }']
+            '    long dirtyFlags = 0;', '    synchronized(this) {', '      dirtyFlags = mDirtyFlags;', '      mDirtyFlags = 0;',
+            '    }']
+    for f, t in variables:
+        if any(re.search(rf'\b{f}\b', e) for v, setter, e in sets):
+            out.append(f'    {t} {f} = m{f[0].upper() + f[1:]};')
+    for v, setter, expr in sets:
+        named = [(i, f) for i, (f, t) in enumerate(variables) if re.search(rf'\b{f}\b', expr)]
+        mask = all_dirty | sum(1 << i for i, f in named)
+        cond = f'(dirtyFlags & 0x{mask:x}L) != 0' + ''.join(f' && {f} != null' for i, f in named)
+        target = f'this.mboundView{index[v]}' if v in [f for f, t in bound] else f'this.{v}'
+        out += [f'    if ({cond}) {{', f'      {target}.{setter}({expr});', '    }']
     for f, t in includes:
         out.append(f'    executeBindingsOn({f});')
     out += ['  }', '}', '']
     write(os.path.join(JAVA, *PKG.split('.'), 'databinding', impl + '.java'), '\n'.join(out))
     for f, t in variables:
         br.add(f)
+
+
+def layout_type(layout, view):
+    for e in ET.parse(os.path.join(RES, layout + '.xml')).iter():
+        if e.get('{http://schemas.android.com/apk/res/android}id') == '@+id/' + view:
+            return e.tag if '.' in e.tag else ('android.view.' if e.tag == 'View' else 'android.widget.') + e.tag
+    sys.exit(f'view {view} of a set: item is not in layout {layout}')
 
 
 def gen_layout(specs, s):
@@ -197,6 +229,10 @@ def gen_layout(specs, s):
                        ' android:layout_width="match_parent" android:layout_height="wrap_content" />')
         elif k == 'view':
             out.append(f'    <{qualified(t)} android:id="@+id/{f}"'
+                       ' android:layout_width="match_parent" android:layout_height="wrap_content" />')
+    for v in dict.fromkeys(f.split('.', 1)[0] for k, f, t in s['items'] if k == 'set'):
+        if v not in [f for k, f, t in s['items'] if k == 'view']:
+            out.append(f'    <TextView android:id="@+id/{v}"'
                        ' android:layout_width="match_parent" android:layout_height="wrap_content" />')
     out += ['</LinearLayout>', '']
     write(path, '\n'.join(out))
@@ -274,8 +310,8 @@ def main():
     specs = parse()
     br = set()
     for s in specs:
-        gen_binding(specs, s, br)
         gen_layout(specs, s)
+        gen_binding(specs, s, br)
     gen_mappers(specs, br)
 
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -57,21 +59,24 @@ public class PackagesAndPayTest extends WebServiceTestBase {
 	@Test
 	public void packageIsBoughtWithTheWalletAndListed() throws Exception {
 		long oid = walletAndPackage(100);
-		ServicePackageDetailActivity detail = open(ServicePackageDetailActivity.class,
-				nextStarted(clickFirstRow(open(ServicePackageActivity.class, ServicePackageActivity::launch))));
+		Activity packages = open(ServicePackageActivity.class, ServicePackageActivity::launch);
+		ServicePackageDetailActivity detail = open(ServicePackageDetailActivity.class, nextStarted(clickFirstRow(packages)));
+		waitForRowText(packages.findViewById(R.id.recyclerView), 0, R.id.titleText, "Heart x3");
 		pay(detail, R.id.buyButton, "123456");
 		waitFor("the purchase", detail::isFinishing);
 		assertEquals(40, server.balance(ALICE), 0.001);
 		assertEquals(detail.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
 
-		BoughtServicePackageDetailActivity bought = open(BoughtServicePackageDetailActivity.class,
-				nextStarted(clickFirstRow(open(BoughtServicePackageActivity.class, BoughtServicePackageActivity::start))));
-		waitFor("the organisation", () -> ((ActivityBoughtServicePackageDetailBinding) binding(bought)).getOrganization() != null);
+		Activity boughtList = open(BoughtServicePackageActivity.class, BoughtServicePackageActivity::start);
+		BoughtServicePackageDetailActivity bought = open(BoughtServicePackageDetailActivity.class, nextStarted(clickFirstRow(boughtList)));
+		waitForRowText(boughtList.findViewById(R.id.recyclerView), 0, R.id.priceText, "60");
+		waitFor("the organisation", () -> "North Heart".equals(((TextView) bought.findViewById(R.id.organizationText)).getText().toString()));
 		assertEquals("Heart x3", ((ActivityBoughtServicePackageDetailBinding) binding(bought)).getOrder().getTitle());
 		assertEquals(oid, ((ActivityBoughtServicePackageDetailBinding) binding(bought)).getOrganization().getId());
 		MyPackageActivity services = open(MyPackageActivity.class, MyPackageActivity::start);
 		RecyclerView list = services.findViewById(R.id.recyclerView);
 		waitFor("the bought services", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+		waitForRowText(list, 0, R.id.organizationText, "North Heart");
 	}
 
 	/** A wrong payment password, a balance short of the price and a lost network buy nothing. */
@@ -106,6 +111,8 @@ public class PackagesAndPayTest extends WebServiceTestBase {
 		PayDialog dialog = (PayDialog) topUp.getSupportFragmentManager().findFragmentByTag("pay");
 		RecyclerView channels = dialog.getView().findViewById(R.id.recyclerView);
 		assertEquals(2, channels.getAdapter().getItemCount()); // no wallet for filling the wallet
+		waitForRowText(channels, 0, R.id.checked, topUp.getString(R.string.pay_alipay));
+		assertTrue(((RadioButton) channels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checked)).isChecked());
 		click(dialog.getView().findViewById(R.id.payButton));
 		Intent alipay = shadowOf(topUp).getNextStartedActivityForResult().intent;
 		PayActivity provider = Robolectric.buildActivity(PayActivity.class, alipay).setup().get();
@@ -133,6 +140,7 @@ public class PackagesAndPayTest extends WebServiceTestBase {
 		buyPackage(1);
 		OrganizationDetailActivity screen = openOrganization(rid);
 		assertTrue(((ActivityOrganizationDetailBinding) binding(screen)).getOrganization().getService().getCount() > 0);
+		waitFor("the name", () -> "North Heart".equals(((TextView) screen.findViewById(R.id.nameText)).getText().toString()));
 		enterWalletPassword(screen, "654321");
 		waitFor("the refusal", () -> "wrong payment password".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		enterWalletPassword(screen, "123456");

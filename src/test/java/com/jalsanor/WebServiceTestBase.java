@@ -13,6 +13,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.data.IsBoolean;
 import com.data.JalsaNorData;
@@ -193,5 +196,14 @@ public abstract class WebServiceTestBase {
 		Method insert = bluetooth4Contorl.class.getDeclaredMethod("DataInsert", byte[].class);
 		insert.setAccessible(true);
 		return (Integer) insert.invoke(collector, data);
+	}
+
+	/**
+	 * Waits until the view with the id in the list's row shows the text: data binding sets the
+	 * row's views at the frame after the adapter hands the row its item.
+	 */
+	protected static void waitForRowText(RecyclerView list, int row, int id, CharSequence text) {
+		waitFor(text + " in row " + row, () -> list.findViewHolderForAdapterPosition(row) != null && text.toString().equals(
+				String.valueOf(((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText())));
 	}
 }

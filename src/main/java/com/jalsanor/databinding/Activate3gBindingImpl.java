@@ -89,7 +89,9 @@ public class Activate3gBindingImpl extends Activate3gBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     executeBindingsOn(toolbarLayout);

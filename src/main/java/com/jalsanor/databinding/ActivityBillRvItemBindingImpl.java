@@ -18,14 +18,23 @@ public class ActivityBillRvItemBindingImpl extends ActivityBillRvItemBinding {
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
-    sViewsWithIds = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.typeText, 1);
+    sViewsWithIds.put(R.id.moneyText, 2);
+    sViewsWithIds.put(R.id.timeText, 3);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView1;
+  @NonNull
+  private final android.widget.TextView mboundView2;
+  @NonNull
+  private final android.widget.TextView mboundView3;
 
   public ActivityBillRvItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private ActivityBillRvItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -33,6 +42,12 @@ public class ActivityBillRvItemBindingImpl extends ActivityBillRvItemBinding {
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView1 = (android.widget.TextView) bindings[1];
+    this.mboundView1.setTag(null);
+    this.mboundView2 = (android.widget.TextView) bindings[2];
+    this.mboundView2.setTag(null);
+    this.mboundView3 = (android.widget.TextView) bindings[3];
+    this.mboundView3.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -90,8 +105,20 @@ public class ActivityBillRvItemBindingImpl extends ActivityBillRvItemBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    com.jalsanor.bean.BillResult.BillBean bill = mBill;
+    if ((dirtyFlags & 0x3L) != 0 && bill != null) {
+      this.mboundView1.setText(bill.getOrderType(getRoot().getContext()));
+    }
+    if ((dirtyFlags & 0x3L) != 0 && bill != null) {
+      this.mboundView2.setText(bill.getMoney());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && bill != null) {
+      this.mboundView3.setText(android.text.format.DateFormat.format("yyyy-MM-dd",bill.getCreated()*1000L));
     }
   }
 }

@@ -17,7 +17,7 @@ public class ActivityBoughtServicePackageDetailBindingImpl extends ActivityBough
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(7);
+    sIncludes = new ViewDataBinding.IncludedLayouts(10);
     sIncludes.setIncludes(0, new String[] {"layout_toolbar"}, new int[] {1}, new int[] {R.layout.layout_toolbar});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.rootLayout, 2);
@@ -25,13 +25,22 @@ public class ActivityBoughtServicePackageDetailBindingImpl extends ActivityBough
     sViewsWithIds.put(R.id.arrowImage, 4);
     sViewsWithIds.put(R.id.detailLayout, 5);
     sViewsWithIds.put(R.id.recyclerView, 6);
+    sViewsWithIds.put(R.id.titleText, 7);
+    sViewsWithIds.put(R.id.priceText, 8);
+    sViewsWithIds.put(R.id.organizationText, 9);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView7;
+  @NonNull
+  private final android.widget.TextView mboundView8;
+  @NonNull
+  private final android.widget.TextView mboundView9;
 
   public ActivityBoughtServicePackageDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
 
   private ActivityBoughtServicePackageDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -45,6 +54,12 @@ public class ActivityBoughtServicePackageDetailBindingImpl extends ActivityBough
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView7 = (android.widget.TextView) bindings[7];
+    this.mboundView7.setTag(null);
+    this.mboundView8 = (android.widget.TextView) bindings[8];
+    this.mboundView8.setTag(null);
+    this.mboundView9 = (android.widget.TextView) bindings[9];
+    this.mboundView9.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -119,8 +134,21 @@ public class ActivityBoughtServicePackageDetailBindingImpl extends ActivityBough
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    com.jalsanor.bean.MyPackagesResult.OrdersBean order = mOrder;
+    com.jalsanor.bean.Organization organization = mOrganization;
+    if ((dirtyFlags & 0x5L) != 0 && order != null) {
+      this.mboundView7.setText(order.getTitle());
+    }
+    if ((dirtyFlags & 0x5L) != 0 && order != null) {
+      this.mboundView8.setText(order.getPrice());
+    }
+    if ((dirtyFlags & 0x6L) != 0 && organization != null) {
+      this.mboundView9.setText(organization.getName());
     }
     executeBindingsOn(toolbarLayout);
   }

@@ -85,7 +85,9 @@ public class ActivityCheckPrepareBindingImpl extends ActivityCheckPrepareBinding
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     executeBindingsOn(toolbarLayout);

@@ -92,7 +92,9 @@ public class ActivityCheckPrepareRvItemHeadBindingImpl extends ActivityCheckPrep
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
   }

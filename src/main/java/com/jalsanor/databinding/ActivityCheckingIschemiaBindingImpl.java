@@ -101,7 +101,9 @@ public class ActivityCheckingIschemiaBindingImpl extends ActivityCheckingIschemi
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     executeBindingsOn(toolbarLayout);

@@ -94,7 +94,9 @@ public class ActivityDoctorBindingImpl extends ActivityDoctorBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
   }

@@ -78,7 +78,9 @@ public class ActivityMyWalletBindingImpl extends ActivityMyWalletBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
   }

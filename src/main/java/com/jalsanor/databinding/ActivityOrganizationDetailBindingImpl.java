@@ -17,17 +17,29 @@ public class ActivityOrganizationDetailBindingImpl extends ActivityOrganizationD
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(3);
+    sIncludes = new ViewDataBinding.IncludedLayouts(7);
     sIncludes.setIncludes(0, new String[] {"layout_toolbar"}, new int[] {1}, new int[] {R.layout.layout_toolbar});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.applyButton, 2);
+    sViewsWithIds.put(R.id.nameText, 3);
+    sViewsWithIds.put(R.id.introText, 4);
+    sViewsWithIds.put(R.id.addressText, 5);
+    sViewsWithIds.put(R.id.telephoneText, 6);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView3;
+  @NonNull
+  private final android.widget.TextView mboundView4;
+  @NonNull
+  private final android.widget.TextView mboundView5;
+  @NonNull
+  private final android.widget.TextView mboundView6;
 
   public ActivityOrganizationDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
   private ActivityOrganizationDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -37,6 +49,14 @@ public class ActivityOrganizationDetailBindingImpl extends ActivityOrganizationD
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView3 = (android.widget.TextView) bindings[3];
+    this.mboundView3.setTag(null);
+    this.mboundView4 = (android.widget.TextView) bindings[4];
+    this.mboundView4.setTag(null);
+    this.mboundView5 = (android.widget.TextView) bindings[5];
+    this.mboundView5.setTag(null);
+    this.mboundView6 = (android.widget.TextView) bindings[6];
+    this.mboundView6.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -99,8 +119,23 @@ public class ActivityOrganizationDetailBindingImpl extends ActivityOrganizationD
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    com.jalsanor.bean.Organization organization = mOrganization;
+    if ((dirtyFlags & 0x3L) != 0 && organization != null) {
+      this.mboundView3.setText(organization.getName());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && organization != null) {
+      this.mboundView4.setText(organization.getIntro());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && organization != null) {
+      this.mboundView5.setText(organization.getAddress());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && organization != null) {
+      this.mboundView6.setText(organization.getTelephone());
     }
     executeBindingsOn(toolbarLayout);
   }

@@ -87,7 +87,9 @@ public class ActivityPdfViewBindingImpl extends ActivityPdfViewBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     executeBindingsOn(toolbarLayout);

@@ -87,7 +87,9 @@ public class ActivityServicePackageBindingImpl extends ActivityServicePackageBin
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     executeBindingsOn(toolbarLayout);

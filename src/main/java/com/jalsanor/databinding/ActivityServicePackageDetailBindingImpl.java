@@ -17,7 +17,7 @@ public class ActivityServicePackageDetailBindingImpl extends ActivityServicePack
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(8);
+    sIncludes = new ViewDataBinding.IncludedLayouts(11);
     sIncludes.setIncludes(0, new String[] {"layout_toolbar"}, new int[] {1}, new int[] {R.layout.layout_toolbar});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.rootLayout, 2);
@@ -26,13 +26,22 @@ public class ActivityServicePackageDetailBindingImpl extends ActivityServicePack
     sViewsWithIds.put(R.id.serviceContent, 5);
     sViewsWithIds.put(R.id.recyclerView, 6);
     sViewsWithIds.put(R.id.buyButton, 7);
+    sViewsWithIds.put(R.id.titleText, 8);
+    sViewsWithIds.put(R.id.priceText, 9);
+    sViewsWithIds.put(R.id.organizationText, 10);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView8;
+  @NonNull
+  private final android.widget.TextView mboundView9;
+  @NonNull
+  private final android.widget.TextView mboundView10;
 
   public ActivityServicePackageDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
 
   private ActivityServicePackageDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -47,6 +56,12 @@ public class ActivityServicePackageDetailBindingImpl extends ActivityServicePack
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView8 = (android.widget.TextView) bindings[8];
+    this.mboundView8.setTag(null);
+    this.mboundView9 = (android.widget.TextView) bindings[9];
+    this.mboundView9.setTag(null);
+    this.mboundView10 = (android.widget.TextView) bindings[10];
+    this.mboundView10.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -121,8 +136,21 @@ public class ActivityServicePackageDetailBindingImpl extends ActivityServicePack
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    com.jalsanor.bean.PackageBean packageBean = mPackageBean;
+    com.jalsanor.bean.Organization organization = mOrganization;
+    if ((dirtyFlags & 0x5L) != 0 && packageBean != null) {
+      this.mboundView8.setText(packageBean.getTitle());
+    }
+    if ((dirtyFlags & 0x5L) != 0 && packageBean != null) {
+      this.mboundView9.setText(packageBean.getPrice());
+    }
+    if ((dirtyFlags & 0x6L) != 0 && organization != null) {
+      this.mboundView10.setText(organization.getName());
     }
     executeBindingsOn(toolbarLayout);
   }

@@ -18,14 +18,20 @@ public class ActivityServicePackageDetailRvItemBindingImpl extends ActivityServi
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
-    sViewsWithIds = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.nameText, 1);
+    sViewsWithIds.put(R.id.countText, 2);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView1;
+  @NonNull
+  private final android.widget.TextView mboundView2;
 
   public ActivityServicePackageDetailRvItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private ActivityServicePackageDetailRvItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -33,6 +39,10 @@ public class ActivityServicePackageDetailRvItemBindingImpl extends ActivityServi
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView1 = (android.widget.TextView) bindings[1];
+    this.mboundView1.setTag(null);
+    this.mboundView2 = (android.widget.TextView) bindings[2];
+    this.mboundView2.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -90,8 +100,17 @@ public class ActivityServicePackageDetailRvItemBindingImpl extends ActivityServi
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    com.jalsanor.bean.PackageBean.TypesBean item = mItem;
+    if ((dirtyFlags & 0x3L) != 0 && item != null) {
+      this.mboundView1.setText(item.getName());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && item != null) {
+      this.mboundView2.setText(String.valueOf(item.getCount()));
     }
   }
 }

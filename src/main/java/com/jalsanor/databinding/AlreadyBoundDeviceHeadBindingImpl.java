@@ -18,14 +18,17 @@ public class AlreadyBoundDeviceHeadBindingImpl extends AlreadyBoundDeviceHeadBin
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
-    sViewsWithIds = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.headerText, 1);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView1;
 
   public AlreadyBoundDeviceHeadBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
   private AlreadyBoundDeviceHeadBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -33,6 +36,8 @@ public class AlreadyBoundDeviceHeadBindingImpl extends AlreadyBoundDeviceHeadBin
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView1 = (android.widget.TextView) bindings[1];
+    this.mboundView1.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -90,8 +95,14 @@ public class AlreadyBoundDeviceHeadBindingImpl extends AlreadyBoundDeviceHeadBin
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    java.lang.String header = mHeader;
+    if ((dirtyFlags & 0x3L) != 0 && header != null) {
+      this.mboundView1.setText(header);
     }
   }
 }

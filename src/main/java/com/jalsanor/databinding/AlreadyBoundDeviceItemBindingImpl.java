@@ -20,13 +20,22 @@ public class AlreadyBoundDeviceItemBindingImpl extends AlreadyBoundDeviceItemBin
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.unbind, 1);
+    sViewsWithIds.put(R.id.iconImage, 2);
+    sViewsWithIds.put(R.id.nameText, 3);
+    sViewsWithIds.put(R.id.addressText, 4);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.ImageView mboundView2;
+  @NonNull
+  private final android.widget.TextView mboundView3;
+  @NonNull
+  private final android.widget.TextView mboundView4;
 
   public AlreadyBoundDeviceItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private AlreadyBoundDeviceItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -35,6 +44,12 @@ public class AlreadyBoundDeviceItemBindingImpl extends AlreadyBoundDeviceItemBin
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView2 = (android.widget.ImageView) bindings[2];
+    this.mboundView2.setTag(null);
+    this.mboundView3 = (android.widget.TextView) bindings[3];
+    this.mboundView3.setTag(null);
+    this.mboundView4 = (android.widget.TextView) bindings[4];
+    this.mboundView4.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -92,8 +107,20 @@ public class AlreadyBoundDeviceItemBindingImpl extends AlreadyBoundDeviceItemBin
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    com.jalsanor.db.entity.AlreadyBoundDeviceEntity device = mDevice;
+    if ((dirtyFlags & 0x3L) != 0 && device != null) {
+      this.mboundView2.setImageResource(device.getDeviceIcon());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && device != null) {
+      this.mboundView3.setText(device.getName());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && device != null) {
+      this.mboundView4.setText(device.getAddress());
     }
   }
 }

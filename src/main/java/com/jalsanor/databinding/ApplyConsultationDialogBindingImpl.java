@@ -82,7 +82,9 @@ public class ApplyConsultationDialogBindingImpl extends ApplyConsultationDialogB
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
   }

@@ -92,7 +92,9 @@ public class BoundDeviceHeadBindingImpl extends BoundDeviceHeadBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
   }

@@ -89,7 +89,9 @@ public class ConsultationRecordDetailBindingImpl extends ConsultationRecordDetai
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     executeBindingsOn(toolbarLayout);

@@ -92,8 +92,17 @@ public class DialogPayRvItemBindingImpl extends DialogPayRvItemBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    com.jalsanor.widget.pay.PayItem item = mItem;
+    if ((dirtyFlags & 0x3L) != 0 && item != null) {
+      this.checked.setText(item.getName());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && item != null) {
+      this.checked.setChecked(item.isChecked());
     }
   }
 }

@@ -120,7 +120,9 @@ public class IntroductionRecordBindingImpl extends IntroductionRecordBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
   }

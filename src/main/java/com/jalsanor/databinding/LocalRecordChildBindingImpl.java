@@ -18,14 +18,17 @@ public class LocalRecordChildBindingImpl extends LocalRecordChildBinding {
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
-    sViewsWithIds = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.sourceText, 1);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView1;
 
   public LocalRecordChildBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
   private LocalRecordChildBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -33,6 +36,8 @@ public class LocalRecordChildBindingImpl extends LocalRecordChildBinding {
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView1 = (android.widget.TextView) bindings[1];
+    this.mboundView1.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -90,8 +95,14 @@ public class LocalRecordChildBindingImpl extends LocalRecordChildBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    com.jalsanor.ui.home.record.LocalRecordChild item = mItem;
+    if ((dirtyFlags & 0x3L) != 0 && item != null) {
+      this.mboundView1.setText(item.getSource()==1?R.string.record_local_report:R.string.check_finish_see_remote_report);
     }
   }
 }

@@ -18,14 +18,23 @@ public class MedicalOrderItemBindingImpl extends MedicalOrderItemBinding {
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
-    sViewsWithIds = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.doctorText, 1);
+    sViewsWithIds.put(R.id.contentText, 2);
+    sViewsWithIds.put(R.id.timeText, 3);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView1;
+  @NonNull
+  private final android.widget.TextView mboundView2;
+  @NonNull
+  private final android.widget.TextView mboundView3;
 
   public MedicalOrderItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private MedicalOrderItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -33,6 +42,12 @@ public class MedicalOrderItemBindingImpl extends MedicalOrderItemBinding {
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView1 = (android.widget.TextView) bindings[1];
+    this.mboundView1.setTag(null);
+    this.mboundView2 = (android.widget.TextView) bindings[2];
+    this.mboundView2.setTag(null);
+    this.mboundView3 = (android.widget.TextView) bindings[3];
+    this.mboundView3.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -90,8 +105,20 @@ public class MedicalOrderItemBindingImpl extends MedicalOrderItemBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    com.jalsanor.bean.MedicalOrder order = mOrder;
+    if ((dirtyFlags & 0x3L) != 0 && order != null) {
+      this.mboundView1.setText(order.getDoctor()==null?null:com.jalsanor.utils.FormatUtils.formatName(getRoot().getContext(),order.getDoctor().getFirst_name(),order.getDoctor().getSecond_name()));
+    }
+    if ((dirtyFlags & 0x3L) != 0 && order != null) {
+      this.mboundView2.setText(order.getContent());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && order != null) {
+      this.mboundView3.setText(android.text.format.DateFormat.format("yyyy-MM-dd",order.getCreated()*1000L));
     }
   }
 }

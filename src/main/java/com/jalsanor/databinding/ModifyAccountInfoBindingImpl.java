@@ -109,7 +109,9 @@ public class ModifyAccountInfoBindingImpl extends ModifyAccountInfoBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     executeBindingsOn(toolbarLayout);

@@ -91,7 +91,9 @@ public class ModifyPaymentPasswordBindingImpl extends ModifyPaymentPasswordBindi
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     executeBindingsOn(toolbarLayout);

@@ -91,7 +91,9 @@ public class PasswordSettingBindingImpl extends PasswordSettingBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     executeBindingsOn(toolbarLayout);

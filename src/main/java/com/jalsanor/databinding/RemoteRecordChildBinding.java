@@ -12,16 +12,16 @@ import com.jalsanor.R;
 
 public abstract class RemoteRecordChildBinding extends ViewDataBinding {
   @Bindable
-  protected java.lang.Object mItem;
+  protected com.jalsanor.ui.home.record.RemoteRecordChild mItem;
 
   protected RemoteRecordChildBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setItem(@Nullable java.lang.Object item);
+  public abstract void setItem(@Nullable com.jalsanor.ui.home.record.RemoteRecordChild item);
 
   @Nullable
-  public java.lang.Object getItem() {
+  public com.jalsanor.ui.home.record.RemoteRecordChild getItem() {
     return mItem;
   }
 

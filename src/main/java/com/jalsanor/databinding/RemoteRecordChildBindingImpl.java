@@ -18,14 +18,17 @@ public class RemoteRecordChildBindingImpl extends RemoteRecordChildBinding {
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
-    sViewsWithIds = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.titleText, 1);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView1;
 
   public RemoteRecordChildBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
   private RemoteRecordChildBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -33,6 +36,8 @@ public class RemoteRecordChildBindingImpl extends RemoteRecordChildBinding {
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView1 = (android.widget.TextView) bindings[1];
+    this.mboundView1.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -61,7 +66,7 @@ public class RemoteRecordChildBindingImpl extends RemoteRecordChildBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.item == variableId) {
-      setItem((java.lang.Object) variable);
+      setItem((com.jalsanor.ui.home.record.RemoteRecordChild) variable);
     }
     else {
       variableSet = false;
@@ -69,7 +74,7 @@ public class RemoteRecordChildBindingImpl extends RemoteRecordChildBinding {
     return variableSet;
   }
 
-  public void setItem(@Nullable java.lang.Object item) {
+  public void setItem(@Nullable com.jalsanor.ui.home.record.RemoteRecordChild item) {
     this.mItem = item;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
@@ -90,8 +95,14 @@ public class RemoteRecordChildBindingImpl extends RemoteRecordChildBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    com.jalsanor.ui.home.record.RemoteRecordChild item = mItem;
+    if ((dirtyFlags & 0x3L) != 0 && item != null) {
+      this.mboundView1.setText(item.getType()==2?getRoot().getContext().getString(R.string.record_consultation_report):android.text.format.DateFormat.format("yyyy-MM-dd",item.getRecord().getCreated()*1000L));
     }
   }
 }

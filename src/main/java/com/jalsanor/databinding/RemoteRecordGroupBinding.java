@@ -12,16 +12,16 @@ import com.jalsanor.R;
 
 public abstract class RemoteRecordGroupBinding extends ViewDataBinding {
   @Bindable
-  protected java.lang.Object mHeader;
+  protected java.lang.String mHeader;
 
   protected RemoteRecordGroupBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setHeader(@Nullable java.lang.Object header);
+  public abstract void setHeader(@Nullable java.lang.String header);
 
   @Nullable
-  public java.lang.Object getHeader() {
+  public java.lang.String getHeader() {
     return mHeader;
   }
 

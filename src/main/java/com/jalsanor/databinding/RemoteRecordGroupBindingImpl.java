@@ -18,14 +18,17 @@ public class RemoteRecordGroupBindingImpl extends RemoteRecordGroupBinding {
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
-    sViewsWithIds = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.headerText, 1);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView1;
 
   public RemoteRecordGroupBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
   private RemoteRecordGroupBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -33,6 +36,8 @@ public class RemoteRecordGroupBindingImpl extends RemoteRecordGroupBinding {
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView1 = (android.widget.TextView) bindings[1];
+    this.mboundView1.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -61,7 +66,7 @@ public class RemoteRecordGroupBindingImpl extends RemoteRecordGroupBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.header == variableId) {
-      setHeader((java.lang.Object) variable);
+      setHeader((java.lang.String) variable);
     }
     else {
       variableSet = false;
@@ -69,7 +74,7 @@ public class RemoteRecordGroupBindingImpl extends RemoteRecordGroupBinding {
     return variableSet;
   }
 
-  public void setHeader(@Nullable java.lang.Object header) {
+  public void setHeader(@Nullable java.lang.String header) {
     this.mHeader = header;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
@@ -90,8 +95,14 @@ public class RemoteRecordGroupBindingImpl extends RemoteRecordGroupBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    java.lang.String header = mHeader;
+    if ((dirtyFlags & 0x3L) != 0 && header != null) {
+      this.mboundView1.setText(header);
     }
   }
 }

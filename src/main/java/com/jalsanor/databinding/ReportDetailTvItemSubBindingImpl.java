@@ -22,13 +22,16 @@ public class ReportDetailTvItemSubBindingImpl extends ReportDetailTvItemSubBindi
     sViewsWithIds.put(R.id.line, 1);
     sViewsWithIds.put(R.id.indent, 2);
     sViewsWithIds.put(R.id.subtitle, 3);
+    sViewsWithIds.put(R.id.title, 4);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView4;
 
   public ReportDetailTvItemSubBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private ReportDetailTvItemSubBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -39,6 +42,8 @@ public class ReportDetailTvItemSubBindingImpl extends ReportDetailTvItemSubBindi
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView4 = (android.widget.TextView) bindings[4];
+    this.mboundView4.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -96,8 +101,17 @@ public class ReportDetailTvItemSubBindingImpl extends ReportDetailTvItemSubBindi
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    com.jalsanor.ui.record.RecordDetailItem.Feature item = mItem;
+    if ((dirtyFlags & 0x3L) != 0 && item != null) {
+      this.mboundView4.setText(item.getName());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && item != null) {
+      this.subtitle.setText(item.getContent().getValue());
     }
   }
 }

@@ -18,14 +18,23 @@ public class SetupRvItemBindingImpl extends SetupRvItemBinding {
   private static final SparseIntArray sViewsWithIds;
   static {
     sIncludes = null;
-    sViewsWithIds = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.titleText, 1);
+    sViewsWithIds.put(R.id.summaryText, 2);
+    sViewsWithIds.put(R.id.detailText, 3);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView1;
+  @NonNull
+  private final android.widget.TextView mboundView2;
+  @NonNull
+  private final android.widget.TextView mboundView3;
 
   public SetupRvItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private SetupRvItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -33,6 +42,12 @@ public class SetupRvItemBindingImpl extends SetupRvItemBinding {
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView1 = (android.widget.TextView) bindings[1];
+    this.mboundView1.setTag(null);
+    this.mboundView2 = (android.widget.TextView) bindings[2];
+    this.mboundView2.setTag(null);
+    this.mboundView3 = (android.widget.TextView) bindings[3];
+    this.mboundView3.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -90,8 +105,20 @@ public class SetupRvItemBindingImpl extends SetupRvItemBinding {
 
   @Override
   protected void executeBindings() {
+    long dirtyFlags = 0;
     synchronized(this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    com.jalsanor.ui.me.setup.SetupEntity entity = mEntity;
+    if ((dirtyFlags & 0x3L) != 0 && entity != null) {
+      this.mboundView1.setText(entity.getTitle());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && entity != null) {
+      this.mboundView2.setText(entity.getSummary());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && entity != null) {
+      this.mboundView3.setText(entity.getDetail());
     }
   }
 }
