@@ -58,6 +58,7 @@ public class MessagesAndReservationTest extends WebServiceTestBase {
 		RecyclerView list = (RecyclerView) host.getSupportFragmentManager().getFragments().get(0).getView();
 		BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
 		waitFor("the first page", () -> adapter.getData().size() == 20);
+		waitForRowText(list, 0, R.id.contentText, "text 21");
 		list.scrollToPosition(adapter.getItemCount() - 1);
 		waitFor("the second page", () -> adapter.getData().size() == 21);
 		assertEquals("text 21", ((Message) adapter.getData().get(0)).getContent());
@@ -84,6 +85,7 @@ public class MessagesAndReservationTest extends WebServiceTestBase {
 		RecyclerView list = (RecyclerView) host.getSupportFragmentManager().getFragments().get(0).getView();
 		BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
 		waitFor("the orders", () -> adapter.getData().size() == 2);
+		waitForRowText(list, 0, R.id.doctorText, "Bo Wu");
 		click(list.findViewHolderForAdapterPosition(0).itemView);
 		MedicalOrderDetailActivity detail = Robolectric.buildActivity(MedicalOrderDetailActivity.class,
 				nextStarted(host)).setup().get();

@@ -18,6 +18,7 @@ import com.jalsanor.bus.LiveEventBus;
 import com.jalsanor.manager.ConfigManager;
 import com.jalsanor.ui.record.ExpandableRecordItem;
 import com.jalsanor.ui.record.IntroductionRecordActivity;
+import com.jalsanor.ui.record.RecordDetailItem;
 import com.jalsanor.ui.record.RemoteRecordDetailActivity;
 import com.jalsanor.ui.web.WebViewActivity;
 import com.jalsanor.widget.fragment.ErrorFragment2;
@@ -100,6 +101,8 @@ public class RecordDetailScreensTest extends WebServiceTestBase {
 		// the group of the five measures, opened
 		assertEquals(6, list(intro, R.id.recordList).getData().size());
 		assertEquals(5, ((ExpandableRecordItem) list(intro, R.id.recordList).getData().get(0)).getCount());
+		waitForRowText(intro.findViewById(R.id.recordList), 1, R.id.title,
+				((RecordDetailItem) list(intro, R.id.recordList).getData().get(1)).getFeature().getName());
 		assertEquals(View.VISIBLE, intro.findViewById(R.id.contentContainer).getVisibility());
 
 		click(((RecyclerView) intro.findViewById(R.id.reportList)).getChildAt(0));

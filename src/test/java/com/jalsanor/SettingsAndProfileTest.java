@@ -144,6 +144,7 @@ public class SettingsAndProfileTest extends WebServiceTestBase {
 		Activate3GActivity again = started(Activate3GActivity.class);
 		RecyclerView listed = again.findViewById(R.id.recyclerView);
 		waitFor("the bound device listed", () -> listed.getAdapter().getItemCount() == 1);
+		waitForRowText(listed, 0, R.id.imeText, "860000000000001");
 	}
 
 	/**
@@ -178,6 +179,8 @@ public class SettingsAndProfileTest extends WebServiceTestBase {
 	public void languageIsChosenAndLogoutLeadsToLogin() throws Exception {
 		logInNewer();
 		SetupActivity setup = started(SetupActivity.class);
+		row(setup, 2);
+		waitForRowText(setup.findViewById(R.id.recyclerView), 2, R.id.titleText, setup.getString(R.string.me_setup_language));
 		clickRow(setup, 2);
 		Intent next = shadowOf(setup).getNextStartedActivity();
 		SetupListDetailsActivity languages = Robolectric.buildActivity(SetupListDetailsActivity.class, next).setup().get();
