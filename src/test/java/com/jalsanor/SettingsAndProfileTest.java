@@ -68,6 +68,7 @@ public class SettingsAndProfileTest extends WebServiceTestBase {
 	public void profileAndAvatarAreSaved() throws Exception {
 		logInNewer();
 		ModifyAccountInfoActivity screen = started(ModifyAccountInfoActivity.class);
+		waitFor("the mobile shown", () -> PHONE.equals(((EditText) screen.findViewById(R.id.mobileInput)).getText().toString()));
 		int before = server.requestCount();
 		click(screen.findViewById(R.id.saveButton));
 		assertEquals(screen.getString(R.string.patient_name_cannot_null), ShadowToast.getTextOfLatestToast());

@@ -114,6 +114,16 @@ public class ModifyAccountInfoBindingImpl extends ModifyAccountInfoBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    com.jalsanor.ui.me.ModifyAccountViewModel viewModel = mViewModel;
+    if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
+      this.nameInput.setText(viewModel.getAccount().getValue()==null?null:viewModel.getAccount().getValue().getUser().getFirst_name());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
+      this.mobileInput.setText(viewModel.getAccount().getValue()==null?null:viewModel.getAccount().getValue().getUser().getMobile());
+    }
+    if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
+      this.emailInput.setText(viewModel.getAccount().getValue()==null?null:viewModel.getAccount().getValue().getUser().getEmail());
+    }
     executeBindingsOn(toolbarLayout);
   }
 }
