@@ -32,6 +32,7 @@ import com.jalsanor.manager.ConfigManager;
 import com.jalsanor.ui.me.mypackage.MyPackageActivity;
 import com.jalsanor.ui.me.servicepackage.ServicePackageActivity;
 import com.jalsanor.ui.me.servicepackage.ServicePackageDetailActivity;
+import com.jalsanor.ui.me.wallet.bill.BillActivity;
 import com.jalsanor.ui.me.wallet.bought.BoughtServicePackageActivity;
 import com.jalsanor.ui.me.wallet.bought.BoughtServicePackageDetailActivity;
 import com.jalsanor.ui.me.wallet.topup.TopUpActivity;
@@ -66,6 +67,8 @@ public class PackagesAndPayTest extends WebServiceTestBase {
 		waitFor("the purchase", detail::isFinishing);
 		assertEquals(40, server.balance(ALICE), 0.001);
 		assertEquals(detail.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+		Activity bills = open(BillActivity.class, BillActivity::start);
+		waitForRowText(bills.findViewById(R.id.recyclerView), 0, R.id.typeText, bills.getString(R.string.order_type_buy));
 
 		Activity boughtList = open(BoughtServicePackageActivity.class, BoughtServicePackageActivity::start);
 		BoughtServicePackageDetailActivity bought = open(BoughtServicePackageDetailActivity.class, nextStarted(clickFirstRow(boughtList)));
