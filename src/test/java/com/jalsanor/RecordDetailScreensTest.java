@@ -262,6 +262,7 @@ public class RecordDetailScreensTest extends WebServiceTestBase {
 		assertTrue(detail.isFinishing());
 		LocalRecordNativeDetailActivity waveform = Robolectric.buildActivity(LocalRecordNativeDetailActivity.class, next).setup().get();
 		androidx.appcompat.widget.SwitchCompat filter = waveform.findViewById(R.id.filterSwitch);
+		waitFor("the samples read", () -> drawnOrNull(waveform) != null); // the switch redraws only what was read
 
 		filter.setChecked(true);
 		List<Integer> filtered = list(TorvovikDevice.fromName("JalsaNor STDF").filter(samples));
