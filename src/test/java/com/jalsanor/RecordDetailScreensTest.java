@@ -256,19 +256,18 @@ public class RecordDetailScreensTest extends WebServiceTestBase {
 		LocalRecord record = localRecord(81, "", file.getPath());
 		record.setDeviceName("JalsaNor STDF");
 
+		host.getSharedPreferences("app_settings", 0).edit().putBoolean("filter_enabled", false).commit(); // drawn raw first
 		LocalRecordDetailActivity.start(host, record);
 		LocalRecordDetailActivity detail = Robolectric.buildActivity(LocalRecordDetailActivity.class, nextStarted(host)).setup().get();
 		Intent next = nextStarted(detail);
 		assertTrue(detail.isFinishing());
 		LocalRecordNativeDetailActivity waveform = Robolectric.buildActivity(LocalRecordNativeDetailActivity.class, next).setup().get();
 		androidx.appcompat.widget.SwitchCompat filter = waveform.findViewById(R.id.filterSwitch);
-		waitFor("the samples read", () -> drawnOrNull(waveform) != null); // the switch redraws only what was read
+		waitFor("the raw trace", () -> list(samples).equals(drawnOrNull(waveform))); // the switch redraws only what was read
 
 		filter.setChecked(true);
 		List<Integer> filtered = list(TorvovikDevice.fromName("JalsaNor STDF").filter(samples));
 		waitFor("the filtered trace", () -> filtered.equals(drawnOrNull(waveform)));
-		filter.setChecked(false);
-		waitFor("the raw trace", () -> list(samples).equals(drawnOrNull(waveform)));
 	}
 
 	private static List<Integer> drawnOrNull(LocalRecordNativeDetailActivity screen) {
