@@ -6,9 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableInt;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
 
+import com.jalsanor.ui.check.CheckViewModelFactory;
 import com.jalsanor.R;
 import com.jalsanor.bus.LiveEventBus;
 import com.jalsanor.db.entity.LocalRecord;
@@ -89,22 +88,9 @@ public class CheckingHolterViewModel extends CheckViewModel {
         super.onCleared();
     }
 
-    public static class ViewModelFactory implements ViewModelProvider.Factory {
-        private final Application application;
-        private final TorvovikDevice device;
-        private final CheckItem checkItem;
-
+    public static class ViewModelFactory extends CheckViewModelFactory {
         public ViewModelFactory(Application application, TorvovikDevice device, CheckItem checkItem) {
-            this.application = application;
-            this.device = device;
-            this.checkItem = checkItem;
-        }
-
-        @SuppressWarnings("unchecked")
-        @NonNull
-        @Override
-        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-            return (T) new CheckingHolterViewModel(application, device, checkItem);
+            super(application, device, checkItem, CheckingHolterViewModel::new);
         }
     }
 }

@@ -5,9 +5,8 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
 
+import com.jalsanor.ui.check.CheckViewModelFactory;
 import com.jalsanor.R;
 import com.jalsanor.db.entity.LocalRecord;
 import com.jalsanor.ui.home.check.CheckItem;
@@ -74,22 +73,9 @@ public class CheckingIschemiaViewModel extends CheckViewModel {
         sendRecord(record);
     }
 
-    public static class ViewModelFactory implements ViewModelProvider.Factory {
-        private final Application application;
-        private final TorvovikDevice device;
-        private final CheckItem checkItem;
-
+    public static class ViewModelFactory extends CheckViewModelFactory {
         public ViewModelFactory(Application application, TorvovikDevice device, CheckItem checkItem) {
-            this.application = application;
-            this.device = device;
-            this.checkItem = checkItem;
-        }
-
-        @SuppressWarnings("unchecked")
-        @NonNull
-        @Override
-        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-            return (T) new CheckingIschemiaViewModel(application, device, checkItem);
+            super(application, device, checkItem, CheckingIschemiaViewModel::new);
         }
     }
 }

@@ -3,9 +3,8 @@ package com.jalsanor.ui.check.ing;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
 
+import com.jalsanor.ui.check.CheckViewModelFactory;
 import com.jalsanor.R;
 import com.jalsanor.ui.home.check.CheckItem;
 import com.jalsanor.widget.toast.ToastUtils;
@@ -62,22 +61,9 @@ public class CheckingViewModel extends CheckViewModel {
         });
     }
 
-    public static class Factory implements ViewModelProvider.Factory {
-        private final Application application;
-        private final TorvovikDevice device;
-        private final CheckItem checkItem;
-
+    public static class Factory extends CheckViewModelFactory {
         public Factory(Application application, TorvovikDevice device, CheckItem checkItem) {
-            this.application = application;
-            this.device = device;
-            this.checkItem = checkItem;
-        }
-
-        @SuppressWarnings("unchecked")
-        @NonNull
-        @Override
-        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-            return (T) new CheckingViewModel(application, device, checkItem);
+            super(application, device, checkItem, CheckingViewModel::new);
         }
     }
 

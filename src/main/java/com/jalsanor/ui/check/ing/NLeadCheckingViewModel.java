@@ -5,9 +5,8 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
 
+import com.jalsanor.ui.check.CheckViewModelFactory;
 import com.jalsanor.ui.home.check.CheckItem;
 import com.torvovik.device.TorvovikDevice;
 import com.torvovik.device.request.SettingsRequest;
@@ -52,22 +51,9 @@ public class NLeadCheckingViewModel extends CheckViewModel {
         device.setSettings(new SettingsRequest());
     }
 
-    public static class Factory implements ViewModelProvider.Factory {
-        private final Application application;
-        private final TorvovikDevice device;
-        private final CheckItem checkItem;
-
+    public static class Factory extends CheckViewModelFactory {
         public Factory(Application application, TorvovikDevice device, CheckItem checkItem) {
-            this.application = application;
-            this.device = device;
-            this.checkItem = checkItem;
-        }
-
-        @SuppressWarnings("unchecked")
-        @NonNull
-        @Override
-        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-            return (T) new NLeadCheckingViewModel(application, device, checkItem);
+            super(application, device, checkItem, NLeadCheckingViewModel::new);
         }
     }
 }

@@ -7,9 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
 
+import com.jalsanor.ui.check.CheckViewModelFactory;
 import com.jalsanor.R;
 import com.jalsanor.bus.RecordEventBus;
 import com.jalsanor.db.entity.LocalRecord;
@@ -104,22 +103,9 @@ public class OffLineECGViewModel extends AndroidViewModel {
 		device.onDisconnectRequest();
 	}
 
-	public static class OffLineECGViewModelFactory implements ViewModelProvider.Factory {
-		private final Application application;
-		private final TorvovikDevice device;
-		private final CheckItem checkItem;
-
+	public static class OffLineECGViewModelFactory extends CheckViewModelFactory {
 		public OffLineECGViewModelFactory(Application application, TorvovikDevice device, CheckItem checkItem) {
-			this.application = application;
-			this.device = device;
-			this.checkItem = checkItem;
-		}
-
-		@SuppressWarnings("unchecked")
-		@NonNull
-		@Override
-		public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-			return (T) new OffLineECGViewModel(application, device, checkItem);
+			super(application, device, checkItem, OffLineECGViewModel::new);
 		}
 	}
 }
