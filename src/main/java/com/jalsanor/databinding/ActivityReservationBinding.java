@@ -18,7 +18,7 @@ public abstract class ActivityReservationBinding extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
   @Bindable
-  protected androidx.lifecycle.ViewModel mViewModel;
+  protected com.jalsanor.ui.me.reservation.ReservationViewModel mViewModel;
 
   protected ActivityReservationBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutToolbarBinding toolbarLayout, androidx.recyclerview.widget.RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -27,10 +27,10 @@ public abstract class ActivityReservationBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
-  public abstract void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel);
+  public abstract void setViewModel(@Nullable com.jalsanor.ui.me.reservation.ReservationViewModel viewModel);
 
   @Nullable
-  public androidx.lifecycle.ViewModel getViewModel() {
+  public com.jalsanor.ui.me.reservation.ReservationViewModel getViewModel() {
     return mViewModel;
   }
 

@@ -69,7 +69,7 @@ public class ActivityReservationBindingImpl extends ActivityReservationBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.viewModel == variableId) {
-      setViewModel((androidx.lifecycle.ViewModel) variable);
+      setViewModel((com.jalsanor.ui.me.reservation.ReservationViewModel) variable);
     }
     else {
       variableSet = false;
@@ -77,7 +77,7 @@ public class ActivityReservationBindingImpl extends ActivityReservationBinding {
     return variableSet;
   }
 
-  public void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel) {
+  public void setViewModel(@Nullable com.jalsanor.ui.me.reservation.ReservationViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;

@@ -39,10 +39,10 @@ public abstract class IntroductionRecordBinding extends ViewDataBinding {
   public final android.widget.Button detailButton;
 
   @Bindable
-  protected androidx.lifecycle.ViewModel mViewModel;
+  protected com.jalsanor.ui.record.RecordViewModel mViewModel;
 
   @Bindable
-  protected androidx.appcompat.app.AppCompatActivity mActivity;
+  protected com.jalsanor.ui.record.IntroductionRecordActivity mActivity;
 
   protected IntroductionRecordBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.FrameLayout rootLayout, android.widget.ImageView backButton, android.widget.FrameLayout errorContainer, android.widget.FrameLayout errorLayout, android.widget.LinearLayout contentContainer, android.widget.ScrollView scrollView, androidx.recyclerview.widget.RecyclerView recordList, androidx.recyclerview.widget.RecyclerView reportList, android.widget.Button detailButton) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -57,17 +57,17 @@ public abstract class IntroductionRecordBinding extends ViewDataBinding {
     this.detailButton = detailButton;
   }
 
-  public abstract void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel);
+  public abstract void setViewModel(@Nullable com.jalsanor.ui.record.RecordViewModel viewModel);
 
   @Nullable
-  public androidx.lifecycle.ViewModel getViewModel() {
+  public com.jalsanor.ui.record.RecordViewModel getViewModel() {
     return mViewModel;
   }
 
-  public abstract void setActivity(@Nullable androidx.appcompat.app.AppCompatActivity activity);
+  public abstract void setActivity(@Nullable com.jalsanor.ui.record.IntroductionRecordActivity activity);
 
   @Nullable
-  public androidx.appcompat.app.AppCompatActivity getActivity() {
+  public com.jalsanor.ui.record.IntroductionRecordActivity getActivity() {
     return mActivity;
   }
 

@@ -79,10 +79,10 @@ public class IntroductionRecordBindingImpl extends IntroductionRecordBinding {
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (BR.viewModel == variableId) {
-      setViewModel((androidx.lifecycle.ViewModel) variable);
+      setViewModel((com.jalsanor.ui.record.RecordViewModel) variable);
     }
     else if (BR.activity == variableId) {
-      setActivity((androidx.appcompat.app.AppCompatActivity) variable);
+      setActivity((com.jalsanor.ui.record.IntroductionRecordActivity) variable);
     }
     else {
       variableSet = false;
@@ -90,7 +90,7 @@ public class IntroductionRecordBindingImpl extends IntroductionRecordBinding {
     return variableSet;
   }
 
-  public void setViewModel(@Nullable androidx.lifecycle.ViewModel viewModel) {
+  public void setViewModel(@Nullable com.jalsanor.ui.record.RecordViewModel viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
@@ -99,7 +99,7 @@ public class IntroductionRecordBindingImpl extends IntroductionRecordBinding {
     super.requestRebind();
   }
 
-  public void setActivity(@Nullable androidx.appcompat.app.AppCompatActivity activity) {
+  public void setActivity(@Nullable com.jalsanor.ui.record.IntroductionRecordActivity activity) {
     this.mActivity = activity;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
