@@ -8,6 +8,8 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import com.torvovik.device.callback.ForwardNotifyCallback;
+import com.torvovik.device.callback.NextStepNotifyCallback;
+import com.torvovik.device.callback.NextStepWriteCallback;
 import com.torvovik.device.callback.BatteryNotifyCallback;
 import com.torvovik.device.callback.WrittenDataCallback;
 import com.torvovik.device.callback.WriteFailureCallback;
@@ -27,7 +29,6 @@ import com.jalsanor.R;
 import com.torvovik.blecore.utils.EcgSampleDecoder;
 import com.torvovik.blecore.utils.UuidUtil;
 import com.torvovik.blecore.callback.BleNotifyCallback;
-import com.torvovik.blecore.callback.BleWriteCallback;
 import com.torvovik.blecore.exception.BleException;
 
 class JalsaNorSTDF extends SimpleTorvovikDevice {
@@ -371,95 +372,41 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
 	}
 
 	/** The offline record's frames on the ECG characteristic: to the converter (mode 2). */
-	private static class EcgSubscribeCallback2 extends BleNotifyCallback {
+	private static class EcgSubscribeCallback2 extends ForwardNotifyCallback {
 		private final JalsaNorSTDF device;
-		private final WriteCallback callback;
 		private final SampleSink sink;
 
 		EcgSubscribeCallback2(JalsaNorSTDF device, WriteCallback callback, SampleSink sink) {
+			super(callback);
 			this.device = device;
-			this.callback = callback;
 			this.sink = sink;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
 		}
 
 		@Override
 		public void onCharacteristicChanged(byte[] data) {
 			device.converter.onData(sink, data, MODE_OFFLINE, false);
-			callback.onData(data);
+			super.onCharacteristicChanged(data);
 		}
 	}
 
 	/** The read characteristic listened to: then the number of offline records is asked for. */
-	private static class ReadSignalCallback extends ForwardNotifyCallback {
-		private final JalsaNorSTDF device;
-		private final SampleSink sink;
-		private final BleDevice bleDevice;
-		private final WriteCallback callback;
-
+	private static class ReadSignalCallback extends NextStepNotifyCallback {
 		ReadSignalCallback(JalsaNorSTDF device, SampleSink sink, BleDevice bleDevice, WriteCallback callback) {
-			super(callback);
-			this.device = device;
-			this.sink = sink;
-			this.bleDevice = bleDevice;
-			this.callback = callback;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-			device.requestOfflineCount(sink, bleDevice, callback);
+			super(callback, () -> device.requestOfflineCount(sink, bleDevice, callback));
 		}
 	}
 
 	/** The offline count asked for: then the ECG characteristic carries the offline record. */
-	private static class OfflineCountCallback extends BleWriteCallback {
-		private final JalsaNorSTDF device;
-		private final WriteCallback callback;
-		private final SampleSink sink;
-		private final BleDevice bleDevice;
-
+	private static class OfflineCountCallback extends NextStepWriteCallback {
 		OfflineCountCallback(JalsaNorSTDF device, WriteCallback callback, SampleSink sink, BleDevice bleDevice) {
-			this.device = device;
-			this.callback = callback;
-			this.sink = sink;
-			this.bleDevice = bleDevice;
-		}
-
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-			device.subscribeEcg(sink, bleDevice, callback);
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
+			super(callback, () -> device.subscribeEcg(sink, bleDevice, callback));
 		}
 	}
 
 	/** The read characteristic listened to for the stored result: then the device clock is asked for. */
-	private static class ReadDataCallBack2 extends ForwardNotifyCallback {
-		private final JalsaNorSTDF device;
-		private final BleDevice bleDevice;
-		private final ResultCallback callback;
-
+	private static class ReadDataCallBack2 extends NextStepNotifyCallback {
 		ReadDataCallBack2(JalsaNorSTDF device, BleDevice bleDevice, ResultCallback callback) {
-			super(callback);
-			this.device = device;
-			this.bleDevice = bleDevice;
-			this.callback = callback;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-			device.requestRtcTime(bleDevice, callback);
+			super(callback, () -> device.requestRtcTime(bleDevice, callback));
 		}
 	}
 }

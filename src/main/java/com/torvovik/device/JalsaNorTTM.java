@@ -8,6 +8,8 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import com.torvovik.device.callback.ForwardNotifyCallback;
+import com.torvovik.device.callback.NextStepNotifyCallback;
+import com.torvovik.device.callback.NextStepWriteCallback;
 import com.torvovik.device.callback.BatteryNotifyCallback;
 import com.torvovik.device.callback.WrittenDataCallback;
 import com.torvovik.device.callback.WriteFailureCallback;
@@ -25,7 +27,6 @@ import com.torvovik.blecore.data.BleDevice;
 
 import java.util.Calendar;
 import com.torvovik.blecore.callback.BleNotifyCallback;
-import com.torvovik.blecore.callback.BleWriteCallback;
 import com.torvovik.blecore.exception.BleException;
 
 class JalsaNorTTM extends SimpleTorvovikDevice {
@@ -228,95 +229,41 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
 	}
 
 	/** The offline record's frames on the ECG characteristic: to the converter (mode 2). */
-	private static class TtmEcgSubscribeCallback extends BleNotifyCallback {
+	private static class TtmEcgSubscribeCallback extends ForwardNotifyCallback {
 		private final JalsaNorTTM device;
-		private final WriteCallback callback;
 		private final SampleSink sink;
 
 		TtmEcgSubscribeCallback(JalsaNorTTM device, WriteCallback callback, SampleSink sink) {
+			super(callback);
 			this.device = device;
-			this.callback = callback;
 			this.sink = sink;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
 		}
 
 		@Override
 		public void onCharacteristicChanged(byte[] data) {
 			device.converter.onData(sink, data, LEAD_MODE_TWO, false);
-			callback.onData(data);
+			super.onCharacteristicChanged(data);
 		}
 	}
 
 	/** The read characteristic listened to: then the number of offline records is asked for. */
-	private static class TtmReadNotifyCallback extends ForwardNotifyCallback {
-		private final JalsaNorTTM device;
-		private final SampleSink sink;
-		private final BleDevice bleDevice;
-		private final WriteCallback callback;
-
+	private static class TtmReadNotifyCallback extends NextStepNotifyCallback {
 		TtmReadNotifyCallback(JalsaNorTTM device, SampleSink sink, BleDevice bleDevice, WriteCallback callback) {
-			super(callback);
-			this.device = device;
-			this.sink = sink;
-			this.bleDevice = bleDevice;
-			this.callback = callback;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-			device.requestOfflineCount(sink, bleDevice, callback);
+			super(callback, () -> device.requestOfflineCount(sink, bleDevice, callback));
 		}
 	}
 
 	/** The offline count asked for: then the ECG characteristic carries the offline record. */
-	private static class TtmOfflineCountWriteCallback extends BleWriteCallback {
-		private final JalsaNorTTM device;
-		private final WriteCallback callback;
-		private final SampleSink sink;
-		private final BleDevice bleDevice;
-
+	private static class TtmOfflineCountWriteCallback extends NextStepWriteCallback {
 		TtmOfflineCountWriteCallback(JalsaNorTTM device, WriteCallback callback, SampleSink sink, BleDevice bleDevice) {
-			this.device = device;
-			this.callback = callback;
-			this.sink = sink;
-			this.bleDevice = bleDevice;
-		}
-
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-			device.subscribeEcg(sink, bleDevice, callback);
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
+			super(callback, () -> device.subscribeEcg(sink, bleDevice, callback));
 		}
 	}
 
 	/** The read characteristic listened to for the stored result: then the device clock is asked for. */
-	private static class TtmReadResultCallback extends ForwardNotifyCallback {
-		private final JalsaNorTTM device;
-		private final BleDevice bleDevice;
-		private final ResultCallback callback;
-
+	private static class TtmReadResultCallback extends NextStepNotifyCallback {
 		TtmReadResultCallback(JalsaNorTTM device, BleDevice bleDevice, ResultCallback callback) {
-			super(callback);
-			this.device = device;
-			this.bleDevice = bleDevice;
-			this.callback = callback;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-			device.requestRtcTime(bleDevice, callback);
+			super(callback, () -> device.requestRtcTime(bleDevice, callback));
 		}
 	}
 }

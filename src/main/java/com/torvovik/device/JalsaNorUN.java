@@ -11,6 +11,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import com.torvovik.device.callback.ForwardNotifyCallback;
+import com.torvovik.device.callback.NextStepWriteCallback;
 import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
@@ -26,7 +27,6 @@ import com.torvovik.blecore.utils.UuidUtil;
 import java.util.Arrays;
 import java.util.List;
 import com.torvovik.blecore.callback.BleNotifyCallback;
-import com.torvovik.blecore.callback.BleWriteCallback;
 import com.torvovik.blecore.exception.BleException;
 
 class JalsaNorUN extends SimpleTorvovikDevice {
@@ -520,25 +520,9 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 	}
 
 	/** The code written: then the device's answer is listened for. */
-	private static class WriteStringCallback extends BleWriteCallback {
-		private final JalsaNorUN device;
-		private final BleDevice bleDevice;
-		private final WriteCallback callback;
-
+	private static class WriteStringCallback extends NextStepWriteCallback {
 		WriteStringCallback(JalsaNorUN device, BleDevice bleDevice, WriteCallback callback) {
-			this.device = device;
-			this.bleDevice = bleDevice;
-			this.callback = callback;
-		}
-
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-			device.readMd5(bleDevice, callback);
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
+			super(callback, () -> device.readMd5(bleDevice, callback));
 		}
 	}
 }

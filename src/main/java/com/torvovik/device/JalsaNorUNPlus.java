@@ -11,6 +11,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import com.torvovik.device.callback.ForwardNotifyCallback;
+import com.torvovik.device.callback.NextStepWriteCallback;
 import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.jni.util.HeartBeatCounter;
 import com.torvovik.jni.util.QRSDetUtil;
@@ -25,7 +26,6 @@ import com.torvovik.blecore.utils.UuidUtil;
 import java.util.Arrays;
 import java.util.List;
 import com.torvovik.blecore.callback.BleNotifyCallback;
-import com.torvovik.blecore.callback.BleWriteCallback;
 import com.torvovik.blecore.exception.BleException;
 
 /**
@@ -486,25 +486,9 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
 	}
 
 	/** The code written: then the device's answer is listened for. */
-	private static class SendCommandCallback extends BleWriteCallback {
-		private final JalsaNorUNPlus device;
-		private final BleDevice bleDevice;
-		private final WriteCallback callback;
-
+	private static class SendCommandCallback extends NextStepWriteCallback {
 		SendCommandCallback(JalsaNorUNPlus device, BleDevice bleDevice, WriteCallback callback) {
-			this.device = device;
-			this.bleDevice = bleDevice;
-			this.callback = callback;
-		}
-
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-			device.fetchRecord(bleDevice, callback);
-		}
-
-		@Override
-		public void onWriteFailure(BleException exception) {
-			callback.onFailure(exception);
+			super(callback, () -> device.fetchRecord(bleDevice, callback));
 		}
 	}
 
