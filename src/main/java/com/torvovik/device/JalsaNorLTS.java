@@ -16,12 +16,12 @@ import com.torvovik.jni.util.QRSDetUtil;
 import com.torvovik.device.callback.DataCallback;
 import com.torvovik.device.callback.NotifyCallback;
 import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.device.callback.NextStepNotifyCallback;
 import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
 import com.torvovik.device.listener.HeartRateListener;
 import com.torvovik.blecore.utils.EcgSampleDecoder;
 import com.torvovik.blecore.utils.UuidUtil;
-import com.torvovik.blecore.callback.BleNotifyCallback;
 import com.torvovik.blecore.callback.BleWriteCallback;
 import com.torvovik.blecore.exception.BleException;
 
@@ -225,35 +225,22 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
 	 * ECG packets: to the converter as part one or two (curPart), the app, and in part one the
 	 * beat detection. Listening on, part one is asked for.
 	 */
-	private static class EcgNotifyHandler extends BleNotifyCallback {
+	private static class EcgNotifyHandler extends NextStepNotifyCallback {
 		private final JalsaNorLTS device;
 		private final boolean repeat;
-		private final BleDevice bleDevice;
-		private final WriteCallback callback;
 		private final SampleSink sink;
 
 		EcgNotifyHandler(JalsaNorLTS device, boolean repeat, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+			super(callback, () -> device.requestEcgPartOne(bleDevice, callback));
 			this.device = device;
 			this.repeat = repeat;
-			this.bleDevice = bleDevice;
-			this.callback = callback;
 			this.sink = sink;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-			device.requestEcgPartOne(bleDevice, callback);
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
 		}
 
 		@Override
 		public void onCharacteristicChanged(byte[] data) {
 			device.converter.onData(sink, data, device.curPart, repeat);
-			callback.onData(data);
+			super.onCharacteristicChanged(data);
 			if (device.curPart == PART_ONE) {
 				device.processSamples(device.parseSamples(data));
 			}
@@ -261,33 +248,20 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
 	}
 
 	/** Offline packets: to the converter (channel 3) and the app. Listening on, their count is asked for. */
-	private static class EcgWriteHandler extends BleNotifyCallback {
+	private static class EcgWriteHandler extends NextStepNotifyCallback {
 		private final JalsaNorLTS device;
-		private final BleDevice bleDevice;
-		private final WriteCallback callback;
 		private final SampleSink sink;
 
 		EcgWriteHandler(JalsaNorLTS device, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+			super(callback, () -> device.requestOfflineCount(bleDevice, callback));
 			this.device = device;
-			this.bleDevice = bleDevice;
-			this.callback = callback;
 			this.sink = sink;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-			device.requestOfflineCount(bleDevice, callback);
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
 		}
 
 		@Override
 		public void onCharacteristicChanged(byte[] data) {
 			device.converter.onData(sink, data, PART_THREE, false);
-			callback.onData(data);
+			super.onCharacteristicChanged(data);
 		}
 	}
 

@@ -14,10 +14,10 @@ import com.torvovik.jni.util.QRSDetUtil;
 import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
 import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.device.callback.NextStepNotifyCallback;
 import com.torvovik.device.listener.HeartRateListener;
 import com.torvovik.blecore.utils.EcgSampleDecoder;
 import com.torvovik.blecore.utils.UuidUtil;
-import com.torvovik.blecore.callback.BleNotifyCallback;
 import com.torvovik.blecore.callback.BleWriteCallback;
 import com.torvovik.blecore.exception.BleException;
 
@@ -202,35 +202,22 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
 	 * Packets: to the converter as part one or two (curPart), the app, and in part one the beat
 	 * detection. Listening on, part one is asked for.
 	 */
-	private static class JalsaNorPLUSNotifyCallback extends BleNotifyCallback {
+	private static class JalsaNorPLUSNotifyCallback extends NextStepNotifyCallback {
 		private final JalsaNorPLUS device;
 		private final boolean enabled;
-		private final BleDevice bleDevice;
-		private final WriteCallback callback;
 		private final SampleSink sink;
 
 		JalsaNorPLUSNotifyCallback(JalsaNorPLUS device, boolean enabled, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+			super(callback, () -> device.requestPartOne(bleDevice, callback));
 			this.device = device;
 			this.enabled = enabled;
-			this.bleDevice = bleDevice;
-			this.callback = callback;
 			this.sink = sink;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-			device.requestPartOne(bleDevice, callback);
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
 		}
 
 		@Override
 		public void onCharacteristicChanged(byte[] data) {
 			device.converter.onData(sink, data, device.curPart, enabled);
-			callback.onData(data);
+			super.onCharacteristicChanged(data);
 			if (device.curPart == PART_ONE) {
 				device.detectHeartRate(device.decodeSamples(data));
 			}

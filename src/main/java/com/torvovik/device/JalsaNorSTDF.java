@@ -28,7 +28,6 @@ import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
 import com.torvovik.blecore.utils.EcgSampleDecoder;
 import com.torvovik.blecore.utils.UuidUtil;
-import com.torvovik.blecore.callback.BleNotifyCallback;
 import com.torvovik.blecore.exception.BleException;
 
 class JalsaNorSTDF extends SimpleTorvovikDevice {
@@ -338,35 +337,22 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
 	}
 
 	/** Live ECG frames (10 samples of 2 bytes): to the converter (mode 1), the app and the beat detection. */
-	private static class EcgNotifyCallback extends BleNotifyCallback {
+	private static class EcgNotifyCallback extends NextStepNotifyCallback {
 		private final JalsaNorSTDF device;
 		private final boolean keep;
-		private final BleDevice bleDevice;
-		private final WriteCallback callback;
 		private final SampleSink sink;
 
 		EcgNotifyCallback(JalsaNorSTDF device, boolean keep, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+			super(callback, () -> device.requestEcgData(bleDevice, callback));
 			this.device = device;
 			this.keep = keep;
-			this.bleDevice = bleDevice;
-			this.callback = callback;
 			this.sink = sink;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-			device.requestEcgData(bleDevice, callback);
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
 		}
 
 		@Override
 		public void onCharacteristicChanged(byte[] data) {
 			device.converter.onData(sink, data, MODE_REALTIME, keep);
-			callback.onData(data);
+			super.onCharacteristicChanged(data);
 			device.detectBeats(device.bytesToSamples(data));
 		}
 	}

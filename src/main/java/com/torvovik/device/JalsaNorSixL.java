@@ -14,12 +14,11 @@ import com.torvovik.jni.util.QRSDetUtil;
 
 import com.torvovik.device.callback.NotifyCallback;
 import com.torvovik.device.callback.WriteCallback;
+import com.torvovik.device.callback.ForwardNotifyCallback;
 import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
 import com.torvovik.blecore.utils.EcgSampleDecoder;
 import com.torvovik.blecore.utils.UuidUtil;
-import com.torvovik.blecore.callback.BleNotifyCallback;
-import com.torvovik.blecore.exception.BleException;
 
 public class JalsaNorSixL extends SimpleTorvovikDevice {
 
@@ -151,32 +150,22 @@ public class JalsaNorSixL extends SimpleTorvovikDevice {
     }
 
 	/** Live ECG frames: to the converter (which splits the leads), the app and the beat detection. */
-	private static class SixLEcgCallback extends BleNotifyCallback {
+	private static class SixLEcgCallback extends ForwardNotifyCallback {
 		private final JalsaNorSixL device;
 		private final boolean keep;
-		private final WriteCallback callback;
 		private final SampleSink sink;
 
 		SixLEcgCallback(JalsaNorSixL device, boolean keep, WriteCallback callback, SampleSink sink) {
+			super(callback);
 			this.device = device;
 			this.keep = keep;
-			this.callback = callback;
 			this.sink = sink;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
 		}
 
 		@Override
 		public void onCharacteristicChanged(byte[] data) {
 			device.converter.onData(sink, data, PASSAGE, keep);
-			callback.onData(data);
+			super.onCharacteristicChanged(data);
 			device.detectBeats(device.bytesToSamples(data));
 		}
 	}

@@ -26,7 +26,6 @@ import com.torvovik.blecore.utils.UuidUtil;
 import com.torvovik.blecore.data.BleDevice;
 
 import java.util.Calendar;
-import com.torvovik.blecore.callback.BleNotifyCallback;
 import com.torvovik.blecore.exception.BleException;
 
 class JalsaNorTTM extends SimpleTorvovikDevice {
@@ -196,35 +195,22 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
 	}
 
 	/** Live ECG frames (10 samples of 2 bytes): to the converter (mode 1) and the app. */
-	private static class TtmEcgNotifyCallback extends BleNotifyCallback {
+	private static class TtmEcgNotifyCallback extends NextStepNotifyCallback {
 		private final JalsaNorTTM device;
 		private final boolean keep;
-		private final BleDevice bleDevice;
-		private final WriteCallback callback;
 		private final SampleSink sink;
 
 		TtmEcgNotifyCallback(JalsaNorTTM device, boolean keep, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+			super(callback, () -> device.requestEcgData(bleDevice, callback));
 			this.device = device;
 			this.keep = keep;
-			this.bleDevice = bleDevice;
-			this.callback = callback;
 			this.sink = sink;
-		}
-
-		@Override
-		public void onNotifySuccess() {
-			device.requestEcgData(bleDevice, callback);
-		}
-
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
 		}
 
 		@Override
 		public void onCharacteristicChanged(byte[] data) {
 			device.converter.onData(sink, data, LEAD_MODE_ONE, keep);
-			callback.onData(data);
+			super.onCharacteristicChanged(data);
 		}
 	}
 
