@@ -480,7 +480,10 @@ public class LoginActivity extends BaseAct {
 				view.setOnTouchListener(new View.OnTouchListener(){
 					@Override
 					public boolean onTouch(View view, MotionEvent event) {
-						 
+						if (IsBoolean.isFastDoubleClick("R.id.addnum")) {
+							pop.dismiss();
+							startActivity(new Intent(LoginActivity.this, AddNumAct.class));
+						}
 						return false;
 					}});
 			}else {

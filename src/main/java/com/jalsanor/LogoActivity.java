@@ -275,6 +275,13 @@ public class LogoActivity extends BaseAct {
 			public void onClick(DialogInterface dialog, int which) {
 				
 				dialog.dismiss();
+				findView();
+			}
+		}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+			
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				findView();
 			}
 		}).show();
 

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.data.JalsaNorData;
@@ -56,14 +59,18 @@ public class RegisterTest extends WebServiceTestBase {
 	}
 
 	/**
-	 * Add another account: one the server knows is saved on this device; an unknown one is
-	 * offered for registration, registered, and saved beside the accounts already there.
+	 * Add another account, from the login screen's account list: one the server knows is saved
+	 * on this device; an unknown one is offered for registration, registered, and saved beside the accounts already there.
 	 */
 	@Test
 	public void addAnotherAccount() throws Exception {
-		configured();
 		server.addAccount("alice@example.com", "secret1");
 		saveAccount("bob@example.com", "pw2");
+		LoginActivity login = startToLogin();
+		click(login.findViewById(R.id.imgbtn));
+		ListView accounts = (ListView) shadowOf(login.getApplication()).getLatestPopupWindow().getContentView();
+		touch(accounts.getAdapter().getView(accounts.getCount() - 1, null, accounts));
+		assertEquals(AddNumAct.class.getName(), nextStarted(login).getComponent().getClassName());
 		AddNumAct add = addAccount("alice@example.com", "secret1");
 		waitFor("alice added", add::isFinishing);
 		assertEquals("secret1", savedPassword("alice@example.com"));
@@ -98,9 +105,12 @@ public class RegisterTest extends WebServiceTestBase {
 		return text != null && text.getText().toString().equals(add.getString(R.string.isadduserid)) ? d : null;
 	}
 
+	/** Types the account and password as the keyboard does (through the fields' input connections). */
 	private static void fillIn(RegisterActivity register, String account, String password) {
-		((TextView) register.findViewById(R.id.user_name)).setText(account);
-		((TextView) register.findViewById(R.id.password)).setText(password);
+		TextView passwordField = (TextView) register.findViewById(R.id.password);
+		assertTrue(passwordField.getTransformationMethod() instanceof PasswordTransformationMethod);
+		((TextView) register.findViewById(R.id.user_name)).onCreateInputConnection(new EditorInfo()).commitText(account, 1);
+		passwordField.onCreateInputConnection(new EditorInfo()).commitText(password, 1);
 		((CheckBox) register.findViewById(R.id.checkBox1)).setChecked(true);
 		assertTrue(register.findViewById(R.id.register).isEnabled());
 		touch(register.findViewById(R.id.register));

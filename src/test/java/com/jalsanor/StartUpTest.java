@@ -50,6 +50,16 @@ public class StartUpTest extends WebServiceTestBase {
 		assertNull(shadowOf(logo).getNextStartedActivity());
 	}
 
+	/** "Later" in the update dialog goes on to the login screen. */
+	@Test
+	public void laterInTheUpdateDialogGoesOn() {
+		server.publishVersion("1.3.3", "fixes", new byte[] { 1 });
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+		assertEquals(LoginActivity.class.getName(), nextStarted(logo).getComponent().getClassName());
+	}
+
 	/** With a saved account the start logs it in on its own and goes to the home screen. */
 	@Test
 	public void savedAccountLogsInAutomatically() throws Exception {
