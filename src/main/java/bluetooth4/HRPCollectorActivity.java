@@ -552,7 +552,7 @@ public class HRPCollectorActivity extends FragmentActivity
 	
 		@SuppressLint("SimpleDateFormat")
 		private int DataInsert(String mys) {
-			long mt = System.currentTimeMillis();
+			long mt = System.currentTimeMillis() / 1000;
 			ContentValues values = new ContentValues();
 			// gAccount holds the account name wrapped in single quotes. Splitting "'name'" on the
 			// quote gives ["", "name"], so index 1 is the bare name.

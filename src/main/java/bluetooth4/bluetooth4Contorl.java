@@ -387,7 +387,7 @@ public class bluetooth4Contorl extends FragmentActivity {
 		values.put(JalsaNorSQLiteOpenHelper.Histories.USER, JalsaNorData.gAccount.replace("'", ""));
 		values.put(JalsaNorSQLiteOpenHelper.Histories.DATA, data);
 		values.put(JalsaNorSQLiteOpenHelper.Histories.STYLE, JalsaNorData.gStyle);
-		values.put(JalsaNorSQLiteOpenHelper.Histories.CREATED, System.currentTimeMillis());
+		values.put(JalsaNorSQLiteOpenHelper.Histories.CREATED, System.currentTimeMillis() / 1000);
 		Uri uri = getContentResolver().insert(CardioProvider.HISTORIES_URI, values);
 		return (int) ContentUris.parseId(uri);
 	}

@@ -88,13 +88,18 @@ public class bluetooth4Contorl5 extends bluetooth4Contorl {
 		}
 	}
 
+	/**
+	 * Part one lacks the points of its first packet, which only opened the running screen; part two
+	 * is read from the same point on, so that the channels line up as the device sent them.
+	 */
 	@Override
 	protected byte[] getSaveData() {
-		int num = Math.min(mPartOne.length / 6, JalsaNorData.gData3.length / 3);
+		int skipped = 3;
+		int num = Math.min(mPartOne.length / 6, JalsaNorData.gData3.length / 3 - skipped);
 		byte[] data = new byte[num * 9];
 		for (int i = 0; i < num; i++) {
 			System.arraycopy(mPartOne, i * 6, data, i * 9, 6);
-			System.arraycopy(JalsaNorData.gData3, i * 3, data, i * 9 + 6, 3);
+			System.arraycopy(JalsaNorData.gData3, (i + skipped) * 3, data, i * 9 + 6, 3);
 		}
 		return data;
 	}

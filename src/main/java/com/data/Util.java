@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
 
+import com.jalsanor.ECGShowHistoryAct;
 import com.jalsanor.R;
 
 import java.io.ByteArrayOutputStream;
@@ -307,12 +308,15 @@ public class Util {
 	}
 
 	/**
-	 * Downloads the url into tmpFile and renames it to dir/&lt;time&gt;&lt;tmpFile name&gt;.pdf.
+	 * Downloads the url into tmpFile and renames it to
+	 * dir/&lt;record id&gt;-&lt;style&gt;-&lt;time&gt;&lt;tmpFile name&gt;.pdf, the name under which the
+	 * record screen looks for the report of the record it shows before it downloads it.
 	 * Returns null when the download fails.
 	 */
 	public static File DownloadFile(String url, File tmpFile, File dir, long time) {
 		try {
-			return download(url, tmpFile, new File(dir, time + tmpFile.getName() + ".pdf"));
+			return download(url, tmpFile, new File(dir, JalsaNorData.grecordid + "-"
+					+ ECGShowHistoryAct.gECGShowHistoryActStyle + "-" + time + tmpFile.getName() + ".pdf"));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

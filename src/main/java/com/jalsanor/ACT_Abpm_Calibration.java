@@ -449,7 +449,7 @@ public class ACT_Abpm_Calibration extends BaseAct
             data66s[5] = (byte)0x2d;
             if (data66 != null)
             {
-                if (data66.length == 2)
+                if (data66.length == 4)
                 {
                     data66s[6] = data66[2];
                     data66s[7] = data66[3];

@@ -152,6 +152,7 @@ public class ACT_SPO2H extends BaseAct {
 				}
 			}
 			values.put(Histories.STYLE, 12);
+			values.put(Histories.SENDSTATUS, 2);
 			// CREATED is stored in seconds, not milliseconds.
 			values.put(Histories.CREATED, created / 1000);
 			values.put(Histories.SYMPTOM, "无");

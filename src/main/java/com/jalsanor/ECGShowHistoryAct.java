@@ -23,6 +23,7 @@ import com.quarevex.history.FragmentHistoryViewSix2list;
 import com.quarevex.history.FragmentHistoryViewSmp1_6;
 import com.quarevex.history.FragmentHistoryViewSmps;
 import com.quarevex.history.FragmentHistoryViewThree;
+import com.quarevex.history.FragmentHistoryViewBase;
 import com.quarevex.history.FragmentHistoryViewThree2;
 import com.quarevex.history.FragmentHistoryViewThreeWX;
 import com.quarevex.history.FragmentHistoryViewWBP;
@@ -243,14 +244,13 @@ private void ShowSmp() {
 				break;
 			case 1:
 				// The data source must match the fragment that init installed. "1.6" uses Six1 and
-				// "3" uses the Three fragment. Every other style uses fragmentECGSmp, which is set
-				// only by ShowSmp and ShowSmp7.
+				// "3" uses the Three fragment. Every other style uses the fragment shown.
 				if(ECGShowHistoryAct.gECGShowHistoryActStyle.equals("1.6")){
 					bundle.putByteArray("Index", fragmentECGSix1.getmData());
 				}else if(ECGShowHistoryAct.gECGShowHistoryActStyle.equals("3")){
 					bundle.putByteArray("Index", fragmentECGthree.getmData());
 				}else{
-					bundle.putByteArray("Index", fragmentECGSmp.getmData());
+					bundle.putByteArray("Index", ((FragmentHistoryViewBase) fm.findFragmentById(R.id.fragment_view)).getmData());
 				}
 				intent.putExtras(bundle);
 				// Only style "3" opens ECGShowViewThree. Every other style, including "1.6", opens

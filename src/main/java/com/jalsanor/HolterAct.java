@@ -465,9 +465,7 @@ public class HolterAct extends BaseAct {
 		} else {
 			for (int i = 0; i < fileArray.length; i++) {
 				if (fileArray[i].isFile()) {
-					// The File is compared with Strings, so equals is always false and no entry is
-					// excluded here.
-					if (!(fileArray[i].equals(mSrcfilepath + "/" + "LOST.DIR") || fileArray[i].equals("LOST.DIR"))) {
+					if (!(fileArray[i].getPath().equals(mSrcfilepath + "/" + "LOST.DIR") || fileArray[i].getName().equals("LOST.DIR"))) {
 						IsBoolean.ontry1("getUSBFile  fileArray  i " + fileArray[i], "HolterAct");
 						mFileList.add(fileArray[i]);
 					}

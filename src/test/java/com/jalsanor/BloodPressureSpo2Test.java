@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.data.IsBoolean;
+import com.data.JalsaNorData;
 import com.jalsanor.provider.CardioProvider;
 import com.jalsanor.stub.BleDeviceStub;
 import com.quarevex.history.FragmentHistoryViewBase;
@@ -108,7 +109,8 @@ public class BloodPressureSpo2Test extends WebServiceTestBase {
 
 	/**
 	 * The older chooser (BLbaseACT, which nothing starts): row 5 opens ACT_SPO2H; saved before any
-	 * frame came, the record holds zeros. Row 4 opens the blood pressure screen.
+	 * frame came, the record holds zeros; an ECG record measured before it is still uploaded. Row 4
+	 * opens the blood pressure screen.
 	 */
 	@Test
 	public void olderChooserOpensBothScreens() throws Exception {
@@ -119,8 +121,11 @@ public class BloodPressureSpo2Test extends WebServiceTestBase {
 			oximeter.advertise();
 			return screen.findViewById(R.id.button1).getVisibility() == View.VISIBLE;
 		});
+		JalsaNorData.gStyle = "1";
+		int ecg = saveMeasurement(RecordsTest.signal(2, 4000));
 		click(screen.findViewById(R.id.button1));
 		assertEquals("SPO2H:0      HR:0", viewSaved("12", FragmentHistoryViewSPO2HNew.class));
+		RecordUploadTest.awaitUploaded(ecg);
 		assertSame(ACT_Abpm.class, fromOlderChooser(4).getClass());
 	}
 
@@ -163,14 +168,14 @@ public class BloodPressureSpo2Test extends WebServiceTestBase {
 		Activity screen = calibration(1, cuff);
 		click(screen.findViewById(R.id.button1));
 		click(screen.findViewById(R.id.button2));
-		((EditText) screen.findViewById(R.id.editText1)).setText("120");
+		((EditText) screen.findViewById(R.id.editText1)).setText("300");
 		click(screen.findViewById(R.id.button3));
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor("the exit frame", () -> cuff.written().size() == 5);
 		List<byte[]> written = cuff.written();
 		assertArrayEquals(frame(0x09, 0x2C, 0x00, 0x00), written.get(1));
 		assertArrayEquals(frame(0x09, 0x2C, 0x00, 0xFA), written.get(2));
-		assertArrayEquals(frame(0x09, 0x2D, 0x00, 120), written.get(3));
+		assertArrayEquals(frame(0x09, 0x2D, 0x01, 0x2C), written.get(3));
 		assertArrayEquals(frame(0x07, 0x2E), written.get(4));
 		assertTrue(screen.isFinishing());
 	}
@@ -272,14 +277,14 @@ public class BloodPressureSpo2Test extends WebServiceTestBase {
 	}
 
 	/**
-	 * The account's one record: of the style, opened by the viewer with the fragment of its
+	 * The account's one record of the style, opened by the viewer with the fragment of its
 	 * style; returns its findings.
 	 */
 	private String viewSaved(String style, Class<?> view) {
 		long id;
 		String findings;
 		try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_URI, new String[] { "_id", "style", "findings" },
-				"user = ?", new String[] { "alice@example.com" }, null)) {
+				"user = ? and style = ?", new String[] { "alice@example.com", style }, null)) {
 			assertEquals(1, c.getCount());
 			c.moveToFirst();
 			id = c.getLong(0);

@@ -139,7 +139,7 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 	/**
 	 * 3-lead (30 s): part one live, channels 1 and 2 (5600 points); part two, channel 3 sent
 	 * once the collector waits for it, serials from 0 again. The record holds each point's three
-	 * samples.
+	 * samples, as the device sent them together.
 	 */
 	@Test
 	public void threeLeadRecorded() throws Exception {
@@ -151,12 +151,13 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 		waitLong("part two", () -> shown(collector) instanceof FragmentECGRuningThreeone2);
 		recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, partTwo, 2);
 		byte[] record = finish(collector, "30");
-		assertEquals(5600 * 9, record.length);
-		for (int p = 0; p < 5600; p++) {
-			byte[] one = partOne.get(1 + p / 3), two = partTwo.get(p / 6);
+		assertEquals(5597 * 9, record.length);
+		for (int p = 0; p < 5597; p++) {
+			// Point p of the record is the device's point p + 3: part one's first packet only opens the screen.
+			byte[] one = partOne.get(1 + p / 3), two = partTwo.get((p + 3) / 6);
 			byte[] point = Arrays.copyOfRange(record, p * 9, p * 9 + 9);
 			assertArrayEquals("point " + p, concat(Arrays.copyOfRange(one, 2 + p % 3 * 6, 8 + p % 3 * 6),
-					Arrays.copyOfRange(two, 2 + p % 6 * 3, 5 + p % 6 * 3)), point);
+					Arrays.copyOfRange(two, 2 + (p + 3) % 6 * 3, 5 + (p + 3) % 6 * 3)), point);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class HolterImportTest extends WebServiceTestBase {
 
 	/**
 	 * The recorder's three files (INF, EVT, DCM) are packed into JalsaNorPDF/holter<ms> as a header
-	 * and, per file, its length, name and contents; the confirm button saves the path as a style-7
+	 * and, per file, its length, name and contents (a LOST.DIR entry left out); the confirm button saves the path as a style-7
 	 * record of the account, which the viewer opens.
 	 */
 	@Test
@@ -72,6 +72,7 @@ public class HolterImportTest extends WebServiceTestBase {
 		for (Map.Entry<String, byte[]> f : files.entrySet()) {
 			Files.write(new File(volume, f.getKey()).toPath(), f.getValue());
 		}
+		Files.write(new File(volume, "LOST.DIR").toPath(), new byte[] { 0 });
 		// Android hands the volume's mounting to the receiver the manifest declares for it
 		// (Robolectric's own broadcasts leave out the receivers' data schemes, so it is called here).
 		Intent mounted = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(volume));

@@ -69,7 +69,7 @@ public class RecordUploadTest extends WebServiceTestBase {
 	}
 
 	/** Waits (up to 20 s: a pass every 8 s) until the record is sent and registered (status 2). */
-	private static void awaitUploaded(int id) throws InterruptedException {
+	static void awaitUploaded(int id) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_URI, new String[] { "sendstatus" },

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,7 +29,9 @@ import com.quarevex.history.FragmentHistoryViewThree2;
 import com.quarevex.history.FragmentHistoryViewThreeWX;
 import com.quarevex.history.FragmentHistoryViewWBP;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -41,7 +44,8 @@ public class RecordsTest extends WebServiceTestBase {
 
 	/**
 	 * A measurement saved while the local list is shown appears in it once the uploader has sent
-	 * it (its UpdateMessage refreshes the list); a tap opens the viewer on that record.
+	 * it (its UpdateMessage refreshes the list); a tap opens the viewer on that record, which shows
+	 * the day it was measured.
 	 */
 	@Test
 	public void localListShowsSavedMeasurementAndOpensIt() throws Exception {
@@ -57,6 +61,8 @@ public class RecordsTest extends WebServiceTestBase {
 		assertEquals("1", ECGShowHistoryAct.gECGShowHistoryActStyle);
 		ECGShowHistoryAct act = Robolectric.buildActivity(ECGShowHistoryAct.class, viewer).setup().get();
 		assertSame(FragmentHistoryViewSmps.class, shown(act).getClass());
+		String measured = ((TextView) shown(act).getView().findViewById(R.id.textView7)).getText().toString();
+		assertTrue(measured, measured.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 	}
 
 	/**
@@ -104,7 +110,7 @@ public class RecordsTest extends WebServiceTestBase {
 	 * saves it; the list sets the style before opening): 3-lead, 3-lead second form, 6-lead,
 	 * single-lead 1.5 and 1, Holter (7), the 3-lead of style 6, blood pressure (10), SpO2 (12);
 	 * style 17 shows nothing. Each viewer but the Holter one (setSeven(false), no record loaded)
-	 * reads the record's data.
+	 * reads the record's data; a double tap on a trace of several leads opens them full-screen.
 	 */
 	@Test
 	public void viewerChosenByRecordStyle() throws Exception {
@@ -130,6 +136,17 @@ public class RecordsTest extends WebServiceTestBase {
 			assertEquals((String) style[0], style[1], shown == null ? null : shown.getClass());
 			if (shown != null && !style[0].equals("7")) {
 				assertArrayEquals((String) style[0], (byte[]) style[2], FragmentHistoryViewBase.gData);
+			}
+			View trace = shown == null ? null : shown.getView().findViewById(R.id.eCGShowView11);
+			if (trace != null) {
+				// a double tap on the trace opens its leads full-screen with the record's data
+				trace.performClick();
+				trace.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				Intent full = shadowOf(act).getNextStartedActivity();
+				assertEquals((String) style[0], style[0].equals("3") ? ECGShowViewThree.class.getName()
+						: ECGShowViewSix1Act.class.getName(), full.getComponent().getClassName());
+				assertArrayEquals((String) style[0], (byte[]) style[2], full.getByteArrayExtra("Index"));
 			}
 		}
 	}

@@ -101,13 +101,13 @@ public class ReportsTest extends WebServiceTestBase {
 
 	/**
 	 * A server record's report: "report" in its menu asks first, then downloads the server's PDF
-	 * of the record to JalsaNorPDF/<created>Vendor.pdf and shows it; its page holds the record's
-	 * findings and measures.
+	 * of the record to JalsaNorPDF/<record id>-<style>-<created>Vendor.pdf and shows it; its page
+	 * holds the record's findings and measures. Asked for again, that file is shown.
 	 */
 	@Test
 	public void serverReportDownloadedAndShown() throws Exception {
 		server.addAccount("alice@example.com", "secret1");
-		server.addRecord("alice@example.com", 1, 1700000000, RecordsTest.signal(2, 3000));
+		Object id = server.addRecord("alice@example.com", 1, 1700000000, RecordsTest.signal(2, 3000)).get("id");
 		MainActivity home = logInToHome("alice@example.com", "secret1");
 		touch(home.findViewById(R.id.service));
 		Fragment records = home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
@@ -124,17 +124,25 @@ public class ReportsTest extends WebServiceTestBase {
 		click(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.button2));
 		Intent shown = nextStarted(record);
 		File pdf = new File(shown.getStringExtra("fileUrl"));
-		assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "JalsaNorPDF/1700000000Vendor.pdf"), pdf);
+		assertEquals(new File(android.os.Environment.getExternalStorageDirectory(), "JalsaNorPDF/" + id + "-1-1700000000Vendor.pdf"), pdf);
 		PdfReader reader = new PdfReader(pdf.getPath());
 		String text = PdfTextExtractor.getTextFromPage(reader, 1);
 		reader.close();
 		assertTrue(text, text.contains("Findings: sinus rhythm") && text.contains("HR: 72") && text.contains("QT: 400"));
+
+		// asked for again, the report already on the phone is shown without a download
+		int requests = server.requestCount();
+		click(menu.getAdapter().getDropDownView(0, null, menu));
+		click(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.button2));
+		assertEquals(pdf.getPath(), nextStarted(record).getStringExtra("fileUrl"));
+		assertEquals(requests, server.requestCount());
 	}
 
 	/**
 	 * The health-index tab of the chart page: a chart style asks the server for the statistics of
-	 * the records and shows them month by month in the trend chart (one pager page a range). A
-	 * tall screen leaves room for the chart below the home page's tabs and the style list.
+	 * the records and shows them month by month in the trend chart (one pager page a range), also
+	 * over three months. A tall screen leaves room for the chart below the home page's tabs and
+	 * the style list.
 	 */
 	@Test
 	@Config(qualifiers = "h1200dp")
@@ -142,7 +150,7 @@ public class ReportsTest extends WebServiceTestBase {
 		server.addAccount("alice@example.com", "secret1");
 		int now = (int) (System.currentTimeMillis() / 1000);
 		server.addRecord("alice@example.com", 1, now - 3600, RecordsTest.signal(2, 3000));
-		server.addRecord("alice@example.com", 1, now - 86400 - 3600, RecordsTest.signal(2, 3000));
+		server.addRecord("alice@example.com", 1, now - 40 * 86400, RecordsTest.signal(2, 3000));
 		MainActivity home = logInToHome("alice@example.com", "secret1");
 		click(home.findViewById(R.id.tab_chart));
 		click(home.findViewById(R.id.pgwb));
@@ -166,6 +174,12 @@ public class ReportsTest extends WebServiceTestBase {
 		ImageView picture = (ImageView) shadowOf(home.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.iv_photo);
 		assertSame(FragmentChartPGWBbase.gListBitmap[0], ((BitmapDrawable) picture.getDrawable()).getBitmap());
+
+		// three months: the records of both months
+		click(base.getView().findViewById(R.id.pgwb));
+		pages = (ViewPager) chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1).getView()
+				.findViewById(R.id.tabpager);
+		assertTrue(pages.getAdapter().getCount() > 0);
 	}
 
 	/**

@@ -66,8 +66,8 @@ public class WalletTest extends WebServiceTestBase {
 	}
 
 	/**
-	 * A package bought from the wallet's package list is paid from the balance and listed among
-	 * the services bought; a wrong payment password is refused.
+	 * A package bought from the wallet's package list is paid from the balance (success shown, the
+	 * price in the bill) and listed among the services bought; a wrong payment password is refused.
 	 */
 	@Test
 	public void packageBoughtFromWallet() throws Exception {
@@ -88,6 +88,11 @@ public class WalletTest extends WebServiceTestBase {
 		list.performItemClick(null, 1, 1);
 		answer("246810");
 		waitFor("the balance", () -> balance().endsWith(": 40.0"));
+		assertEquals(wallet.getString(R.string.c0), ShadowToast.getTextOfLatestToast());
+		click(wallet.findViewById(R.id.filtrate));
+		FragmentMyWallte_consumption bill = (FragmentMyWallte_consumption) page();
+		waitFor("the bill", () -> bill.mListMessage.size() == 2);
+		assertEquals("60.00", String.valueOf(bill.mListMessage.get(0).getMoney()));
 
 		click(wallet.findViewById(R.id.payservicepackage));
 		FragmentMyWallte_paypage bought = (FragmentMyWallte_paypage) page();

@@ -1385,8 +1385,8 @@ public class WebServiceStub {
 	// ------------------------------------------------------------------------------- wallet
 
 	// Per user id: the wallet (password = MD5 of the payment password, balance, the token last
-	// handed out by patient_wallet_verify) and its bill lines (id, created, money, verdict, type 0
-	// top-up / 2 payment, success), oldest first.
+	// handed out by patient_wallet_verify) and its bill lines (id, created, money, a positive amount,
+	// verdict, type 0 top-up / 2 payment, success), oldest first.
 	private final Map<Long, Map<String, Object>> wallets = new HashMap<>();
 	private final Map<Long, List<Map<String, Object>>> bills = new HashMap<>();
 
@@ -1442,7 +1442,7 @@ public class WebServiceStub {
 			return fail(200026, "not enough balance");
 		}
 		w.put("balance", (Double) w.get("balance") - amount);
-		bill(user.get("id"), -amount, 2, verdict);
+		bill(user.get("id"), amount, 2, verdict);
 		return null;
 	}
 

@@ -134,15 +134,16 @@ public class FragmentChartPGWB extends FragmentChartPGWBbase
  			mView = mListHeightMaxZF.size();
  			
 			new ZFDataList();
-			for (int i = 0; i < 3; i++)
+			// The list holds the five measures, each with the months that have records.
+			for (int i = 0; i < 3 && i < mZFDataList.getList(0).getList().size(); i++)
 			{
 				for (int j = 0; j < 5; j++)
 				{
-					for (int j2 = 0; j2 < mZFDataList.getList(0).getList().size(); j2++)
+					for (int j2 = 0; j2 < mZFDataList.getList(j).getList(i).getList(0).getZf().size(); j2++)
 					{
-						mZFDataList.getList(i).getList(j).getList(0).getZf().get(j2);
+						mZFDataList.getList(j).getList(i).getList(0).getZf().get(j2);
 						
-						mZFDataList.getList(i).getList(j).getSum();
+						mZFDataList.getList(j).getList(i).getSum();
 					}
 				}
 			}
