@@ -11,8 +11,11 @@ bindings listed in tools/bindings.txt:
   root tagged "layout/<layout>_0" as the data-binding compiler tags it.
 
 Line format of bindings.txt (# starts a comment):
-    layout BindingName [view:field=Type] [include:field=layout] [var:name=Type] [set:view.setter=expression] ...
+    layout BindingName [view:field=Type] [include:field=layout] [var:name=Type] [obs:var.property=Type]
+                       [set:view.setter=expression] ...
 The view id in the layout is the field name. Types are fully qualified.
+An obs: item is an observable field of a variable (var.getProperty(), an androidx.databinding.Observable such as
+ObservableInt); expressions name it as var + Property (viewModelElapsedTime), and a change of it runs them again.
 A set: item is a binding expression, applied as the compiler applies it in executeBindings: when a variable the
 expression names has changed (or all are invalidated) and none it names is null, view.setter(expression) is
 called (no spaces in the expression). A view named only by set: items keeps its id in the layout and becomes the
@@ -69,6 +72,8 @@ def gen_binding(specs, s, br):
     name, layout = s['name'], s['layout']
     fields = [(k, f, qualified(t) if k != 'include' else binding_name(specs, t)) for k, f, t in s['items'] if k in ('view', 'include')]
     variables = [(f, qualified(t)) for k, f, t in s['items'] if k == 'var']
+    observables = [(f.split('.')[0], f.split('.')[1], qualified(t)) for k, f, t in s['items'] if k == 'obs']
+    observables = [(v, p, t, v + p[0].upper() + p[1:]) for v, p, t in observables]
     out = [f'package {PKG}.databinding;\n',
            'import android.view.LayoutInflater;', 'import android.view.View;', 'import android.view.ViewGroup;',
            'import androidx.annotation.NonNull;', 'import androidx.annotation.Nullable;',
@@ -151,12 +156,12 @@ def gen_binding(specs, s, br):
             '  }', '',
             f'  private {impl}(DataBindingComponent bindingComponent, View root, Object[] bindings) {{']
     args = ''.join(f'\n        , ({t}) bindings[{index[f]}]' for k, f, t in fields)
-    out += [f'    super(bindingComponent, root, 0{args}\n        );',
+    out += [f'    super(bindingComponent, root, {len(observables)}{args}\n        );',
             '    this.mboundView0 = (android.view.ViewGroup) bindings[0];', '    this.mboundView0.setTag(null);']
     for f, t in bound:
         out += [f'    this.mboundView{index[f]} = ({t}) bindings[{index[f]}];', f'    this.mboundView{index[f]}.setTag(null);']
     out += ['    setRootTag(root);', '    invalidateAll();', '  }', '']
-    all_dirty = (1 << len(variables))
+    all_dirty = (1 << (len(variables) + len(observables)))
     out += ['  private long mDirtyFlags = 0xffffffffffffffffL;', '', '  @Override', '  public void invalidateAll() {',
             '    synchronized(this) {', f'      mDirtyFlags = 0x{all_dirty:x}L;', '    }']
     for f, t in includes:
@@ -187,16 +192,24 @@ def gen_binding(specs, s, br):
             '    super.setLifecycleOwner(lifecycleOwner);']
     for f, t in includes:
         out.append(f'    {f}.setLifecycleOwner(lifecycleOwner);')
-    out += ['  }', '', '  @Override', '  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {',
-            '    return false;', '  }', '', '  @Override', '  protected void executeBindings() {',
+    out += ['  }', '', '  @Override', '  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {']
+    if observables:
+        out += [f'    if (localFieldId < {len(observables)}) {{', '      synchronized(this) {',
+                f'        mDirtyFlags |= 1L << ({len(variables)} + localFieldId);', '      }', '      return true;', '    }']
+    out += ['    return false;', '  }', '', '  @Override', '  protected void executeBindings() {',
             '    long dirtyFlags = 0;', '    synchronized(this) {', '      dirtyFlags = mDirtyFlags;', '      mDirtyFlags = 0;',
             '    }']
     for f, t in variables:
-        if any(re.search(rf'\b{f}\b', e) for v, setter, e in sets):
+        if any(re.search(rf'\b{f}\b', e) for v, setter, e in sets) or f in [o[0] for o in observables]:
             out.append(f'    {t} {f} = m{f[0].upper() + f[1:]};')
+    for j, (v, p, t, local) in enumerate(observables):
+        out += [f'    {t} {local} = {v} != null ? {v}.get{p[0].upper() + p[1:]}() : null;', f'    updateRegistration({j}, {local});']
     for v, setter, expr in sets:
         named = [(i, f) for i, (f, t) in enumerate(variables) if re.search(rf'\b{f}\b', expr)]
-        mask = all_dirty | sum(1 << i for i, f in named)
+        watched = [(len(variables) + j, local, [f for f, t in variables].index(ov))
+                   for j, (ov, p, t, local) in enumerate(observables) if re.search(rf'\b{local}\b', expr)]
+        named += [(i, local) for i, local, var in watched]
+        mask = all_dirty | sum(1 << i for i, f in named) | sum(1 << var for i, local, var in watched)
         cond = f'(dirtyFlags & 0x{mask:x}L) != 0' + ''.join(f' && {f} != null' for i, f in named)
         target = f'this.mboundView{index[v]}' if v in [f for f, t in bound] else f'this.{v}'
         out += [f'    if ({cond}) {{', f'      {target}.{setter}({expr});', '    }']

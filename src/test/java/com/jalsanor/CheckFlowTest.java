@@ -12,6 +12,9 @@ import android.app.Notification;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalsanor.adapter.DeviceSelectAdapter;
 import com.jalsanor.db.entity.LocalRecord;
 import com.jalsanor.ui.check.finish.CheckFinishActivity;
 import com.jalsanor.stub.BleDeviceStub;
@@ -26,6 +29,8 @@ import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.blecore.utils.UuidUtil;
 import com.torvovik.device.TorvovikDevice;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -70,6 +75,26 @@ public class CheckFlowTest extends WebServiceTestBase {
 
 	private static void waitForToast(String text) {
 		waitFor("the message " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/**
+	 * The prepare and bound-device pages' lists as the pages make them (the pages read the bound
+	 * devices from the store as they render, x86-64 only): the header inflated into the list, the
+	 * scanned devices in rows under it.
+	 */
+	@Test
+	public void devicePagesListTheScannedDevices() {
+		List<TorvovikDevice> scanned = new ArrayList<>(List.of(found(BleDeviceStub.ecgRecorder("00:11:22:33:44:55", "JalsaNor UN"))));
+		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+		for (int[] layouts : new int[][]{{R.layout.activity_check_prepare, R.layout.activity_check_prepare_rv_item_head},
+				{R.layout.activity_bound_device, R.layout.activity_bound_device_rv_item_head}}) {
+			page.setContentView(layouts[0]);
+			RecyclerView list = page.findViewById(R.id.recyclerView);
+			DeviceSelectAdapter adapter = new DeviceSelectAdapter(scanned);
+			adapter.addHeaderView(page.getLayoutInflater().inflate(layouts[1], list, false));
+			list.setAdapter(adapter);
+			waitForRowText(list, 1, R.id.nameText, "JalsaNor UN");
+		}
 	}
 
 	/**

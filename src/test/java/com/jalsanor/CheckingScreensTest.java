@@ -1,5 +1,6 @@
 package com.jalsanor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -19,6 +21,7 @@ import com.jalsanor.ui.check.ing.CheckingViewModel;
 
 import com.jalsanor.stub.BleDeviceStub;
 import com.jalsanor.ui.check.ing.CheckingActivityNLead;
+import com.jalsanor.ui.check.ing.CheckingHolterViewModel;
 import com.jalsanor.ui.check.ing.CheckingSeatCoverActivity;
 import com.jalsanor.ui.check.ing.NLeadCheckingViewModel;
 import com.jalsanor.ui.home.check.CheckItem;
@@ -28,6 +31,7 @@ import com.torvovik.device.TorvovikDevice;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -106,23 +110,84 @@ public class CheckingScreensTest extends WebServiceTestBase {
 	}
 
 	/**
-	 * A saved record's MD5 written to a UN device that cannot take it (no MD5 characteristic): the
-	 * screens hear "writeSuccess" and then an empty answer, on which they send it again.
+	 * A saved record's MD5 written to a UN device: the screens hear "writeSuccess" once the device
+	 * has taken it, then its answer (this one cannot answer on it: an empty answer, on which they
+	 * send it again); from a device that cannot take it (no MD5 characteristic), only the empty one.
 	 */
 	@Test
-	public void recordMd5TheDeviceCannotTakeGivesAnEmptyAnswer() {
-		BleDeviceStub un = BleDeviceStub.ecgRecorder("00:11:22:33:44:56", "JalsaNor UN");
-		CheckingViewModel viewModel = new CheckingViewModel.Factory(RuntimeEnvironment.getApplication(), found(un),
-				CheckItem.forType(1)).create(CheckingViewModel.class);
-		viewModel.startCheck();
-		waitFor("the stream", () -> un.listening(BleDeviceStub.ECG_CHARACTERISTIC));
+	public void recordMd5IsAnsweredOnceTheDeviceHasTakenIt() {
+		BleDeviceStub taking = BleDeviceStub.ecgRecorder("00:11:22:33:44:56", "JalsaNor UN")
+				.addWrite(UuidUtil.fromShort(0xffa1), UuidUtil.fromShort(0xffa2));
+		assertEquals(Arrays.asList("writeSuccess", null), md5Answers(taking));
+		assertEquals("89abcdef01234567", new String(taking.written().get(0)));
+		assertEquals(Collections.singletonList(null), md5Answers(BleDeviceStub.ecgRecorder("00:11:22:33:44:57", "JalsaNor UN")));
+	}
+
+	private static List<String> md5Answers(BleDeviceStub un) {
+		CheckingViewModel viewModel = checking(un);
 		List<String> answers = new ArrayList<>();
 		LiveEventBus.get().with("checking_receiver_Base64", String.class).observeForever(answers::add);
 		LocalRecord record = new LocalRecord();
 		record.setFileMd5("0123456789abcdef0123456789abcdef");
 		viewModel.sendRecord(record);
-		waitFor("the answer", () -> answers.size() == 2);
-		assertEquals(Arrays.asList("writeSuccess", null), answers);
+		waitFor("the answer", () -> answers.contains(null));
+		return answers;
+	}
+
+	/** A check keeps what the device measures as its record (here the single-lead STD). */
+	@Test
+	public void checkKeepsWhatTheDeviceMeasures() {
+		BleDeviceStub std = BleDeviceStub.ecgRecorder("00:11:22:33:44:58", "JalsaNor STD");
+		CheckingViewModel viewModel = checking(std);
+		send(std, BleDeviceStub.singleLead(2));
+		assertArrayEquals(std.sent(), viewModel.getDevice().getCommandBytes());
+	}
+
+	/**
+	 * The Holter check (UN): the samples the device releases at each block go to the screen's
+	 * trace, and its record is still there when the screen, finishing, has let the device go
+	 * before saving it.
+	 */
+	@Test
+	public void holterCheckDrawsAndKeepsItsSamples() {
+		BleDeviceStub un = BleDeviceStub.ecgRecorder("00:11:22:33:44:59", "JalsaNor UN");
+		CheckingHolterViewModel viewModel = new CheckingHolterViewModel.ViewModelFactory(RuntimeEnvironment.getApplication(),
+				found(un), CheckItem.forType(9)).create(CheckingHolterViewModel.class);
+		List<Integer> drawn = new ArrayList<>();
+		viewModel.getDevice().a((index, samples) -> Arrays.stream(samples).forEach(drawn::add));
+		waitFor("the stream", () -> un.listening(BleDeviceStub.ECG_CHARACTERISTIC));
+		send(un, BleDeviceStub.packedLead(2, 50));
+		viewModel.getDevice().disconnect();
+		byte[] record = viewModel.getDevice().getCommandBytes();
+		assertEquals(2 * 48 * 12, drawn.size());
+		for (int i = 0; i < drawn.size(); i++) {
+			assertEquals(BleDeviceStub.packedSample(i), (int) drawn.get(i));
+			assertEquals(BleDeviceStub.packedSample(i), (record[2 * i] & 0xFF) | (record[2 * i + 1] & 0xFF) << 8);
+		}
+	}
+
+	/** A checking screen shows the seconds counted so far. */
+	@Test
+	public void checkShowsItsSeconds() {
+		CheckingSeatCoverActivity checking = seatCover(BleDeviceStub.ecgRecorder("00:11:22:33:44:55", "JalsaNor UN"));
+		TextView seconds = checking.findViewById(R.id.timeText);
+		waitFor("the seconds", () -> "00:01".equals(seconds.getText().toString()));
+	}
+
+	/** The ECG check's view model, its check started on the device found. */
+	private static CheckingViewModel checking(BleDeviceStub stub) {
+		CheckingViewModel viewModel = new CheckingViewModel.Factory(RuntimeEnvironment.getApplication(), found(stub),
+				CheckItem.forType(1)).create(CheckingViewModel.class);
+		viewModel.startCheck();
+		waitFor("the stream", () -> stub.listening(BleDeviceStub.ECG_CHARACTERISTIC));
+		return viewModel;
+	}
+
+	private static void send(BleDeviceStub stub, List<byte[]> frames) {
+		for (byte[] frame : frames) {
+			stub.notify(BleDeviceStub.ECG_CHARACTERISTIC, frame);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static CheckingSeatCoverActivity seatCover(BleDeviceStub stub) {

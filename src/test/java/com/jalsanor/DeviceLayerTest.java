@@ -20,10 +20,12 @@ import com.torvovik.device.SampleSink;
 import com.torvovik.device.TorvovikDevice;
 import com.torvovik.device.listener.TransferListener;
 import com.torvovik.device.callback.ConnectCallback;
+import com.torvovik.device.callback.NotifyCallback;
 import com.torvovik.device.callback.WriteCallback;
 import com.torvovik.blecore.utils.UuidUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -117,6 +119,25 @@ public class DeviceLayerTest extends WebServiceTestBase {
 		assertArrayEquals(expected, live.toByteArray());
 		assertArrayEquals(expected, device.getCommandBytes());
 		assertTrue("heart rate " + heartRate[0], Math.abs(heartRate[0] - 72) <= 2);
+	}
+
+	/** Asked for status notifications, which it has none of, a UN answers with the failure half a second later. */
+	@Test
+	public void packedRecorderHasNoStatusNotifications() {
+		String[] answer = new String[1];
+		TorvovikDevice.fromName("JalsaNor UN").setNotify(new NotifyCallback() {
+			@Override
+			public void onFailure(BleException exception) {
+				answer[0] = exception.getDescription();
+			}
+
+			@Override
+			public void onData(byte[] data) {
+				answer[0] = Arrays.toString(data);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("this device not support this method", answer[0]);
 	}
 
 	@Test

@@ -17,26 +17,31 @@ public class ActivityCheckingNleadBindingImpl extends ActivityCheckingNleadBindi
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(3);
+    sIncludes = new ViewDataBinding.IncludedLayouts(4);
     sIncludes.setIncludes(0, new String[] {"layout_toolbar"}, new int[] {1}, new int[] {R.layout.layout_toolbar});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.ecgView, 2);
+    sViewsWithIds.put(R.id.timeText, 3);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.TextView mboundView3;
 
   public ActivityCheckingNleadBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private ActivityCheckingNleadBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
         , (LayoutToolbarBinding) bindings[1]
         , (com.torvovik.widget.ECGView) bindings[2]
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView3 = (android.widget.TextView) bindings[3];
+    this.mboundView3.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -46,7 +51,7 @@ public class ActivityCheckingNleadBindingImpl extends ActivityCheckingNleadBindi
   @Override
   public void invalidateAll() {
     synchronized(this) {
-      mDirtyFlags = 0x2L;
+      mDirtyFlags = 0x4L;
     }
     toolbarLayout.invalidateAll();
     requestRebind();
@@ -94,6 +99,12 @@ public class ActivityCheckingNleadBindingImpl extends ActivityCheckingNleadBindi
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId < 1) {
+      synchronized(this) {
+        mDirtyFlags |= 1L << (1 + localFieldId);
+      }
+      return true;
+    }
     return false;
   }
 
@@ -103,6 +114,12 @@ public class ActivityCheckingNleadBindingImpl extends ActivityCheckingNleadBindi
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    com.jalsanor.ui.check.ing.NLeadCheckingViewModel viewModel = mViewModel;
+    androidx.databinding.ObservableInt viewModelElapsedTime = viewModel != null ? viewModel.getElapsedTime() : null;
+    updateRegistration(0, viewModelElapsedTime);
+    if ((dirtyFlags & 0x7L) != 0 && viewModelElapsedTime != null) {
+      this.mboundView3.setText(android.text.format.DateUtils.formatElapsedTime(viewModelElapsedTime.get()));
     }
     executeBindingsOn(toolbarLayout);
   }

@@ -459,8 +459,8 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 	}
 
 	/**
-	 * ECG frames: cached and released in blocks at each header frame (processPacket), and their
-	 * samples to the beat detection.
+	 * ECG frames: cached and released in blocks at each header frame (processPacket) to the
+	 * converter and the app, and their samples to the beat detection.
 	 */
 	private static class ConnectCallback extends BleNotifyCallback {
 		private final JalsaNorUN device;
@@ -469,7 +469,7 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 
 		ConnectCallback(JalsaNorUN device, boolean discardLostData, WriteCallback callback, SampleSink sink) {
 			this.device = device;
-			this.callback = callback;
+			this.callback = new ConverterCallback(device.converter, sink, discardLostData, callback);
 			this.sink = sink;
 		}
 
@@ -489,19 +489,17 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 		}
 	}
 
-	/** One frame of zero samples to the callback (this model has no battery notification). */
+	/** The fail callback: this model has no status notifications. */
 	private static class NotifyDelayTask implements Runnable {
-		private final JalsaNorUN device;
 		private final NotifyCallback callback;
 
 		NotifyDelayTask(JalsaNorUN device, NotifyCallback callback) {
-			this.device = device;
 			this.callback = callback;
 		}
 
 		@Override
 		public void run() {
-			callback.onData(device.newZeroBytes(device.POINTS_EACH_RECEIVED * 2));
+			callback.onFailure(new BleException("this device not support this method"));
 		}
 	}
 
@@ -522,7 +520,10 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 	/** The code written: then the device's answer is listened for. */
 	private static class WriteStringCallback extends NextStepWriteCallback {
 		WriteStringCallback(JalsaNorUN device, BleDevice bleDevice, WriteCallback callback) {
-			super(callback, () -> device.readMd5(bleDevice, callback));
+			super(callback, () -> {
+				callback.onWritten();
+				device.readMd5(bleDevice, callback);
+			});
 		}
 	}
 }

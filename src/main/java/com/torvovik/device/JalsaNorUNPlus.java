@@ -455,8 +455,8 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
     };
 
 	/**
-	 * ECG frames: cached and released in blocks at each header frame (processPacket), and their
-	 * samples to the beat detection.
+	 * ECG frames: cached and released in blocks at each header frame (processPacket) to the
+	 * converter and the app, and their samples to the beat detection.
 	 */
 	private static class StartRecordCallback extends BleNotifyCallback {
 		private final JalsaNorUNPlus device;
@@ -465,7 +465,7 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
 
 		StartRecordCallback(JalsaNorUNPlus device, boolean hasNotify, WriteCallback callback, SampleSink sink) {
 			this.device = device;
-			this.callback = callback;
+			this.callback = new ConverterCallback(device.converter, sink, hasNotify, callback);
 			this.sink = sink;
 		}
 
@@ -488,23 +488,24 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
 	/** The code written: then the device's answer is listened for. */
 	private static class SendCommandCallback extends NextStepWriteCallback {
 		SendCommandCallback(JalsaNorUNPlus device, BleDevice bleDevice, WriteCallback callback) {
-			super(callback, () -> device.fetchRecord(bleDevice, callback));
+			super(callback, () -> {
+				callback.onWritten();
+				device.fetchRecord(bleDevice, callback);
+			});
 		}
 	}
 
-	/** One frame of zero samples to the callback (this model has no battery notification). */
+	/** The fail callback: this model has no status notifications. */
 	private static class ConnectedCallback implements Runnable {
-		private final JalsaNorUNPlus device;
 		private final NotifyCallback callback;
 
 		ConnectedCallback(JalsaNorUNPlus device, NotifyCallback callback) {
-			this.device = device;
 			this.callback = callback;
 		}
 
 		@Override
 		public void run() {
-			callback.onData(device.newZeroBytes(device.POINTS_EACH_RECEIVED * 2));
+			callback.onFailure(new BleException("this device not support this method"));
 		}
 	}
 }

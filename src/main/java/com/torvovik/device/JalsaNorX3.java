@@ -430,6 +430,7 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
 
     @Override
     public void writeBufferWithOptions(@NonNull SampleSink sampleSink, BleDevice bleDevice, WriteCallback writeCallback, boolean filter, int options) {
+        WriteCallback toConverter = new ConverterCallback(converter, sampleSink, filter, writeCallback);
         BleManager.getInstance().notify(bleDevice, UuidUtil.fromShort(ECG_SUUID).toString(),
                 UuidUtil.fromShort(ECG_CUUID).toString(), new BleNotifyCallback() {
                     @Override
@@ -444,7 +445,7 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
                     public void onCharacteristicChanged(byte[] data) {
                         // The sink and callback are fed first. Peak detection then decodes the
                         // same frame on its own.
-                        handleFrame(sampleSink, data, writeCallback);
+                        handleFrame(sampleSink, data, toConverter);
                         int[] res = decodeFrame(data);
                         if (res != null) {
                             detectPeaks(res);

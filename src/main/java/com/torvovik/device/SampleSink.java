@@ -206,8 +206,8 @@ public class SampleSink {
 		progress = offlineTime = 0;
 	}
 
+	/** The link let go: the record stays for the screen that saves it (the next connect clears it). */
 	public void release() {
-		clear();
 		request = null;
 	}
 

@@ -155,7 +155,7 @@ public class TorvovikDevice implements Parcelable
         return isJalsaNor();
     }
 
-    /** No model sends its trace upside down (ECGView.setECGParams); the TTM converter turns its samples itself. */
+    /** Whether a model sends its trace upside down is not known (README); none is drawn so (ECGView.setECGParams). */
     public boolean isReverse()
     {
         return false;

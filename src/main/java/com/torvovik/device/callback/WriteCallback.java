@@ -8,4 +8,8 @@ public interface WriteCallback extends DataCallback {
 	void onFailure(BleException exception);
 
 	void onData(byte[] data);
+
+	/** The request was written to the device; what the device answers to it comes to onData. */
+	default void onWritten() {
+	}
 }

@@ -37,8 +37,8 @@ import io.reactivex.disposables.Disposable;
  * counts the seconds measured and reads the battery each second. A failed connection, a failed
  * start or a link lost during the check tell the user and the screen's callback. sendRecord is
  * the device's answer to a saved record (UN, UN+): the file's MD5 is written to it and what it
- * answers goes out Base64 on checking_receiver_Base64, after "writeSuccess"; a failed write
- * sends an empty answer, which the screens retry.
+ * answers goes out Base64 on checking_receiver_Base64, after "writeSuccess" once it is written;
+ * a failed write sends an empty answer, which the screens retry.
  */
 public abstract class CheckViewModel extends AndroidViewModel {
     final TorvovikDevice device;
@@ -126,7 +126,7 @@ public abstract class CheckViewModel extends AndroidViewModel {
             @Override
             public void onData(byte[] data) {
             }
-        });
+        }, true);
         ticker = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> onSecond());
@@ -157,8 +157,12 @@ public abstract class CheckViewModel extends AndroidViewModel {
     }
 
     public void sendRecord(LocalRecord record) {
-        LiveEventBus.get().with("checking_receiver_Base64", String.class).setValue("writeSuccess");
         device.writeString(record.getFileMd5(), new WriteCallback() {
+            @Override
+            public void onWritten() {
+                LiveEventBus.get().with("checking_receiver_Base64", String.class).setValue("writeSuccess");
+            }
+
             @Override
             public void onFailure(BleException exception) {
                 answer(null);
