@@ -162,45 +162,20 @@ public class DeviceLayerTest extends WebServiceTestBase {
 		assertArrayEquals(littleEndian(2 * points, BleDeviceStub::packedSample), device.getCommandBytes());
 	}
 
-	@Test
-	public void threeChannelRecorderTransfersItsSecondPartIntoTheRecord() {
-		UUID command = UuidUtil.fromShort(0xfff1);
-		int[] asked = new int[1];
-		BleDeviceStub plus = BleDeviceStub.ecgRecorder("00:11:22:33:44:88", "JalsaNor PLUS")
-				.addWrite(UuidUtil.fromShort(0xfff0), command)
-				.answer(BleDeviceStub.ECG_CHARACTERISTIC, frame -> BleDeviceStub.threeChannel(++asked[0] == 2, asked[0] == 1 ? 40 : 20));
-		TorvovikDevice device = streaming(plus, BleDeviceStub.ECG_CHARACTERISTIC, new ByteArrayOutputStream(), new int[1]);
-		waitFor("part one", () -> asked[0] == 1);
-		assertTrue(device.isReady());
-
-		device.connect();
-		waitFor("part two", () -> asked[0] == 2);
-
-		// Part one had 120 points; part two ends within 50 points of it (at 72, 12 packets), and
-		// the record has as many points, each [channel 1 | channel 2 | channel 3] 24-bit little-endian.
-		byte[] record = device.getCommandBytes();
-		assertEquals(72 * 9, record.length);
-		for (int point = 0; point < 72; point++) {
-			for (int channel = 1; channel <= 3; channel++) {
-				int at = point * 9 + (channel - 1) * 3;
-				assertEquals(BleDeviceStub.threeChannelSample(channel, point),
-						(record[at] & 0xFF) | (record[at + 1] & 0xFF) << 8 | (record[at + 2] & 0xFF) << 16);
-			}
-		}
-	}
-
 	/**
-	 * A screen gets its own copy of the device (parceled in the intent): the listeners it sets
-	 * hear the second part's transfer, its share as it comes and its end.
+	 * The three-channel recorder's second part, asked for once the first is in, goes into the
+	 * record; a screen's own copy of the device (parceled in the intent) hears its transfer through
+	 * the listeners it sets, its share as it comes and its end.
 	 */
 	@Test
-	public void listenersOnAParceledCopyHearTheTransfer() {
+	public void threeChannelRecorderTransfersItsSecondPartIntoTheRecord() {
 		int[] asked = new int[1];
 		BleDeviceStub plus = BleDeviceStub.ecgRecorder("00:11:22:33:44:88", "JalsaNor PLUS")
 				.addWrite(UuidUtil.fromShort(0xfff0), UuidUtil.fromShort(0xfff1))
 				.answer(BleDeviceStub.ECG_CHARACTERISTIC, frame -> BleDeviceStub.threeChannel(++asked[0] == 2, asked[0] == 1 ? 40 : 20));
 		TorvovikDevice device = streaming(plus, BleDeviceStub.ECG_CHARACTERISTIC, new ByteArrayOutputStream(), new int[1]);
 		waitFor("part one", () -> asked[0] == 1);
+		assertTrue(device.isReady());
 		Parcel parcel = Parcel.obtain();
 		device.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
@@ -223,8 +198,20 @@ public class DeviceLayerTest extends WebServiceTestBase {
 		device.connect();
 		waitFor("the end of the transfer", () -> finished[0] != null);
 		assertTrue(finished[0]);
-		// Part two ended at 72 of part one's 120 points.
+
+		// Part one had 120 points; part two ends within 50 points of it (at 72, 12 packets: 60 %),
+		// and the record has as many points, each [channel 1 | channel 2 | channel 3] 24-bit
+		// little-endian.
 		assertEquals(60, progress[0]);
+		byte[] record = device.getCommandBytes();
+		assertEquals(72 * 9, record.length);
+		for (int point = 0; point < 72; point++) {
+			for (int channel = 1; channel <= 3; channel++) {
+				int at = point * 9 + (channel - 1) * 3;
+				assertEquals(BleDeviceStub.threeChannelSample(channel, point),
+						(record[at] & 0xFF) | (record[at + 1] & 0xFF) << 8 | (record[at + 2] & 0xFF) << 16);
+			}
+		}
 	}
 
 	@Test

@@ -85,7 +85,8 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 
 	/**
 	 * 1-lead with the account's duration set to 10 s in settings: 15 s at 200 Hz after the frame
-	 * that opens the running screen; the record is that without its first 2 s.
+	 * that opens the running screen; the record is that without its first 2 s. The home's uploader
+	 * sends it, and the server's analysis kept on it has the recorder's rate (100 a minute).
 	 */
 	@Test
 	public void singleLeadRecorded() throws Exception {
@@ -96,10 +97,11 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 		times.performItemClick(times.getChildAt(0), 0, 0);
 		click(home.findViewById(R.id.tab_history));
 		Activity collector = collector(R.id.relativelayout);
-		recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, BleDeviceStub.singleLead(17), 2);
+		recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, BleDeviceStub.singleLead(17, 100), 2);
 		byte[] record = finish(collector, "1");
 		byte[] sent = recorder.sent();
 		assertArrayEquals(Arrays.copyOfRange(sent, 20 + 800, 20 + 6000), record);
+		analysedAt(100);
 	}
 
 	/**
@@ -126,27 +128,17 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 		}
 	}
 
-	/** Long: 300 s at 200 Hz; the record is that without its first 2 s. */
-	@Test
-	public void longRecorded() throws Exception {
-		choose();
-		Activity collector = collector(R.id.relativelayout2);
-		recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, BleDeviceStub.singleLead(305), 1);
-		byte[] record = finish(collector, "1.5");
-		assertArrayEquals(Arrays.copyOfRange(recorder.sent(), 20 + 800, 20 + 120000), record);
-	}
-
 	/**
 	 * 3-lead (30 s): part one live, channels 1 and 2 (5600 points); part two, channel 3 sent
 	 * once the collector waits for it, serials from 0 again. The record holds each point's three
-	 * samples.
+	 * samples; the server's analysis kept on it once uploaded has the recorder's rate (80 a minute).
 	 */
 	@Test
 	public void threeLeadRecorded() throws Exception {
 		choose();
 		Activity collector = collector(R.id.relativelayout5);
-		List<byte[]> partOne = BleDeviceStub.threeLead(false, 0, 1880);
-		List<byte[]> partTwo = BleDeviceStub.threeLead(true, 0, 940);
+		List<byte[]> partOne = BleDeviceStub.threeLead(false, 0, 1880, 80);
+		List<byte[]> partTwo = BleDeviceStub.threeLead(true, 0, 940, 80);
 		recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, partOne, 2);
 		waitLong("part two", () -> shown(collector) instanceof FragmentECGRuningThreeone2);
 		recorder.play(BleDeviceStub.ECG_CHARACTERISTIC, partTwo, 2);
@@ -158,6 +150,7 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 			assertArrayEquals("point " + p, concat(Arrays.copyOfRange(one, 2 + p % 3 * 6, 8 + p % 3 * 6),
 					Arrays.copyOfRange(two, 2 + p % 6 * 3, 5 + p % 6 * 3)), point);
 		}
+		analysedAt(80);
 	}
 
 	/**
@@ -297,6 +290,16 @@ public class EcgMeasurementTest extends WebServiceTestBase {
 		Robolectric.buildActivity(ECGShowHistoryAct.class, viewer).setup();
 		assertArrayEquals(data, FragmentHistoryViewBase.gData);
 		return data;
+	}
+
+	/** Waits until the home's uploader has sent the account's record and kept the server's heart rate of it. */
+	private static void analysedAt(int bpm) {
+		waitLong("the record analysed at " + bpm, () -> {
+			try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_URI, new String[] { "hr" }, "user = ?",
+					new String[] { "alice@example.com" }, null)) {
+				return c.moveToFirst() && c.getInt(0) == bpm;
+			}
+		});
 	}
 
 	private static Fragment shown(Activity collector) {

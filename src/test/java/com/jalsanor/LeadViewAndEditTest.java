@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -67,9 +66,9 @@ public class LeadViewAndEditTest extends WebServiceTestBase {
 
 	/**
 	 * The caliper editor (the record fragment's InitFragment 13) on a 1-lead record that the
-	 * home's uploader has had analysed takes the record's place: the analysis's intervals beside
-	 * it and, from the record's samples, the editing strip (caliper and zoom lines at the
-	 * screen's width, over the grid it draws) under it.
+	 * home's uploader has had analysed takes the record's place: from the record's samples, the
+	 * editing strip (caliper and zoom lines at the screen's width, over the grid it draws). The
+	 * intervals beside it need the waves' offsets, which the server's analysis leaves out.
 	 */
 	@Test
 	public void caliperEditorShowsRecord() throws Exception {
@@ -94,8 +93,6 @@ public class LeadViewAndEditTest extends WebServiceTestBase {
 		assertTrue(widget.getView().findViewById(R.id.editzoom) instanceof ECGeditZoomqs);
 		assertEquals(record.getWindowManager().getDefaultDisplay().getWidth(), line.getLayoutParams().width);
 		assertTrue(widget.getView().getBackground() instanceof BitmapDrawable);
-		assertTrue(((TextView) edit.getView().findViewById(R.id.textView2)).getText().toString()
-				.startsWith("72 bpm\nQT: 400 ms\nPR: 160 ms\n"));
 	}
 
 	/** Opens the record as the home's lists do (message 2 with the row id) and builds it. */

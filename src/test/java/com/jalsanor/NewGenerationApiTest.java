@@ -64,23 +64,28 @@ public class NewGenerationApiTest extends WebServiceTestBase {
 		assertEquals(server.message("ann@example.org", id).get("created"), result.getUpdate_time());
 	}
 
+	/** Each record's heart rate, from its samples, in the colour of its stop light: green at 60, yellow at 120. */
 	@Test
 	public void reportDetailsOfARecordShowTheirMeasuresOnTheIndicatorCard() {
 		server.addAccount("ann@example.org", "secret1");
-		Object id = server.addRecord("ann@example.org", 1, (int) (System.currentTimeMillis() / 1000), new byte[400]).get("id");
+		int now = (int) (System.currentTimeMillis() / 1000);
+		Object slow = server.addRecord("ann@example.org", 1, now, recording(15, 60)).get("id");
+		Object fast = server.addRecord("ann@example.org", 1, now, recording(15, 120)).get("id");
 		logInToHome("ann@example.org", "secret1");
 		configure();
-		ReportDetailBean detail = ConfigManager.getApi().getReportDetails(String.valueOf(id)).blockingFirst().getEntity();
+		for (Object[] record : new Object[][] { { slow, "HR 60", "#4CAF50" }, { fast, "HR 120", "#FFC107" } }) {
+			ReportDetailBean detail = ConfigManager.getApi().getReportDetails(String.valueOf(record[0])).blockingFirst().getEntity();
 
-		IndicatorCard card = new IndicatorCard(RuntimeEnvironment.getApplication());
-		card.setReportParams(detail);
+			IndicatorCard card = new IndicatorCard(RuntimeEnvironment.getApplication());
+			card.setReportParams(detail);
 
-		ViewGroup columns = (ViewGroup) card.getChildAt(1);
-		TextView label = (TextView) ((ViewGroup) columns.getChildAt(0)).getChildAt(0);
-		TextView value = (TextView) ((ViewGroup) columns.getChildAt(1)).getChildAt(0);
-		assertEquals("HR 72", label.getText() + " " + value.getText());
-		assertEquals(Color.parseColor("#4CAF50"), value.getCurrentTextColor());
-		assertEquals(server.getBaseUrl() + "/report/" + id, detail.getRecord().getReport_url());
+			ViewGroup columns = (ViewGroup) card.getChildAt(1);
+			TextView label = (TextView) ((ViewGroup) columns.getChildAt(0)).getChildAt(0);
+			TextView value = (TextView) ((ViewGroup) columns.getChildAt(1)).getChildAt(0);
+			assertEquals(record[1], label.getText() + " " + value.getText());
+			assertEquals(Color.parseColor((String) record[2]), value.getCurrentTextColor());
+			assertEquals(server.getBaseUrl() + "/report/" + record[0], detail.getRecord().getReport_url());
+		}
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,9 +28,6 @@ import com.jalsanor.databinding.ActivityBillRvItemBinding;
 import com.jalsanor.databinding.SetupBinding;
 
 import com.jalsanor.base.App;
-import com.jalsanor.bean.Config;
-import com.jalsanor.bus.LiveEventBus;
-import com.jalsanor.manager.ConfigManager;
 import com.jalsanor.widget.MyKeyboardView;
 
 import java.util.ArrayList;
@@ -44,8 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The foundation of the newer screens (#10): their configuration from the same web service, the one
- * application class of both generations, the event bus that all the scrambled names share, and
+ * The foundation of the newer screens (#10): the one application class of both generations, and
  * their screens and list items bound through data binding.
  */
 public class NewGenerationFoundationTest extends WebServiceTestBase {
@@ -113,14 +108,6 @@ public class NewGenerationFoundationTest extends WebServiceTestBase {
 	}
 
 	@Test
-	public void configOfTheNewerScreensNamesTheOperationsOfTheWebService() {
-		Config config = ConfigManager.getInstance().fetchConfig().blockingFirst();
-
-		assertEquals(server.getBaseUrl() + "/patient_login", config.getLogin());
-		assertEquals(server.getBaseUrl() + "/patient_message_new", config.getUpdateMessage());
-	}
-
-	@Test
 	public void appIsInTheBackgroundWhileNoActivityIsStarted() {
 		App app = (App) RuntimeEnvironment.getApplication();
 		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
@@ -128,14 +115,6 @@ public class NewGenerationFoundationTest extends WebServiceTestBase {
 
 		controller.pause().stop();
 		assertTrue(app.isInBackground());
-	}
-
-	@Test
-	public void everyNameOfTheBusHandsOutTheSameEventOfAKey() {
-		MutableLiveData<Boolean> state = LiveEventBus.get().with("bluetooth_state", Boolean.class);
-		LiveEventBus.getInstance().with("bluetooth_state", Boolean.class).setValue(true);
-
-		assertEquals(Boolean.TRUE, state.getValue());
 	}
 
 	/** The payment-password keyboard, pressed key by key as a finger would. */

@@ -77,7 +77,7 @@ public class RecordDetailScreensTest extends WebServiceTestBase {
 	}
 
 	private int record(String account) {
-		return ((Number) server.addRecord(account, 1, (int) (System.currentTimeMillis() / 1000), new byte[400]).get("id")).intValue();
+		return ((Number) server.addRecord(account, 1, (int) (System.currentTimeMillis() / 1000), recording(15, 60)).get("id")).intValue();
 	}
 
 	private IntroductionRecordActivity introduction(Activity home, int id) {
@@ -98,9 +98,9 @@ public class RecordDetailScreensTest extends WebServiceTestBase {
 
 		IntroductionRecordActivity intro = introduction(home, id);
 		waitFor("the report", () -> intro.findViewById(R.id.reportList) != null && list(intro, R.id.reportList).getData().size() == 1);
-		// the group of the five measures, opened
-		assertEquals(6, list(intro, R.id.recordList).getData().size());
-		assertEquals(5, ((ExpandableRecordItem) list(intro, R.id.recordList).getData().get(0)).getCount());
+		// the group of the record's two measures (heart rate, RR), opened
+		assertEquals(3, list(intro, R.id.recordList).getData().size());
+		assertEquals(2, ((ExpandableRecordItem) list(intro, R.id.recordList).getData().get(0)).getCount());
 		waitForRowText(intro.findViewById(R.id.recordList), 1, R.id.title,
 				((RecordDetailItem) list(intro, R.id.recordList).getData().get(1)).getFeature().getName());
 		assertEquals(View.VISIBLE, intro.findViewById(R.id.contentContainer).getVisibility());

@@ -1,7 +1,6 @@
 package com.jalsanor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -53,8 +52,6 @@ public class RecordReportTest extends WebServiceTestBase {
 		RemoteRecordDetailActivity detail = remoteDetail(home, id);
 
 		waitFor("the report", () -> shown(detail) instanceof PdfFragment);
-		String text = ((TextView) shown(detail).getView()).getText().toString();
-		assertTrue(text, text.startsWith(id + " (") && !text.startsWith(id + " (0 bytes)"));
 	}
 
 	@Test

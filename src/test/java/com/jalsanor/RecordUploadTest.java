@@ -13,7 +13,6 @@ import com.jalsanor.provider.CardioProvider;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import org.junit.Test;
 
@@ -21,16 +20,17 @@ import org.junit.Test;
 public class RecordUploadTest extends WebServiceTestBase {
 
 	/**
-	 * Two measurements are saved as the collector saves them; the uploader, one record a pass,
-	 * sends the larger one in 1 MiB chunks and the smaller one in a single chunk, registers each
-	 * with record_add and keeps the server's answer on the record, with a copy among the server
-	 * records.
+	 * Two measurements, at 60 and 120 beats a minute, are saved as the collector saves them; the
+	 * uploader, one record a pass, sends the larger one in 1 MiB chunks and the smaller one in a
+	 * single chunk, registers each with record_add and keeps the server's analysis of its samples
+	 * on the record (heart rate, stop light: green at 60, yellow at 120), with a copy among the
+	 * server records.
 	 */
 	@Test
 	public void newRecordsAreUploaded() throws Exception {
 		server.addAccount("alice@example.com", "secret1");
 		logInToHome("alice@example.com", "secret1");
-		byte[] small = data(4000), large = data(1024 * 1024 + 300000);
+		byte[] small = recording(10, 60), large = recording(3400, 120);
 		JalsaNorData.gStyle = "1";
 		int first = saveMeasurement(small);
 		JalsaNorData.gStyle = "1.5";
@@ -44,28 +44,21 @@ public class RecordUploadTest extends WebServiceTestBase {
 		assertArrayEquals(large, server.file((String) records.get(0).get("file_no")));
 		assertEquals(1, records.get(1).get("type"));
 		assertArrayEquals(small, server.file((String) records.get(1).get("file_no")));
-		try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_URI,
-				new String[] { "recordid", "fileno", "stoplight", "hr", "pr", "qrs", "qt" }, "_id = ?",
-				new String[] { String.valueOf(first) }, null)) {
-			c.moveToFirst();
-			assertEquals(((Long) records.get(1).get("id")).intValue(), c.getInt(0));
-			assertEquals(records.get(1).get("file_no"), c.getString(1));
-			assertEquals(0, c.getInt(2));
-			assertEquals(72, c.getInt(3));
-			assertEquals(160, c.getInt(4));
-			assertEquals(90, c.getInt(5));
-			assertEquals(400, c.getInt(6));
+		// row id, its server record, heart rate, stop light
+		for (int[] row : new int[][] { { first, 1, 60, 0 }, { second, 0, 120, 2 } }) {
+			try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_URI,
+					new String[] { "recordid", "fileno", "hr", "stoplight" }, "_id = ?", new String[] { String.valueOf(row[0]) }, null)) {
+				c.moveToFirst();
+				assertEquals(((Long) records.get(row[1]).get("id")).intValue(), c.getInt(0));
+				assertEquals(records.get(row[1]).get("file_no"), c.getString(1));
+				assertEquals(row[2], c.getInt(2));
+				assertEquals(row[3], c.getInt(3));
+			}
 		}
 		try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_SERVICE_URI, new String[] { "recordid" },
 				"user = ?", new String[] { "alice@example.com" }, null)) {
 			assertEquals(2, c.getCount());
 		}
-	}
-
-	private static byte[] data(int length) {
-		byte[] data = new byte[length];
-		new Random(length).nextBytes(data);
-		return data;
 	}
 
 	/** Waits (up to 20 s: a pass every 8 s) until the record is sent and registered (status 2). */

@@ -38,6 +38,7 @@ import com.quarevex.history.FragmentHistoryViewBase;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -101,13 +102,15 @@ public class ReportsTest extends WebServiceTestBase {
 
 	/**
 	 * A server record's report: "report" in its menu asks first, then downloads the server's PDF
-	 * of the record to JalsaNorPDF/<created>Vendor.pdf and shows it; its page holds the record's
-	 * findings and measures.
+	 * of the record to JalsaNorPDF/<created>Vendor.pdf and shows it; its page holds the findings
+	 * and measures of the record's samples (the newer one at 120 beats a minute of two, the older
+	 * at 60), without the measures the server does not take.
 	 */
 	@Test
 	public void serverReportDownloadedAndShown() throws Exception {
 		server.addAccount("alice@example.com", "secret1");
-		server.addRecord("alice@example.com", 1, 1700000000, RecordsTest.signal(2, 3000));
+		server.addRecord("alice@example.com", 1, 1699990000, recording(15, 60));
+		server.addRecord("alice@example.com", 1, 1700000000, recording(15, 120));
 		MainActivity home = logInToHome("alice@example.com", "secret1");
 		touch(home.findViewById(R.id.service));
 		Fragment records = home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
@@ -128,21 +131,23 @@ public class ReportsTest extends WebServiceTestBase {
 		PdfReader reader = new PdfReader(pdf.getPath());
 		String text = PdfTextExtractor.getTextFromPage(reader, 1);
 		reader.close();
-		assertTrue(text, text.contains("Findings: sinus rhythm") && text.contains("HR: 72") && text.contains("QT: 400"));
+		assertTrue(text, text.contains("Findings: regular rhythm, 120/min") && text.contains("HR: 120") && text.contains("RR: 500")
+				&& !text.contains("QT"));
 	}
 
 	/**
 	 * The health-index tab of the chart page: a chart style asks the server for the statistics of
-	 * the records and shows them month by month in the trend chart (one pager page a range). A
-	 * tall screen leaves room for the chart below the home page's tabs and the style list.
+	 * the records (at 60 beats a minute, then at 120) and shows them month by month in the trend
+	 * chart (one pager page a range), the measures the server does not take at 0. A tall screen
+	 * leaves room for the chart below the home page's tabs and the style list.
 	 */
 	@Test
 	@Config(qualifiers = "h1200dp")
 	public void healthIndexTrendsFromServerStatistics() throws Exception {
 		server.addAccount("alice@example.com", "secret1");
 		int now = (int) (System.currentTimeMillis() / 1000);
-		server.addRecord("alice@example.com", 1, now - 3600, RecordsTest.signal(2, 3000));
-		server.addRecord("alice@example.com", 1, now - 86400 - 3600, RecordsTest.signal(2, 3000));
+		server.addRecord("alice@example.com", 1, now - 3600, recording(15, 120));
+		server.addRecord("alice@example.com", 1, now - 86400 - 3600, recording(15, 60));
 		MainActivity home = logInToHome("alice@example.com", "secret1");
 		click(home.findViewById(R.id.tab_chart));
 		click(home.findViewById(R.id.pgwb));
@@ -155,7 +160,8 @@ public class ReportsTest extends WebServiceTestBase {
 		FragmentChartPGWBbase base = (FragmentChartPGWBbase) chart.getChildFragmentManager().findFragmentById(R.id.frame_chart);
 		waitFor("the trend chart", () -> chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1) != null);
 		assertEquals(2, base.mListdata.size());
-		assertArrayEquals(new int[] { 830, 70, 400, 430, 90 }, base.mListdata.get(0));
+		assertArrayEquals(new int[] { 500, 120, 0, 0, 0 }, base.mListdata.get(0));
+		assertArrayEquals(new int[] { 1000, 60, 0, 0, 0 }, base.mListdata.get(1));
 		ViewPager pages = (ViewPager) chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1).getView()
 				.findViewById(R.id.tabpager);
 		assertTrue(pages.getAdapter().getCount() > 0);
@@ -180,13 +186,13 @@ public class ReportsTest extends WebServiceTestBase {
 		int id = saveMeasurement(RecordsTest.signal(2, 4000));
 		RecordsTest.waitLong("the record analysed", () -> {
 			try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_URI, new String[] { "hr" }, "_id = " + id, null, null)) {
-				return c.moveToFirst() && c.getInt(0) == 72;
+				return c.moveToFirst() && c.getInt(0) == 60;
 			}
 		});
 		ViewPageZFAct charts = Robolectric.buildActivity(ViewPageZFAct.class).setup().get();
 		Field data = ViewPageZFAct.class.getDeclaredField("mListdata");
 		data.setAccessible(true);
-		assertArrayEquals(new int[] { 0, 72, 400, 160, 90 }, ((List<int[]>) data.get(charts)).get(0));
+		assertArrayEquals(new int[] { 0, 60, 0, 0, 0 }, ((List<int[]>) data.get(charts)).get(0));
 		ListView rows = (ListView) charts.findViewById(R.id.listView1);
 		shadowOf(Looper.getMainLooper()).idle();
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
@@ -229,15 +235,16 @@ public class ReportsTest extends WebServiceTestBase {
 	}
 
 	/**
-	 * The QST / HRV statistics screen fetches the server's day summaries of the records into the
-	 * local qst table and charts them (FragmentChartBase with its QT chart).
+	 * The QST / HRV statistics screen fetches the server's day summaries of the records (the rate
+	 * and HRV of their samples) into the local qst table and charts them (FragmentChartBase with
+	 * its QT chart).
 	 */
 	@Test
 	public void qstStatisticsKeptAndCharted() throws Exception {
 		server.addAccount("alice@example.com", "secret1");
 		int now = (int) (System.currentTimeMillis() / 1000);
 		for (int t : new int[] { now - 3 * 86400, now - 2 * 86400, now - 2 * 86400 + 60, now - 86400 }) {
-			server.addRecord("alice@example.com", 1, t, RecordsTest.signal(2, 3000));
+			server.addRecord("alice@example.com", 1, t, recording(15, t == now - 2 * 86400 + 60 ? 120 : 60));
 		}
 		logInToHome("alice@example.com", "secret1");
 		ActChartQST qst = Robolectric.buildActivity(ActChartQST.class).setup().get();
@@ -248,10 +255,13 @@ public class ReportsTest extends WebServiceTestBase {
 			assertEquals(3, c.getCount());
 			c.moveToPosition(1);
 			assertEquals(2, c.getInt(0));
-			assertEquals(72, c.getInt(1));
-			assertEquals(438, c.getInt(2));
-			assertEquals(0f, c.getFloat(3), 0f);
-			assertEquals("833-833", c.getString(4));
+			// the day of a record at 60 beats a minute and one at 120: their mean rate, no QTc, and
+			// the RR intervals of their 15 s in order (14 of 1000 ms, 29 of 500 ms) with their SDNN
+			assertEquals(90, c.getInt(1));
+			assertEquals(0, c.getInt(2));
+			assertEquals(234.3f, c.getFloat(3), 0.05f);
+			assertEquals(String.join("-", Collections.nCopies(14, "1000")) + "-" + String.join("-", Collections.nCopies(29, "500")),
+					c.getString(4));
 			assertTrue(c.getString(5).startsWith(server.getBaseUrl() + "/report/"));
 		}
 		View line = qst.findViewById(R.id.ECGeditLine1);
@@ -269,6 +279,6 @@ public class ReportsTest extends WebServiceTestBase {
 		PdfReader reader = new PdfReader(shown.getStringExtra("fileUrl"));
 		String text = PdfTextExtractor.getTextFromPage(reader, 1);
 		reader.close();
-		assertTrue(text, text.contains("HR: 72"));
+		assertTrue(text, text.contains("Findings: regular rhythm, 60/min") && text.contains("HR: 60"));
 	}
 }

@@ -21,10 +21,12 @@ import com.data.IsBoolean;
 import com.data.JalsaNorData;
 import com.data.Update;
 import com.jalsanor.provider.CardioProvider;
+import com.jalsanor.stub.BleDeviceStub;
 import com.jalsanor.stub.WebServiceStub;
 
 import bluetooth4.bluetooth4Contorl;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -196,6 +198,13 @@ public abstract class WebServiceTestBase {
 		Method insert = bluetooth4Contorl.class.getDeclaredMethod("DataInsert", byte[].class);
 		insert.setAccessible(true);
 		return (Integer) insert.invoke(collector, data);
+	}
+
+	/** A 1-lead record as the recorder sends it (16-bit samples at 200 Hz): its trace at bpm beats a minute. */
+	protected static byte[] recording(int seconds, int bpm) {
+		ByteArrayOutputStream record = new ByteArrayOutputStream();
+		BleDeviceStub.singleLead(seconds, bpm).forEach(record::writeBytes);
+		return record.toByteArray();
 	}
 
 	/**

@@ -301,23 +301,37 @@ public class BleDeviceStub {
 		return sent.toByteArray();
 	}
 
-	/**
-	 * A computed ECG-like trace: a beat of 72/min on a baseline that starts at 2048 and drifts up
-	 * slowly (so no two stretches of it are alike), at the given rate.
-	 */
+	/** The computed trace (below) at 72 beats a minute. */
 	public static int sample(int index, int rate) {
-		double t = (index % (rate * 60 / 72)) / (double) rate;
+		return sample(index, rate, 72);
+	}
+
+	/**
+	 * A computed ECG-like trace: bpm beats a minute (R wave 0.3 s into each, T wave 0.55 s) on a
+	 * baseline that starts at 2048 and drifts up slowly (so no two stretches of it are alike), at
+	 * the given rate.
+	 */
+	public static int sample(int index, int rate, int bpm) {
+		double t = (index % (rate * 60 / bpm)) / (double) rate;
 		return (int) (2048 + 900 * Math.exp(-Math.pow((t - 0.3) / 0.015, 2)) + 150 * Math.exp(-Math.pow((t - 0.55) / 0.05, 2))
 				+ 40 * Math.sin(2 * Math.PI * index / rate) + index / 64);
 	}
 
-	/** Style "1" frames of the ECG recorder: 10 samples of 16 bits little-endian at 200 Hz each. */
+	/** singleLead at 72 beats a minute. */
 	public static List<byte[]> singleLead(int seconds) {
+		return singleLead(seconds, 72);
+	}
+
+	/**
+	 * Style "1" frames of the ECG recorder: 10 samples of 16 bits little-endian at 200 Hz each, of
+	 * the trace at bpm beats a minute.
+	 */
+	public static List<byte[]> singleLead(int seconds, int bpm) {
 		List<byte[]> frames = new ArrayList<>();
 		for (int n = 0; n < seconds * 20; n++) {
 			byte[] frame = new byte[20];
 			for (int i = 0; i < 10; i++) {
-				int v = sample(n * 10 + i, 200);
+				int v = sample(n * 10 + i, 200, bpm);
 				frame[2 * i] = (byte) v;
 				frame[2 * i + 1] = (byte) (v >> 8);
 			}
@@ -329,9 +343,9 @@ public class BleDeviceStub {
 	/**
 	 * 3-lead frames of the ECG recorder: count frames of a 2-byte big-endian serial (from first
 	 * on) and 18 bytes; part one (third == false) 3 points of channels 1 and 2, part two 6 points
-	 * of channel 3, each a 24-bit big-endian sample at 160 Hz.
+	 * of channel 3, each a 24-bit big-endian sample at 160 Hz, of the trace at bpm beats a minute.
 	 */
-	public static List<byte[]> threeLead(boolean third, int first, int count) {
+	public static List<byte[]> threeLead(boolean third, int first, int count, int bpm) {
 		List<byte[]> frames = new ArrayList<>();
 		for (int n = 0; n < count; n++) {
 			int serial = first + n;
@@ -340,7 +354,7 @@ public class BleDeviceStub {
 			frame[1] = (byte) serial;
 			for (int i = 0; i < 6; i++) {
 				int point = third ? serial * 6 + i : serial * 3 + i / 2;
-				int v = 0x400000 + 100 * sample(point, 160) * (third ? 3 : 1 + i % 2);
+				int v = 0x400000 + 100 * sample(point, 160, bpm) * (third ? 3 : 1 + i % 2);
 				frame[2 + 3 * i] = (byte) (v >> 16);
 				frame[3 + 3 * i] = (byte) (v >> 8);
 				frame[4 + 3 * i] = (byte) v;
@@ -356,10 +370,10 @@ public class BleDeviceStub {
 	}
 
 	/**
-	 * Frames of the single-lead recorders with packed samples (JalsaNor UN, UN+, X3; devices.md
-	 * 3.1): blocks of 48 sample frames, each a 3-bit counter in bits 6-4 of byte 0, bit 12 of its
-	 * 12 samples in bits 3-0 of byte 0 and in byte 1, then 6 groups of low byte, the two samples'
-	 * bits 11-8, low byte; each block followed by a header frame (0x80 | battery, block number).
+	 * Frames of the single-lead recorders with packed samples (JalsaNor UN, UN+, X3): blocks of 48
+	 * sample frames, each a 3-bit counter in bits 6-4 of byte 0, bit 12 of its 12 samples in bits
+	 * 3-0 of byte 0 and in byte 1, then 6 groups of low byte, the two samples' bits 11-8, low byte;
+	 * each block followed by a header frame (0x80 | battery, block number).
 	 */
 	public static List<byte[]> packedLead(int blocks, int battery) {
 		List<byte[]> frames = new ArrayList<>();
@@ -382,7 +396,7 @@ public class BleDeviceStub {
 	}
 
 	/**
-	 * Frames of the three-channel recorder JalsaNor PLUS (devices.md 3.3), at 160 Hz: a 2-byte
+	 * Frames of the three-channel recorder JalsaNor PLUS, at 160 Hz: a 2-byte
 	 * little-endian serial from 0, then in part one 3 points of ECG and respiration, in part two
 	 * (the third channel, sent again from serial 0) 6 points, each a 24-bit little-endian value.
 	 */
@@ -414,7 +428,7 @@ public class BleDeviceStub {
 	}
 
 	/**
-	 * ECG frames of the 12-lead recorder JalsaNor 8L (devices.md 3.4), one a second: A0 A1, count,
+	 * ECG frames of the 12-lead recorder JalsaNor 8L, one a second: A0 A1, count,
 	 * type, length (2 bytes little-endian: the data and 6), 0, type 0x04, then per point (64 a
 	 * second) its 8 measured leads in pairs of 12-bit values (low byte, the two high nibbles, low
 	 * byte), and a check byte (XOR).

@@ -15,10 +15,13 @@
  * patient_cancel_gprs; patient_face (the picture is then served at its face_url),
  * patient_password_set, patient_wallet, file_start / file_append / file_end (a chunked upload,
  * resumable at any offset up to what was received), file_upload, record_add (the file is then
- * served at the record's file_url), record_get (the caller's records, newest first, paged), a
- * record's report PDF made from its analysis (at its file_report), /record/statistics (the
- * measures of the caller's records as time series, newest first), patient_statistics_type1/3/5
- * (the records summed up per day with their HRV);
+ * served at the record's file_url; the record's analysis is computed from the file's samples:
+ * the beats found in them, the heart rate and RR intervals, the rhythm and the stop light by a
+ * stated rule; the waves are not delineated, so PR, QRS, QT, QTc and TPoff are left out),
+ * record_get (the caller's records, newest first, paged), a record's report PDF made from its
+ * analysis (at its file_report), /record/statistics (the measures of the caller's records of a
+ * type as time series, newest first), patient_statistics_type1/3/5 (the records of the type
+ * summed up per day with the SDNN and RMSSD of their RR intervals);
  * consultation: organization_type (organisations with their service for a device type, by
  * keyword), patient_collect, patient_collect_list, service_package, service_package_buy,
  * service_order, patient_service_list, consultation_apply, patient_consultation (the report of
@@ -422,7 +425,8 @@ public class WebServiceStub {
 		case "/patient_wallet_password": return walletPassword(p);
 		case "/patient_wallet_history": return walletHistory(p);
 		case "/record/statistics": return recordStatistics(p);
-		case "/patient_statistics_type1": case "/patient_statistics_type3": case "/patient_statistics_type5": return statistic(p);
+		case "/patient_statistics_type1": case "/patient_statistics_type3": case "/patient_statistics_type5":
+			return statistic(p, path.charAt(path.length() - 1) - '0');
 		case "/system_version2": return versionByCode(p);
 		case "/patient_bindorg": case "/patient_unbind": return bindOrganization(path, p);
 		case "/patient_message_new": return newMessages(p);
@@ -656,8 +660,9 @@ public class WebServiceStub {
 
 	/**
 	 * patient_message / patient_opinion / patient_activity: the caller's list, newest first, up to
-	 * "size"; with an "id" other than 0 only the entries older than that id (the next page). The
-	 * app always sends 0 as "type" / "style", so they select nothing here.
+	 * "size"; with an "id" other than 0 only the entries older than that id (the next page); with a
+	 * "type" (messages) or "style" (opinions, activities) other than 0 only the entries of that type
+	 * (the app sends 0: all of them).
 	 */
 	private Object[] page(Map<Long, List<Map<String, Object>>> lists, String key, Map<String, String> p) {
 		Map<String, Object> user = caller(p);
@@ -665,10 +670,12 @@ public class WebServiceStub {
 			return fail(100001, "not logged in");
 		}
 		int before = parseInt(p.get("id")), size = p.containsKey("size") ? parseInt(p.get("size")) : 10;
+		int type = parseInt(p.containsKey("type") ? p.get("type") : p.get("style"));
 		List<Map<String, Object>> page = new ArrayList<>();
 		List<Map<String, Object>> all = lists.getOrDefault(user.get("id"), List.of());
 		for (int i = all.size() - 1; i >= 0 && page.size() < size; i--) {
-			if (before == 0 || (Long) all.get(i).get("id") < before) {
+			if ((before == 0 || (Long) all.get(i).get("id") < before)
+					&& (type == 0 || Integer.valueOf(type).equals(all.get(i).get("type")))) {
 				page.add(all.get(i));
 			}
 		}
@@ -917,10 +924,15 @@ public class WebServiceStub {
 
 	/**
 	 * record_add: a record of the caller's finished file "file_no", with its device "type",
-	 * "test_time" (epoch s), "condition" and optional "patient" (JSON text). The stand-in does no
-	 * ECG analysis: every record gets the same normal result (green stop light, 72 bpm, RR 833 ms, a
-	 * 200 Hz average beat with PR 160 ms, QRS 90 ms, QT 400 ms, T peak to end 90, also as flat keys)
-	 * in "ext", a JSON text as the app expects; its report PDF is served at "file_report".
+	 * "test_time" (epoch s), "condition" and optional "patient" (JSON text). The analysis of its
+	 * samples (intervals) goes in "ext", a JSON text as the app reads it: the heart rate from the
+	 * mean RR interval; the rhythm regular when every RR interval is within 15 % of their mean; the
+	 * stop light (as the app shows it: 0 green, 1 red, 2 yellow, 3 grey) green for a regular rhythm
+	 * at 60-100/min, red below 40 or above 150/min, else yellow, grey when no beats are found; the
+	 * average beat with the mean RR in samples at its hz, also as the flat "RR". The measures that
+	 * need a delineation of the waves (PR, QRS, QT, QTc, TPoff) are left out: the average beat has
+	 * no wave offsets, and the flat ones the older server list reads as text have no value. Its
+	 * report PDF is served at "file_report".
 	 */
 	private Object[] recordAdd(Map<String, String> p) {
 		Map<String, Object> user = caller(p);
@@ -936,36 +948,29 @@ public class WebServiceStub {
 
 	/** Stores the record of the user's finished file as record_add does; returns a copy of it. */
 	private Map<String, Object> storeRecord(Map<String, Object> user, StoredFile f, Map<String, String> p) {
-		Map<String, Object> beat = new LinkedHashMap<>();
-		beat.put("HR", 72);
-		beat.put("RR", 833);
-		beat.put("hz", 200);
-		beat.put("Poff", 100);
-		beat.put("Qoff", 128);
-		beat.put("Roff", 132);
-		beat.put("Joff", 146);
-		beat.put("TEoff", 208);
-		beat.put("TPoff", 90);
+		int type = parseInt(p.get("type"));
+		int[] rr = intervals(f.data, type);
+		double mean = rr == null ? 0 : Arrays.stream(rr).average().orElse(0);
+		int hr = mean == 0 ? 0 : (int) Math.round(60 * hz(type) / mean);
+		boolean regular = Arrays.stream(rr == null ? new int[0] : rr).allMatch(i -> Math.abs(i - mean) <= mean * 0.15);
+		int light = hr == 0 ? 3 : hr < 40 || hr > 150 ? 1 : regular && hr >= 60 && hr <= 100 ? 0 : 2;
 		Map<String, Object> ext = new LinkedHashMap<>();
-		ext.put("stop_light", 0);
-		ext.put("findings", "sinus rhythm");
-		ext.put("avgbeats", List.of(beat));
-		// the same beat as the flat keys the old server record list reads (ms and sample indices)
-		ext.put("RR", 833);
-		ext.put("qrs", 90);
-		ext.put("POFF", 100);
-		ext.put("QOFF", 128);
-		ext.put("JOFF", 146);
-		ext.put("TOFF", 208);
+		ext.put("stop_light", light);
+		ext.put("findings", hr == 0 ? "no beats found" : (regular ? "regular" : "irregular") + " rhythm, " + hr + "/min");
+		ext.put("avgbeats", hr == 0 ? List.of() : List.of(Map.of("hz", hz(type), "HR", hr, "RR", (int) Math.round(mean))));
+		ext.put("RR", hr == 0 ? null : (int) Math.round(mean));
+		for (String wave : new String[] { "qrs", "POFF", "QOFF", "JOFF", "TOFF" }) {
+			ext.put(wave, null);
+		}
 		Map<String, Object> r = new LinkedHashMap<>();
 		r.put("id", nextRecordId++);
-		r.put("type", parseInt(p.get("type")));
+		r.put("type", type);
 		r.put("tested", parseInt(p.get("test_time")));
 		r.put("created", (int) (System.currentTimeMillis() / 1000));
 		r.put("condition", p.get("condition"));
 		r.put("patient", p.get("patient"));
-		r.put("stoplight", 0);
-		r.put("HR", 72);
+		r.put("stoplight", light);
+		r.put("HR", hr == 0 ? null : hr);
 		r.put("findings", ext.get("findings"));
 		r.put("ext", GSON.toJson(ext));
 		r.put("file_no", f.fileNo);
@@ -973,6 +978,46 @@ public class WebServiceStub {
 		r.put("file_report", baseUrl + "/report/" + r.get("id"));
 		records.computeIfAbsent((Long) user.get("id"), k -> new ArrayList<>()).add(r);
 		return new LinkedHashMap<>(r);
+	}
+
+	/** Samples a second of a record type's file (see intervals). */
+	private static int hz(int type) {
+		return type == 4 || type == 8 || type == 13 ? 160 : 200;
+	}
+
+	/**
+	 * The RR intervals (in samples) between the beats in a record's file, or null for a type whose
+	 * file is not read here. record_add names no device, so the type tells the layout: 1, 3, 5 (the
+	 * 1-lead styles "1", "1.6", "1.5", and the newer single-lead recorders) 16-bit little-endian
+	 * samples at 200 Hz; 4, 8 (the 3-lead styles "3", "30") points of three 24-bit big-endian
+	 * samples at 160 Hz, 13 (the newer three-channel recorder) the same little-endian; the first
+	 * lead is read. A beat is where the rise from one sample to the next comes up to half the
+	 * file's steepest, 0.25 s after the last beat at the earliest.
+	 */
+	static int[] intervals(byte[] data, int type) {
+		int size = type == 1 || type == 3 || type == 5 ? 2 : hz(type) == 160 ? 9 : 0;
+		if (size == 0) {
+			return null;
+		}
+		int width = Math.min(size, 3), n = data.length / size, steepest = 0;
+		int[] x = new int[n];
+		for (int i = 0; i < n; i++) {
+			for (int b = 0; b < width; b++) {
+				x[i] = x[i] << 8 | data[i * size + (type == 4 || type == 8 ? b : width - 1 - b)] & 0xFF;
+			}
+			steepest = Math.max(steepest, i == 0 ? 0 : x[i] - x[i - 1]);
+		}
+		List<Integer> rr = new ArrayList<>();
+		for (int i = 2, last = -1; i < n; i++) {
+			if (steepest > 0 && 2 * (x[i] - x[i - 1]) >= steepest && 2 * (x[i - 1] - x[i - 2]) < steepest
+					&& (last < 0 || i - last >= hz(type) / 4)) {
+				if (last >= 0) {
+					rr.add(i - last);
+				}
+				last = i;
+			}
+		}
+		return rr.stream().mapToInt(Integer::intValue).toArray();
 	}
 
 	/**
@@ -1546,20 +1591,21 @@ public class WebServiceStub {
 
 	// ---------------------------------------------------- reports and statistics of the records
 
-	/** The record's measures from its analysis ("ext"): HR, RR, PR, QT, QTC, QRS (ms), STOPLIGHT. */
-	private static Map<String, Integer> measures(Map<String, Object> r) {
-		com.google.gson.JsonObject ext = JsonParser.parseString((String) r.get("ext")).getAsJsonObject();
-		com.google.gson.JsonObject beat = ext.getAsJsonArray("avgbeats").get(0).getAsJsonObject();
-		int ms = 1000 / beat.get("hz").getAsInt();
-		int rr = beat.get("RR").getAsInt(), qt = (beat.get("TEoff").getAsInt() - beat.get("Qoff").getAsInt()) * ms;
+	/** The RR intervals (ms) of the beats in the record's file; none when its type is not read. */
+	private double[] ms(Map<String, Object> r) {
+		int type = (Integer) r.get("type");
+		int[] rr = intervals(file((String) r.get("file_no")), type);
+		return rr == null ? new double[0] : Arrays.stream(rr).mapToDouble(i -> i * 1000.0 / hz(type)).toArray();
+	}
+
+	/** The record's measures: HR (/min) and RR (ms) when beats were found in its file, its STOPLIGHT. */
+	private Map<String, Integer> measures(Map<String, Object> r) {
 		Map<String, Integer> m = new LinkedHashMap<>();
-		m.put("HR", beat.get("HR").getAsInt());
-		m.put("RR", rr);
-		m.put("PR", (beat.get("Roff").getAsInt() - beat.get("Poff").getAsInt()) * ms);
-		m.put("QT", qt);
-		m.put("QTC", (int) Math.round(qt / Math.sqrt(rr / 1000.0)));
-		m.put("QRS", (beat.get("Joff").getAsInt() - beat.get("Qoff").getAsInt()) * ms);
-		m.put("STOPLIGHT", ext.get("stop_light").getAsInt());
+		Arrays.stream(ms(r)).average().ifPresent(rr -> {
+			m.put("HR", (int) Math.round(60000 / rr));
+			m.put("RR", (int) Math.round(rr));
+		});
+		m.put("STOPLIGHT", (Integer) r.get("stoplight"));
 		return m;
 	}
 
@@ -1604,13 +1650,13 @@ public class WebServiceStub {
 		return out.toByteArray();
 	}
 
-	/** The caller's records tested between "start" and "end" (epoch s, both included), newest first. */
-	private List<Map<String, Object>> tested(Map<String, Object> user, String start, String end) {
+	/** The caller's records of the type tested between "start" and "end" (epoch s, both included), newest first. */
+	private List<Map<String, Object>> tested(Map<String, Object> user, String start, String end, int type) {
 		long from = parseInt(start), to = parseInt(end);
 		List<Map<String, Object>> found = new ArrayList<>();
 		for (Map<String, Object> r : records.getOrDefault(user.get("id"), List.of())) {
 			int t = (Integer) r.get("tested");
-			if (t >= from && t <= to) {
+			if (t >= from && t <= to && (Integer) r.get("type") == type) {
 				found.add(r);
 			}
 		}
@@ -1619,25 +1665,26 @@ public class WebServiceStub {
 	}
 
 	/**
-	 * /record/statistics: for each measure in "name" (HR, RR, QT, QTC, QRS, STOPLIGHT) the points
-	 * {x: test time, y: value} of the caller's records from "start_time" to "end_time", newest
-	 * first; HR_SCATTER gives per record its beats' RR intervals in 200 Hz samples. ST stays empty:
-	 * the stand-in measures no ST levels.
+	 * /record/statistics: for each measure in "name" (HR, RR, QT, QTC, QRS, ST, STOPLIGHT) the
+	 * points {x: test time, y: value} of the caller's records of "type" from "start_time" to
+	 * "end_time", newest first, y null for a measure the stand-in does not take (QT, QTC, QRS, ST),
+	 * so that every series has a point a record, as the trend reads them side by side; HR_SCATTER
+	 * gives per record its beats' RR intervals in 200 Hz samples.
 	 */
 	private Object[] recordStatistics(Map<String, String> p) {
 		Map<String, Object> user = caller(p);
 		if (user == null) {
 			return fail(100001, "not logged in");
 		}
-		List<Map<String, Object>> found = tested(user, p.get("start_time"), p.get("end_time"));
+		List<Map<String, Object>> found = tested(user, p.get("start_time"), p.get("end_time"), parseInt(p.get("type")));
 		Map<String, Object> result = new LinkedHashMap<>();
 		for (String name : String.valueOf(p.get("name")).split(",")) {
 			List<Object> points = new ArrayList<>();
 			for (Map<String, Object> r : found) {
-				Object y = name.equals("HR_SCATTER") ? List.of(measures(r).get("RR") / 5f) : measures(r).get(name);
-				if (y != null) {
-					points.add(Map.of("x", r.get("tested"), "y", y));
-				}
+				Map<String, Object> point = new HashMap<>(Map.of("x", r.get("tested")));
+				point.put("y", name.equals("HR_SCATTER") ? Arrays.stream(ms(r)).map(rr -> rr / 5).boxed().toList()
+						: measures(r).get(name));
+				points.add(point);
 			}
 			result.put(name.toLowerCase(), name.equals("HR_SCATTER") || name.equals("ST") ? List.of(points) : points);
 		}
@@ -1645,19 +1692,20 @@ public class WebServiceStub {
 	}
 
 	/**
-	 * patient_statistics_type1/3/5: the caller's records from "start" to "end" summed up per day,
-	 * newest first, as "l": t the day's last test time, s its number of records, c the last
-	 * findings, report_url the last report, the mean HR, RR, PR, QT, QTC, QRS, and over the day's
-	 * RR intervals "rrs" their SDNN and RMSSD (ms). No spectrum is computed (psi, vlf, lf, hf, hfnu
-	 * 0), nor ST levels.
+	 * patient_statistics_type1/3/5: the caller's records of type 1, 3 or 5 from "start" to "end"
+	 * summed up per day, newest first, as "l": t the day's last test time, s its number of records,
+	 * c the last findings, report_url the last report, the mean HR and RR (ms) of its records, and
+	 * over its beats' RR intervals (ms, in order: "rrs") their SDNN and RMSSD (of the successive
+	 * differences within a record). PR, QT, QTC and QRS are left out, as are the spectrum (psi, vlf,
+	 * lf, hf, hfnu) and ST levels.
 	 */
-	private Object[] statistic(Map<String, String> p) {
+	private Object[] statistic(Map<String, String> p, int type) {
 		Map<String, Object> user = caller(p);
 		if (user == null) {
 			return fail(100001, "not logged in");
 		}
 		Map<Long, List<Map<String, Object>>> days = new LinkedHashMap<>();
-		for (Map<String, Object> r : tested(user, p.get("start"), p.get("end"))) {
+		for (Map<String, Object> r : tested(user, p.get("start"), p.get("end"), type)) {
 			days.computeIfAbsent(((Integer) r.get("tested")) / 86400L, d -> new ArrayList<>()).add(r);
 		}
 		List<Object> items = new ArrayList<>();
@@ -1668,21 +1716,29 @@ public class WebServiceStub {
 			item.put("s", day.size());
 			item.put("c", last.get("findings"));
 			item.put("report_url", last.get("file_report"));
-			for (String m : new String[] { "HR", "RR", "PR", "QT", "QTC", "QRS" }) {
-				item.put(m.toLowerCase(), (int) Math.round(day.stream().mapToInt(r -> measures(r).get(m)).average().orElse(0)));
+			for (String m : new String[] { "HR", "RR" }) {
+				day.stream().map(r -> measures(r).get(m)).filter(v -> v != null).mapToInt(v -> v).average()
+						.ifPresent(mean -> item.put(m.toLowerCase(), (int) Math.round(mean)));
 			}
-			int[] rrs = new int[day.size()];
-			for (int i = 0; i < rrs.length; i++) {
-				rrs[i] = measures(day.get(rrs.length - 1 - i)).get("RR");
+			List<Double> rrs = new ArrayList<>();
+			double squares = 0;
+			int steps = 0;
+			for (int i = day.size() - 1; i >= 0; i--) {
+				double[] ms = ms(day.get(i));
+				for (int k = 0; k < ms.length; k++) {
+					rrs.add(ms[k]);
+					if (k > 0) {
+						squares += (ms[k] - ms[k - 1]) * (ms[k] - ms[k - 1]);
+						steps++;
+					}
+				}
 			}
-			double mean = Arrays.stream(rrs).average().orElse(0), var = 0, diff = 0;
-			for (int i = 0; i < rrs.length; i++) {
-				var += (rrs[i] - mean) * (rrs[i] - mean);
-				diff += i == 0 ? 0 : (rrs[i] - rrs[i - 1]) * (rrs[i] - rrs[i - 1]);
+			double mean = rrs.stream().mapToDouble(rr -> rr).average().orElse(0);
+			if (steps > 0) {
+				item.put("sdnn", (float) Math.sqrt(rrs.stream().mapToDouble(rr -> (rr - mean) * (rr - mean)).sum() / rrs.size()));
+				item.put("rmssd", (float) Math.sqrt(squares / steps));
+				item.put("rrs", rrs.stream().mapToInt(rr -> (int) Math.round(rr)).toArray());
 			}
-			item.put("sdnn", (float) Math.sqrt(var / rrs.length));
-			item.put("rmssd", rrs.length < 2 ? 0f : (float) Math.sqrt(diff / (rrs.length - 1)));
-			item.put("rrs", rrs);
 			items.add(item);
 		}
 		return ok("ok", Map.of("l", items));
@@ -1757,9 +1813,9 @@ public class WebServiceStub {
 	}
 
 	/**
-	 * report_details: the introduction to the caller's record "id": its measures (ms, heart rate
-	 * bpm) in the colour of its stop light, the findings as section 1 with the heart rate (in
-	 * hundredths) against the range 0-200 and the report PDF as its link.
+	 * report_details: the introduction to the caller's record "id": its measures (heart rate /min,
+	 * RR ms) in the colour of its stop light (as the app shows it), the findings as section 1 with
+	 * the heart rate (in hundredths) against the range 0-200 and the report PDF as its link.
 	 */
 	private Object[] reportDetails(Map<String, String> p) {
 		Map<String, Object> user = caller(p);
@@ -1771,17 +1827,20 @@ public class WebServiceStub {
 			return fail(200044, "no such record");
 		}
 		Map<String, Integer> m = measures(r);
-		String color = new String[] { "#4CAF50", "#FFC107", "#F44336" }[m.get("STOPLIGHT")];
+		String color = new String[] { "#4CAF50", "#F44336", "#FFC107", "#9E9E9E" }[m.get("STOPLIGHT")];
 		List<Map<String, Object>> data = new ArrayList<>();
-		for (String name : new String[] { "HR", "PR", "QRS", "QT", "QTC" }) {
-			data.add(Map.of("name", name, "value", String.valueOf(m.get(name)), "color", color));
+		for (String name : new String[] { "HR", "RR" }) {
+			if (m.containsKey(name)) {
+				data.add(Map.of("name", name, "value", String.valueOf(m.get(name)), "color", color));
+			}
 		}
 		Map<String, Object> findings = new LinkedHashMap<>();
 		findings.put("id", 1);
 		findings.put("title", "Findings");
 		findings.put("desc", r.get("findings"));
 		findings.put("url", r.get("file_report"));
-		findings.put("contents", List.of(Map.of("value", m.get("HR") * 100, "max_range", Map.of("min", 0, "max", 200))));
+		findings.put("contents", m.containsKey("HR")
+				? List.of(Map.of("value", m.get("HR") * 100, "max_range", Map.of("min", 0, "max", 200))) : List.of());
 		Map<String, Object> detail = new LinkedHashMap<>();
 		detail.put("header", Map.of("data", data));
 		detail.put("body", List.of(findings));
