@@ -16,10 +16,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.data.JalsaNorData;
@@ -29,7 +29,6 @@ import com.jalsanor.manager.AccountHolder;
 import com.jalsanor.manager.AppLaunchHelper;
 import com.jalsanor.manager.ConfigManager;
 import com.jalsanor.ui.me.ModifyAccountInfoActivity;
-import com.jalsanor.ui.me.ModifyAccountViewModel;
 import com.jalsanor.ui.me.activition.Activate3GActivity;
 import com.jalsanor.ui.me.setup.AboutUsActivity;
 import com.jalsanor.ui.me.setup.FeedBackActivity;
@@ -41,6 +40,7 @@ import com.jalsanor.widget.zxing.CaptureActivity;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -63,7 +63,7 @@ public class SettingsAndProfileTest extends WebServiceTestBase {
 
 	private static final String PHONE = "13800000001";
 
-	/** Empty name and missing sex are refused on the device; then the profile and the compressed avatar are saved. */
+	/** Empty name and missing sex are refused on the device; then the profile (sex and birthday set on the screen) and the compressed avatar are saved. */
 	@Test
 	public void profileAndAvatarAreSaved() throws Exception {
 		logInNewer();
@@ -80,7 +80,8 @@ public class SettingsAndProfileTest extends WebServiceTestBase {
 		waitFor("the refusal", () -> screen.getString(R.string.patient_sex_cannot_null).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, server.requestCount());
 
-		ViewModelProviders.of(screen).get(ModifyAccountViewModel.class).getSex().set(2);
+		click(screen.findViewById(R.id.man));
+		((DatePicker) screen.findViewById(R.id.birthdayPicker)).updateDate(1990, 4, 17);
 		click(screen.findViewById(R.id.avatarImage));
 		IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
@@ -97,6 +98,7 @@ public class SettingsAndProfileTest extends WebServiceTestBase {
 		Map<String, Object> stored = server.account(PHONE);
 		assertEquals("Alice", stored.get("first_name"));
 		assertEquals(2, stored.get("sex"));
+		assertEquals((int) (new GregorianCalendar(1990, 4, 17).getTimeInMillis() / 1000), stored.get("birthday"));
 		assertEquals("alice@mail.example", stored.get("email"));
 		java.awt.image.BufferedImage face = ImageIO.read(new ByteArrayInputStream(server.face(PHONE)));
 		assertTrue(face.getWidth() < 3000); // compressed before the upload
@@ -111,7 +113,7 @@ public class SettingsAndProfileTest extends WebServiceTestBase {
 		ModifyAccountInfoActivity screen = started(ModifyAccountInfoActivity.class);
 		((EditText) screen.findViewById(R.id.nameInput)).setText("Alice");
 		((EditText) screen.findViewById(R.id.addressInput)).setText("1 High Street");
-		ViewModelProviders.of(screen).get(ModifyAccountViewModel.class).getSex().set(1);
+		click(screen.findViewById(R.id.woman));
 		server.stop();
 		click(screen.findViewById(R.id.saveButton));
 		waitFor("the error shown", () -> ShadowToast.shownToastCount() > 0);

@@ -3,11 +3,13 @@ package com.jalsanor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.data.JalsaNorData;
 import com.jalsanor.databinding.RegisterBinding;
@@ -16,7 +18,10 @@ import com.jalsanor.manager.AccountHolder;
 import com.jalsanor.manager.ConfigManager;
 import com.jalsanor.ui.login.signup.RegisterActivity;
 import com.jalsanor.ui.login.splash.SplashActivity;
+import com.jalsanor.ui.me.setup.PasswordSettingActivity;
 import com.jalsanor.utils.AppSettings;
+import com.quarevex.FragmentMyAccount;
+import com.quarevex.FragmentMyWallte;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +57,17 @@ public class SplashAndSignUpTest extends WebServiceTestBase {
 		assertEquals(View.VISIBLE, b.guidePager.getVisibility());
 		assertEquals(3, b.guidePager.getAdapter().getCount());
 		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertEquals(View.INVISIBLE, b.enterButton.getVisibility());
 
 		b.guidePager.setCurrentItem(2);
 		assertEquals(View.VISIBLE, b.enterButton.getVisibility());
+		View screen = splash.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 1080, 1920);
+		int[] at = new int[2];
+		b.enterButton.getLocationInWindow(at);
+		assertTrue("enter button on the screen", b.enterButton.getHeight() > 0 && at[1] + b.enterButton.getHeight() <= 1920);
 		click(b.enterButton);
 		assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 		assertNotNull(ConfigManager.getInstance().getConfig().getLogin());
@@ -73,6 +86,36 @@ public class SplashAndSignUpTest extends WebServiceTestBase {
 		assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 		waitFor("the fresh log-in", () -> "secret1".equals(AccountHolder.getInstance().getAccount().getValue().getUser().getPassword()));
 		assertEquals(server.account("ann@example.com").get("token"), AccountHolder.getInstance().getAccount().getValue().getToken());
+	}
+
+	/** The older home that the splash opens knows the user: the name in its header, the account and wallet pages open. */
+	@Test
+	public void homeFromTheSplashKnowsTheUser() throws Exception {
+		AppSettings.getInstance().setGuideShown();
+		signUpAndLogIn("gus@example.com", "secret7");
+		ConfigManager.getApi().updateUserInfo("Gus", "Grey", 2, 0, "gus@example.com").blockingFirst();
+		ConfigManager.getInstance().setConfig(null);
+
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, nextStarted(splash())).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Gus Grey", ((TextView) home.findViewById(R.id.textView11)).getText().toString());
+		click(home.findViewById(R.id.tab_my));
+		click(home.findViewById(R.id.myaccount));
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof FragmentMyAccount);
+		click(home.findViewById(R.id.tab_my));
+		click(home.findViewById(R.id.wallet3));
+		FragmentMyWallte wallet = Robolectric.buildActivity(FragmentMyWallte.class, nextStarted(home)).setup().get();
+		waitFor("the wallet check", () -> wallet.findViewById(R.id.collect).hasOnClickListeners());
+	}
+
+	/** The account signed up is known by its address: the password setting sends its code there. */
+	@Test
+	public void passwordSettingSendsTheCodeAfterSignUp() throws Exception {
+		signUpAndLogIn("hal@example.com", "secret8");
+		PasswordSettingActivity screen = Robolectric.buildActivity(PasswordSettingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(screen.findViewById(R.id.sendCodeButton));
+		waitFor("the code sent", () -> server.sentVerifyCode("hal@example.com") != null);
 	}
 
 	/** A saved account whose password the server no longer takes goes to the login screen. */

@@ -17,7 +17,7 @@ public class ModifyAccountInfoBindingImpl extends ModifyAccountInfoBinding {
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(8);
+    sIncludes = new ViewDataBinding.IncludedLayouts(10);
     sIncludes.setIncludes(0, new String[] {"layout_toolbar"}, new int[] {1}, new int[] {R.layout.layout_toolbar});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.avatarImage, 2);
@@ -26,17 +26,23 @@ public class ModifyAccountInfoBindingImpl extends ModifyAccountInfoBinding {
     sViewsWithIds.put(R.id.mobileInput, 5);
     sViewsWithIds.put(R.id.emailInput, 6);
     sViewsWithIds.put(R.id.saveButton, 7);
+    sViewsWithIds.put(R.id.sexGroup, 8);
+    sViewsWithIds.put(R.id.birthdayPicker, 9);
   }
 
   @NonNull
   private final android.view.ViewGroup mboundView0;
+  @NonNull
+  private final android.widget.RadioGroup mboundView8;
+  @NonNull
+  private final android.widget.DatePicker mboundView9;
 
   public ModifyAccountInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
 
   private ModifyAccountInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 2
         , (LayoutToolbarBinding) bindings[1]
         , (android.widget.ImageView) bindings[2]
         , (android.widget.EditText) bindings[3]
@@ -47,6 +53,10 @@ public class ModifyAccountInfoBindingImpl extends ModifyAccountInfoBinding {
         );
     this.mboundView0 = (android.view.ViewGroup) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView8 = (android.widget.RadioGroup) bindings[8];
+    this.mboundView8.setTag(null);
+    this.mboundView9 = (android.widget.DatePicker) bindings[9];
+    this.mboundView9.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -56,7 +66,7 @@ public class ModifyAccountInfoBindingImpl extends ModifyAccountInfoBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-      mDirtyFlags = 0x2L;
+      mDirtyFlags = 0x8L;
     }
     toolbarLayout.invalidateAll();
     requestRebind();
@@ -104,6 +114,12 @@ public class ModifyAccountInfoBindingImpl extends ModifyAccountInfoBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    if (localFieldId < 2) {
+      synchronized(this) {
+        mDirtyFlags |= 1L << (1 + localFieldId);
+      }
+      return true;
+    }
     return false;
   }
 
@@ -115,14 +131,27 @@ public class ModifyAccountInfoBindingImpl extends ModifyAccountInfoBinding {
       mDirtyFlags = 0;
     }
     com.jalsanor.ui.me.ModifyAccountViewModel viewModel = mViewModel;
-    if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
+    androidx.databinding.ObservableInt viewModelSex = viewModel != null ? viewModel.getSex() : null;
+    updateRegistration(0, viewModelSex);
+    androidx.databinding.ObservableLong viewModelBirthday = viewModel != null ? viewModel.getBirthday() : null;
+    updateRegistration(1, viewModelBirthday);
+    if ((dirtyFlags & 0x9L) != 0 && viewModel != null) {
       this.nameInput.setText(viewModel.getAccount().getValue()==null?null:viewModel.getAccount().getValue().getUser().getFirst_name());
     }
-    if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
+    if ((dirtyFlags & 0x9L) != 0 && viewModel != null) {
       this.mobileInput.setText(viewModel.getAccount().getValue()==null?null:viewModel.getAccount().getValue().getUser().getMobile());
     }
-    if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
+    if ((dirtyFlags & 0x9L) != 0 && viewModel != null) {
       this.emailInput.setText(viewModel.getAccount().getValue()==null?null:viewModel.getAccount().getValue().getUser().getEmail());
+    }
+    if ((dirtyFlags & 0xbL) != 0 && viewModelSex != null) {
+      this.mboundView8.check(viewModelSex.get()==1?R.id.woman:viewModelSex.get()==2?R.id.man:-1);
+    }
+    if ((dirtyFlags & 0x9L) != 0 && viewModel != null) {
+      this.mboundView8.setOnCheckedChangeListener((g,id)->viewModel.getSex().set(id==R.id.woman?1:id==R.id.man?2:0));
+    }
+    if ((dirtyFlags & 0xdL) != 0 && viewModel != null && viewModelBirthday != null) {
+      this.mboundView9.init(Integer.parseInt(android.text.format.DateFormat.format("yyyy",viewModelBirthday.get()).toString()),Integer.parseInt(android.text.format.DateFormat.format("M",viewModelBirthday.get()).toString())-1,Integer.parseInt(android.text.format.DateFormat.format("d",viewModelBirthday.get()).toString()),(p,y,m,d)->viewModel.getBirthday().set(java.sql.Date.valueOf(y+"-"+(m+1)+"-"+d).getTime()));
     }
     executeBindingsOn(toolbarLayout);
   }

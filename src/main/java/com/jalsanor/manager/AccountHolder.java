@@ -12,11 +12,13 @@ import com.jalsanor.bean.Account;
 import com.jalsanor.bean.Face;
 import com.jalsanor.db.entity.AccountInfo;
 import com.jalsanor.utils.AppSettings;
+import com.torvovik.jalsanor.webserviceproxy.models.UserModel;
 
 /**
  * The logged-in account of the newer screens. It is kept in AppSettings, so a log-in survives a
  * restart, and its token and user id are handed on to the older screens' web-service proxy, so
- * both generations call the web service as the same user.
+ * both generations call the web service as the same user, and the user as the older screens' own
+ * log-in (BaseAct) sets it for them.
  */
 public class AccountHolder {
 
@@ -121,5 +123,11 @@ public class AccountHolder {
 	private void handOn(Account current) {
 		JalsaNorData.gPatientServiceProxy.setToken(current == null ? null : current.getToken());
 		JalsaNorData.gPatientServiceProxy.setUserId(current == null ? null : String.valueOf(current.getUser().getId()));
+		if (current != null) {
+			JalsaNorData.gAccount = "'" + current.getUser().getAccountName() + "'";
+			JalsaNorData.userId = new Gson().fromJson(new Gson().toJson(current.getUser()), UserModel.class);
+			JalsaNorData.gFirstName = current.getUser().getFirst_name();
+			JalsaNorData.gLastName = current.getUser().getSecond_name();
+		}
 	}
 }

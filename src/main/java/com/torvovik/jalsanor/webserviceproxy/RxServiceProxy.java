@@ -24,7 +24,6 @@ import com.jalsanor.manager.ConfigManager;
 import com.jalsanor.network.HttpStatus;
 import com.torvovik.jalsanor.webserviceproxy.models.ConfigModel;
 import com.torvovik.jalsanor.webserviceproxy.models.FileFaceResult;
-import com.torvovik.jalsanor.webserviceproxy.models.LoginResult;
 import com.torvovik.jalsanor.webserviceproxy.models.RegisterResult;
 import com.torvovik.jalsanor.webserviceproxy.models.ResultModel;
 import com.torvovik.jalsanor.webserviceproxy.models.TokenModel;
@@ -73,17 +72,14 @@ public class RxServiceProxy {
 		return call(() -> proxy().register(account, password, 1));
 	}
 
-	/** patient_login by the older proxy, which then calls as this user; the answer as an Account. */
+	/** patient_login as the older proxy sends it, which then calls as this user; the answer as an Account. */
 	public Observable<HttpResult<Account>> login(String account, String password) {
 		return call(() -> {
-			ResultModel<LoginResult> result = proxy().login(account, password);
-			ResultModel<Account> answer = new ResultModel<>();
-			answer.setCode(result.getCode());
-			answer.setMsg(result.getMsg());
-			if (result.getCode() == 0) {
-				proxy().setToken(result.getData().getToken());
-				proxy().setUserId(String.valueOf(result.getData().getUser().getId()));
-				answer.setData(new Gson().fromJson(new Gson().toJson(result.getData()), Account.class));
+			ResultModel<Account> answer = request(HttpMethod.POST, JalsaNorData.gConfigModel.getData().getPatient_login(),
+					Account.class, "login_key", account, "password", MD5.getMD5(password));
+			if (answer.getCode() == 0) {
+				proxy().setToken(answer.getData().getToken());
+				proxy().setUserId(String.valueOf(answer.getData().getUser().getId()));
 			}
 			return answer;
 		});

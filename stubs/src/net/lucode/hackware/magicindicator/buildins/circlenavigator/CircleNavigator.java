@@ -57,6 +57,13 @@ public class CircleNavigator extends View implements IPagerNavigator {
 		return (getWidth() - (mCircleCount * 2 * mRadius + (mCircleCount - 1) * mSpacing)) / 2;
 	}
 
+	/** As high as the circles (with their stroke), as wide as it may be. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(
+				(int) Math.ceil(2 * mRadius + mPaint.getStrokeWidth()) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float y = getHeight() / 2f;
