@@ -8,13 +8,13 @@ import android.os.Parcelable;
  */
 class SimpleListEntityCreator implements Parcelable.Creator<SimpleListEntity> {
 
-	@Override
-	public SimpleListEntity createFromParcel(Parcel source) {
-		return new SimpleListEntity(source);
-	}
+    @Override
+    public SimpleListEntity createFromParcel(Parcel source) {
+        return new SimpleListEntity(source);
+    }
 
-	@Override
-	public SimpleListEntity[] newArray(int size) {
-		return new SimpleListEntity[size];
-	}
+    @Override
+    public SimpleListEntity[] newArray(int size) {
+        return new SimpleListEntity[size];
+    }
 }

@@ -8,13 +8,13 @@ import android.os.Parcelable;
  */
 class TextSelectedEntityCreator implements Parcelable.Creator<TextSelectedEntity> {
 
-	@Override
-	public TextSelectedEntity createFromParcel(Parcel source) {
-		return new TextSelectedEntity(source);
-	}
+    @Override
+    public TextSelectedEntity createFromParcel(Parcel source) {
+        return new TextSelectedEntity(source);
+    }
 
-	@Override
-	public TextSelectedEntity[] newArray(int size) {
-		return new TextSelectedEntity[size];
-	}
+    @Override
+    public TextSelectedEntity[] newArray(int size) {
+        return new TextSelectedEntity[size];
+    }
 }

@@ -38,111 +38,111 @@ import java.util.List;
  */
 public abstract class BaseBleActivity<B extends ViewDataBinding> extends BaseActivity<B> {
 
-	private static final int REQUEST_BLE_PERMISSIONS = 100;
+    private static final int REQUEST_BLE_PERMISSIONS = 100;
 
-	private final BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
-			if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
-				LiveEventBus.get().with("bluetooth_state", Boolean.class).postValue(state == BluetoothAdapter.STATE_ON);
-			}
-		}
-	};
+    private final BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+            if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
+                LiveEventBus.get().with("bluetooth_state", Boolean.class).postValue(state == BluetoothAdapter.STATE_ON);
+            }
+        }
+    };
 
-	@Override
-	protected void onCreate(@Nullable Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-		List<String> missing = new ArrayList<>();
-		for (String permission : blePermissions()) {
-			if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-				missing.add(permission);
-			}
-		}
-		if (missing.isEmpty()) {
-			// As a granted answer would, it comes after the screen has rendered (onRenderFinish), and
-			// not to a screen that closed instead.
-			getWindow().getDecorView().post(() -> {
-				if (!isFinishing()) {
-					onPermissionDenied(REQUEST_BLE_PERMISSIONS, missing);
-				}
-			});
-		} else {
-			ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_BLE_PERMISSIONS);
-		}
-	}
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        List<String> missing = new ArrayList<>();
+        for (String permission : blePermissions()) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            // As a granted answer would, it comes after the screen has rendered (onRenderFinish), and
+            // not to a screen that closed instead.
+            getWindow().getDecorView().post(() -> {
+                if (!isFinishing()) {
+                    onPermissionDenied(REQUEST_BLE_PERMISSIONS, missing);
+                }
+            });
+        } else {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_BLE_PERMISSIONS);
+        }
+    }
 
-	private static String[] blePermissions() {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			return new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION};
-		}
-		return new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-	}
+    private static String[] blePermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            return new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION};
+        }
+        return new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+    }
 
-	@Override
-	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode != REQUEST_BLE_PERMISSIONS) {
-			return;
-		}
-		List<String> denied = new ArrayList<>();
-		for (int i = 0; i < permissions.length; i++) {
-			if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-				denied.add(permissions[i]);
-			}
-		}
-		if (!denied.isEmpty()) {
-			onPermissionsDenied(requestCode, denied);
-		}
-		onPermissionDenied(requestCode, denied);
-	}
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_BLE_PERMISSIONS) {
+            return;
+        }
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permissions[i]);
+            }
+        }
+        if (!denied.isEmpty()) {
+            onPermissionsDenied(requestCode, denied);
+        }
+        onPermissionDenied(requestCode, denied);
+    }
 
-	public void onPermissionDenied(int requestCode, List<String> perms) {
-	}
+    public void onPermissionDenied(int requestCode, List<String> perms) {
+    }
 
-	public void onPermissionsDenied(int requestCode, List<String> perms) {
-	}
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    }
 
-	@Override
-	protected void onDestroy() {
-		unregisterReceiver(bluetoothStateReceiver);
-		super.onDestroy();
-	}
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(bluetoothStateReceiver);
+        super.onDestroy();
+    }
 
-	/** code 200 when the record file was written (path is its path), else 500. */
-	public interface SaveCallback {
-		void onSaved(int code, String path);
-	}
+    /** code 200 when the record file was written (path is its path), else 500. */
+    public interface SaveCallback {
+        void onSaved(int code, String path);
+    }
 
-	/**
-	 * Writes what the device recorded (its record bytes) to a file of the app and saves the record
-	 * with it: device, check, user and time. Nothing recorded, or a file that cannot be written,
-	 * answers 500.
-	 */
-	public void saveRecordToFile(LocalRecord record, TorvovikDevice device, CheckItem checkItem, SaveCallback callback) {
-		byte[] data = device.getCommandBytes();
-		if (data == null || data.length == 0) {
-			callback.onSaved(500, null);
-			return;
-		}
-		long time = System.currentTimeMillis();
-		File file = new File(getFilesDir(), "record_" + device.getAddress().replace(":", "") + "_" + time);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(data);
-		} catch (IOException e) {
-			callback.onSaved(500, null);
-			return;
-		}
-		record.setFilePath(file.getAbsolutePath());
-		record.setPdfDataPath(file.getAbsolutePath());
-		record.setCheckType(checkItem.getCheckType());
-		record.setDeviceName(device.getName());
-		record.setDeviceMac(device.getAddress());
-		record.setCreatedTime(time);
-		record.setEndTime(time);
-		record.putAccount(AppSettings.getInstance().getUserInfo());
-		RecordEventBus.get().getRecordDao().update(record);
-		callback.onSaved(200, file.getAbsolutePath());
-	}
+    /**
+     * Writes what the device recorded (its record bytes) to a file of the app and saves the record
+     * with it: device, check, user and time. Nothing recorded, or a file that cannot be written,
+     * answers 500.
+     */
+    public void saveRecordToFile(LocalRecord record, TorvovikDevice device, CheckItem checkItem, SaveCallback callback) {
+        byte[] data = device.getCommandBytes();
+        if (data == null || data.length == 0) {
+            callback.onSaved(500, null);
+            return;
+        }
+        long time = System.currentTimeMillis();
+        File file = new File(getFilesDir(), "record_" + device.getAddress().replace(":", "") + "_" + time);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        } catch (IOException e) {
+            callback.onSaved(500, null);
+            return;
+        }
+        record.setFilePath(file.getAbsolutePath());
+        record.setPdfDataPath(file.getAbsolutePath());
+        record.setCheckType(checkItem.getCheckType());
+        record.setDeviceName(device.getName());
+        record.setDeviceMac(device.getAddress());
+        record.setCreatedTime(time);
+        record.setEndTime(time);
+        record.putAccount(AppSettings.getInstance().getUserInfo());
+        RecordEventBus.get().getRecordDao().update(record);
+        callback.onSaved(200, file.getAbsolutePath());
+    }
 }

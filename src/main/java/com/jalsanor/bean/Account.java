@@ -7,14 +7,14 @@ import com.jalsanor.db.entity.AccountInfo;
  */
 public class Account {
 
-	private String token;
-	private AccountInfo user;
+    private String token;
+    private AccountInfo user;
 
-	public String getToken() {
-		return token;
-	}
+    public String getToken() {
+        return token;
+    }
 
-	public AccountInfo getUser() {
-		return user;
-	}
+    public AccountInfo getUser() {
+        return user;
+    }
 }

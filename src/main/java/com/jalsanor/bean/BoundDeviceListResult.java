@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class BoundDeviceListResult {
 
-	private List<Device3GEntity> list;
+    private List<Device3GEntity> list;
 
-	public List<Device3GEntity> getList() {
-		return list;
-	}
+    public List<Device3GEntity> getList() {
+        return list;
+    }
 }

@@ -5,14 +5,14 @@ package com.jalsanor.bean;
  */
 public class Face {
 
-	private String face_url;
-	private String face_thumb;
+    private String face_url;
+    private String face_thumb;
 
-	public String getFace_url() {
-		return face_url;
-	}
+    public String getFace_url() {
+        return face_url;
+    }
 
-	public String getFace_thumb() {
-		return face_thumb;
-	}
+    public String getFace_thumb() {
+        return face_thumb;
+    }
 }

@@ -5,16 +5,16 @@ package com.jalsanor.bean;
  */
 public class HttpResult<T> {
 
-	private T entity;
+    private T entity;
 
-	public HttpResult() {
-	}
+    public HttpResult() {
+    }
 
-	public HttpResult(T entity) {
-		this.entity = entity;
-	}
+    public HttpResult(T entity) {
+        this.entity = entity;
+    }
 
-	public T getEntity() {
-		return entity;
-	}
+    public T getEntity() {
+        return entity;
+    }
 }

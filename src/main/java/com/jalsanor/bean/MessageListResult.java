@@ -8,14 +8,14 @@ import java.util.List;
  */
 public class MessageListResult {
 
-	private List<Message> messages;
-	private List<MedicalOrder> opinion;
+    private List<Message> messages;
+    private List<MedicalOrder> opinion;
 
-	public List<Message> getMessages() {
-		return messages;
-	}
+    public List<Message> getMessages() {
+        return messages;
+    }
 
-	public List<MedicalOrder> getOpinion() {
-		return opinion;
-	}
+    public List<MedicalOrder> getOpinion() {
+        return opinion;
+    }
 }

@@ -6,14 +6,14 @@ package com.jalsanor.bean;
  */
 public class NewMessageResult {
 
-	private int count;
-	private int update_time;
+    private int count;
+    private int update_time;
 
-	public int getCount() {
-		return count;
-	}
+    public int getCount() {
+        return count;
+    }
 
-	public int getUpdate_time() {
-		return update_time;
-	}
+    public int getUpdate_time() {
+        return update_time;
+    }
 }

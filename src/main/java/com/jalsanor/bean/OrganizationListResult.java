@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class OrganizationListResult {
 
-	private List<Organization> organizations;
+    private List<Organization> organizations;
 
-	public List<Organization> getOrganizations() {
-		return organizations == null ? new ArrayList<>() : organizations;
-	}
+    public List<Organization> getOrganizations() {
+        return organizations == null ? new ArrayList<>() : organizations;
+    }
 }

@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class PackagesResult {
 
-	private List<PackageBean> packages;
+    private List<PackageBean> packages;
 
-	public List<PackageBean> getPackages() {
-		return packages == null ? new ArrayList<>() : packages;
-	}
+    public List<PackageBean> getPackages() {
+        return packages == null ? new ArrayList<>() : packages;
+    }
 }

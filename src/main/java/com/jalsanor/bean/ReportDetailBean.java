@@ -9,108 +9,108 @@ import java.util.List;
  */
 public class ReportDetailBean {
 
-	private HeaderBean header;
-	private List<BodyBean> body;
-	private RecordBean record;
+    private HeaderBean header;
+    private List<BodyBean> body;
+    private RecordBean record;
 
-	public HeaderBean getHeader() {
-		return header;
-	}
+    public HeaderBean getHeader() {
+        return header;
+    }
 
-	public List<BodyBean> getBody() {
-		return body;
-	}
+    public List<BodyBean> getBody() {
+        return body;
+    }
 
-	public RecordBean getRecord() {
-		return record;
-	}
+    public RecordBean getRecord() {
+        return record;
+    }
 
-	public static class HeaderBean {
-		private List<DataBean> data;
+    public static class HeaderBean {
+        private List<DataBean> data;
 
-		public List<DataBean> getData() {
-			return data;
-		}
+        public List<DataBean> getData() {
+            return data;
+        }
 
-		public static class DataBean {
-			private String name;
-			private String value;
-			private String color;
+        public static class DataBean {
+            private String name;
+            private String value;
+            private String color;
 
-			public String getName() {
-				return name;
-			}
+            public String getName() {
+                return name;
+            }
 
-			public String getValue() {
-				return value;
-			}
+            public String getValue() {
+                return value;
+            }
 
-			public String getColor() {
-				return color;
-			}
-		}
-	}
+            public String getColor() {
+                return color;
+            }
+        }
+    }
 
-	public static class BodyBean {
-		private int id;
-		private String title;
-		private String desc;
-		private String url;
-		private List<ContentsBean> contents;
+    public static class BodyBean {
+        private int id;
+        private String title;
+        private String desc;
+        private String url;
+        private List<ContentsBean> contents;
 
-		public int getId() {
-			return id;
-		}
+        public int getId() {
+            return id;
+        }
 
-		public String getTitle() {
-			return title;
-		}
+        public String getTitle() {
+            return title;
+        }
 
-		public String getDesc() {
-			return desc;
-		}
+        public String getDesc() {
+            return desc;
+        }
 
-		public String getUrl() {
-			return url;
-		}
+        public String getUrl() {
+            return url;
+        }
 
-		public List<ContentsBean> getContents() {
-			return contents;
-		}
+        public List<ContentsBean> getContents() {
+            return contents;
+        }
 
-		/** A measured value in hundredths of its unit, with the range it is shown against. */
-		public static class ContentsBean {
-			private int value;
-			private RangeBean max_range;
+        /** A measured value in hundredths of its unit, with the range it is shown against. */
+        public static class ContentsBean {
+            private int value;
+            private RangeBean max_range;
 
-			public int getValue() {
-				return value;
-			}
+            public int getValue() {
+                return value;
+            }
 
-			public RangeBean getMax_range() {
-				return max_range;
-			}
+            public RangeBean getMax_range() {
+                return max_range;
+            }
 
-			public static class RangeBean {
-				private float min;
-				private float max;
+            public static class RangeBean {
+                private float min;
+                private float max;
 
-				public float getMin() {
-					return min;
-				}
+                public float getMin() {
+                    return min;
+                }
 
-				public float getMax() {
-					return max;
-				}
-			}
-		}
-	}
+                public float getMax() {
+                    return max;
+                }
+            }
+        }
+    }
 
-	public static class RecordBean {
-		private String report_url;
+    public static class RecordBean {
+        private String report_url;
 
-		public String getReport_url() {
-			return report_url;
-		}
-	}
+        public String getReport_url() {
+            return report_url;
+        }
+    }
 }

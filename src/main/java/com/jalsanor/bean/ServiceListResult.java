@@ -11,24 +11,24 @@ import java.util.List;
  */
 public class ServiceListResult {
 
-	@SerializedName("PatientService")
-	private List<ServiceBean> patientService;
+    @SerializedName("PatientService")
+    private List<ServiceBean> patientService;
 
-	public List<ServiceBean> getPatientService() {
-		return patientService == null ? new ArrayList<>() : patientService;
-	}
+    public List<ServiceBean> getPatientService() {
+        return patientService == null ? new ArrayList<>() : patientService;
+    }
 
-	public static class ServiceBean {
-		private int oid;
-		private int type;
-		private int count;
-		private int total_count;
-		private Organization organization;
+    public static class ServiceBean {
+        private int oid;
+        private int type;
+        private int count;
+        private int total_count;
+        private Organization organization;
 
-		public int getOid() { return oid; }
-		public int getType() { return type; }
-		public int getCount() { return count; }
-		public int getTotal_count() { return total_count; }
-		public Organization getOrganization() { return organization; }
-	}
+        public int getOid() { return oid; }
+        public int getType() { return type; }
+        public int getCount() { return count; }
+        public int getTotal_count() { return total_count; }
+        public Organization getOrganization() { return organization; }
+    }
 }

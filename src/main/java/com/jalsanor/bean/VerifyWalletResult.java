@@ -5,9 +5,9 @@ package com.jalsanor.bean;
  */
 public class VerifyWalletResult {
 
-	private String token;
+    private String token;
 
-	public String getToken() {
-		return token;
-	}
+    public String getToken() {
+        return token;
+    }
 }

@@ -6,29 +6,29 @@ package com.jalsanor.bean;
  */
 public class VersionInfo {
 
-	private String version_no;
-	private int version_code;
-	private String info;
-	private String file_url;
+    private String version_no;
+    private int version_code;
+    private String info;
+    private String file_url;
 
-	public String getVersion_no() {
-		return version_no;
-	}
+    public String getVersion_no() {
+        return version_no;
+    }
 
-	public int getVersion_code() {
-		return version_code;
-	}
+    public int getVersion_code() {
+        return version_code;
+    }
 
-	public String getInfo() {
-		return info;
-	}
+    public String getInfo() {
+        return info;
+    }
 
-	public String getFile_url() {
-		return file_url;
-	}
+    public String getFile_url() {
+        return file_url;
+    }
 
-	@Override
-	public String toString() {
-		return version_no + " (" + version_code + ") " + file_url;
-	}
+    @Override
+    public String toString() {
+        return version_no + " (" + version_code + ") " + file_url;
+    }
 }

@@ -28,84 +28,84 @@ import io.reactivex.Observable;
  */
 public class RecordEventBus {
 
-	public interface LocalRecordListener {
-		void onAddSuccess(@NonNull LocalRecord record);
+    public interface LocalRecordListener {
+        void onAddSuccess(@NonNull LocalRecord record);
 
-		void onAddFailure(@NonNull LocalRecord record);
-	}
+        void onAddFailure(@NonNull LocalRecord record);
+    }
 
-	private static final RecordEventBus INSTANCE = new RecordEventBus();
+    private static final RecordEventBus INSTANCE = new RecordEventBus();
 
-	private final List<LocalRecordListener> listeners = new ArrayList<>();
-	private App app;
-	private RecordDao recordDao;
+    private final List<LocalRecordListener> listeners = new ArrayList<>();
+    private App app;
+    private RecordDao recordDao;
 
-	public static RecordEventBus get() {
-		return INSTANCE;
-	}
+    public static RecordEventBus get() {
+        return INSTANCE;
+    }
 
-	public static RecordEventBus getInstance() {
-		return INSTANCE;
-	}
+    public static RecordEventBus getInstance() {
+        return INSTANCE;
+    }
 
-	public static void init(App app) {
-		INSTANCE.app = app;
-	}
+    public static void init(App app) {
+        INSTANCE.app = app;
+    }
 
-	public synchronized RecordDao getRecordDao() {
-		if (recordDao == null) {
-			recordDao = new RecordDao(app.getBoxStore());
-		}
-		return recordDao;
-	}
+    public synchronized RecordDao getRecordDao() {
+        if (recordDao == null) {
+            recordDao = new RecordDao(app.getBoxStore());
+        }
+        return recordDao;
+    }
 
-	public List<LocalRecord> getRecords() {
-		return getRecordDao().getAll();
-	}
+    public List<LocalRecord> getRecords() {
+        return getRecordDao().getAll();
+    }
 
-	public void register(LocalRecordListener listener) {
-		listeners.add(listener);
-	}
+    public void register(LocalRecordListener listener) {
+        listeners.add(listener);
+    }
 
-	public void unregister(LocalRecordListener listener) {
-		listeners.remove(listener);
-	}
+    public void unregister(LocalRecordListener listener) {
+        listeners.remove(listener);
+    }
 
-	public void addListener(LocalRecordListener listener) {
-		register(listener);
-	}
+    public void addListener(LocalRecordListener listener) {
+        register(listener);
+    }
 
-	public void removeListener(LocalRecordListener listener) {
-		unregister(listener);
-	}
+    public void removeListener(LocalRecordListener listener) {
+        unregister(listener);
+    }
 
-	public void onRecordUploaded(LocalRecord record) {
-		addRecord(record);
-	}
+    public void onRecordUploaded(LocalRecord record) {
+        addRecord(record);
+    }
 
-	/** Adds the record of the uploaded file (getFileNo) on the server; test time in s. */
-	public void addRecord(LocalRecord record) {
-		Observable.fromCallable(() -> {
-			String patient = record.getPatientJson();
-			ResultModel<RecordAddResult> result = JalsaNorData.gPatientServiceProxy.recordAdd(record.getFileNo(),
-					record.getType(), (int) (record.getCreatedTime() / 1000L), record.getCondition(),
-					TextUtils.isEmpty(patient) ? null : new JSONObject(patient));
-			if (result.getCode() != 0) {
-				throw new HttpStatus(result.getMsg());
-			}
-			RecordAddResult added = result.getData();
-			record.setRecordId(added.getId());
-			record.setFileReport(added.getFile_report());
-			record.setFileUrl(added.getFile_url());
-			record.setExt(added.getExt());
-			record.setAddTime(System.currentTimeMillis());
-			getRecordDao().update(record);
-			return record;
-		}).compose(RxSchedulers.ioToMain()).subscribe(added -> {
-			for (LocalRecordListener l : new ArrayList<>(listeners)) l.onAddSuccess(added);
-		}, e -> {
-			e.printStackTrace();
-			for (LocalRecordListener l : new ArrayList<>(listeners)) l.onAddFailure(record);
-		});
-	}
+    /** Adds the record of the uploaded file (getFileNo) on the server; test time in s. */
+    public void addRecord(LocalRecord record) {
+        Observable.fromCallable(() -> {
+            String patient = record.getPatientJson();
+            ResultModel<RecordAddResult> result = JalsaNorData.gPatientServiceProxy.recordAdd(record.getFileNo(),
+                    record.getType(), (int) (record.getCreatedTime() / 1000L), record.getCondition(),
+                    TextUtils.isEmpty(patient) ? null : new JSONObject(patient));
+            if (result.getCode() != 0) {
+                throw new HttpStatus(result.getMsg());
+            }
+            RecordAddResult added = result.getData();
+            record.setRecordId(added.getId());
+            record.setFileReport(added.getFile_report());
+            record.setFileUrl(added.getFile_url());
+            record.setExt(added.getExt());
+            record.setAddTime(System.currentTimeMillis());
+            getRecordDao().update(record);
+            return record;
+        }).compose(RxSchedulers.ioToMain()).subscribe(added -> {
+            for (LocalRecordListener l : new ArrayList<>(listeners)) l.onAddSuccess(added);
+        }, e -> {
+            e.printStackTrace();
+            for (LocalRecordListener l : new ArrayList<>(listeners)) l.onAddFailure(record);
+        });
+    }
 }

@@ -7,13 +7,13 @@ import com.jalsanor.network.upload.UploadListenerHost;
  */
 public class UploadEventBus extends UploadListenerHost {
 
-	private static final UploadEventBus INSTANCE = new UploadEventBus();
+    private static final UploadEventBus INSTANCE = new UploadEventBus();
 
-	public static UploadEventBus get() {
-		return INSTANCE;
-	}
+    public static UploadEventBus get() {
+        return INSTANCE;
+    }
 
-	public static UploadEventBus getInstance() {
-		return INSTANCE;
-	}
+    public static UploadEventBus getInstance() {
+        return INSTANCE;
+    }
 }

@@ -12,17 +12,17 @@ import io.objectbox.BoxStore;
  */
 public class RecordDao {
 
-	private final Box<LocalRecord> box;
+    private final Box<LocalRecord> box;
 
-	public RecordDao(BoxStore store) {
-		box = store.boxFor(LocalRecord.class);
-	}
+    public RecordDao(BoxStore store) {
+        box = store.boxFor(LocalRecord.class);
+    }
 
-	public List<LocalRecord> getAll() {
-		return box.getAll();
-	}
+    public List<LocalRecord> getAll() {
+        return box.getAll();
+    }
 
-	public void update(LocalRecord record) {
-		box.put(record);
-	}
+    public void update(LocalRecord record) {
+        box.put(record);
+    }
 }

@@ -14,33 +14,33 @@ import io.reactivex.Observable;
  */
 public class ConfigManager {
 
-	private static final ConfigManager INSTANCE = new ConfigManager();
+    private static final ConfigManager INSTANCE = new ConfigManager();
 
-	private static final RxServiceProxy API = new RxServiceProxy();
+    private static final RxServiceProxy API = new RxServiceProxy();
 
-	private Config config;
+    private Config config;
 
-	public static ConfigManager getInstance() {
-		return INSTANCE;
-	}
+    public static ConfigManager getInstance() {
+        return INSTANCE;
+    }
 
-	public static RxServiceProxy getApi() {
-		return API;
-	}
+    public static RxServiceProxy getApi() {
+        return API;
+    }
 
-	public Config getConfig() {
-		return config;
-	}
+    public Config getConfig() {
+        return config;
+    }
 
-	public void setConfig(Config config) {
-		this.config = config;
-	}
+    public void setConfig(Config config) {
+        this.config = config;
+    }
 
-	public Observable<Config> fetchConfig() {
-		return API.getConfig().map(result -> new Config(result.getEntity().toString()));
-	}
+    public Observable<Config> fetchConfig() {
+        return API.getConfig().map(result -> new Config(result.getEntity().toString()));
+    }
 
-	public Observable<HttpResult<NewMessageResult>> getNewMessages(long updateTime) {
-		return API.getNewMessages(updateTime);
-	}
+    public Observable<HttpResult<NewMessageResult>> getNewMessages(long updateTime) {
+        return API.getNewMessages(updateTime);
+    }
 }

@@ -6,15 +6,15 @@ package com.jalsanor.network;
  */
 public class HttpStatus extends RuntimeException {
 
-	public HttpStatus(String message) {
-		super(message);
-	}
+    public HttpStatus(String message) {
+        super(message);
+    }
 
-	private HttpStatus(Throwable cause) {
-		super(cause.getMessage(), cause);
-	}
+    private HttpStatus(Throwable cause) {
+        super(cause.getMessage(), cause);
+    }
 
-	public static HttpStatus fromThrowable(Throwable t) {
-		return t instanceof HttpStatus ? (HttpStatus) t : new HttpStatus(t);
-	}
+    public static HttpStatus fromThrowable(Throwable t) {
+        return t instanceof HttpStatus ? (HttpStatus) t : new HttpStatus(t);
+    }
 }

@@ -18,33 +18,33 @@ import org.reactivestreams.Publisher;
  */
 public class RxSchedulers {
 
-	public static class IoToMain<T> implements ObservableTransformer<T, T>, SingleTransformer<T, T>, FlowableTransformer<T, T> {
+    public static class IoToMain<T> implements ObservableTransformer<T, T>, SingleTransformer<T, T>, FlowableTransformer<T, T> {
 
-		@Override
-		public ObservableSource<T> apply(Observable<T> upstream) {
-			return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-		}
+        @Override
+        public ObservableSource<T> apply(Observable<T> upstream) {
+            return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }
 
-		@Override
-		public SingleSource<T> apply(Single<T> upstream) {
-			return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-		}
+        @Override
+        public SingleSource<T> apply(Single<T> upstream) {
+            return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }
 
-		@Override
-		public Publisher<T> apply(Flowable<T> upstream) {
-			return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-		}
-	}
+        @Override
+        public Publisher<T> apply(Flowable<T> upstream) {
+            return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }
+    }
 
-	public static <T> IoToMain<T> ioToMain() {
-		return new IoToMain<>();
-	}
+    public static <T> IoToMain<T> ioToMain() {
+        return new IoToMain<>();
+    }
 
-	public static <T> IoToMain<T> applySchedulers() {
-		return new IoToMain<>();
-	}
+    public static <T> IoToMain<T> applySchedulers() {
+        return new IoToMain<>();
+    }
 
-	public static <T> FlowableTransformer<T, T> applyFlowableSchedulers() {
-		return new IoToMain<>();
-	}
+    public static <T> FlowableTransformer<T, T> applyFlowableSchedulers() {
+        return new IoToMain<>();
+    }
 }

@@ -16,72 +16,72 @@ import android.content.SharedPreferences;
  */
 public class AppSettings {
 
-	private static final String PREFS = "app_settings";
-	private static final String KEY_GUIDE_SHOWN = "guide_shown";
-	private static final String KEY_KEYBOARD_HEIGHT = "keyboard_height";
-	private static final String KEY_FILTER_ENABLED = "filter_enabled";
-	private static final String KEY_ACCOUNT = "account";
-	private static final String KEY_LOGIN_REQUIRED = "login_required";
+    private static final String PREFS = "app_settings";
+    private static final String KEY_GUIDE_SHOWN = "guide_shown";
+    private static final String KEY_KEYBOARD_HEIGHT = "keyboard_height";
+    private static final String KEY_FILTER_ENABLED = "filter_enabled";
+    private static final String KEY_ACCOUNT = "account";
+    private static final String KEY_LOGIN_REQUIRED = "login_required";
 
-	private static AppSettings instance;
+    private static AppSettings instance;
 
-	private final SharedPreferences prefs;
+    private final SharedPreferences prefs;
 
-	private AppSettings(Context context) {
-		prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-	}
+    private AppSettings(Context context) {
+        prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
 
-	public static void init(Context context) {
-		instance = new AppSettings(context.getApplicationContext());
-	}
+    public static void init(Context context) {
+        instance = new AppSettings(context.getApplicationContext());
+    }
 
-	public static AppSettings getInstance() {
-		return instance;
-	}
+    public static AppSettings getInstance() {
+        return instance;
+    }
 
-	public boolean shouldShowGuide() {
-		return !prefs.getBoolean(KEY_GUIDE_SHOWN, false);
-	}
+    public boolean shouldShowGuide() {
+        return !prefs.getBoolean(KEY_GUIDE_SHOWN, false);
+    }
 
-	public void setGuideShown() {
-		prefs.edit().putBoolean(KEY_GUIDE_SHOWN, true).apply();
-	}
+    public void setGuideShown() {
+        prefs.edit().putBoolean(KEY_GUIDE_SHOWN, true).apply();
+    }
 
-	public int getKeyboardHeight() {
-		return prefs.getInt(KEY_KEYBOARD_HEIGHT, 0);
-	}
+    public int getKeyboardHeight() {
+        return prefs.getInt(KEY_KEYBOARD_HEIGHT, 0);
+    }
 
-	public void setKeyboardHeight(int height) {
-		prefs.edit().putInt(KEY_KEYBOARD_HEIGHT, height).apply();
-	}
+    public void setKeyboardHeight(int height) {
+        prefs.edit().putInt(KEY_KEYBOARD_HEIGHT, height).apply();
+    }
 
-	public boolean isFilterEnabled() {
-		return prefs.getBoolean(KEY_FILTER_ENABLED, true);
-	}
+    public boolean isFilterEnabled() {
+        return prefs.getBoolean(KEY_FILTER_ENABLED, true);
+    }
 
-	public int getInt(String key) {
-		return prefs.getInt(key, 0);
-	}
+    public int getInt(String key) {
+        return prefs.getInt(key, 0);
+    }
 
-	public String getAccount() {
-		return prefs.getString(KEY_ACCOUNT, null);
-	}
+    public String getAccount() {
+        return prefs.getString(KEY_ACCOUNT, null);
+    }
 
-	/** The saved account's user, the one a device measures; null when none is saved. */
-	public AccountInfo getUserInfo() {
-		Account account = new Gson().fromJson(getAccount(), Account.class);
-		return account == null ? null : account.getUser();
-	}
+    /** The saved account's user, the one a device measures; null when none is saved. */
+    public AccountInfo getUserInfo() {
+        Account account = new Gson().fromJson(getAccount(), Account.class);
+        return account == null ? null : account.getUser();
+    }
 
-	public void setAccount(String json) {
-		prefs.edit().putString(KEY_ACCOUNT, json).apply();
-	}
+    public void setAccount(String json) {
+        prefs.edit().putString(KEY_ACCOUNT, json).apply();
+    }
 
-	public boolean isLoginRequired() {
-		return prefs.getBoolean(KEY_LOGIN_REQUIRED, false);
-	}
+    public boolean isLoginRequired() {
+        return prefs.getBoolean(KEY_LOGIN_REQUIRED, false);
+    }
 
-	public void setLoginRequired(boolean required) {
-		prefs.edit().putBoolean(KEY_LOGIN_REQUIRED, required).apply();
-	}
+    public void setLoginRequired(boolean required) {
+        prefs.edit().putBoolean(KEY_LOGIN_REQUIRED, required).apply();
+    }
 }

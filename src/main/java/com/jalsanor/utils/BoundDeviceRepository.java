@@ -15,43 +15,43 @@ import io.objectbox.android.ObjectBoxLiveData;
  */
 public class BoundDeviceRepository {
 
-	private final Application application;
+    private final Application application;
 
-	public BoundDeviceRepository(Application application) {
-		this.application = application;
-	}
+    public BoundDeviceRepository(Application application) {
+        this.application = application;
+    }
 
-	// The store opens on first use only.
-	private Box<AlreadyBoundDeviceEntity> box() {
-		return ((App) application).getBoxStore().boxFor(AlreadyBoundDeviceEntity.class);
-	}
+    // The store opens on first use only.
+    private Box<AlreadyBoundDeviceEntity> box() {
+        return ((App) application).getBoxStore().boxFor(AlreadyBoundDeviceEntity.class);
+    }
 
-	public void bind(TorvovikDevice device) {
-		saveDevice(device);
-	}
+    public void bind(TorvovikDevice device) {
+        saveDevice(device);
+    }
 
-	public void saveDevice(TorvovikDevice device) {
-		saveBoundDevice(AlreadyBoundDeviceEntity.get(device));
-	}
+    public void saveDevice(TorvovikDevice device) {
+        saveBoundDevice(AlreadyBoundDeviceEntity.get(device));
+    }
 
-	// A device bound again replaces its earlier entity, keeping its alias.
-	public void saveBoundDevice(AlreadyBoundDeviceEntity device) {
-		AlreadyBoundDeviceEntity old = box().query().equal(AlreadyBoundDeviceEntity_.address, device.getAddress(),
-				io.objectbox.query.QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
-		if (old != null) {
-			device.setId(old.getId());
-			if (device.getAlias() == null) {
-				device.setAlias(old.getAlias());
-			}
-		}
-		box().put(device);
-	}
+    // A device bound again replaces its earlier entity, keeping its alias.
+    public void saveBoundDevice(AlreadyBoundDeviceEntity device) {
+        AlreadyBoundDeviceEntity old = box().query().equal(AlreadyBoundDeviceEntity_.address, device.getAddress(),
+                io.objectbox.query.QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
+        if (old != null) {
+            device.setId(old.getId());
+            if (device.getAlias() == null) {
+                device.setAlias(old.getAlias());
+            }
+        }
+        box().put(device);
+    }
 
-	public void unbind(AlreadyBoundDeviceEntity device) {
-		box().remove(device.getId());
-	}
+    public void unbind(AlreadyBoundDeviceEntity device) {
+        box().remove(device.getId());
+    }
 
-	public ObjectBoxLiveData<AlreadyBoundDeviceEntity> getBoundDevices() {
-		return new ObjectBoxLiveData<>(box().query().build());
-	}
+    public ObjectBoxLiveData<AlreadyBoundDeviceEntity> getBoundDevices() {
+        return new ObjectBoxLiveData<>(box().query().build());
+    }
 }

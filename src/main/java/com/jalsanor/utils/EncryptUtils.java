@@ -8,7 +8,7 @@ import com.torvovik.jalsanor.webserviceproxy.MD5;
  */
 public class EncryptUtils {
 
-	public static String hash(String text) {
-		return MD5.getMD5(text);
-	}
+    public static String hash(String text) {
+        return MD5.getMD5(text);
+    }
 }

@@ -13,8 +13,8 @@ import com.torvovik.jalsanor.webserviceproxy.models.ResultModel;
  */
 public class FeedbackUtils {
 
-	public static ResultModel<Object> submit(Context context, String feedback, String phone) throws Exception {
-		return JalsaNorData.gPatientServiceProxy.log(feedback + "\n" + phone + "\n" + context.getPackageName() + " "
-				+ BuildConfig.VERSION_NAME + " (" + Build.MANUFACTURER + " " + Build.MODEL + ")");
-	}
+    public static ResultModel<Object> submit(Context context, String feedback, String phone) throws Exception {
+        return JalsaNorData.gPatientServiceProxy.log(feedback + "\n" + phone + "\n" + context.getPackageName() + " "
+                + BuildConfig.VERSION_NAME + " (" + Build.MANUFACTURER + " " + Build.MODEL + ")");
+    }
 }

@@ -23,57 +23,57 @@ import java.net.URL;
  */
 public class ImageLoader {
 
-	private String url;
-	private boolean circleCrop;
-	private int placeholder;
+    private String url;
+    private boolean circleCrop;
+    private int placeholder;
 
-	public static ImageLoader with(Context context) {
-		return new ImageLoader();
-	}
+    public static ImageLoader with(Context context) {
+        return new ImageLoader();
+    }
 
-	public ImageLoader load(String url) {
-		this.url = url;
-		return this;
-	}
+    public ImageLoader load(String url) {
+        this.url = url;
+        return this;
+    }
 
-	public ImageLoader circleCrop() {
-		circleCrop = true;
-		return this;
-	}
+    public ImageLoader circleCrop() {
+        circleCrop = true;
+        return this;
+    }
 
-	public ImageLoader placeholder(@DrawableRes int placeholder) {
-		this.placeholder = placeholder;
-		return this;
-	}
+    public ImageLoader placeholder(@DrawableRes int placeholder) {
+        this.placeholder = placeholder;
+        return this;
+    }
 
-	public void into(ImageView view) {
-		if (placeholder != 0) {
-			view.setImageResource(placeholder);
-		}
-		if (TextUtils.isEmpty(url)) {
-			return;
-		}
-		Handler main = new Handler(Looper.getMainLooper());
-		new Thread(() -> {
-			try (InputStream in = new URL(url).openStream()) {
-				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				if (bitmap != null) {
-					Bitmap shown = circleCrop ? circle(bitmap) : bitmap;
-					main.post(() -> view.setImageBitmap(shown));
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}).start();
-	}
+    public void into(ImageView view) {
+        if (placeholder != 0) {
+            view.setImageResource(placeholder);
+        }
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap != null) {
+                    Bitmap shown = circleCrop ? circle(bitmap) : bitmap;
+                    main.post(() -> view.setImageBitmap(shown));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+    }
 
-	private static Bitmap circle(Bitmap source) {
-		int size = Math.min(source.getWidth(), source.getHeight());
-		Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setShader(new BitmapShader(Bitmap.createBitmap(source, (source.getWidth() - size) / 2,
-				(source.getHeight() - size) / 2, size, size), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-		new Canvas(result).drawCircle(size / 2f, size / 2f, size / 2f, paint);
-		return result;
-	}
+    private static Bitmap circle(Bitmap source) {
+        int size = Math.min(source.getWidth(), source.getHeight());
+        Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(Bitmap.createBitmap(source, (source.getWidth() - size) / 2,
+                (source.getHeight() - size) / 2, size, size), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(result).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        return result;
+    }
 }

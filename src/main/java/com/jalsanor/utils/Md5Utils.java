@@ -13,23 +13,23 @@ import java.security.NoSuchAlgorithmException;
  */
 public class Md5Utils {
 
-	public static String getFileMd5(String path) {
-		try (InputStream in = new FileInputStream(path)) {
-			MessageDigest digest = MessageDigest.getInstance("MD5");
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				digest.update(buffer, 0, read);
-			}
-			return String.format("%032x", new BigInteger(1, digest.digest()));
-		} catch (IOException | NoSuchAlgorithmException e) {
-			e.printStackTrace();
-			return null;
-		}
-	}
+    public static String getFileMd5(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
+            }
+            return String.format("%032x", new BigInteger(1, digest.digest()));
+        } catch (IOException | NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
-	/** The seat-cover check's name for the same: MD5 of the file at the path. */
-	public static String md5(String path) {
-		return getFileMd5(path);
-	}
+    /** The seat-cover check's name for the same: MD5 of the file at the path. */
+    public static String md5(String path) {
+        return getFileMd5(path);
+    }
 }

@@ -11,17 +11,17 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class BadgeTextView extends AppCompatTextView {
 
-	public BadgeTextView(Context context) {
-		this(context, null);
-	}
+    public BadgeTextView(Context context) {
+        this(context, null);
+    }
 
-	public BadgeTextView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public BadgeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	@Override
-	public void setText(CharSequence text, BufferType type) {
-		super.setText(text, type);
-		setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
-	}
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text, type);
+        setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+    }
 }

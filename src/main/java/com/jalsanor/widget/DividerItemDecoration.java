@@ -15,25 +15,25 @@ import com.jalsanor.R;
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
-	private final int dividerHeight;
-	private final Paint paint = new Paint();
+    private final int dividerHeight;
+    private final Paint paint = new Paint();
 
-	public DividerItemDecoration(int dividerHeight) {
-		this.dividerHeight = dividerHeight;
-	}
+    public DividerItemDecoration(int dividerHeight) {
+        this.dividerHeight = dividerHeight;
+    }
 
-	@Override
-	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		outRect.set(0, 0, 0, dividerHeight);
-	}
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, dividerHeight);
+    }
 
-	@Override
-	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-		paint.setColor(ContextCompat.getColor(parent.getContext(), R.color.divider));
-		for (int i = 0; i < parent.getChildCount(); i++) {
-			View child = parent.getChildAt(i);
-			int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
-			c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + dividerHeight, paint);
-		}
-	}
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        paint.setColor(ContextCompat.getColor(parent.getContext(), R.color.divider));
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
+            c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + dividerHeight, paint);
+        }
+    }
 }

@@ -8,20 +8,20 @@ import java.lang.ref.WeakReference;
  */
 class InvalidateTask implements Runnable {
 
-	private static final long FRAME_MS = 16;
+    private static final long FRAME_MS = 16;
 
-	private final WeakReference<DiffusionView> viewRef;
+    private final WeakReference<DiffusionView> viewRef;
 
-	InvalidateTask(DiffusionView view) {
-		viewRef = new WeakReference<>(view);
-	}
+    InvalidateTask(DiffusionView view) {
+        viewRef = new WeakReference<>(view);
+    }
 
-	@Override
-	public void run() {
-		DiffusionView view = viewRef.get();
-		if (view != null) {
-			view.invalidate();
-			view.handler.postDelayed(this, FRAME_MS);
-		}
-	}
+    @Override
+    public void run() {
+        DiffusionView view = viewRef.get();
+        if (view != null) {
+            view.invalidate();
+            view.handler.postDelayed(this, FRAME_MS);
+        }
+    }
 }

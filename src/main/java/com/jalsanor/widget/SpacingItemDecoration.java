@@ -11,24 +11,24 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
-	private final int spacing;
-	private final boolean horizontal;
-	private final boolean vertical;
+    private final int spacing;
+    private final boolean horizontal;
+    private final boolean vertical;
 
-	public SpacingItemDecoration(int spacing) {
-		this(spacing, true, true);
-	}
+    public SpacingItemDecoration(int spacing) {
+        this(spacing, true, true);
+    }
 
-	public SpacingItemDecoration(int spacing, boolean horizontal, boolean vertical) {
-		this.spacing = spacing;
-		this.horizontal = horizontal;
-		this.vertical = vertical;
-	}
+    public SpacingItemDecoration(int spacing, boolean horizontal, boolean vertical) {
+        this.spacing = spacing;
+        this.horizontal = horizontal;
+        this.vertical = vertical;
+    }
 
-	@Override
-	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		int side = horizontal ? spacing : 0;
-		boolean last = parent.getChildAdapterPosition(view) == state.getItemCount() - 1;
-		outRect.set(side, vertical ? spacing : 0, side, vertical && last ? spacing : 0);
-	}
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int side = horizontal ? spacing : 0;
+        boolean last = parent.getChildAdapterPosition(view) == state.getItemCount() - 1;
+        outRect.set(side, vertical ? spacing : 0, side, vertical && last ? spacing : 0);
+    }
 }

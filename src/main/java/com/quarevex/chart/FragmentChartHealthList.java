@@ -302,15 +302,15 @@ public class FragmentChartHealthList extends FragmentChart implements AdapterVie
             {	
             	try
                 {
-            		final ResultModel recv = JalsaNorData.gPatientServiceProxy.getOpinion(id, 10, gotype);  
-            		// The adapter's list is filled on the main thread, before the handler's
-            		// notifyDataSetChanged.
-            		if (recv.getCode() == 0) handler.post(new Runnable() { public void run() {
+					final ResultModel recv = JalsaNorData.gPatientServiceProxy.getOpinion(id, 10, gotype);  
+					// The adapter's list is filled on the main thread, before the handler's
+					// notifyDataSetChanged.
+					if (recv.getCode() == 0) handler.post(new Runnable() { public void run() {
             			for(int i=0;i<((ServicePatientListResult)(recv.getData())).getOpinion().size();i++)
             			{
             				
             				mListMessage.add(((ServicePatientListResult)(recv.getData())).getOpinion().get(i));
-            				mId=((ServicePatientListResult)(recv.getData())).getOpinion().get(i).getId();
+							mId=((ServicePatientListResult)(recv.getData())).getOpinion().get(i).getId();
             			}	
             		}});
                 } 

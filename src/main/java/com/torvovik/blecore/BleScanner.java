@@ -18,57 +18,57 @@ import java.util.List;
  */
 public class BleScanner {
 
-	private static final BleScanner INSTANCE = new BleScanner();
+    private static final BleScanner INSTANCE = new BleScanner();
 
-	private final Handler main = new Handler(Looper.getMainLooper());
-	private final List<BleDevice> found = new ArrayList<>();
-	private ScanState state = ScanState.STATE_IDLE;
-	private BleScanCallback callback;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<BleDevice> found = new ArrayList<>();
+    private ScanState state = ScanState.STATE_IDLE;
+    private BleScanCallback callback;
 
-	private final BluetoothAdapter.LeScanCallback leScan = this::onLeScan;
-	private final Runnable timeoutStop = this::stopScan;
+    private final BluetoothAdapter.LeScanCallback leScan = this::onLeScan;
+    private final Runnable timeoutStop = this::stopScan;
 
-	public static BleScanner getInstance() {
-		return INSTANCE;
-	}
+    public static BleScanner getInstance() {
+        return INSTANCE;
+    }
 
-	public synchronized ScanState getScanState() {
-		return state;
-	}
+    public synchronized ScanState getScanState() {
+        return state;
+    }
 
-	public synchronized void startScan(BleScanCallback callback, long timeout) {
-		this.callback = callback;
-		found.clear();
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		boolean started = adapter != null && adapter.startLeScan(leScan);
-		state = started ? ScanState.STATE_SCANNING : ScanState.STATE_IDLE;
-		main.post(() -> callback.onScanStarted(started));
-		if (started && timeout > 0) {
-			main.postDelayed(timeoutStop, timeout);
-		}
-	}
+    public synchronized void startScan(BleScanCallback callback, long timeout) {
+        this.callback = callback;
+        found.clear();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        boolean started = adapter != null && adapter.startLeScan(leScan);
+        state = started ? ScanState.STATE_SCANNING : ScanState.STATE_IDLE;
+        main.post(() -> callback.onScanStarted(started));
+        if (started && timeout > 0) {
+            main.postDelayed(timeoutStop, timeout);
+        }
+    }
 
-	public synchronized void stopScan() {
-		if (state != ScanState.STATE_SCANNING) {
-			return;
-		}
-		BluetoothAdapter.getDefaultAdapter().stopLeScan(leScan);
-		state = ScanState.STATE_IDLE;
-		main.removeCallbacks(timeoutStop);
-		BleScanCallback finished = callback;
-		List<BleDevice> devices = new ArrayList<>(found);
-		main.post(() -> finished.onScanFinished(devices));
-	}
+    public synchronized void stopScan() {
+        if (state != ScanState.STATE_SCANNING) {
+            return;
+        }
+        BluetoothAdapter.getDefaultAdapter().stopLeScan(leScan);
+        state = ScanState.STATE_IDLE;
+        main.removeCallbacks(timeoutStop);
+        BleScanCallback finished = callback;
+        List<BleDevice> devices = new ArrayList<>(found);
+        main.post(() -> finished.onScanFinished(devices));
+    }
 
-	private synchronized void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-		for (BleDevice each : found) {
-			if (each.getMac().equals(device.getAddress())) {
-				return;
-			}
-		}
-		BleDevice bleDevice = new BleDevice(device, rssi);
-		found.add(bleDevice);
-		BleScanCallback scanning = callback;
-		main.post(() -> scanning.onScanning(bleDevice));
-	}
+    private synchronized void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        for (BleDevice each : found) {
+            if (each.getMac().equals(device.getAddress())) {
+                return;
+            }
+        }
+        BleDevice bleDevice = new BleDevice(device, rssi);
+        found.add(bleDevice);
+        BleScanCallback scanning = callback;
+        main.post(() -> scanning.onScanning(bleDevice));
+    }
 }

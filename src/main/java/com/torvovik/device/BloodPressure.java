@@ -5,9 +5,9 @@ import android.os.Parcelable;
 /** The blood pressure monitor named MEDXING-NIBP. */
 class BloodPressure extends NamedDevice {
 
-	public static final Parcelable.Creator<BloodPressure> CREATOR = new ParcelCreator<>(in -> new BloodPressure(), BloodPressure[]::new);
+    public static final Parcelable.Creator<BloodPressure> CREATOR = new ParcelCreator<>(in -> new BloodPressure(), BloodPressure[]::new);
 
-	BloodPressure() {
-		super("MEDXING-NIBP");
-	}
+    BloodPressure() {
+        super("MEDXING-NIBP");
+    }
 }

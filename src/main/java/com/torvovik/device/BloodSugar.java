@@ -5,9 +5,9 @@ import android.os.Parcelable;
 /** The glucose meters whose names contain BeneCheck. */
 class BloodSugar extends NamedDevice {
 
-	public static final Parcelable.Creator<BloodSugar> CREATOR = new ParcelCreator<>(in -> new BloodSugar(), BloodSugar[]::new);
+    public static final Parcelable.Creator<BloodSugar> CREATOR = new ParcelCreator<>(in -> new BloodSugar(), BloodSugar[]::new);
 
-	BloodSugar() {
-		super("BeneCheck");
-	}
+    BloodSugar() {
+        super("BeneCheck");
+    }
 }

@@ -9,26 +9,26 @@ import com.torvovik.device.callback.WriteCallback;
  */
 class ConverterCallback implements WriteCallback {
 
-	private final IConverter converter;
-	private final SampleSink sink;
-	private final boolean flag;
-	private final WriteCallback callback;
+    private final IConverter converter;
+    private final SampleSink sink;
+    private final boolean flag;
+    private final WriteCallback callback;
 
-	ConverterCallback(IConverter converter, SampleSink sink, boolean flag, WriteCallback callback) {
-		this.converter = converter;
-		this.sink = sink;
-		this.flag = flag;
-		this.callback = callback;
-	}
+    ConverterCallback(IConverter converter, SampleSink sink, boolean flag, WriteCallback callback) {
+        this.converter = converter;
+        this.sink = sink;
+        this.flag = flag;
+        this.callback = callback;
+    }
 
-	@Override
-	public void onFailure(BleException exception) {
-		callback.onFailure(exception);
-	}
+    @Override
+    public void onFailure(BleException exception) {
+        callback.onFailure(exception);
+    }
 
-	@Override
-	public void onData(byte[] chunk) {
-		converter.onData(sink, chunk, 1, flag);
-		callback.onData(chunk);
-	}
+    @Override
+    public void onData(byte[] chunk) {
+        converter.onData(sink, chunk, 1, flag);
+        callback.onData(chunk);
+    }
 }

@@ -9,22 +9,22 @@ import com.torvovik.device.callback.WriteCallback;
  */
 class DeviceCodeRequestCallback implements WriteCallback {
 
-	private final TorvovikDevice device;
-	private final TorvovikDevice.DeviceCodeCallback callback;
+    private final TorvovikDevice device;
+    private final TorvovikDevice.DeviceCodeCallback callback;
 
-	DeviceCodeRequestCallback(TorvovikDevice device, TorvovikDevice.DeviceCodeCallback callback) {
-		this.device = device;
-		this.callback = callback;
-	}
+    DeviceCodeRequestCallback(TorvovikDevice device, TorvovikDevice.DeviceCodeCallback callback) {
+        this.device = device;
+        this.callback = callback;
+    }
 
-	@Override
-	public void onFailure(BleException exception) {
-		callback.onResult(exception);
-	}
+    @Override
+    public void onFailure(BleException exception) {
+        callback.onResult(exception);
+    }
 
-	@Override
-	public void onData(byte[] data) {
-		device.code = new String(data);
-		callback.onCode(device.code);
-	}
+    @Override
+    public void onData(byte[] data) {
+        device.code = new String(data);
+        callback.onCode(device.code);
+    }
 }

@@ -9,21 +9,21 @@ import com.torvovik.device.callback.WriteCallback;
  */
 class DeviceCodeSendCallback implements WriteCallback {
 
-	private final TorvovikDevice device;
-	private final int state;
+    private final TorvovikDevice device;
+    private final int state;
 
-	DeviceCodeSendCallback(TorvovikDevice device, int state) {
-		this.device = device;
-		this.state = state;
-	}
+    DeviceCodeSendCallback(TorvovikDevice device, int state) {
+        this.device = device;
+        this.state = state;
+    }
 
-	@Override
-	public void onFailure(BleException exception) {
-		device.onCodeResult(state);
-	}
+    @Override
+    public void onFailure(BleException exception) {
+        device.onCodeResult(state);
+    }
 
-	@Override
-	public void onData(byte[] data) {
-		device.onCodeResult(state);
-	}
+    @Override
+    public void onData(byte[] data) {
+        device.onCodeResult(state);
+    }
 }

@@ -11,15 +11,15 @@ import androidx.annotation.NonNull;
  */
 public interface IConverter extends Parcelable {
 
-	void onData(@NonNull SampleSink sink, @NonNull byte[] data, int channel, boolean flag);
+    void onData(@NonNull SampleSink sink, @NonNull byte[] data, int channel, boolean flag);
 
-	void onSamples(@NonNull SampleSink sink, @NonNull int[] data, int channel, boolean flag);
+    void onSamples(@NonNull SampleSink sink, @NonNull int[] data, int channel, boolean flag);
 
-	void onChannels(@NonNull SampleSink sink, @NonNull int[][] data, int channel, boolean flag);
+    void onChannels(@NonNull SampleSink sink, @NonNull int[][] data, int channel, boolean flag);
 
-	byte[] readBuffer(SampleSink sink);
+    byte[] readBuffer(SampleSink sink);
 
-	void setFilter(boolean filter);
+    void setFilter(boolean filter);
 
-	int[] filterValues(int[] values);
+    int[] filterValues(int[] values);
 }

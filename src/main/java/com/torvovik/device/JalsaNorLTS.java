@@ -221,80 +221,80 @@ class JalsaNorLTS extends SimpleTorvovikDevice {
         peakCounter = new HeartBeatCounter();
     }
 
-	/**
-	 * ECG packets: to the converter as part one or two (curPart), the app, and in part one the
-	 * beat detection. Listening on, part one is asked for.
-	 */
-	private static class EcgNotifyHandler extends NextStepNotifyCallback {
-		private final JalsaNorLTS device;
-		private final boolean repeat;
-		private final SampleSink sink;
+    /**
+     * ECG packets: to the converter as part one or two (curPart), the app, and in part one the
+     * beat detection. Listening on, part one is asked for.
+     */
+    private static class EcgNotifyHandler extends NextStepNotifyCallback {
+        private final JalsaNorLTS device;
+        private final boolean repeat;
+        private final SampleSink sink;
 
-		EcgNotifyHandler(JalsaNorLTS device, boolean repeat, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
-			super(callback, () -> device.requestEcgPartOne(bleDevice, callback));
-			this.device = device;
-			this.repeat = repeat;
-			this.sink = sink;
-		}
+        EcgNotifyHandler(JalsaNorLTS device, boolean repeat, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+            super(callback, () -> device.requestEcgPartOne(bleDevice, callback));
+            this.device = device;
+            this.repeat = repeat;
+            this.sink = sink;
+        }
 
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			device.converter.onData(sink, data, device.curPart, repeat);
-			super.onCharacteristicChanged(data);
-			if (device.curPart == PART_ONE) {
-				device.processSamples(device.parseSamples(data));
-			}
-		}
-	}
+        @Override
+        public void onCharacteristicChanged(byte[] data) {
+            device.converter.onData(sink, data, device.curPart, repeat);
+            super.onCharacteristicChanged(data);
+            if (device.curPart == PART_ONE) {
+                device.processSamples(device.parseSamples(data));
+            }
+        }
+    }
 
-	/** Offline packets: to the converter (channel 3) and the app. Listening on, their count is asked for. */
-	private static class EcgWriteHandler extends NextStepNotifyCallback {
-		private final JalsaNorLTS device;
-		private final SampleSink sink;
+    /** Offline packets: to the converter (channel 3) and the app. Listening on, their count is asked for. */
+    private static class EcgWriteHandler extends NextStepNotifyCallback {
+        private final JalsaNorLTS device;
+        private final SampleSink sink;
 
-		EcgWriteHandler(JalsaNorLTS device, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
-			super(callback, () -> device.requestOfflineCount(bleDevice, callback));
-			this.device = device;
-			this.sink = sink;
-		}
+        EcgWriteHandler(JalsaNorLTS device, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+            super(callback, () -> device.requestOfflineCount(bleDevice, callback));
+            this.device = device;
+            this.sink = sink;
+        }
 
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			device.converter.onData(sink, data, PART_THREE, false);
-			super.onCharacteristicChanged(data);
-		}
-	}
+        @Override
+        public void onCharacteristicChanged(byte[] data) {
+            device.converter.onData(sink, data, PART_THREE, false);
+            super.onCharacteristicChanged(data);
+        }
+    }
 
-	/** Part one asked for: the packets from now on are part one. */
-	private static class EcgCommandHandler extends WriteFailureCallback {
-		private final JalsaNorLTS device;
+    /** Part one asked for: the packets from now on are part one. */
+    private static class EcgCommandHandler extends WriteFailureCallback {
+        private final JalsaNorLTS device;
 
-		EcgCommandHandler(JalsaNorLTS device, WriteCallback callback) {
-			super(callback);
-			this.device = device;
-		}
+        EcgCommandHandler(JalsaNorLTS device, WriteCallback callback) {
+            super(callback);
+            this.device = device;
+        }
 
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-			device.curPart = PART_ONE;
-		}
-	}
+        @Override
+        public void onWriteSuccess(int current, int total, byte[] justWrite) {
+            device.curPart = PART_ONE;
+        }
+    }
 
-	/** Part two could not be asked for: the packets stay part one. */
-	private static class StartPartTwoHandler extends BleWriteCallback {
-		private final JalsaNorLTS device;
+    /** Part two could not be asked for: the packets stay part one. */
+    private static class StartPartTwoHandler extends BleWriteCallback {
+        private final JalsaNorLTS device;
 
-		StartPartTwoHandler(JalsaNorLTS device) {
-			this.device = device;
-		}
+        StartPartTwoHandler(JalsaNorLTS device) {
+            this.device = device;
+        }
 
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-		}
+        @Override
+        public void onWriteSuccess(int current, int total, byte[] justWrite) {
+        }
 
-		@Override
-		public void onWriteFailure(BleException exception) {
-			device.curPart = PART_ONE;
-		}
-	}
+        @Override
+        public void onWriteFailure(BleException exception) {
+            device.curPart = PART_ONE;
+        }
+    }
 }

@@ -198,62 +198,62 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
         return ADUNIT;
     }
 
-	/**
-	 * Packets: to the converter as part one or two (curPart), the app, and in part one the beat
-	 * detection. Listening on, part one is asked for.
-	 */
-	private static class JalsaNorPLUSNotifyCallback extends NextStepNotifyCallback {
-		private final JalsaNorPLUS device;
-		private final boolean enabled;
-		private final SampleSink sink;
+    /**
+     * Packets: to the converter as part one or two (curPart), the app, and in part one the beat
+     * detection. Listening on, part one is asked for.
+     */
+    private static class JalsaNorPLUSNotifyCallback extends NextStepNotifyCallback {
+        private final JalsaNorPLUS device;
+        private final boolean enabled;
+        private final SampleSink sink;
 
-		JalsaNorPLUSNotifyCallback(JalsaNorPLUS device, boolean enabled, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
-			super(callback, () -> device.requestPartOne(bleDevice, callback));
-			this.device = device;
-			this.enabled = enabled;
-			this.sink = sink;
-		}
+        JalsaNorPLUSNotifyCallback(JalsaNorPLUS device, boolean enabled, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+            super(callback, () -> device.requestPartOne(bleDevice, callback));
+            this.device = device;
+            this.enabled = enabled;
+            this.sink = sink;
+        }
 
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			device.converter.onData(sink, data, device.curPart, enabled);
-			super.onCharacteristicChanged(data);
-			if (device.curPart == PART_ONE) {
-				device.detectHeartRate(device.decodeSamples(data));
-			}
-		}
-	}
+        @Override
+        public void onCharacteristicChanged(byte[] data) {
+            device.converter.onData(sink, data, device.curPart, enabled);
+            super.onCharacteristicChanged(data);
+            if (device.curPart == PART_ONE) {
+                device.detectHeartRate(device.decodeSamples(data));
+            }
+        }
+    }
 
-	/** Part one asked for: the packets from now on are part one. */
-	private static class JalsaNorPLUSPartOneCallback extends WriteFailureCallback {
-		private final JalsaNorPLUS device;
+    /** Part one asked for: the packets from now on are part one. */
+    private static class JalsaNorPLUSPartOneCallback extends WriteFailureCallback {
+        private final JalsaNorPLUS device;
 
-		JalsaNorPLUSPartOneCallback(JalsaNorPLUS device, WriteCallback callback) {
-			super(callback);
-			this.device = device;
-		}
+        JalsaNorPLUSPartOneCallback(JalsaNorPLUS device, WriteCallback callback) {
+            super(callback);
+            this.device = device;
+        }
 
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-			device.curPart = PART_ONE;
-		}
-	}
+        @Override
+        public void onWriteSuccess(int current, int total, byte[] justWrite) {
+            device.curPart = PART_ONE;
+        }
+    }
 
-	/** Part two could not be asked for: the packets stay part one. */
-	private static class JalsaNorPLUSPartTwoCallback extends BleWriteCallback {
-		private final JalsaNorPLUS device;
+    /** Part two could not be asked for: the packets stay part one. */
+    private static class JalsaNorPLUSPartTwoCallback extends BleWriteCallback {
+        private final JalsaNorPLUS device;
 
-		JalsaNorPLUSPartTwoCallback(JalsaNorPLUS device) {
-			this.device = device;
-		}
+        JalsaNorPLUSPartTwoCallback(JalsaNorPLUS device) {
+            this.device = device;
+        }
 
-		@Override
-		public void onWriteSuccess(int current, int total, byte[] justWrite) {
-		}
+        @Override
+        public void onWriteSuccess(int current, int total, byte[] justWrite) {
+        }
 
-		@Override
-		public void onWriteFailure(BleException exception) {
-			device.curPart = PART_ONE;
-		}
-	}
+        @Override
+        public void onWriteFailure(BleException exception) {
+            device.curPart = PART_ONE;
+        }
+    }
 }

@@ -9,17 +9,17 @@ import android.os.Parcelable;
  */
 class JalsaNorSTD extends SimpleBLE {
 
-	public static final Parcelable.Creator<JalsaNorSTD> CREATOR = new ParcelCreator<>(JalsaNorSTD::new, JalsaNorSTD[]::new);
+    public static final Parcelable.Creator<JalsaNorSTD> CREATOR = new ParcelCreator<>(JalsaNorSTD::new, JalsaNorSTD[]::new);
 
-	JalsaNorSTD() {
-	}
+    JalsaNorSTD() {
+    }
 
-	protected JalsaNorSTD(Parcel in) {
-		super(in);
-	}
+    protected JalsaNorSTD(Parcel in) {
+        super(in);
+    }
 
-	@Override
-	public String getName() {
-		return "JalsaNor STD";
-	}
+    @Override
+    public String getName() {
+        return "JalsaNor STD";
+    }
 }

@@ -149,42 +149,42 @@ public class JalsaNorSixL extends SimpleTorvovikDevice {
         }
     }
 
-	/** Live ECG frames: to the converter (which splits the leads), the app and the beat detection. */
-	private static class SixLEcgCallback extends ForwardNotifyCallback {
-		private final JalsaNorSixL device;
-		private final boolean keep;
-		private final SampleSink sink;
+    /** Live ECG frames: to the converter (which splits the leads), the app and the beat detection. */
+    private static class SixLEcgCallback extends ForwardNotifyCallback {
+        private final JalsaNorSixL device;
+        private final boolean keep;
+        private final SampleSink sink;
 
-		SixLEcgCallback(JalsaNorSixL device, boolean keep, WriteCallback callback, SampleSink sink) {
-			super(callback);
-			this.device = device;
-			this.keep = keep;
-			this.sink = sink;
-		}
+        SixLEcgCallback(JalsaNorSixL device, boolean keep, WriteCallback callback, SampleSink sink) {
+            super(callback);
+            this.device = device;
+            this.keep = keep;
+            this.sink = sink;
+        }
 
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			device.converter.onData(sink, data, PASSAGE, keep);
-			super.onCharacteristicChanged(data);
-			device.detectBeats(device.bytesToSamples(data));
-		}
-	}
+        @Override
+        public void onCharacteristicChanged(byte[] data) {
+            device.converter.onData(sink, data, PASSAGE, keep);
+            super.onCharacteristicChanged(data);
+            device.detectBeats(device.bytesToSamples(data));
+        }
+    }
 
-	private static final int PASSAGE = 1;
+    private static final int PASSAGE = 1;
 
-	/** The battery level (the device's state) handed to the app's callback, on the main thread. */
-	private static class SixLMainThreadTask implements Runnable {
-		private final JalsaNorSixL device;
-		private final NotifyCallback callback;
+    /** The battery level (the device's state) handed to the app's callback, on the main thread. */
+    private static class SixLMainThreadTask implements Runnable {
+        private final JalsaNorSixL device;
+        private final NotifyCallback callback;
 
-		SixLMainThreadTask(JalsaNorSixL device, NotifyCallback callback) {
-			this.device = device;
-			this.callback = callback;
-		}
+        SixLMainThreadTask(JalsaNorSixL device, NotifyCallback callback) {
+            this.device = device;
+            this.callback = callback;
+        }
 
-		@Override
-		public void run() {
-			callback.onData(new byte[]{(byte) device.getState()});
-		}
-	}
+        @Override
+        public void run() {
+            callback.onData(new byte[]{(byte) device.getState()});
+        }
+    }
 }

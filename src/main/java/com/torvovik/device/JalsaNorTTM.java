@@ -165,91 +165,91 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
             (byte) 0x15, (byte) 0x15
     };
 
-	// The BLE callbacks of this model, each handing the device's answer on to the app's callback.
+    // The BLE callbacks of this model, each handing the device's answer on to the app's callback.
 
-	/** The clock set on connecting: then the connection is reported. */
-	private static class TtmConnectSyncTimeCallback implements DataCallback {
-		private final JalsaNorTTM device;
-		private final BleDevice bleDevice;
-		private final BluetoothGatt gatt;
-		private final int status;
-		private final ConnectCallback callback;
+    /** The clock set on connecting: then the connection is reported. */
+    private static class TtmConnectSyncTimeCallback implements DataCallback {
+        private final JalsaNorTTM device;
+        private final BleDevice bleDevice;
+        private final BluetoothGatt gatt;
+        private final int status;
+        private final ConnectCallback callback;
 
-		TtmConnectSyncTimeCallback(JalsaNorTTM device, BleDevice bleDevice, BluetoothGatt gatt, int status, ConnectCallback callback) {
-			this.device = device;
-			this.bleDevice = bleDevice;
-			this.gatt = gatt;
-			this.status = status;
-			this.callback = callback;
-		}
+        TtmConnectSyncTimeCallback(JalsaNorTTM device, BleDevice bleDevice, BluetoothGatt gatt, int status, ConnectCallback callback) {
+            this.device = device;
+            this.bleDevice = bleDevice;
+            this.gatt = gatt;
+            this.status = status;
+            this.callback = callback;
+        }
 
-		@Override
-		public void onFailure(BleException exception) {
-			device.connectWithResult(bleDevice, exception, callback);
-		}
+        @Override
+        public void onFailure(BleException exception) {
+            device.connectWithResult(bleDevice, exception, callback);
+        }
 
-		@Override
-		public void onData(byte[] data) {
-			callback.onConnected(TorvovikDevice.create(bleDevice), gatt, status);
-		}
-	}
+        @Override
+        public void onData(byte[] data) {
+            callback.onConnected(TorvovikDevice.create(bleDevice), gatt, status);
+        }
+    }
 
-	/** Live ECG frames (10 samples of 2 bytes): to the converter (mode 1) and the app. */
-	private static class TtmEcgNotifyCallback extends NextStepNotifyCallback {
-		private final JalsaNorTTM device;
-		private final boolean keep;
-		private final SampleSink sink;
+    /** Live ECG frames (10 samples of 2 bytes): to the converter (mode 1) and the app. */
+    private static class TtmEcgNotifyCallback extends NextStepNotifyCallback {
+        private final JalsaNorTTM device;
+        private final boolean keep;
+        private final SampleSink sink;
 
-		TtmEcgNotifyCallback(JalsaNorTTM device, boolean keep, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
-			super(callback, () -> device.requestEcgData(bleDevice, callback));
-			this.device = device;
-			this.keep = keep;
-			this.sink = sink;
-		}
+        TtmEcgNotifyCallback(JalsaNorTTM device, boolean keep, BleDevice bleDevice, WriteCallback callback, SampleSink sink) {
+            super(callback, () -> device.requestEcgData(bleDevice, callback));
+            this.device = device;
+            this.keep = keep;
+            this.sink = sink;
+        }
 
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			device.converter.onData(sink, data, LEAD_MODE_ONE, keep);
-			super.onCharacteristicChanged(data);
-		}
-	}
+        @Override
+        public void onCharacteristicChanged(byte[] data) {
+            device.converter.onData(sink, data, LEAD_MODE_ONE, keep);
+            super.onCharacteristicChanged(data);
+        }
+    }
 
-	/** The offline record's frames on the ECG characteristic: to the converter (mode 2). */
-	private static class TtmEcgSubscribeCallback extends ForwardNotifyCallback {
-		private final JalsaNorTTM device;
-		private final SampleSink sink;
+    /** The offline record's frames on the ECG characteristic: to the converter (mode 2). */
+    private static class TtmEcgSubscribeCallback extends ForwardNotifyCallback {
+        private final JalsaNorTTM device;
+        private final SampleSink sink;
 
-		TtmEcgSubscribeCallback(JalsaNorTTM device, WriteCallback callback, SampleSink sink) {
-			super(callback);
-			this.device = device;
-			this.sink = sink;
-		}
+        TtmEcgSubscribeCallback(JalsaNorTTM device, WriteCallback callback, SampleSink sink) {
+            super(callback);
+            this.device = device;
+            this.sink = sink;
+        }
 
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			device.converter.onData(sink, data, LEAD_MODE_TWO, false);
-			super.onCharacteristicChanged(data);
-		}
-	}
+        @Override
+        public void onCharacteristicChanged(byte[] data) {
+            device.converter.onData(sink, data, LEAD_MODE_TWO, false);
+            super.onCharacteristicChanged(data);
+        }
+    }
 
-	/** The read characteristic listened to: then the number of offline records is asked for. */
-	private static class TtmReadNotifyCallback extends NextStepNotifyCallback {
-		TtmReadNotifyCallback(JalsaNorTTM device, SampleSink sink, BleDevice bleDevice, WriteCallback callback) {
-			super(callback, () -> device.requestOfflineCount(sink, bleDevice, callback));
-		}
-	}
+    /** The read characteristic listened to: then the number of offline records is asked for. */
+    private static class TtmReadNotifyCallback extends NextStepNotifyCallback {
+        TtmReadNotifyCallback(JalsaNorTTM device, SampleSink sink, BleDevice bleDevice, WriteCallback callback) {
+            super(callback, () -> device.requestOfflineCount(sink, bleDevice, callback));
+        }
+    }
 
-	/** The offline count asked for: then the ECG characteristic carries the offline record. */
-	private static class TtmOfflineCountWriteCallback extends NextStepWriteCallback {
-		TtmOfflineCountWriteCallback(JalsaNorTTM device, WriteCallback callback, SampleSink sink, BleDevice bleDevice) {
-			super(callback, () -> device.subscribeEcg(sink, bleDevice, callback));
-		}
-	}
+    /** The offline count asked for: then the ECG characteristic carries the offline record. */
+    private static class TtmOfflineCountWriteCallback extends NextStepWriteCallback {
+        TtmOfflineCountWriteCallback(JalsaNorTTM device, WriteCallback callback, SampleSink sink, BleDevice bleDevice) {
+            super(callback, () -> device.subscribeEcg(sink, bleDevice, callback));
+        }
+    }
 
-	/** The read characteristic listened to for the stored result: then the device clock is asked for. */
-	private static class TtmReadResultCallback extends NextStepNotifyCallback {
-		TtmReadResultCallback(JalsaNorTTM device, BleDevice bleDevice, ResultCallback callback) {
-			super(callback, () -> device.requestRtcTime(bleDevice, callback));
-		}
-	}
+    /** The read characteristic listened to for the stored result: then the device clock is asked for. */
+    private static class TtmReadResultCallback extends NextStepNotifyCallback {
+        TtmReadResultCallback(JalsaNorTTM device, BleDevice bleDevice, ResultCallback callback) {
+            super(callback, () -> device.requestRtcTime(bleDevice, callback));
+        }
+    }
 }

@@ -454,58 +454,58 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
         }
     };
 
-	/**
-	 * ECG frames: cached and released in blocks at each header frame (processPacket) to the
-	 * converter and the app, and their samples to the beat detection.
-	 */
-	private static class StartRecordCallback extends BleNotifyCallback {
-		private final JalsaNorUNPlus device;
-		private final WriteCallback callback;
-		private final SampleSink sink;
+    /**
+     * ECG frames: cached and released in blocks at each header frame (processPacket) to the
+     * converter and the app, and their samples to the beat detection.
+     */
+    private static class StartRecordCallback extends BleNotifyCallback {
+        private final JalsaNorUNPlus device;
+        private final WriteCallback callback;
+        private final SampleSink sink;
 
-		StartRecordCallback(JalsaNorUNPlus device, boolean hasNotify, WriteCallback callback, SampleSink sink) {
-			this.device = device;
-			this.callback = new ConverterCallback(device.converter, sink, hasNotify, callback);
-			this.sink = sink;
-		}
+        StartRecordCallback(JalsaNorUNPlus device, boolean hasNotify, WriteCallback callback, SampleSink sink) {
+            this.device = device;
+            this.callback = new ConverterCallback(device.converter, sink, hasNotify, callback);
+            this.sink = sink;
+        }
 
-		@Override
-		public void onNotifySuccess() {
-		}
+        @Override
+        public void onNotifySuccess() {
+        }
 
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
+        @Override
+        public void onNotifyFailure(BleException exception) {
+            callback.onFailure(exception);
+        }
 
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			device.processPacket(sink, data, callback);
-			device.processSamples(device.unpackPacket(data));
-		}
-	}
+        @Override
+        public void onCharacteristicChanged(byte[] data) {
+            device.processPacket(sink, data, callback);
+            device.processSamples(device.unpackPacket(data));
+        }
+    }
 
-	/** The code written: then the device's answer is listened for. */
-	private static class SendCommandCallback extends NextStepWriteCallback {
-		SendCommandCallback(JalsaNorUNPlus device, BleDevice bleDevice, WriteCallback callback) {
-			super(callback, () -> {
-				callback.onWritten();
-				device.fetchRecord(bleDevice, callback);
-			});
-		}
-	}
+    /** The code written: then the device's answer is listened for. */
+    private static class SendCommandCallback extends NextStepWriteCallback {
+        SendCommandCallback(JalsaNorUNPlus device, BleDevice bleDevice, WriteCallback callback) {
+            super(callback, () -> {
+                callback.onWritten();
+                device.fetchRecord(bleDevice, callback);
+            });
+        }
+    }
 
-	/** The fail callback: this model has no status notifications. */
-	private static class ConnectedCallback implements Runnable {
-		private final NotifyCallback callback;
+    /** The fail callback: this model has no status notifications. */
+    private static class ConnectedCallback implements Runnable {
+        private final NotifyCallback callback;
 
-		ConnectedCallback(JalsaNorUNPlus device, NotifyCallback callback) {
-			this.callback = callback;
-		}
+        ConnectedCallback(JalsaNorUNPlus device, NotifyCallback callback) {
+            this.callback = callback;
+        }
 
-		@Override
-		public void run() {
-			callback.onFailure(new BleException("this device not support this method"));
-		}
-	}
+        @Override
+        public void run() {
+            callback.onFailure(new BleException("this device not support this method"));
+        }
+    }
 }

@@ -627,66 +627,66 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
         return date;
     }
 
-	/**
-	 * ECG frames (A0 A1 count type length data checksum): decoded into the 12 leads for the
-	 * converter, the frame to the app, lead II to the beat detection.
-	 */
-	private static class EcgNotifyCallback extends BleNotifyCallback {
-		private final JalsanorEightL device;
-		private final WriteCallback callback;
-		private final SampleSink sink;
-		private final boolean includeStatuses;
+    /**
+     * ECG frames (A0 A1 count type length data checksum): decoded into the 12 leads for the
+     * converter, the frame to the app, lead II to the beat detection.
+     */
+    private static class EcgNotifyCallback extends BleNotifyCallback {
+        private final JalsanorEightL device;
+        private final WriteCallback callback;
+        private final SampleSink sink;
+        private final boolean includeStatuses;
 
-		EcgNotifyCallback(JalsanorEightL device, WriteCallback callback, SampleSink sink, boolean includeStatuses) {
-			this.device = device;
-			this.callback = callback;
-			this.sink = sink;
-			this.includeStatuses = includeStatuses;
-		}
+        EcgNotifyCallback(JalsanorEightL device, WriteCallback callback, SampleSink sink, boolean includeStatuses) {
+            this.device = device;
+            this.callback = callback;
+            this.sink = sink;
+            this.includeStatuses = includeStatuses;
+        }
 
-		@Override
-		public void onNotifySuccess() {
-		}
+        @Override
+        public void onNotifySuccess() {
+        }
 
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
+        @Override
+        public void onNotifyFailure(BleException exception) {
+            callback.onFailure(exception);
+        }
 
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			byte[] frame = device.assemblePacket(data);
-			int[][] leads = frame == null ? null : device.decodeFrames(frame);
-			if (leads != null) {
-				device.converter.onChannels(sink, leads, PART_ONE, includeStatuses);
-				callback.onData(frame);
-				device.detectBeats(leads[1]);
-			}
-		}
-	}
+        @Override
+        public void onCharacteristicChanged(byte[] data) {
+            byte[] frame = device.assemblePacket(data);
+            int[][] leads = frame == null ? null : device.decodeFrames(frame);
+            if (leads != null) {
+                device.converter.onChannels(sink, leads, PART_ONE, includeStatuses);
+                callback.onData(frame);
+                device.detectBeats(leads[1]);
+            }
+        }
+    }
 
-	/** The device's answers on the read characteristic (ack, info, parameters, status) to the command callback. */
-	private static class CommandNotifyCallback extends BleNotifyCallback {
-		private final JalsanorEightL device;
-		private final CommandCallback callback;
+    /** The device's answers on the read characteristic (ack, info, parameters, status) to the command callback. */
+    private static class CommandNotifyCallback extends BleNotifyCallback {
+        private final JalsanorEightL device;
+        private final CommandCallback callback;
 
-		CommandNotifyCallback(JalsanorEightL device, CommandCallback callback) {
-			this.device = device;
-			this.callback = callback;
-		}
+        CommandNotifyCallback(JalsanorEightL device, CommandCallback callback) {
+            this.device = device;
+            this.callback = callback;
+        }
 
-		@Override
-		public void onNotifySuccess() {
-		}
+        @Override
+        public void onNotifySuccess() {
+        }
 
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
+        @Override
+        public void onNotifyFailure(BleException exception) {
+            callback.onFailure(exception);
+        }
 
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			device.dispatch(data);
-		}
-	}
+        @Override
+        public void onCharacteristicChanged(byte[] data) {
+            device.dispatch(data);
+        }
+    }
 }

@@ -9,38 +9,38 @@ import android.os.Parcel;
  */
 abstract class NamedDevice extends SimpleTorvovikDevice {
 
-	private final String name;
+    private final String name;
 
-	NamedDevice(String name) {
-		this.name = name;
-	}
+    NamedDevice(String name) {
+        this.name = name;
+    }
 
-	@Override
-	public String getName() {
-		return name;
-	}
+    @Override
+    public String getName() {
+        return name;
+    }
 
-	@Override
-	public int getSampling() {
-		return 0;
-	}
+    @Override
+    public int getSampling() {
+        return 0;
+    }
 
-	@Override
-	public int getAdUnit() {
-		return 0;
-	}
+    @Override
+    public int getAdUnit() {
+        return 0;
+    }
 
-	@Override
-	public int getPassageNumbers() {
-		return 0;
-	}
+    @Override
+    public int getPassageNumbers() {
+        return 0;
+    }
 
-	@Override
-	public int describeContents() {
-		return 0;
-	}
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-	}
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
 }

@@ -151,34 +151,34 @@ class SimpleBLE extends SimpleTorvovikDevice {
         return result;
     }
 
-	/** Live ECG frames (2-byte samples): to the converter (mode 1), the app and the beat detection. */
-	private static class EcgNotifyCallback extends BleNotifyCallback {
-		private final SimpleBLE device;
-		private final boolean keep;
-		private final WriteCallback callback;
-		private final SampleSink sink;
+    /** Live ECG frames (2-byte samples): to the converter (mode 1), the app and the beat detection. */
+    private static class EcgNotifyCallback extends BleNotifyCallback {
+        private final SimpleBLE device;
+        private final boolean keep;
+        private final WriteCallback callback;
+        private final SampleSink sink;
 
-		EcgNotifyCallback(SimpleBLE device, boolean keep, WriteCallback callback, SampleSink sink) {
-			this.device = device;
-			this.keep = keep;
-			this.callback = callback;
-			this.sink = sink;
-		}
+        EcgNotifyCallback(SimpleBLE device, boolean keep, WriteCallback callback, SampleSink sink) {
+            this.device = device;
+            this.keep = keep;
+            this.callback = callback;
+            this.sink = sink;
+        }
 
-		@Override
-		public void onNotifySuccess() {
-		}
+        @Override
+        public void onNotifySuccess() {
+        }
 
-		@Override
-		public void onNotifyFailure(BleException exception) {
-			callback.onFailure(exception);
-		}
+        @Override
+        public void onNotifyFailure(BleException exception) {
+            callback.onFailure(exception);
+        }
 
-		@Override
-		public void onCharacteristicChanged(byte[] data) {
-			device.converter.onData(sink, data, JalsaNorSTDF.MODE_REALTIME, keep);
-			callback.onData(data);
-			device.processSamples(device.bytesToInts(data));
-		}
-	}
+        @Override
+        public void onCharacteristicChanged(byte[] data) {
+            device.converter.onData(sink, data, JalsaNorSTDF.MODE_REALTIME, keep);
+            callback.onData(data);
+            device.processSamples(device.bytesToInts(data));
+        }
+    }
 }

@@ -11,13 +11,13 @@ import io.objectbox.annotation.Id;
  */
 @Entity
 public class Balance {
-	@Id
-	private long id;
-	@SerializedName("total") // patient_wallet's name for it
-	private double balance;
+    @Id
+    private long id;
+    @SerializedName("total") // patient_wallet's name for it
+    private double balance;
 
-	public long getId() { return id; }
-	public void setId(long id) { this.id = id; }
-	public double getBalance() { return balance; }
-	public void setBalance(double balance) { this.balance = balance; }
+    public long getId() { return id; }
+    public void setId(long id) { this.id = id; }
+    public double getBalance() { return balance; }
+    public void setBalance(double balance) { this.balance = balance; }
 }

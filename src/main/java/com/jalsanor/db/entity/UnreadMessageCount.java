@@ -9,19 +9,19 @@ import io.objectbox.annotation.Index;
  */
 @Entity
 public class UnreadMessageCount {
-	@Id
-	private long id;
-	@Index
-	private long uid;
-	private int count;
-	private long upadteTime;
+    @Id
+    private long id;
+    @Index
+    private long uid;
+    private int count;
+    private long upadteTime;
 
-	public long getId() { return id; }
-	public void setId(long id) { this.id = id; }
-	public long getUid() { return uid; }
-	public void setUid(long uid) { this.uid = uid; }
-	public int getCount() { return count; }
-	public void setCount(int count) { this.count = count; }
-	public long getUpadteTime() { return upadteTime; }
-	public void setUpadteTime(long upadteTime) { this.upadteTime = upadteTime; }
+    public long getId() { return id; }
+    public void setId(long id) { this.id = id; }
+    public long getUid() { return uid; }
+    public void setUid(long uid) { this.uid = uid; }
+    public int getCount() { return count; }
+    public void setCount(int count) { this.count = count; }
+    public long getUpadteTime() { return upadteTime; }
+    public void setUpadteTime(long upadteTime) { this.upadteTime = upadteTime; }
 }

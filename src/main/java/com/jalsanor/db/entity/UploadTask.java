@@ -9,13 +9,13 @@ import io.objectbox.annotation.Index;
  */
 @Entity
 public class UploadTask {
-	@Id
-	private long id;
-	@Index
-	private long recordId;
+    @Id
+    private long id;
+    @Index
+    private long recordId;
 
-	public long getId() { return id; }
-	public void setId(long id) { this.id = id; }
-	public long getRecordId() { return recordId; }
-	public void setRecordId(long recordId) { this.recordId = recordId; }
+    public long getId() { return id; }
+    public void setId(long id) { this.id = id; }
+    public long getRecordId() { return recordId; }
+    public void setRecordId(long recordId) { this.recordId = recordId; }
 }

@@ -9,16 +9,16 @@ import io.objectbox.annotation.Index;
  */
 @Entity
 public class VersionRecord {
-	@Id
-	private long id;
-	@Index
-	private String key;
-	private long downloadId;
+    @Id
+    private long id;
+    @Index
+    private String key;
+    private long downloadId;
 
-	public long getId() { return id; }
-	public void setId(long id) { this.id = id; }
-	public String getKey() { return key; }
-	public void setKey(String key) { this.key = key; }
-	public long getDownloadId() { return downloadId; }
-	public void setDownloadId(long downloadId) { this.downloadId = downloadId; }
+    public long getId() { return id; }
+    public void setId(long id) { this.id = id; }
+    public String getKey() { return key; }
+    public void setKey(String key) { this.key = key; }
+    public long getDownloadId() { return downloadId; }
+    public void setDownloadId(long downloadId) { this.downloadId = downloadId; }
 }

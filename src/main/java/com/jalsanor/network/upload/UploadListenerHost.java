@@ -13,51 +13,51 @@ import java.util.List;
  */
 public class UploadListenerHost {
 
-	public interface UploadListener {
-		void onUploadStart(@NonNull UploadTask task);
+    public interface UploadListener {
+        void onUploadStart(@NonNull UploadTask task);
 
-		void onUploadProgress(@NonNull UploadTask task, int progress);
+        void onUploadProgress(@NonNull UploadTask task, int progress);
 
-		void onUploadSuccess(@NonNull UploadTask task);
+        void onUploadSuccess(@NonNull UploadTask task);
 
-		void onUploadFailure(@NonNull UploadTask task);
+        void onUploadFailure(@NonNull UploadTask task);
 
-		void onUploadCancel(@NonNull UploadTask task);
+        void onUploadCancel(@NonNull UploadTask task);
 
-		void onUploadError(@NonNull UploadTask task);
-	}
+        void onUploadError(@NonNull UploadTask task);
+    }
 
-	private final List<UploadListener> listeners = new ArrayList<>();
+    private final List<UploadListener> listeners = new ArrayList<>();
 
-	public void register(UploadListener listener) {
-		listeners.add(listener);
-	}
+    public void register(UploadListener listener) {
+        listeners.add(listener);
+    }
 
-	public void unregister(UploadListener listener) {
-		listeners.remove(listener);
-	}
+    public void unregister(UploadListener listener) {
+        listeners.remove(listener);
+    }
 
-	public void onUploadStart(@NonNull UploadTask task) {
-		for (UploadListener l : new ArrayList<>(listeners)) l.onUploadStart(task);
-	}
+    public void onUploadStart(@NonNull UploadTask task) {
+        for (UploadListener l : new ArrayList<>(listeners)) l.onUploadStart(task);
+    }
 
-	public void onUploadProgress(@NonNull UploadTask task, int progress) {
-		for (UploadListener l : new ArrayList<>(listeners)) l.onUploadProgress(task, progress);
-	}
+    public void onUploadProgress(@NonNull UploadTask task, int progress) {
+        for (UploadListener l : new ArrayList<>(listeners)) l.onUploadProgress(task, progress);
+    }
 
-	public void onUploadSuccess(@NonNull UploadTask task) {
-		for (UploadListener l : new ArrayList<>(listeners)) l.onUploadSuccess(task);
-	}
+    public void onUploadSuccess(@NonNull UploadTask task) {
+        for (UploadListener l : new ArrayList<>(listeners)) l.onUploadSuccess(task);
+    }
 
-	public void onUploadFailure(@NonNull UploadTask task) {
-		for (UploadListener l : new ArrayList<>(listeners)) l.onUploadFailure(task);
-	}
+    public void onUploadFailure(@NonNull UploadTask task) {
+        for (UploadListener l : new ArrayList<>(listeners)) l.onUploadFailure(task);
+    }
 
-	public void onUploadCancel(@NonNull UploadTask task) {
-		for (UploadListener l : new ArrayList<>(listeners)) l.onUploadCancel(task);
-	}
+    public void onUploadCancel(@NonNull UploadTask task) {
+        for (UploadListener l : new ArrayList<>(listeners)) l.onUploadCancel(task);
+    }
 
-	public void onUploadError(@NonNull UploadTask task) {
-		for (UploadListener l : new ArrayList<>(listeners)) l.onUploadError(task);
-	}
+    public void onUploadError(@NonNull UploadTask task) {
+        for (UploadListener l : new ArrayList<>(listeners)) l.onUploadError(task);
+    }
 }

@@ -12,27 +12,27 @@ import com.torvovik.device.TorvovikDevice;
 /** Makes a check's view model for its device and check item; each view model names its own factory. */
 public class CheckViewModelFactory implements ViewModelProvider.Factory {
 
-	/** A view model's constructor. */
-	public interface Creator {
-		ViewModel create(Application application, TorvovikDevice device, CheckItem checkItem);
-	}
+    /** A view model's constructor. */
+    public interface Creator {
+        ViewModel create(Application application, TorvovikDevice device, CheckItem checkItem);
+    }
 
-	private final Application application;
-	private final TorvovikDevice device;
-	private final CheckItem checkItem;
-	private final Creator creator;
+    private final Application application;
+    private final TorvovikDevice device;
+    private final CheckItem checkItem;
+    private final Creator creator;
 
-	public CheckViewModelFactory(Application application, TorvovikDevice device, CheckItem checkItem, Creator creator) {
-		this.application = application;
-		this.device = device;
-		this.checkItem = checkItem;
-		this.creator = creator;
-	}
+    public CheckViewModelFactory(Application application, TorvovikDevice device, CheckItem checkItem, Creator creator) {
+        this.application = application;
+        this.device = device;
+        this.checkItem = checkItem;
+        this.creator = creator;
+    }
 
-	@SuppressWarnings("unchecked")
-	@NonNull
-	@Override
-	public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-		return (T) creator.create(application, device, checkItem);
-	}
+    @SuppressWarnings("unchecked")
+    @NonNull
+    @Override
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+        return (T) creator.create(application, device, checkItem);
+    }
 }

@@ -28,74 +28,74 @@ import java.util.List;
  */
 public abstract class DeviceResultActivity extends BaseBleActivity<CheckDeviceResultBinding> {
 
-	private static final String DEVICE_EXTRA = "TORVOVIK_DEVICE";
-	private static final String CHECK_ITEM_EXTRA = "CHECK_ITEM";
+    private static final String DEVICE_EXTRA = "TORVOVIK_DEVICE";
+    private static final String CHECK_ITEM_EXTRA = "CHECK_ITEM";
 
-	private TorvovikDevice device;
+    private TorvovikDevice device;
 
-	protected static void start(Context context, Class<? extends DeviceResultActivity> screen, TorvovikDevice device,
-			CheckItem checkItem) {
-		Intent intent = new Intent(context, screen);
-		intent.putExtra(DEVICE_EXTRA, device);
-		intent.putExtra(CHECK_ITEM_EXTRA, checkItem);
-		context.startActivity(intent);
-	}
+    protected static void start(Context context, Class<? extends DeviceResultActivity> screen, TorvovikDevice device,
+            CheckItem checkItem) {
+        Intent intent = new Intent(context, screen);
+        intent.putExtra(DEVICE_EXTRA, device);
+        intent.putExtra(CHECK_ITEM_EXTRA, checkItem);
+        context.startActivity(intent);
+    }
 
-	@Override
-	protected void onCreated(@Nullable Bundle savedInstanceState) {
-		device = getIntent().getParcelableExtra(DEVICE_EXTRA);
-		CheckItem checkItem = getIntent().getParcelableExtra(CHECK_ITEM_EXTRA);
-		if (device == null || checkItem == null) {
-			finish();
-			return;
-		}
-		setContentView(R.layout.activity_check_device_result);
-		setUpToolbar(binding.toolbarLayout.toolbar, FormatUtils.format(this, R.string.check_device_title, checkItem.getNameRes()));
-		setSubtitle(device.getName());
-	}
+    @Override
+    protected void onCreated(@Nullable Bundle savedInstanceState) {
+        device = getIntent().getParcelableExtra(DEVICE_EXTRA);
+        CheckItem checkItem = getIntent().getParcelableExtra(CHECK_ITEM_EXTRA);
+        if (device == null || checkItem == null) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_check_device_result);
+        setUpToolbar(binding.toolbarLayout.toolbar, FormatUtils.format(this, R.string.check_device_title, checkItem.getNameRes()));
+        setSubtitle(device.getName());
+    }
 
-	@Override
-	protected void onRenderFinish(@Nullable Bundle savedInstanceState) {
-	}
+    @Override
+    protected void onRenderFinish(@Nullable Bundle savedInstanceState) {
+    }
 
-	/** The permissions settled: the device is connected. */
-	@Override
-	public void onPermissionDenied(int requestCode, List<String> perms) {
-		binding.state.setText(R.string.check_device_connecting);
-		device.connect(new ConnectCallback() {
-			@Override
-			public void onConnected(TorvovikDevice d, BluetoothGatt gatt, int status) {
-				binding.state.setText(R.string.check_device_connected);
-				device.readResult(new ResultCallback() {
-					@Override
-					public void onFailure(BleException exception) {
-						binding.result.setText(exception.getDescription());
-					}
+    /** The permissions settled: the device is connected. */
+    @Override
+    public void onPermissionDenied(int requestCode, List<String> perms) {
+        binding.state.setText(R.string.check_device_connecting);
+        device.connect(new ConnectCallback() {
+            @Override
+            public void onConnected(TorvovikDevice d, BluetoothGatt gatt, int status) {
+                binding.state.setText(R.string.check_device_connected);
+                device.readResult(new ResultCallback() {
+                    @Override
+                    public void onFailure(BleException exception) {
+                        binding.result.setText(exception.getDescription());
+                    }
 
-					@Override
-					public void onData(byte[] data) {
-						binding.result.setText(HexUtil.toHexString(data));
-					}
-				});
-			}
+                    @Override
+                    public void onData(byte[] data) {
+                        binding.result.setText(HexUtil.toHexString(data));
+                    }
+                });
+            }
 
-			@Override
-			public void onDisconnected(boolean isActive, TorvovikDevice d, BluetoothGatt gatt, int status) {
-				binding.state.setText(R.string.check_device_disconnected);
-			}
+            @Override
+            public void onDisconnected(boolean isActive, TorvovikDevice d, BluetoothGatt gatt, int status) {
+                binding.state.setText(R.string.check_device_disconnected);
+            }
 
-			@Override
-			public void onConnectFailed(TorvovikDevice d, GattResult result) {
-				binding.state.setText(R.string.check_device_connect_failure);
-			}
-		});
-	}
+            @Override
+            public void onConnectFailed(TorvovikDevice d, GattResult result) {
+                binding.state.setText(R.string.check_device_connect_failure);
+            }
+        });
+    }
 
-	@Override
-	protected void onDestroy() {
-		if (device != null) {
-			device.onDisconnectRequest();
-		}
-		super.onDestroy();
-	}
+    @Override
+    protected void onDestroy() {
+        if (device != null) {
+            device.onDisconnectRequest();
+        }
+        super.onDestroy();
+    }
 }

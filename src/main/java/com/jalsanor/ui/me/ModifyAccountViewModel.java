@@ -21,29 +21,29 @@ import io.reactivex.Observable;
  */
 public class ModifyAccountViewModel extends ViewModel {
 
-	private final ObservableInt sex = new ObservableInt();
-	private final ObservableLong birthday = new ObservableLong();
+    private final ObservableInt sex = new ObservableInt();
+    private final ObservableLong birthday = new ObservableLong();
 
-	public LiveData<Account> getAccount() {
-		return AccountHolder.getInstance().getAccount();
-	}
+    public LiveData<Account> getAccount() {
+        return AccountHolder.getInstance().getAccount();
+    }
 
-	public ObservableInt getSex() {
-		return sex;
-	}
+    public ObservableInt getSex() {
+        return sex;
+    }
 
-	public ObservableLong getBirthday() {
-		return birthday;
-	}
+    public ObservableLong getBirthday() {
+        return birthday;
+    }
 
-	/** The name is sent as the first name, the second name kept; the server has no place for the address or mobile. */
-	public Observable<HttpResult> updateUserInfo(String name, String address, int sex, long birthday, String mobile,
-			String email) {
-		return ConfigManager.getApi().updateUserInfo(name, getAccount().getValue().getUser().getSecond_name(), sex,
-				birthday, email).cast(HttpResult.class);
-	}
+    /** The name is sent as the first name, the second name kept; the server has no place for the address or mobile. */
+    public Observable<HttpResult> updateUserInfo(String name, String address, int sex, long birthday, String mobile,
+            String email) {
+        return ConfigManager.getApi().updateUserInfo(name, getAccount().getValue().getUser().getSecond_name(), sex,
+                birthday, email).cast(HttpResult.class);
+    }
 
-	public Observable<HttpResult<Face>> uploadFace(File file) {
-		return ConfigManager.getApi().uploadFace(file);
-	}
+    public Observable<HttpResult<Face>> uploadFace(File file) {
+        return ConfigManager.getApi().uploadFace(file);
+    }
 }

@@ -25,40 +25,40 @@ import java.util.List;
  */
 public class MedicalOrderPagerAdapter extends FragmentStatePagerAdapter {
 
-	private final List<MedicalOrder> orders;
+    private final List<MedicalOrder> orders;
 
-	public MedicalOrderPagerAdapter(FragmentManager fm, List<MedicalOrder> orders) {
-		super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-		this.orders = orders;
-	}
+    public MedicalOrderPagerAdapter(FragmentManager fm, List<MedicalOrder> orders) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.orders = orders;
+    }
 
-	@NonNull
-	@Override
-	public Fragment getItem(int position) {
-		MedicalOrderFragment fragment = new MedicalOrderFragment();
-		Bundle args = new Bundle();
-		args.putParcelable("order", orders.get(position));
-		fragment.setArguments(args);
-		return fragment;
-	}
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        MedicalOrderFragment fragment = new MedicalOrderFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("order", orders.get(position));
+        fragment.setArguments(args);
+        return fragment;
+    }
 
-	@Override
-	public int getCount() {
-		return orders.size();
-	}
+    @Override
+    public int getCount() {
+        return orders.size();
+    }
 
-	public static class MedicalOrderFragment extends Fragment {
-		@Override
-		public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-			View view = inflater.inflate(R.layout.fragment_medical_order_detail, container, false);
-			MedicalOrder order = requireArguments().getParcelable("order");
-			MedicalOrder.Doctor doctor = order.getDoctor();
-			((TextView) view.findViewById(R.id.from)).setText(doctor == null ? ""
-					: FormatUtils.formatName(inflater.getContext(), doctor.getFirst_name(), doctor.getSecond_name()));
-			((TextView) view.findViewById(R.id.time)).setText(DateFormat.getDateTimeInstance()
-					.format(new Date(order.getCreated() * 1000L)));
-			((TextView) view.findViewById(R.id.content)).setText(order.getContent());
-			return view;
-		}
-	}
+    public static class MedicalOrderFragment extends Fragment {
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.fragment_medical_order_detail, container, false);
+            MedicalOrder order = requireArguments().getParcelable("order");
+            MedicalOrder.Doctor doctor = order.getDoctor();
+            ((TextView) view.findViewById(R.id.from)).setText(doctor == null ? ""
+                    : FormatUtils.formatName(inflater.getContext(), doctor.getFirst_name(), doctor.getSecond_name()));
+            ((TextView) view.findViewById(R.id.time)).setText(DateFormat.getDateTimeInstance()
+                    .format(new Date(order.getCreated() * 1000L)));
+            ((TextView) view.findViewById(R.id.content)).setText(order.getContent());
+            return view;
+        }
+    }
 }

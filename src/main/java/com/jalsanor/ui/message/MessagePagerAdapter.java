@@ -39,161 +39,161 @@ import java.util.List;
  */
 public class MessagePagerAdapter extends FragmentPagerAdapter {
 
-	private static final int[] TITLES = { R.string.message_medical_order, R.string.message_notification };
+    private static final int[] TITLES = { R.string.message_medical_order, R.string.message_notification };
 
-	private final Context context;
+    private final Context context;
 
-	public MessagePagerAdapter(Context context, FragmentManager fm) {
-		super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-		this.context = context;
-	}
+    public MessagePagerAdapter(Context context, FragmentManager fm) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.context = context;
+    }
 
-	@NonNull
-	@Override
-	public Fragment getItem(int position) {
-		return position == 0 ? new MedicalOrderFragment() : new NotificationFragment();
-	}
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return position == 0 ? new MedicalOrderFragment() : new NotificationFragment();
+    }
 
-	@Override
-	public int getCount() {
-		return TITLES.length;
-	}
+    @Override
+    public int getCount() {
+        return TITLES.length;
+    }
 
-	@Override
-	public CharSequence getPageTitle(int position) {
-		return context.getText(TITLES[position]);
-	}
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return context.getText(TITLES[position]);
+    }
 
-	/** The tab's title with its badge (R.id.badge), hidden until a count is set. */
-	public View getTabView(int position) {
-		View view = LayoutInflater.from(context).inflate(R.layout.message_tab_item, null);
-		((TextView) view.findViewById(R.id.title)).setText(TITLES[position]);
-		return view;
-	}
+    /** The tab's title with its badge (R.id.badge), hidden until a count is set. */
+    public View getTabView(int position) {
+        View view = LayoutInflater.from(context).inflate(R.layout.message_tab_item, null);
+        ((TextView) view.findViewById(R.id.title)).setText(TITLES[position]);
+        return view;
+    }
 
-	/** One tab's list; lastId 0 asks for the newest page. */
-	public abstract static class ListFragment<T extends Parcelable> extends Fragment {
+    /** One tab's list; lastId 0 asks for the newest page. */
+    public abstract static class ListFragment<T extends Parcelable> extends Fragment {
 
-		private final int pageSize;
-		private final int emptyText;
-		private final CompositeDisposable disposables = new CompositeDisposable();
-		MessageViewModel viewModel;
-		private BaseQuickAdapter<T, ?> adapter;
+        private final int pageSize;
+        private final int emptyText;
+        private final CompositeDisposable disposables = new CompositeDisposable();
+        MessageViewModel viewModel;
+        private BaseQuickAdapter<T, ?> adapter;
 
-		ListFragment(int pageSize, int emptyText) {
-			this.pageSize = pageSize;
-			this.emptyText = emptyText;
-		}
+        ListFragment(int pageSize, int emptyText) {
+            this.pageSize = pageSize;
+            this.emptyText = emptyText;
+        }
 
-		abstract BaseQuickAdapter<T, ?> createAdapter();
+        abstract BaseQuickAdapter<T, ?> createAdapter();
 
-		abstract Observable<List<T>> fetch(int lastId, int size);
+        abstract Observable<List<T>> fetch(int lastId, int size);
 
-		abstract int idOf(T item);
+        abstract int idOf(T item);
 
-		abstract void open(ArrayList<T> items, int index);
+        abstract void open(ArrayList<T> items, int index);
 
-		@Override
-		public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-			viewModel = ViewModelProviders.of(this).get(MessageViewModel.class);
-			RecyclerView recyclerView = new RecyclerView(inflater.getContext());
-			recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-			adapter = createAdapter();
-			EmptyViewBinding emptyViewBinding = (EmptyViewBinding) DataBindingUtil.inflate(inflater, R.layout.empty_view,
-					recyclerView, false);
-			emptyViewBinding.emptyText.setText(emptyText);
-			emptyViewBinding.emptyTips.setText(R.string.click_or_swipe_empty_tips);
-			emptyViewBinding.getRoot().setOnClickListener(v -> load(false));
-			adapter.setEmptyView(emptyViewBinding.getRoot());
-			adapter.setOnItemClickListener((a, v, position) -> open(new ArrayList<>(adapter.getData()), position));
-			recyclerView.setAdapter(adapter);
-			adapter.setOnLoadMoreListener(() -> load(true), recyclerView);
-			load(false);
-			return recyclerView;
-		}
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            viewModel = ViewModelProviders.of(this).get(MessageViewModel.class);
+            RecyclerView recyclerView = new RecyclerView(inflater.getContext());
+            recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+            adapter = createAdapter();
+            EmptyViewBinding emptyViewBinding = (EmptyViewBinding) DataBindingUtil.inflate(inflater, R.layout.empty_view,
+                    recyclerView, false);
+            emptyViewBinding.emptyText.setText(emptyText);
+            emptyViewBinding.emptyTips.setText(R.string.click_or_swipe_empty_tips);
+            emptyViewBinding.getRoot().setOnClickListener(v -> load(false));
+            adapter.setEmptyView(emptyViewBinding.getRoot());
+            adapter.setOnItemClickListener((a, v, position) -> open(new ArrayList<>(adapter.getData()), position));
+            recyclerView.setAdapter(adapter);
+            adapter.setOnLoadMoreListener(() -> load(true), recyclerView);
+            load(false);
+            return recyclerView;
+        }
 
-		private void load(boolean loadMore) {
-			List<T> shown = adapter.getData();
-			int lastId = loadMore && !shown.isEmpty() ? idOf(shown.get(shown.size() - 1)) : 0;
-			disposables.add(fetch(lastId, pageSize)
-					.compose(RxSchedulers.applySchedulers())
-					.subscribe(items -> {
-						if (loadMore) {
-							adapter.addData(items);
-							adapter.loadMoreComplete();
-						} else {
-							adapter.setNewData(items);
-						}
-						// A page shorter than pageSize is the last one.
-						if (items.size() < pageSize) {
-							adapter.loadMoreEnd();
-						}
-					}, t -> {
-						ToastUtils.showError(requireContext(), String.valueOf(t.getMessage()));
-						if (loadMore) {
-							adapter.loadMoreFail();
-						}
-					}));
-		}
+        private void load(boolean loadMore) {
+            List<T> shown = adapter.getData();
+            int lastId = loadMore && !shown.isEmpty() ? idOf(shown.get(shown.size() - 1)) : 0;
+            disposables.add(fetch(lastId, pageSize)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(items -> {
+                        if (loadMore) {
+                            adapter.addData(items);
+                            adapter.loadMoreComplete();
+                        } else {
+                            adapter.setNewData(items);
+                        }
+                        // A page shorter than pageSize is the last one.
+                        if (items.size() < pageSize) {
+                            adapter.loadMoreEnd();
+                        }
+                    }, t -> {
+                        ToastUtils.showError(requireContext(), String.valueOf(t.getMessage()));
+                        if (loadMore) {
+                            adapter.loadMoreFail();
+                        }
+                    }));
+        }
 
-		@Override
-		public void onDestroyView() {
-			super.onDestroyView();
-			disposables.clear();
-		}
-	}
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            disposables.clear();
+        }
+    }
 
-	public static class MedicalOrderFragment extends ListFragment<MedicalOrder> {
+    public static class MedicalOrderFragment extends ListFragment<MedicalOrder> {
 
-		public MedicalOrderFragment() {
-			super(10, R.string.message_medical_order_empty);
-		}
+        public MedicalOrderFragment() {
+            super(10, R.string.message_medical_order_empty);
+        }
 
-		@Override
-		BaseQuickAdapter<MedicalOrder, ?> createAdapter() {
-			return new MedicalOrderAdapter(null);
-		}
+        @Override
+        BaseQuickAdapter<MedicalOrder, ?> createAdapter() {
+            return new MedicalOrderAdapter(null);
+        }
 
-		@Override
-		Observable<List<MedicalOrder>> fetch(int lastId, int size) {
-			return viewModel.getMedicalOrders(lastId, size).map(result -> result.getEntity().getOpinion());
-		}
+        @Override
+        Observable<List<MedicalOrder>> fetch(int lastId, int size) {
+            return viewModel.getMedicalOrders(lastId, size).map(result -> result.getEntity().getOpinion());
+        }
 
-		@Override
-		int idOf(MedicalOrder item) {
-			return item.getId();
-		}
+        @Override
+        int idOf(MedicalOrder item) {
+            return item.getId();
+        }
 
-		@Override
-		void open(ArrayList<MedicalOrder> items, int index) {
-			MedicalOrderDetailActivity.start(requireContext(), items, index);
-		}
-	}
+        @Override
+        void open(ArrayList<MedicalOrder> items, int index) {
+            MedicalOrderDetailActivity.start(requireContext(), items, index);
+        }
+    }
 
-	public static class NotificationFragment extends ListFragment<Message> {
+    public static class NotificationFragment extends ListFragment<Message> {
 
-		public NotificationFragment() {
-			super(20, R.string.message_notification_empty);
-		}
+        public NotificationFragment() {
+            super(20, R.string.message_notification_empty);
+        }
 
-		@Override
-		BaseQuickAdapter<Message, ?> createAdapter() {
-			return new NotificationAdapter(null);
-		}
+        @Override
+        BaseQuickAdapter<Message, ?> createAdapter() {
+            return new NotificationAdapter(null);
+        }
 
-		@Override
-		Observable<List<Message>> fetch(int lastId, int size) {
-			return viewModel.getMessages(lastId, size).map(result -> result.getEntity().getMessages());
-		}
+        @Override
+        Observable<List<Message>> fetch(int lastId, int size) {
+            return viewModel.getMessages(lastId, size).map(result -> result.getEntity().getMessages());
+        }
 
-		@Override
-		int idOf(Message item) {
-			return item.getId();
-		}
+        @Override
+        int idOf(Message item) {
+            return item.getId();
+        }
 
-		@Override
-		void open(ArrayList<Message> items, int index) {
-			NotificationDetailActivity.start(requireContext(), items, index);
-		}
-	}
+        @Override
+        void open(ArrayList<Message> items, int index) {
+            NotificationDetailActivity.start(requireContext(), items, index);
+        }
+    }
 }

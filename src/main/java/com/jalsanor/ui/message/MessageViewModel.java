@@ -24,27 +24,27 @@ import java.util.List;
  */
 public class MessageViewModel extends AndroidViewModel {
 
-	private ObjectBoxLiveData<UnreadMessageCount> unreadCounts;
+    private ObjectBoxLiveData<UnreadMessageCount> unreadCounts;
 
-	public MessageViewModel(Application application) {
-		super(application);
-	}
+    public MessageViewModel(Application application) {
+        super(application);
+    }
 
-	public LiveData<List<UnreadMessageCount>> unreadCounts() {
-		if (unreadCounts == null) {
-			unreadCounts = new ObjectBoxLiveData<>(((App) getApplication()).getBoxStore().boxFor(UnreadMessageCount.class)
-					.query()
-					.equal(UnreadMessageCount_.uid, (long) AccountHolder.getInstance().getUid())
-					.build());
-		}
-		return unreadCounts;
-	}
+    public LiveData<List<UnreadMessageCount>> unreadCounts() {
+        if (unreadCounts == null) {
+            unreadCounts = new ObjectBoxLiveData<>(((App) getApplication()).getBoxStore().boxFor(UnreadMessageCount.class)
+                    .query()
+                    .equal(UnreadMessageCount_.uid, (long) AccountHolder.getInstance().getUid())
+                    .build());
+        }
+        return unreadCounts;
+    }
 
-	public Observable<HttpResult<MessageListResult>> getMessages(int lastId, int size) {
-		return ConfigManager.getApi().getMessages(lastId, size);
-	}
+    public Observable<HttpResult<MessageListResult>> getMessages(int lastId, int size) {
+        return ConfigManager.getApi().getMessages(lastId, size);
+    }
 
-	public Observable<HttpResult<MessageListResult>> getMedicalOrders(int lastId, int size) {
-		return ConfigManager.getApi().getMedicalOrders(lastId, size);
-	}
+    public Observable<HttpResult<MessageListResult>> getMedicalOrders(int lastId, int size) {
+        return ConfigManager.getApi().getMedicalOrders(lastId, size);
+    }
 }

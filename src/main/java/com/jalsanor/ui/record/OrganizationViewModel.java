@@ -15,15 +15,15 @@ import io.reactivex.Observable;
  */
 public class OrganizationViewModel extends ViewModel {
 
-	public Observable<HttpResult<OrganizationListResult>> getOrganizations(int type, int page, int pageSize) {
-		return ConfigManager.getApi().getOrganizations(type, page, pageSize);
-	}
+    public Observable<HttpResult<OrganizationListResult>> getOrganizations(int type, int page, int pageSize) {
+        return ConfigManager.getApi().getOrganizations(type, page, pageSize);
+    }
 
-	public Observable<HttpResult<VerifyWalletResult>> verifyWallet() {
-		return ConfigManager.getApi().verifyWallet();
-	}
+    public Observable<HttpResult<VerifyWalletResult>> verifyWallet() {
+        return ConfigManager.getApi().verifyWallet();
+    }
 
-	public Observable<HttpResult> applyConsultation(int organizationId, int recordId, String secret, String subject) {
-		return ConfigManager.getApi().applyConsultation(organizationId, recordId, secret, subject).cast(HttpResult.class);
-	}
+    public Observable<HttpResult> applyConsultation(int organizationId, int recordId, String secret, String subject) {
+        return ConfigManager.getApi().applyConsultation(organizationId, recordId, secret, subject).cast(HttpResult.class);
+    }
 }

@@ -10,64 +10,64 @@ import com.jalsanor.bean.ReportDetailBean;
  */
 public class RecordDetailItem implements MultiItemEntity {
 
-	private final Feature feature;
+    private final Feature feature;
 
-	public RecordDetailItem(Feature feature) {
-		this.feature = feature;
-	}
+    public RecordDetailItem(Feature feature) {
+        this.feature = feature;
+    }
 
-	public Feature getFeature() {
-		return feature;
-	}
+    public Feature getFeature() {
+        return feature;
+    }
 
-	@Override
-	public int getItemType() {
-		return IntroductionRecordAdapter.TYPE_CHILD;
-	}
+    @Override
+    public int getItemType() {
+        return IntroductionRecordAdapter.TYPE_CHILD;
+    }
 
-	public static RecordDetailItem fromMeasure(ReportDetailBean.HeaderBean.DataBean measure, int mtype) {
-		return new RecordDetailItem(new Feature(measure.getName(), mtype, new Content(measure.getValue(), measure.getColor())));
-	}
+    public static RecordDetailItem fromMeasure(ReportDetailBean.HeaderBean.DataBean measure, int mtype) {
+        return new RecordDetailItem(new Feature(measure.getName(), mtype, new Content(measure.getValue(), measure.getColor())));
+    }
 
-	public static class Feature {
-		private final String name;
-		private final int mtype;
-		private final Content content;
+    public static class Feature {
+        private final String name;
+        private final int mtype;
+        private final Content content;
 
-		public Feature(String name, int mtype, Content content) {
-			this.name = name;
-			this.mtype = mtype;
-			this.content = content;
-		}
+        public Feature(String name, int mtype, Content content) {
+            this.name = name;
+            this.mtype = mtype;
+            this.content = content;
+        }
 
-		public String getName() {
-			return name;
-		}
+        public String getName() {
+            return name;
+        }
 
-		public int getMtype() {
-			return mtype;
-		}
+        public int getMtype() {
+            return mtype;
+        }
 
-		public Content getContent() {
-			return content;
-		}
-	}
+        public Content getContent() {
+            return content;
+        }
+    }
 
-	public static class Content {
-		private final String value;
-		private final String color;
+    public static class Content {
+        private final String value;
+        private final String color;
 
-		public Content(String value, String color) {
-			this.value = value;
-			this.color = color;
-		}
+        public Content(String value, String color) {
+            this.value = value;
+            this.color = color;
+        }
 
-		public String getValue() {
-			return value;
-		}
+        public String getValue() {
+            return value;
+        }
 
-		public String getColor() {
-			return color;
-		}
-	}
+        public String getColor() {
+            return color;
+        }
+    }
 }

@@ -25,63 +25,63 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public class RecordViewModel extends AndroidViewModel {
 
-	private final MutableLiveData<List<RecordDetailItem>> recordItems = new MutableLiveData<>();
-	private final MutableLiveData<List<ReportDetailBean.BodyBean>> reportItems = new MutableLiveData<>();
-	private final CompositeDisposable disposables = new CompositeDisposable();
-	private ReportDetailBean reportDetail;
+    private final MutableLiveData<List<RecordDetailItem>> recordItems = new MutableLiveData<>();
+    private final MutableLiveData<List<ReportDetailBean.BodyBean>> reportItems = new MutableLiveData<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private ReportDetailBean reportDetail;
 
-	public RecordViewModel(@NonNull Application application) {
-		super(application);
-	}
+    public RecordViewModel(@NonNull Application application) {
+        super(application);
+    }
 
-	public void loadRecord(String recordId) {
-		disposables.add(ConfigManager.getApi().getReportDetails(recordId)
-				.compose(RxSchedulers.ioToMain())
-				.subscribe(result -> {
-					reportDetail = result.getEntity();
-					List<RecordDetailItem> items = new ArrayList<>();
-					List<ReportDetailBean.HeaderBean.DataBean> measures = reportDetail.getHeader().getData();
-					for (int i = 0; i < measures.size(); i++) {
-						items.add(RecordDetailItem.fromMeasure(measures.get(i), i == 0 ? 1 : 2));
-					}
-					recordItems.setValue(items);
-					reportItems.setValue(reportDetail.getBody());
-					LiveEventBus.get().with("introduction_load_complete", Boolean.class).setValue(true);
-				}, throwable -> {
-					throwable.printStackTrace();
-					LiveEventBus.get().with("introduction_load_complete", Boolean.class).setValue(false);
-				}));
-	}
+    public void loadRecord(String recordId) {
+        disposables.add(ConfigManager.getApi().getReportDetails(recordId)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(result -> {
+                    reportDetail = result.getEntity();
+                    List<RecordDetailItem> items = new ArrayList<>();
+                    List<ReportDetailBean.HeaderBean.DataBean> measures = reportDetail.getHeader().getData();
+                    for (int i = 0; i < measures.size(); i++) {
+                        items.add(RecordDetailItem.fromMeasure(measures.get(i), i == 0 ? 1 : 2));
+                    }
+                    recordItems.setValue(items);
+                    reportItems.setValue(reportDetail.getBody());
+                    LiveEventBus.get().with("introduction_load_complete", Boolean.class).setValue(true);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    LiveEventBus.get().with("introduction_load_complete", Boolean.class).setValue(false);
+                }));
+    }
 
-	public MutableLiveData<List<RecordDetailItem>> getRecordItems() {
-		return recordItems;
-	}
+    public MutableLiveData<List<RecordDetailItem>> getRecordItems() {
+        return recordItems;
+    }
 
-	public MutableLiveData<List<ReportDetailBean.BodyBean>> getReportItems() {
-		return reportItems;
-	}
+    public MutableLiveData<List<ReportDetailBean.BodyBean>> getReportItems() {
+        return reportItems;
+    }
 
-	public ReportDetailBean getReportDetail() {
-		return reportDetail;
-	}
+    public ReportDetailBean getReportDetail() {
+        return reportDetail;
+    }
 
-	@Override
-	protected void onCleared() {
-		disposables.clear();
-	}
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+    }
 
-	public static class Factory implements ViewModelProvider.Factory {
-		private final Application application;
+    public static class Factory implements ViewModelProvider.Factory {
+        private final Application application;
 
-		public Factory(Application application) {
-			this.application = application;
-		}
+        public Factory(Application application) {
+            this.application = application;
+        }
 
-		@NonNull
-		@Override
-		@SuppressWarnings("unchecked")
-		public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-			return (T) new RecordViewModel(application);
-		}
-	}
+        @NonNull
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+            return (T) new RecordViewModel(application);
+        }
+    }
 }

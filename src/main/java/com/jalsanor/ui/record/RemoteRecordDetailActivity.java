@@ -25,78 +25,78 @@ import com.jalsanor.widget.pdf.PdfFragment;
  */
 public class RemoteRecordDetailActivity extends BaseActivity<ActivityPdfViewBinding> {
 
-	private static final String EXTRA_RECORD_ID = "RECORD_ID";
+    private static final String EXTRA_RECORD_ID = "RECORD_ID";
 
-	public static void start(Context context, LocalRecord record) {
-		start(context, record.getRecordId());
-	}
+    public static void start(Context context, LocalRecord record) {
+        start(context, record.getRecordId());
+    }
 
-	public static void start(Context context, RemoteRecord record) {
-		start(context, record.getId());
-	}
+    public static void start(Context context, RemoteRecord record) {
+        start(context, record.getId());
+    }
 
-	public static void startWithLocalRecord(Context context, LocalRecord record) {
-		start(context, record);
-	}
+    public static void startWithLocalRecord(Context context, LocalRecord record) {
+        start(context, record);
+    }
 
-	public static void startWithRemoteRecord(Context context, RemoteRecord record) {
-		start(context, record);
-	}
+    public static void startWithRemoteRecord(Context context, RemoteRecord record) {
+        start(context, record);
+    }
 
-	private static void start(Context context, int recordId) {
-		Intent intent = new Intent(context, RemoteRecordDetailActivity.class);
-		intent.putExtra(EXTRA_RECORD_ID, recordId);
-		context.startActivity(intent);
-	}
+    private static void start(Context context, int recordId) {
+        Intent intent = new Intent(context, RemoteRecordDetailActivity.class);
+        intent.putExtra(EXTRA_RECORD_ID, recordId);
+        context.startActivity(intent);
+    }
 
-	@Override
-	protected void onCreated(@Nullable Bundle savedInstanceState) {
-		setContentView(R.layout.activity_pdf_view);
-		setUpToolbar(binding.toolbarLayout.toolbar, R.string.pdf_preview);
-	}
+    @Override
+    protected void onCreated(@Nullable Bundle savedInstanceState) {
+        setContentView(R.layout.activity_pdf_view);
+        setUpToolbar(binding.toolbarLayout.toolbar, R.string.pdf_preview);
+    }
 
-	@Override
-	protected void onRenderFinish(@Nullable Bundle savedInstanceState) {
-		h();
-	}
+    @Override
+    protected void onRenderFinish(@Nullable Bundle savedInstanceState) {
+        h();
+    }
 
-	/** Loads the report again (ErrorFragment's refresh). */
-	public void h() {
-		binding.progressBar.setVisibility(View.VISIBLE);
-		addDisposable(ConfigManager.getApi().getReportDetails(getIntent().getIntExtra(EXTRA_RECORD_ID, 0) + "")
-				.compose(RxSchedulers.ioToMain())
-				.subscribe(result -> download(result.getEntity().getRecord().getReport_url()), this::showError));
-	}
+    /** Loads the report again (ErrorFragment's refresh). */
+    public void h() {
+        binding.progressBar.setVisibility(View.VISIBLE);
+        addDisposable(ConfigManager.getApi().getReportDetails(getIntent().getIntExtra(EXTRA_RECORD_ID, 0) + "")
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(result -> download(result.getEntity().getRecord().getReport_url()), this::showError));
+    }
 
-	private void download(String url) {
-		FileUtils.download(this, url).compose(RxSchedulers.applyFlowableSchedulers())
-				.subscribe(new DownLoadSubscriber(getLifecycle()) {
-					@Override
-					public void onFailure(Throwable t) {
-						showError(t);
-					}
+    private void download(String url) {
+        FileUtils.download(this, url).compose(RxSchedulers.applyFlowableSchedulers())
+                .subscribe(new DownLoadSubscriber(getLifecycle()) {
+                    @Override
+                    public void onFailure(Throwable t) {
+                        showError(t);
+                    }
 
-					@Override
-					public void onFinish() {
-						binding.progressBar.setVisibility(View.GONE);
-					}
+                    @Override
+                    public void onFinish() {
+                        binding.progressBar.setVisibility(View.GONE);
+                    }
 
-					@Override
-					protected void onIntValue(int value) {
-						binding.progressBar.setProgress(value);
-					}
+                    @Override
+                    protected void onIntValue(int value) {
+                        binding.progressBar.setProgress(value);
+                    }
 
-					@Override
-					protected void onStringValue(String path) {
-						getSupportFragmentManager().beginTransaction().replace(R.id.pdfView, PdfFragment.newInstance(path))
-								.commitAllowingStateLoss();
-					}
-				});
-	}
+                    @Override
+                    protected void onStringValue(String path) {
+                        getSupportFragmentManager().beginTransaction().replace(R.id.pdfView, PdfFragment.newInstance(path))
+                                .commitAllowingStateLoss();
+                    }
+                });
+    }
 
-	private void showError(Throwable t) {
-		onNetWorkError(t);
-		binding.progressBar.setVisibility(View.GONE);
-		getSupportFragmentManager().beginTransaction().replace(R.id.pdfView, new ErrorFragment()).commitAllowingStateLoss();
-	}
+    private void showError(Throwable t) {
+        onNetWorkError(t);
+        binding.progressBar.setVisibility(View.GONE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.pdfView, new ErrorFragment()).commitAllowingStateLoss();
+    }
 }

@@ -26,45 +26,45 @@ import com.jalsanor.widget.toast.ToastUtils;
  */
 public class UpdateAppDialog extends DialogFragment {
 
-	private static final String ARG_VERSION = "version";
+    private static final String ARG_VERSION = "version";
 
-	public static UpdateAppDialog newInstance(VersionInfo versionInfo) {
-		Bundle args = new Bundle();
-		args.putString(ARG_VERSION, new Gson().toJson(versionInfo));
-		UpdateAppDialog dialog = new UpdateAppDialog();
-		dialog.setArguments(args);
-		return dialog;
-	}
+    public static UpdateAppDialog newInstance(VersionInfo versionInfo) {
+        Bundle args = new Bundle();
+        args.putString(ARG_VERSION, new Gson().toJson(versionInfo));
+        UpdateAppDialog dialog = new UpdateAppDialog();
+        dialog.setArguments(args);
+        return dialog;
+    }
 
-	public void show(FragmentManager manager) {
-		show(manager, "update_app");
-	}
+    public void show(FragmentManager manager) {
+        show(manager, "update_app");
+    }
 
-	@NonNull
-	@Override
-	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		VersionInfo versionInfo = new Gson().fromJson(requireArguments().getString(ARG_VERSION), VersionInfo.class);
-		return new AlertDialog.Builder(requireContext())
-				.setTitle(getString(R.string.find_new_version) + " " + versionInfo.getVersion_no())
-				.setMessage(versionInfo.getInfo())
-				.setPositiveButton(R.string.update_app_now, (dialog, which) -> download(versionInfo))
-				.setNegativeButton(R.string.cancel, null)
-				.create();
-	}
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        VersionInfo versionInfo = new Gson().fromJson(requireArguments().getString(ARG_VERSION), VersionInfo.class);
+        return new AlertDialog.Builder(requireContext())
+                .setTitle(getString(R.string.find_new_version) + " " + versionInfo.getVersion_no())
+                .setMessage(versionInfo.getInfo())
+                .setPositiveButton(R.string.update_app_now, (dialog, which) -> download(versionInfo))
+                .setNegativeButton(R.string.cancel, null)
+                .create();
+    }
 
-	private void download(VersionInfo versionInfo) {
-		Context context = requireContext();
-		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(versionInfo.getFile_url()))
-				.setTitle(context.getString(R.string.app_name) + " " + versionInfo.getVersion_no())
-				.setMimeType("application/vnd.android.package-archive")
-				.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-				.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS,
-						"jalsanor" + versionInfo.getVersion_no() + ".apk");
-		long downloadId = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-		VersionRecord record = new VersionRecord();
-		record.setKey(versionInfo.toString());
-		record.setDownloadId(downloadId);
-		((App) context.getApplicationContext()).getBoxStore().boxFor(VersionRecord.class).put(record);
-		ToastUtils.showInfo(context, R.string.app_downloading);
-	}
+    private void download(VersionInfo versionInfo) {
+        Context context = requireContext();
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(versionInfo.getFile_url()))
+                .setTitle(context.getString(R.string.app_name) + " " + versionInfo.getVersion_no())
+                .setMimeType("application/vnd.android.package-archive")
+                .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS,
+                        "jalsanor" + versionInfo.getVersion_no() + ".apk");
+        long downloadId = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+        VersionRecord record = new VersionRecord();
+        record.setKey(versionInfo.toString());
+        record.setDownloadId(downloadId);
+        ((App) context.getApplicationContext()).getBoxStore().boxFor(VersionRecord.class).put(record);
+        ToastUtils.showInfo(context, R.string.app_downloading);
+    }
 }

@@ -7,22 +7,22 @@ import androidx.annotation.StringRes;
  */
 public class PayItem {
 
-	public static final int WALLET = 0;
-	public static final int ALIPAY = 1;
-	public static final int WECHAT = 2;
+    public static final int WALLET = 0;
+    public static final int ALIPAY = 1;
+    public static final int WECHAT = 2;
 
-	private final int channel;
-	@StringRes
-	private final int name;
-	private boolean checked;
+    private final int channel;
+    @StringRes
+    private final int name;
+    private boolean checked;
 
-	public PayItem(int channel, @StringRes int name) {
-		this.channel = channel;
-		this.name = name;
-	}
+    public PayItem(int channel, @StringRes int name) {
+        this.channel = channel;
+        this.name = name;
+    }
 
-	public int getChannel() { return channel; }
-	public int getName() { return name; }
-	public boolean isChecked() { return checked; }
-	public void setChecked(boolean checked) { this.checked = checked; }
+    public int getChannel() { return channel; }
+    public int getName() { return name; }
+    public boolean isChecked() { return checked; }
+    public void setChecked(boolean checked) { this.checked = checked; }
 }

@@ -16,21 +16,21 @@ import java.io.File;
 /** Shows the PDF file whose path it is created with, from its first page. */
 public class PdfFragment extends Fragment {
 
-	private static final String ARG_PATH = "path";
+    private static final String ARG_PATH = "path";
 
-	public static PdfFragment newInstance(String path) {
-		PdfFragment fragment = new PdfFragment();
-		Bundle args = new Bundle();
-		args.putString(ARG_PATH, path);
-		fragment.setArguments(args);
-		return fragment;
-	}
+    public static PdfFragment newInstance(String path) {
+        PdfFragment fragment = new PdfFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PATH, path);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
-	@Nullable
-	@Override
-	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		PDFView pdfView = new PDFView(inflater.getContext(), null);
-		pdfView.fromFile(new File(requireArguments().getString(ARG_PATH))).defaultPage(1).load();
-		return pdfView;
-	}
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        PDFView pdfView = new PDFView(inflater.getContext(), null);
+        pdfView.fromFile(new File(requireArguments().getString(ARG_PATH))).defaultPage(1).load();
+        return pdfView;
+    }
 }

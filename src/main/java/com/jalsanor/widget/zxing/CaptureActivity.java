@@ -17,25 +17,25 @@ import com.jalsanor.R;
  */
 public class CaptureActivity extends AppCompatActivity {
 
-	public static final int REQUEST_CODE = 999;
-	private static final String EXTRA_TITLE = "TITLE";
-	private static final String EXTRA_PROMPT = "PROMPT";
+    public static final int REQUEST_CODE = 999;
+    private static final String EXTRA_TITLE = "TITLE";
+    private static final String EXTRA_PROMPT = "PROMPT";
 
-	public static void startForResult(Activity activity, String title, String prompt) {
-		activity.startActivityForResult(new Intent(activity, CaptureActivity.class)
-				.putExtra(EXTRA_TITLE, title)
-				.putExtra(EXTRA_PROMPT, prompt), REQUEST_CODE);
-	}
+    public static void startForResult(Activity activity, String title, String prompt) {
+        activity.startActivityForResult(new Intent(activity, CaptureActivity.class)
+                .putExtra(EXTRA_TITLE, title)
+                .putExtra(EXTRA_PROMPT, prompt), REQUEST_CODE);
+    }
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_capture);
-		setTitle(getIntent().getStringExtra(EXTRA_TITLE));
-		((TextView) findViewById(R.id.scanPrompt)).setText(getIntent().getStringExtra(EXTRA_PROMPT));
-		findViewById(R.id.scanDone).setOnClickListener(v -> {
-			setResult(RESULT_OK, new Intent().putExtra("DATA", ((EditText) findViewById(R.id.scanInput)).getText().toString()));
-			finish();
-		});
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_capture);
+        setTitle(getIntent().getStringExtra(EXTRA_TITLE));
+        ((TextView) findViewById(R.id.scanPrompt)).setText(getIntent().getStringExtra(EXTRA_PROMPT));
+        findViewById(R.id.scanDone).setOnClickListener(v -> {
+            setResult(RESULT_OK, new Intent().putExtra("DATA", ((EditText) findViewById(R.id.scanInput)).getText().toString()));
+            finish();
+        });
+    }
 }

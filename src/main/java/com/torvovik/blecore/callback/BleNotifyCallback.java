@@ -5,9 +5,9 @@ import com.torvovik.blecore.exception.BleException;
 /** Notifications of one characteristic: switched on, failed, and each value the device sends. */
 public abstract class BleNotifyCallback {
 
-	public abstract void onNotifySuccess();
+    public abstract void onNotifySuccess();
 
-	public abstract void onNotifyFailure(BleException exception);
+    public abstract void onNotifyFailure(BleException exception);
 
-	public abstract void onCharacteristicChanged(byte[] data);
+    public abstract void onCharacteristicChanged(byte[] data);
 }

@@ -3,7 +3,7 @@ package com.torvovik.blecore.exception;
 /** A failed BLE operation, with the SDK's description of why. */
 public class BleException extends GattResult {
 
-	public BleException(String description) {
-		super(description);
-	}
+    public BleException(String description) {
+        super(description);
+    }
 }

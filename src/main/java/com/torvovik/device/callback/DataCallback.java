@@ -5,7 +5,7 @@ import com.torvovik.blecore.exception.BleException;
 /** A device operation's answer: the bytes it returned, or why it failed. */
 public interface DataCallback {
 
-	void onFailure(BleException exception);
+    void onFailure(BleException exception);
 
-	void onData(byte[] data);
+    void onData(byte[] data);
 }

@@ -3,15 +3,15 @@ package com.torvovik.device.callback;
 /** A characteristic listened to, then the next step of the exchange; its notifications go on to the app. */
 public class NextStepNotifyCallback extends ForwardNotifyCallback {
 
-	private final Runnable next;
+    private final Runnable next;
 
-	public NextStepNotifyCallback(DataCallback callback, Runnable next) {
-		super(callback);
-		this.next = next;
-	}
+    public NextStepNotifyCallback(DataCallback callback, Runnable next) {
+        super(callback);
+        this.next = next;
+    }
 
-	@Override
-	public void onNotifySuccess() {
-		next.run();
-	}
+    @Override
+    public void onNotifySuccess() {
+        next.run();
+    }
 }

@@ -9,7 +9,7 @@ import com.torvovik.device.TorvovikDevice;
 /** The blood sugar check (type 2) with the glucose meter the prepare page found. */
 public class BloodSugarConnectActivity extends DeviceResultActivity {
 
-	public static void start(Context context, TorvovikDevice device, CheckItem checkItem) {
-		start(context, BloodSugarConnectActivity.class, device, checkItem);
-	}
+    public static void start(Context context, TorvovikDevice device, CheckItem checkItem) {
+        start(context, BloodSugarConnectActivity.class, device, checkItem);
+    }
 }

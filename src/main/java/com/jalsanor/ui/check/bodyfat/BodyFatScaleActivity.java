@@ -9,7 +9,7 @@ import com.torvovik.device.TorvovikDevice;
 /** The body fat check (type 16) with the scale the prepare page found. */
 public class BodyFatScaleActivity extends DeviceResultActivity {
 
-	public static void start(Context context, TorvovikDevice device, CheckItem checkItem) {
-		start(context, BodyFatScaleActivity.class, device, checkItem);
-	}
+    public static void start(Context context, TorvovikDevice device, CheckItem checkItem) {
+        start(context, BodyFatScaleActivity.class, device, checkItem);
+    }
 }

@@ -31,81 +31,81 @@ import java.io.IOException;
  */
 public class OffLineECGViewModel extends AndroidViewModel {
 
-	private final TorvovikDevice device;
-	private final CheckItem checkItem;
-	private final MutableLiveData<LocalRecord> record = new MutableLiveData<>();
+    private final TorvovikDevice device;
+    private final CheckItem checkItem;
+    private final MutableLiveData<LocalRecord> record = new MutableLiveData<>();
 
-	public OffLineECGViewModel(@NonNull Application application, TorvovikDevice device, CheckItem checkItem) {
-		super(application);
-		this.device = device;
-		this.checkItem = checkItem;
-	}
+    public OffLineECGViewModel(@NonNull Application application, TorvovikDevice device, CheckItem checkItem) {
+        super(application);
+        this.device = device;
+        this.checkItem = checkItem;
+    }
 
-	public LiveData<LocalRecord> getRecord() {
-		return record;
-	}
+    public LiveData<LocalRecord> getRecord() {
+        return record;
+    }
 
-	public void loadRecords() {
-		device.setOfflineListener(this::saveRecord);
-		device.connect(new ConnectCallback() {
-			@Override
-			public void onConnected(TorvovikDevice d, BluetoothGatt gatt, int status) {
-				device.writeBuffer(new WriteCallback() {
-					@Override
-					public void onFailure(BleException exception) {
-						ToastUtils.showError(getApplication(), exception.getDescription());
-					}
+    public void loadRecords() {
+        device.setOfflineListener(this::saveRecord);
+        device.connect(new ConnectCallback() {
+            @Override
+            public void onConnected(TorvovikDevice d, BluetoothGatt gatt, int status) {
+                device.writeBuffer(new WriteCallback() {
+                    @Override
+                    public void onFailure(BleException exception) {
+                        ToastUtils.showError(getApplication(), exception.getDescription());
+                    }
 
-					@Override
-					public void onData(byte[] data) {
-					}
-				});
-			}
+                    @Override
+                    public void onData(byte[] data) {
+                    }
+                });
+            }
 
-			@Override
-			public void onDisconnected(boolean isActive, TorvovikDevice d, BluetoothGatt gatt, int status) {
-				if (!isActive) {
-					ToastUtils.showError(getApplication(), R.string.check_offline_disconnected);
-				}
-			}
+            @Override
+            public void onDisconnected(boolean isActive, TorvovikDevice d, BluetoothGatt gatt, int status) {
+                if (!isActive) {
+                    ToastUtils.showError(getApplication(), R.string.check_offline_disconnected);
+                }
+            }
 
-			@Override
-			public void onConnectFailed(TorvovikDevice d, GattResult result) {
-				ToastUtils.showError(getApplication(), R.string.check_offline_connect_failure);
-			}
-		});
-	}
+            @Override
+            public void onConnectFailed(TorvovikDevice d, GattResult result) {
+                ToastUtils.showError(getApplication(), R.string.check_offline_connect_failure);
+            }
+        });
+    }
 
-	private void saveRecord(long time, byte[] data) {
-		File file = new File(getApplication().getFilesDir(), "offline_" + device.getAddress().replace(":", "") + "_" + time);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			out.write(data);
-		} catch (IOException e) {
-			ToastUtils.showError(getApplication(), String.valueOf(e.getMessage()));
-			return;
-		}
-		LocalRecord localRecord = new LocalRecord();
-		localRecord.setFilePath(file.getAbsolutePath());
-		localRecord.setType(RecordType.Holter_MONITOR_OFFLINE.getValue());
-		localRecord.setCheckType(checkItem.getCheckType());
-		localRecord.setDeviceName(device.getName());
-		localRecord.setDeviceMac(device.getAddress());
-		localRecord.setCreatedTime(time);
-		localRecord.putAccount(device.getUserInfo());
-		RecordEventBus.get().getRecordDao().update(localRecord);
-		record.setValue(localRecord);
-	}
+    private void saveRecord(long time, byte[] data) {
+        File file = new File(getApplication().getFilesDir(), "offline_" + device.getAddress().replace(":", "") + "_" + time);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        } catch (IOException e) {
+            ToastUtils.showError(getApplication(), String.valueOf(e.getMessage()));
+            return;
+        }
+        LocalRecord localRecord = new LocalRecord();
+        localRecord.setFilePath(file.getAbsolutePath());
+        localRecord.setType(RecordType.Holter_MONITOR_OFFLINE.getValue());
+        localRecord.setCheckType(checkItem.getCheckType());
+        localRecord.setDeviceName(device.getName());
+        localRecord.setDeviceMac(device.getAddress());
+        localRecord.setCreatedTime(time);
+        localRecord.putAccount(device.getUserInfo());
+        RecordEventBus.get().getRecordDao().update(localRecord);
+        record.setValue(localRecord);
+    }
 
-	/** The screen left: the link is closed. */
-	@Override
-	protected void onCleared() {
-		device.stopReceiving();
-		device.onDisconnectRequest();
-	}
+    /** The screen left: the link is closed. */
+    @Override
+    protected void onCleared() {
+        device.stopReceiving();
+        device.onDisconnectRequest();
+    }
 
-	public static class OffLineECGViewModelFactory extends CheckViewModelFactory {
-		public OffLineECGViewModelFactory(Application application, TorvovikDevice device, CheckItem checkItem) {
-			super(application, device, checkItem, OffLineECGViewModel::new);
-		}
-	}
+    public static class OffLineECGViewModelFactory extends CheckViewModelFactory {
+        public OffLineECGViewModelFactory(Application application, TorvovikDevice device, CheckItem checkItem) {
+            super(application, device, checkItem, OffLineECGViewModel::new);
+        }
+    }
 }

@@ -11,25 +11,25 @@ import com.torvovik.device.callback.ConnectCallback;
 /** The prepare page's connection to a device: a failure or a lost link is told on the page. */
 class DeviceConnectCallback implements ConnectCallback {
 
-	private final CheckPrepareActivity activity;
+    private final CheckPrepareActivity activity;
 
-	DeviceConnectCallback(CheckPrepareActivity activity) {
-		this.activity = activity;
-	}
+    DeviceConnectCallback(CheckPrepareActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public void onConnected(TorvovikDevice device, BluetoothGatt gatt, int status) {
-	}
+    @Override
+    public void onConnected(TorvovikDevice device, BluetoothGatt gatt, int status) {
+    }
 
-	@Override
-	public void onDisconnected(boolean isActive, TorvovikDevice device, BluetoothGatt gatt, int status) {
-		if (!isActive) {
-			ToastUtils.showError(activity, R.string.check_device_disconnected);
-		}
-	}
+    @Override
+    public void onDisconnected(boolean isActive, TorvovikDevice device, BluetoothGatt gatt, int status) {
+        if (!isActive) {
+            ToastUtils.showError(activity, R.string.check_device_disconnected);
+        }
+    }
 
-	@Override
-	public void onConnectFailed(TorvovikDevice device, GattResult result) {
-		ToastUtils.showError(activity, R.string.check_device_connect_failure);
-	}
+    @Override
+    public void onConnectFailed(TorvovikDevice device, GattResult result) {
+        ToastUtils.showError(activity, R.string.check_device_connect_failure);
+    }
 }

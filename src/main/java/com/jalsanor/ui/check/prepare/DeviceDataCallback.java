@@ -7,18 +7,18 @@ import com.torvovik.device.callback.DataCallback;
 /** The device's data read on the prepare page: a failure is told there. */
 class DeviceDataCallback implements DataCallback {
 
-	private final CheckPrepareActivity activity;
+    private final CheckPrepareActivity activity;
 
-	DeviceDataCallback(CheckPrepareActivity activity) {
-		this.activity = activity;
-	}
+    DeviceDataCallback(CheckPrepareActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public void onFailure(BleException exception) {
-		ToastUtils.showError(activity, exception.getDescription());
-	}
+    @Override
+    public void onFailure(BleException exception) {
+        ToastUtils.showError(activity, exception.getDescription());
+    }
 
-	@Override
-	public void onData(byte[] data) {
-	}
+    @Override
+    public void onData(byte[] data) {
+    }
 }

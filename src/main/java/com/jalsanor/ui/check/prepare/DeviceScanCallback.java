@@ -13,38 +13,38 @@ import java.util.List;
  */
 class DeviceScanCallback extends BleScanCallback {
 
-	private final CheckPrepareViewModel viewModel;
+    private final CheckPrepareViewModel viewModel;
 
-	DeviceScanCallback(CheckPrepareViewModel viewModel) {
-		this.viewModel = viewModel;
-	}
+    DeviceScanCallback(CheckPrepareViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
 
-	@Override
-	public void onScanStarted(boolean success) {
-		viewModel.scanning.postValue(success);
-	}
+    @Override
+    public void onScanStarted(boolean success) {
+        viewModel.scanning.postValue(success);
+    }
 
-	@Override
-	public void onScanning(BleDevice device) {
-		if (TextUtils.isEmpty(device.getName())) {
-			return;
-		}
-		TorvovikDevice torvovikDevice;
-		try {
-			torvovikDevice = TorvovikDevice.create(device);
-		} catch (IllegalArgumentException e) {
-			// Not a model this app knows.
-			return;
-		}
-		List<TorvovikDevice> list = viewModel.devices.getValue();
-		if (!list.contains(torvovikDevice)) {
-			list.add(torvovikDevice);
-			viewModel.devices.postValue(list);
-		}
-	}
+    @Override
+    public void onScanning(BleDevice device) {
+        if (TextUtils.isEmpty(device.getName())) {
+            return;
+        }
+        TorvovikDevice torvovikDevice;
+        try {
+            torvovikDevice = TorvovikDevice.create(device);
+        } catch (IllegalArgumentException e) {
+            // Not a model this app knows.
+            return;
+        }
+        List<TorvovikDevice> list = viewModel.devices.getValue();
+        if (!list.contains(torvovikDevice)) {
+            list.add(torvovikDevice);
+            viewModel.devices.postValue(list);
+        }
+    }
 
-	@Override
-	public void onScanFinished(List<BleDevice> devices) {
-		viewModel.scanning.postValue(false);
-	}
+    @Override
+    public void onScanFinished(List<BleDevice> devices) {
+        viewModel.scanning.postValue(false);
+    }
 }

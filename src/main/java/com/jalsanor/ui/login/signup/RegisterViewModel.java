@@ -12,15 +12,15 @@ import io.reactivex.Observable;
 /** Sign-up's requests: whether an account can be registered, registering it, and the log-in after. */
 public class RegisterViewModel extends ViewModel {
 
-	public Observable<HttpResult<Object>> checkAccount(String account) {
-		return ConfigManager.getApi().canRegister(account);
-	}
+    public Observable<HttpResult<Object>> checkAccount(String account) {
+        return ConfigManager.getApi().canRegister(account);
+    }
 
-	public Observable<HttpResult<RegisterResult>> register(String userName, String password) {
-		return ConfigManager.getApi().register(userName, password);
-	}
+    public Observable<HttpResult<RegisterResult>> register(String userName, String password) {
+        return ConfigManager.getApi().register(userName, password);
+    }
 
-	public Observable<HttpResult<Account>> login(String userName, String password) {
-		return ConfigManager.getApi().login(userName, password);
-	}
+    public Observable<HttpResult<Account>> login(String userName, String password) {
+        return ConfigManager.getApi().login(userName, password);
+    }
 }

@@ -26,36 +26,36 @@ import io.reactivex.Observable;
  */
 public class SplashViewModel extends AndroidViewModel {
 
-	public SplashViewModel(@NonNull Application application) {
-		super(application);
-	}
+    public SplashViewModel(@NonNull Application application) {
+        super(application);
+    }
 
-	public boolean hasAccount() {
-		return saved() != null;
-	}
+    public boolean hasAccount() {
+        return saved() != null;
+    }
 
-	/** Without a network no request can be made, so the saved account is used as it is. */
-	public boolean canUseCachedAccount() {
-		NetworkInfo network = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		return network == null || !network.isConnected();
-	}
+    /** Without a network no request can be made, so the saved account is used as it is. */
+    public boolean canUseCachedAccount() {
+        NetworkInfo network = ((ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network == null || !network.isConnected();
+    }
 
-	/** A fresh log-in with the saved name and password. */
-	public Observable<HttpResult<Account>> fetchAccount() {
-		Account account = saved();
-		return ConfigManager.getApi().login(account.getUser().getAccountName(), account.getUser().getPassword());
-	}
+    /** A fresh log-in with the saved name and password. */
+    public Observable<HttpResult<Account>> fetchAccount() {
+        Account account = saved();
+        return ConfigManager.getApi().login(account.getUser().getAccountName(), account.getUser().getPassword());
+    }
 
-	/** The fetched account keeps the saved name and password, as a log-in does, and opens the main screen. */
-	public void onAccountFetched(Context context, Account fetched) {
-		Account account = saved();
-		fetched.getUser().setAccountName(account.getUser().getAccountName());
-		fetched.getUser().setPassword(account.getUser().getPassword());
-		AccountHolder.getInstance().saveAccount(fetched);
-		context.startActivity(new Intent(context, MainActivity.class));
-	}
+    /** The fetched account keeps the saved name and password, as a log-in does, and opens the main screen. */
+    public void onAccountFetched(Context context, Account fetched) {
+        Account account = saved();
+        fetched.getUser().setAccountName(account.getUser().getAccountName());
+        fetched.getUser().setPassword(account.getUser().getPassword());
+        AccountHolder.getInstance().saveAccount(fetched);
+        context.startActivity(new Intent(context, MainActivity.class));
+    }
 
-	private Account saved() {
-		return new Gson().fromJson(AppSettings.getInstance().getAccount(), Account.class);
-	}
+    private Account saved() {
+        return new Gson().fromJson(AppSettings.getInstance().getAccount(), Account.class);
+    }
 }

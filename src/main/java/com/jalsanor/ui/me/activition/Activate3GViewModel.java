@@ -13,11 +13,11 @@ import io.reactivex.Observable;
  */
 public class Activate3GViewModel extends ViewModel {
 
-	public Observable<HttpResult<BoundDeviceListResult>> loadDevices() {
-		return ConfigManager.getApi().getBoundDevices();
-	}
+    public Observable<HttpResult<BoundDeviceListResult>> loadDevices() {
+        return ConfigManager.getApi().getBoundDevices();
+    }
 
-	public Observable<HttpResult<BoundDeviceListResult>> activate(String code) {
-		return ConfigManager.getApi().activateDevice(code);
-	}
+    public Observable<HttpResult<BoundDeviceListResult>> activate(String code) {
+        return ConfigManager.getApi().activateDevice(code);
+    }
 }

@@ -5,9 +5,9 @@ package com.jalsanor.ui.me.activition;
  */
 public class Device3GEntity {
 
-	private String ime;
+    private String ime;
 
-	public String getIme() {
-		return ime;
-	}
+    public String getIme() {
+        return ime;
+    }
 }

@@ -13,38 +13,38 @@ import java.util.List;
  */
 class BoundDeviceScanCallback extends BleScanCallback {
 
-	private final BoundDeviceViewModel viewModel;
+    private final BoundDeviceViewModel viewModel;
 
-	BoundDeviceScanCallback(BoundDeviceViewModel viewModel) {
-		this.viewModel = viewModel;
-	}
+    BoundDeviceScanCallback(BoundDeviceViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
 
-	@Override
-	public void onScanStarted(boolean success) {
-		viewModel.scanning.postValue(success);
-	}
+    @Override
+    public void onScanStarted(boolean success) {
+        viewModel.scanning.postValue(success);
+    }
 
-	@Override
-	public void onScanning(BleDevice device) {
-		if (TextUtils.isEmpty(device.getName())) {
-			return;
-		}
-		TorvovikDevice torvovikDevice;
-		try {
-			torvovikDevice = TorvovikDevice.create(device);
-		} catch (IllegalArgumentException e) {
-			// Not a model this app knows.
-			return;
-		}
-		List<TorvovikDevice> list = viewModel.devices.getValue();
-		if (!list.contains(torvovikDevice)) {
-			list.add(torvovikDevice);
-			viewModel.devices.postValue(list);
-		}
-	}
+    @Override
+    public void onScanning(BleDevice device) {
+        if (TextUtils.isEmpty(device.getName())) {
+            return;
+        }
+        TorvovikDevice torvovikDevice;
+        try {
+            torvovikDevice = TorvovikDevice.create(device);
+        } catch (IllegalArgumentException e) {
+            // Not a model this app knows.
+            return;
+        }
+        List<TorvovikDevice> list = viewModel.devices.getValue();
+        if (!list.contains(torvovikDevice)) {
+            list.add(torvovikDevice);
+            viewModel.devices.postValue(list);
+        }
+    }
 
-	@Override
-	public void onScanFinished(List<BleDevice> devices) {
-		viewModel.scanning.postValue(false);
-	}
+    @Override
+    public void onScanFinished(List<BleDevice> devices) {
+        viewModel.scanning.postValue(false);
+    }
 }

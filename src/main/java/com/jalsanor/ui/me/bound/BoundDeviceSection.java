@@ -8,11 +8,11 @@ import com.jalsanor.db.entity.AlreadyBoundDeviceEntity;
  */
 public class BoundDeviceSection extends SectionEntity<AlreadyBoundDeviceEntity> {
 
-	public BoundDeviceSection(boolean isHeader, String header) {
-		super(isHeader, header);
-	}
+    public BoundDeviceSection(boolean isHeader, String header) {
+        super(isHeader, header);
+    }
 
-	public BoundDeviceSection(AlreadyBoundDeviceEntity device) {
-		super(device);
-	}
+    public BoundDeviceSection(AlreadyBoundDeviceEntity device) {
+        super(device);
+    }
 }

@@ -13,7 +13,7 @@ import io.reactivex.Observable;
  */
 public class MyPackageViewModel extends ViewModel {
 
-	public Observable<HttpResult<ServiceListResult>> getServices(int page, int pageSize) {
-		return ConfigManager.getApi().getServices(page, pageSize);
-	}
+    public Observable<HttpResult<ServiceListResult>> getServices(int page, int pageSize) {
+        return ConfigManager.getApi().getServices(page, pageSize);
+    }
 }

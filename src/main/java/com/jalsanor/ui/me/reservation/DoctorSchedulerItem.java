@@ -8,14 +8,14 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  */
 public class DoctorSchedulerItem implements MultiItemEntity {
 
-	private final int itemType;
+    private final int itemType;
 
-	public DoctorSchedulerItem(int itemType) {
-		this.itemType = itemType;
-	}
+    public DoctorSchedulerItem(int itemType) {
+        this.itemType = itemType;
+    }
 
-	@Override
-	public int getItemType() {
-		return itemType;
-	}
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
 }

@@ -13,7 +13,7 @@ import io.reactivex.Observable;
  */
 public class ServicePackageDetailViewModel extends ViewModel {
 
-	public Observable<HttpResult<Organization>> getOrganization(int id) {
-		return ConfigManager.getApi().getOrganization(id);
-	}
+    public Observable<HttpResult<Organization>> getOrganization(int id) {
+        return ConfigManager.getApi().getOrganization(id);
+    }
 }

@@ -13,7 +13,7 @@ import io.reactivex.Observable;
  */
 public class ServicePackageViewModel extends ViewModel {
 
-	public Observable<HttpResult<PackagesResult>> getPackages(int page) {
-		return ConfigManager.getApi().getPackages(page, 10);
-	}
+    public Observable<HttpResult<PackagesResult>> getPackages(int page) {
+        return ConfigManager.getApi().getPackages(page, 10);
+    }
 }

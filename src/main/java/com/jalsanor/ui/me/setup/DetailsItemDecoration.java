@@ -10,7 +10,7 @@ import com.jalsanor.widget.DividerItemDecoration;
  */
 class DetailsItemDecoration extends DividerItemDecoration {
 
-	DetailsItemDecoration(Context context) {
-		super(DensityUtils.dp2px(context, 0.5f));
-	}
+    DetailsItemDecoration(Context context) {
+        super(DensityUtils.dp2px(context, 0.5f));
+    }
 }

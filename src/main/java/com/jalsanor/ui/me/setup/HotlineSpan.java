@@ -12,21 +12,21 @@ import android.view.View;
  */
 class HotlineSpan extends ClickableSpan {
 
-	private final Context context;
-	private final CharSequence hotline;
+    private final Context context;
+    private final CharSequence hotline;
 
-	HotlineSpan(Context context, CharSequence hotline) {
-		this.context = context;
-		this.hotline = hotline;
-	}
+    HotlineSpan(Context context, CharSequence hotline) {
+        this.context = context;
+        this.hotline = hotline;
+    }
 
-	@Override
-	public void onClick(View widget) {
-		context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hotline.toString().trim())));
-	}
+    @Override
+    public void onClick(View widget) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hotline.toString().trim())));
+    }
 
-	@Override
-	public void updateDrawState(TextPaint ds) {
-		ds.setUnderlineText(false);
-	}
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setUnderlineText(false);
+    }
 }

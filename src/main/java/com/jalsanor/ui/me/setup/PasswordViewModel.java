@@ -14,11 +14,11 @@ import io.reactivex.Observable;
  */
 public class PasswordViewModel extends ViewModel {
 
-	public Observable<HttpResult<TokenModel>> sendVerifyCode(String phone) {
-		return ConfigManager.getApi().sendVerifyCode(phone);
-	}
+    public Observable<HttpResult<TokenModel>> sendVerifyCode(String phone) {
+        return ConfigManager.getApi().sendVerifyCode(phone);
+    }
 
-	public Observable<HttpResult<TokenModel>> changePassword(String password, String verifyCode) {
-		return ConfigManager.getApi().resetPassword(AccountHolder.get().getPhone(), password, verifyCode);
-	}
+    public Observable<HttpResult<TokenModel>> changePassword(String password, String verifyCode) {
+        return ConfigManager.getApi().resetPassword(AccountHolder.get().getPhone(), password, verifyCode);
+    }
 }

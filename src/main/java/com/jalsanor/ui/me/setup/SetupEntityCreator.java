@@ -8,13 +8,13 @@ import android.os.Parcelable;
  */
 class SetupEntityCreator implements Parcelable.Creator<SetupEntity> {
 
-	@Override
-	public SetupEntity createFromParcel(Parcel source) {
-		return new SetupEntity(source);
-	}
+    @Override
+    public SetupEntity createFromParcel(Parcel source) {
+        return new SetupEntity(source);
+    }
 
-	@Override
-	public SetupEntity[] newArray(int size) {
-		return new SetupEntity[size];
-	}
+    @Override
+    public SetupEntity[] newArray(int size) {
+        return new SetupEntity[size];
+    }
 }

@@ -10,7 +10,7 @@ import com.jalsanor.widget.DividerItemDecoration;
  */
 class SetupItemDecoration extends DividerItemDecoration {
 
-	SetupItemDecoration(Context context) {
-		super(DensityUtils.dp2px(context, 0.5f));
-	}
+    SetupItemDecoration(Context context) {
+        super(DensityUtils.dp2px(context, 0.5f));
+    }
 }

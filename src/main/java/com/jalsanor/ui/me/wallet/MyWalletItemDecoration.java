@@ -14,15 +14,15 @@ import com.jalsanor.utils.DensityUtils;
  */
 public class MyWalletItemDecoration extends RecyclerView.ItemDecoration {
 
-	private final int gap;
+    private final int gap;
 
-	public MyWalletItemDecoration(Context context) {
-		gap = DensityUtils.dp2px(context, 0.5f);
-	}
+    public MyWalletItemDecoration(Context context) {
+        gap = DensityUtils.dp2px(context, 0.5f);
+    }
 
-	@Override
-	public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
-			@NonNull RecyclerView.State state) {
-		outRect.bottom = gap;
-	}
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
+            @NonNull RecyclerView.State state) {
+        outRect.bottom = gap;
+    }
 }

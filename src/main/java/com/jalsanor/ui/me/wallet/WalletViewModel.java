@@ -22,26 +22,26 @@ import java.util.List;
  */
 public class WalletViewModel extends AndroidViewModel {
 
-	public WalletViewModel(@NonNull Application application) {
-		super(application);
-	}
+    public WalletViewModel(@NonNull Application application) {
+        super(application);
+    }
 
-	// The store opens on first use only.
-	private Box<Balance> box() {
-		return ((App) getApplication()).getBoxStore().boxFor(Balance.class);
-	}
+    // The store opens on first use only.
+    private Box<Balance> box() {
+        return ((App) getApplication()).getBoxStore().boxFor(Balance.class);
+    }
 
-	public io.reactivex.Observable<HttpResult<Balance>> fetchBalance() {
-		return ConfigManager.getApi().getBalance();
-	}
+    public io.reactivex.Observable<HttpResult<Balance>> fetchBalance() {
+        return ConfigManager.getApi().getBalance();
+    }
 
-	/** Keeps only the latest balance. */
-	public void saveBalance(Balance balance) {
-		box().removeAll();
-		box().put(balance);
-	}
+    /** Keeps only the latest balance. */
+    public void saveBalance(Balance balance) {
+        box().removeAll();
+        box().put(balance);
+    }
 
-	public LiveData<List<Balance>> getBalances() {
-		return new ObjectBoxLiveData<>(box().query().build());
-	}
+    public LiveData<List<Balance>> getBalances() {
+        return new ObjectBoxLiveData<>(box().query().build());
+    }
 }

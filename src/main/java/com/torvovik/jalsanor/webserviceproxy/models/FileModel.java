@@ -5,22 +5,22 @@ package com.torvovik.jalsanor.webserviceproxy.models;
  * file_size.
  */
 public class FileModel {
-	private String file_id;
-	private String file_no;
-	private long file_size;
+    private String file_id;
+    private String file_no;
+    private long file_size;
 
-	public FileModel() {
-	}
+    public FileModel() {
+    }
 
-	public String getFile_id() {
-		return file_id;
-	}
+    public String getFile_id() {
+        return file_id;
+    }
 
-	public String getFile_no() {
-		return file_no;
-	}
+    public String getFile_no() {
+        return file_no;
+    }
 
-	public long getFile_size() {
-		return file_size;
-	}
+    public long getFile_size() {
+        return file_size;
+    }
 }

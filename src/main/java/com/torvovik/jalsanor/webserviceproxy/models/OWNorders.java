@@ -4,12 +4,12 @@ package com.torvovik.jalsanor.webserviceproxy.models;
  * An order the patient owns; oid is the organization it was bought from.
  */
 public class OWNorders {
-	private int oid;
+    private int oid;
 
-	public OWNorders() {
-	}
+    public OWNorders() {
+    }
 
-	public int getOid() {
-		return oid;
-	}
+    public int getOid() {
+        return oid;
+    }
 }

@@ -8,7 +8,7 @@ import com.jalsanor.bean.Organization;
  */
 public class OrganizationsModel extends OrganizationModel {
 
-	public Organization.ServicesBean getOrganizationServiceModel() {
-		return getService();
-	}
+    public Organization.ServicesBean getOrganizationServiceModel() {
+        return getService();
+    }
 }

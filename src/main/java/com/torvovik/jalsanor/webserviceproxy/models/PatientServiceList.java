@@ -7,9 +7,9 @@ import com.jalsanor.bean.Organization;
  * the organization that gives it.
  */
 public class PatientServiceList extends Organization.ServicesBean {
-	private OrganizationModel organization;
+    private OrganizationModel organization;
 
-	public OrganizationModel getOrganization() {
-		return organization;
-	}
+    public OrganizationModel getOrganization() {
+        return organization;
+    }
 }

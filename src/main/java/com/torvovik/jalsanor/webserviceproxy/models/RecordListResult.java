@@ -6,12 +6,12 @@ import java.util.List;
  * A page of records.
  */
 public class RecordListResult {
-	private List<RecordModel> records;
+    private List<RecordModel> records;
 
-	public RecordListResult() {
-	}
+    public RecordListResult() {
+    }
 
-	public List<RecordModel> getRecords() {
-		return records;
-	}
+    public List<RecordModel> getRecords() {
+        return records;
+    }
 }

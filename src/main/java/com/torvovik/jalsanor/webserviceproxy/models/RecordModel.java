@@ -8,24 +8,24 @@ import com.jalsanor.bean.RemoteRecord;
  * and parsed by the callers.
  */
 public class RecordModel extends RemoteRecord {
-	private String ext;
-	private String file_url;
-	private String file_report;
-	private int is_consultation;
+    private String ext;
+    private String file_url;
+    private String file_report;
+    private int is_consultation;
 
-	public String getExt() {
-		return ext;
-	}
+    public String getExt() {
+        return ext;
+    }
 
-	public String getFile_url() {
-		return file_url;
-	}
+    public String getFile_url() {
+        return file_url;
+    }
 
-	public String getFile_report() {
-		return file_report;
-	}
+    public String getFile_report() {
+        return file_report;
+    }
 
-	public int getIs_consultation() {
-		return is_consultation;
-	}
+    public int getIs_consultation() {
+        return is_consultation;
+    }
 }

@@ -6,6 +6,6 @@ package com.torvovik.jalsanor.webserviceproxy.models;
  */
 public class RegisterResult {
 
-	public RegisterResult() {
-	}
+    public RegisterResult() {
+    }
 }

@@ -5,34 +5,34 @@ package com.torvovik.jalsanor.webserviceproxy.models;
  * the payload, or null when the server sent none.
  */
 public class ResultModel<T> {
-	private int code;
-	private String msg;
-	private T data;
+    private int code;
+    private String msg;
+    private T data;
 
-	public ResultModel() {
-	}
+    public ResultModel() {
+    }
 
-	public int getCode() {
-		return code;
-	}
+    public int getCode() {
+        return code;
+    }
 
-	public void setCode(int code) {
-		this.code = code;
-	}
+    public void setCode(int code) {
+        this.code = code;
+    }
 
-	public String getMsg() {
-		return msg;
-	}
+    public String getMsg() {
+        return msg;
+    }
 
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 
-	public T getData() {
-		return data;
-	}
+    public T getData() {
+        return data;
+    }
 
-	public void setData(T data) {
-		this.data = data;
-	}
+    public void setData(T data) {
+        this.data = data;
+    }
 }

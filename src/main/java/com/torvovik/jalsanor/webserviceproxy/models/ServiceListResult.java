@@ -5,6 +5,6 @@ package com.torvovik.jalsanor.webserviceproxy.models;
  * Nothing reads its fields, so it keeps none.
  */
 public class ServiceListResult {
-	public ServiceListResult() {
-	}
+    public ServiceListResult() {
+    }
 }

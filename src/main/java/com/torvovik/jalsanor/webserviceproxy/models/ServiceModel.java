@@ -4,12 +4,12 @@ package com.torvovik.jalsanor.webserviceproxy.models;
  * A service that can be applied for.
  */
 public class ServiceModel {
-	private long id;
+    private long id;
 
-	public ServiceModel() {
-	}
+    public ServiceModel() {
+    }
 
-	public long getId() {
-		return id;
-	}
+    public long getId() {
+        return id;
+    }
 }

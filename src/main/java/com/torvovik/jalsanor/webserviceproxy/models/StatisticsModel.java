@@ -4,17 +4,17 @@ package com.torvovik.jalsanor.webserviceproxy.models;
  * One point of a statistics curve: x is epoch seconds, y the value.
  */
 public class StatisticsModel {
-	private long x;
-	private float y;
+    private long x;
+    private float y;
 
-	public StatisticsModel() {
-	}
+    public StatisticsModel() {
+    }
 
-	public long getX() {
-		return x;
-	}
+    public long getX() {
+        return x;
+    }
 
-	public float getY() {
-		return y;
-	}
+    public float getY() {
+        return y;
+    }
 }

@@ -5,17 +5,17 @@ package com.torvovik.jalsanor.webserviceproxy.models;
  * total the wallet balance.
  */
 public class TokenModel {
-	private String token;
-	private float total;
+    private String token;
+    private float total;
 
-	public TokenModel() {
-	}
+    public TokenModel() {
+    }
 
-	public String getToken() {
-		return token;
-	}
+    public String getToken() {
+        return token;
+    }
 
-	public float getTotal() {
-		return total;
-	}
+    public float getTotal() {
+        return total;
+    }
 }

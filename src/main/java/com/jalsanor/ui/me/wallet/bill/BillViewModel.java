@@ -13,7 +13,7 @@ import io.reactivex.Observable;
  */
 public class BillViewModel extends ViewModel {
 
-	public Observable<HttpResult<BillResult>> getBills(int pageNum, int pageSize) {
-		return ConfigManager.getApi().getBills(pageNum, pageSize);
-	}
+    public Observable<HttpResult<BillResult>> getBills(int pageNum, int pageSize) {
+        return ConfigManager.getApi().getBills(pageNum, pageSize);
+    }
 }

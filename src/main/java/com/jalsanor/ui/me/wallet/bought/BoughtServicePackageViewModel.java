@@ -13,7 +13,7 @@ import io.reactivex.Observable;
  */
 public class BoughtServicePackageViewModel extends ViewModel {
 
-	public Observable<HttpResult<MyPackagesResult>> getOrders(int page, int pageSize) {
-		return ConfigManager.getApi().getOrders(page, pageSize);
-	}
+    public Observable<HttpResult<MyPackagesResult>> getOrders(int page, int pageSize) {
+        return ConfigManager.getApi().getOrders(page, pageSize);
+    }
 }

@@ -14,11 +14,11 @@ import io.reactivex.Observable;
  */
 public class ModifyPaymentPasswordViewModel extends ViewModel {
 
-	public Observable<HttpResult<TokenModel>> sendVerifyCode(String phone) {
-		return ConfigManager.getApi().sendVerifyCode(phone);
-	}
+    public Observable<HttpResult<TokenModel>> sendVerifyCode(String phone) {
+        return ConfigManager.getApi().sendVerifyCode(phone);
+    }
 
-	public Observable<HttpResult<TokenModel>> modifyPaymentPassword(String password, String verifyCode) {
-		return ConfigManager.getApi().modifyPaymentPassword(password, verifyCode);
-	}
+    public Observable<HttpResult<TokenModel>> modifyPaymentPassword(String password, String verifyCode) {
+        return ConfigManager.getApi().modifyPaymentPassword(password, verifyCode);
+    }
 }
