@@ -212,7 +212,11 @@ public abstract class WebServiceTestBase {
 	 * row's views at the frame after the adapter hands the row its item.
 	 */
 	protected static void waitForRowText(RecyclerView list, int row, int id, CharSequence text) {
-		waitFor(text + " in row " + row, () -> list.findViewHolderForAdapterPosition(row) != null && text.toString().equals(
-				String.valueOf(((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText())));
+		waitFor(text + " in row " + row, () -> {
+			RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
+			// until the items come, the row may be the list's empty view
+			TextView view = holder == null ? null : holder.itemView.findViewById(id);
+			return view != null && text.toString().equals(String.valueOf(view.getText()));
+		});
 	}
 }
