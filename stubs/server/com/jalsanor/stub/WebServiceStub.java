@@ -770,6 +770,8 @@ public class WebServiceStub {
 	private final Map<String, StoredFile> finishedFiles = new HashMap<>();
 	private byte[] fileBody;
 	private long nextFileId = 1, nextRecordId = 1;
+	// Per record id: the RR intervals (ms) of the beats found in its file when it was stored.
+	private final Map<Object, double[]> beatIntervals = new HashMap<>();
 
 	/** A file a user uploads: the bytes received so far; file_no once it is finished. */
 	private static class StoredFile {
@@ -963,7 +965,8 @@ public class WebServiceStub {
 			ext.put(wave, null);
 		}
 		Map<String, Object> r = new LinkedHashMap<>();
-		r.put("id", nextRecordId++);
+		r.put("id", nextRecordId);
+		beatIntervals.put(nextRecordId++, rr == null ? new double[0] : Arrays.stream(rr).mapToDouble(i -> i * 1000.0 / hz(type)).toArray());
 		r.put("type", type);
 		r.put("tested", parseInt(p.get("test_time")));
 		r.put("created", (int) (System.currentTimeMillis() / 1000));
@@ -1593,9 +1596,7 @@ public class WebServiceStub {
 
 	/** The RR intervals (ms) of the beats in the record's file; none when its type is not read. */
 	private double[] ms(Map<String, Object> r) {
-		int type = (Integer) r.get("type");
-		int[] rr = intervals(file((String) r.get("file_no")), type);
-		return rr == null ? new double[0] : Arrays.stream(rr).mapToDouble(i -> i * 1000.0 / hz(type)).toArray();
+		return beatIntervals.get(r.get("id"));
 	}
 
 	/** The record's measures: HR (/min) and RR (ms) when beats were found in its file, its STOPLIGHT. */

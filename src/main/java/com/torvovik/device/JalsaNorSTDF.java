@@ -28,7 +28,6 @@ import com.torvovik.blecore.BleManager;
 import com.jalsanor.R;
 import com.torvovik.blecore.utils.EcgSampleDecoder;
 import com.torvovik.blecore.utils.UuidUtil;
-import com.torvovik.blecore.exception.BleException;
 
 class JalsaNorSTDF extends SimpleTorvovikDevice {
 
@@ -310,29 +309,9 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
     // The BLE callbacks of this model, each handing the device's answer on to the app's callback.
 
     /** The clock set on connecting: then the connection is reported. */
-    private static class ReadDataCallBack implements DataCallback {
-        private final JalsaNorSTDF device;
-        private final BleDevice bleDevice;
-        private final BluetoothGatt gatt;
-        private final int status;
-        private final ConnectCallback callback;
-
+    private static class ReadDataCallBack extends ClockSetCallback {
         ReadDataCallBack(JalsaNorSTDF device, BleDevice bleDevice, BluetoothGatt gatt, int status, ConnectCallback callback) {
-            this.device = device;
-            this.bleDevice = bleDevice;
-            this.gatt = gatt;
-            this.status = status;
-            this.callback = callback;
-        }
-
-        @Override
-        public void onFailure(BleException exception) {
-            device.connectWithResult(bleDevice, exception, callback);
-        }
-
-        @Override
-        public void onData(byte[] data) {
-            callback.onConnected(TorvovikDevice.create(bleDevice), gatt, status);
+            super(device, bleDevice, gatt, status, callback);
         }
     }
 

@@ -26,7 +26,6 @@ import com.torvovik.blecore.utils.UuidUtil;
 import com.torvovik.blecore.data.BleDevice;
 
 import java.util.Calendar;
-import com.torvovik.blecore.exception.BleException;
 
 class JalsaNorTTM extends SimpleTorvovikDevice {
     final static int SAMPLING_RATE = 200;
@@ -168,29 +167,9 @@ class JalsaNorTTM extends SimpleTorvovikDevice {
     // The BLE callbacks of this model, each handing the device's answer on to the app's callback.
 
     /** The clock set on connecting: then the connection is reported. */
-    private static class TtmConnectSyncTimeCallback implements DataCallback {
-        private final JalsaNorTTM device;
-        private final BleDevice bleDevice;
-        private final BluetoothGatt gatt;
-        private final int status;
-        private final ConnectCallback callback;
-
+    private static class TtmConnectSyncTimeCallback extends ClockSetCallback {
         TtmConnectSyncTimeCallback(JalsaNorTTM device, BleDevice bleDevice, BluetoothGatt gatt, int status, ConnectCallback callback) {
-            this.device = device;
-            this.bleDevice = bleDevice;
-            this.gatt = gatt;
-            this.status = status;
-            this.callback = callback;
-        }
-
-        @Override
-        public void onFailure(BleException exception) {
-            device.connectWithResult(bleDevice, exception, callback);
-        }
-
-        @Override
-        public void onData(byte[] data) {
-            callback.onConnected(TorvovikDevice.create(bleDevice), gatt, status);
+            super(device, bleDevice, gatt, status, callback);
         }
     }
 
