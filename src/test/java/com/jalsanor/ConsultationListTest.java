@@ -81,7 +81,7 @@ public class ConsultationListTest extends WebServiceTestBase {
 		click(popup.getContentView().findViewById(R.id.button1));
 		waitFor("the rating", () -> "thank you for rating".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		Map<String, Object> rated = server.consultations(ALICE).get(0);
-		assertEquals(4f * 100 / stars.getMax() * 0.05f, (Float) rated.get("score"), 0.001);
+		assertEquals(4f, (Float) rated.get("score"), 0.001);
 		assertEquals("clear answer", rated.get("comment"));
 		click(row.findViewById(R.id.button2));
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button1));

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.data.JalsaNorData;
 import com.jalsanor.provider.CardioProvider;
+import com.jalsanor.stub.BleDeviceStub;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The background uploader (com.data.Update) that the home screen starts. */
 public class RecordUploadTest extends WebServiceTestBase {
@@ -58,6 +63,36 @@ public class RecordUploadTest extends WebServiceTestBase {
 		try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_SERVICE_URI, new String[] { "recordid" },
 				"user = ?", new String[] { "alice@example.com" }, null)) {
 			assertEquals(2, c.getCount());
+		}
+	}
+
+	/**
+	 * The viewer's measures of uploaded records at 75 beats a minute are shown in ms whatever the
+	 * record's rate: a 3-lead record at 160 Hz, and a "1.6" record at 200 Hz whose six lead
+	 * placements (one after another) each stand on another baseline.
+	 */
+	@Test
+	public void measuresShownInMsAtEachRate() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		MainActivity home = logInToHome("alice@example.com", "secret1");
+		byte[] threeLeads = new byte[10 * 160 * 9], placements = new byte[6 * 1000 * 2];
+		for (int i = 0; i < threeLeads.length; i++) {
+			threeLeads[i] = (byte) (0x400000 + 100 * BleDeviceStub.sample(i / 9, 160, 75) >> 8 * (2 - i % 3));
+		}
+		for (int i = 0; i < placements.length; i++) {
+			placements[i] = (byte) (BleDeviceStub.sample(i / 2 % 1000, 200, 75) + 2000 * (i / 2000) >> 8 * (i % 2));
+		}
+		for (Object[] record : new Object[][] { { "3", threeLeads }, { "1.6", placements } }) {
+			JalsaNorData.gStyle = (String) record[0];
+			int id = saveMeasurement((byte[]) record[1]);
+			awaitUploaded(id);
+			ECGShowHistoryAct.gECGShowHistoryActStyle = (String) record[0];
+			ECGShowHistoryAct viewer = Robolectric.buildActivity(ECGShowHistoryAct.class,
+					new Intent(home, ECGShowHistoryAct.class).putExtra("id", (long) id)).setup().get();
+			click(viewer.getSupportFragmentManager().findFragmentById(R.id.fragment_view).getView().findViewById(R.id.imagebt));
+			TextView rr = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+					.getContentView().findViewById(R.id.textView2);
+			assertEquals((String) record[0], "RR: 800 ms", rr.getText().toString());
 		}
 	}
 

@@ -67,8 +67,9 @@ public class RecordsTest extends WebServiceTestBase {
 
 	/**
 	 * The server list fetches the records 10 a page, newest first, and keeps them in
-	 * historiesservice (a type 2 record as style 6); loading more adds the oldest one. A tap
-	 * downloads the record's data, keeps it, and opens the viewer on it.
+	 * historiesservice (a type 2 record as style 6, a 3-lead one of type 4 as style 3); loading more
+	 * adds the oldest one. A tap downloads the record's data, keeps it, and opens the viewer of its
+	 * style on it.
 	 */
 	@Test
 	public void serverListPagedAndRecordDownloaded() throws Exception {
@@ -76,7 +77,8 @@ public class RecordsTest extends WebServiceTestBase {
 		byte[] oldest = signal(2, 3000);
 		server.addRecord("alice@example.com", 1, 1700000000, oldest);
 		for (int i = 1; i <= 10; i++) {
-			server.addRecord("alice@example.com", i == 10 ? 2 : 1, 1700000000 + i, signal(2, 3000));
+			server.addRecord("alice@example.com", i == 10 ? 2 : i == 9 ? 4 : 1, 1700000000 + i,
+					i == 9 ? signal(3, 3000) : signal(2, 3000));
 		}
 		home = logInToHome("alice@example.com", "secret1");
 		touch(home.findViewById(R.id.service));
@@ -88,6 +90,8 @@ public class RecordsTest extends WebServiceTestBase {
 			c.moveToLast();
 			assertEquals(11, c.getLong(0));
 			assertEquals("6", c.getString(1));
+			c.moveToPrevious();
+			assertEquals("3", c.getString(1));
 		}
 		click(row(remote, rows(remote)));
 		waitLong("the next page", () -> rows(remote) == 11);
@@ -103,6 +107,10 @@ public class RecordsTest extends WebServiceTestBase {
 		}
 		ECGShowHistoryAct act = Robolectric.buildActivity(ECGShowHistoryAct.class, viewer).setup().get();
 		assertSame(FragmentHistoryViewSmps.class, shown(act).getClass());
+		viewer = tap(remote, 1);
+		assertEquals("3", ECGShowHistoryAct.gECGShowHistoryActStyle);
+		act = Robolectric.buildActivity(ECGShowHistoryAct.class, viewer).setup().get();
+		assertSame(FragmentHistoryViewThree.class, shown(act).getClass());
 	}
 
 	/**

@@ -931,7 +931,8 @@ public class WebServiceStub {
 	 * mean RR interval; the rhythm regular when every RR interval is within 15 % of their mean; the
 	 * stop light (as the app shows it: 0 green, 1 red, 2 yellow, 3 grey) green for a regular rhythm
 	 * at 60-100/min, red below 40 or above 150/min, else yellow, grey when no beats are found; the
-	 * average beat with the mean RR in samples at its hz, also as the flat "RR". The measures that
+	 * average beat at 1000 Hz (so every reader's 1000/hz is 1) with the mean RR in ms, also as the
+	 * flat "RR". The measures that
 	 * need a delineation of the waves (PR, QRS, QT, QTc, TPoff) are left out: the average beat has
 	 * no wave offsets, and the flat ones the older server list reads as text have no value. Its
 	 * report PDF is served at "file_report".
@@ -951,7 +952,7 @@ public class WebServiceStub {
 	/** Stores the record of the user's finished file as record_add does; returns a copy of it. */
 	private Map<String, Object> storeRecord(Map<String, Object> user, StoredFile f, Map<String, String> p) {
 		int type = parseInt(p.get("type"));
-		int[] rr = intervals(f.data, type);
+		int[] rr = intervals(type == 3 ? Arrays.copyOf(f.data, f.data.length / 6) : f.data, type);
 		double mean = rr == null ? 0 : Arrays.stream(rr).average().orElse(0);
 		int hr = mean == 0 ? 0 : (int) Math.round(60 * hz(type) / mean);
 		boolean regular = Arrays.stream(rr == null ? new int[0] : rr).allMatch(i -> Math.abs(i - mean) <= mean * 0.15);
@@ -959,8 +960,9 @@ public class WebServiceStub {
 		Map<String, Object> ext = new LinkedHashMap<>();
 		ext.put("stop_light", light);
 		ext.put("findings", hr == 0 ? "no beats found" : (regular ? "regular" : "irregular") + " rhythm, " + hr + "/min");
-		ext.put("avgbeats", hr == 0 ? List.of() : List.of(Map.of("hz", hz(type), "HR", hr, "RR", (int) Math.round(mean))));
-		ext.put("RR", hr == 0 ? null : (int) Math.round(mean));
+		int ms = (int) Math.round(mean * 1000 / hz(type));
+		ext.put("avgbeats", hr == 0 ? List.of() : List.of(Map.of("hz", 1000, "HR", hr, "RR", ms)));
+		ext.put("RR", hr == 0 ? null : ms);
 		for (String wave : new String[] { "qrs", "POFF", "QOFF", "JOFF", "TOFF" }) {
 			ext.put(wave, null);
 		}
@@ -994,7 +996,8 @@ public class WebServiceStub {
 	 * 1-lead styles "1", "1.6", "1.5", and the newer single-lead recorders) 16-bit little-endian
 	 * samples at 200 Hz; 4, 8 (the 3-lead styles "3", "30") points of three 24-bit big-endian
 	 * samples at 160 Hz, 13 (the newer three-channel recorder) the same little-endian; the first
-	 * lead is read. A beat is where the rise from one sample to the next comes up to half the
+	 * lead is read (of a "1.6" file, which holds its six lead placements one after another, the
+	 * caller hands the first sixth). A beat is where the rise from one sample to the next comes up to half the
 	 * file's steepest, 0.25 s after the last beat at the earliest.
 	 */
 	static int[] intervals(byte[] data, int type) {

@@ -428,11 +428,7 @@ public class FragmentHistoryList1 extends FragmentHistory implements
 	}
 
 	private String getStyle(int type) {
-		if(type == 2){
-			return "6";
-		}else{
-			return "1";
-		}
+		return FragmentHistoryLists.getStyle(type);
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -1251,8 +1251,7 @@ public class FragmentHistoryLists extends FragmentHistory implements
 	 * Maps the server record type to the stored style string. Types 2 and 6 both map to "6", and
 	 * any unlisted type falls back to "1".
 	 */
-	@SuppressWarnings("unused")
-	private String getStyle(int i) {
+	static String getStyle(int i) {
 		if (i == 2 ) {
 			return "6";
 		} else if ( i == 4)
