@@ -2,6 +2,7 @@ package com.jalsanor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.jalsanor.db.entity.LocalRecord;
 import com.jalsanor.ui.check.ing.CheckingViewModel;
 
 import com.jalsanor.stub.BleDeviceStub;
+import com.jalsanor.ui.check.ing.CheckingActivity;
 import com.jalsanor.ui.check.ing.CheckingActivityNLead;
 import com.jalsanor.ui.check.ing.CheckingHolterViewModel;
 import com.jalsanor.ui.check.ing.CheckingSeatCoverActivity;
@@ -28,9 +30,12 @@ import com.jalsanor.ui.home.check.CheckItem;
 import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.blecore.utils.UuidUtil;
 import com.torvovik.device.TorvovikDevice;
+import com.torvovik.widget.ECGView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -39,12 +44,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The checking screens (#13) that start without the record store (CheckingActivity, the Holter's
- * and the ischemia's read the saved records as they open, which needs ObjectBox's native library).
+ * and the ischemia's read the saved records as they open, which needs ObjectBox's native library;
+ * CheckingActivity reads them after setting its device up, so its check runs without it).
  */
 public class CheckingScreensTest extends WebServiceTestBase {
 
@@ -164,6 +171,43 @@ public class CheckingScreensTest extends WebServiceTestBase {
 			assertEquals(BleDeviceStub.packedSample(i), (int) drawn.get(i));
 			assertEquals(BleDeviceStub.packedSample(i), (record[2 * i] & 0xFF) | (record[2 * i + 1] & 0xFF) << 8);
 		}
+	}
+
+	/** The 6L check shows its six leads, each on its passage of the ECG view. */
+	@Test
+	public void sixLeadCheckShowsItsSixLeads() throws Exception {
+		BleDeviceStub sixL = BleDeviceStub.ecgRecorder("00:11:22:33:44:77", "JalsaNor 6L");
+		Activity prepare = Robolectric.buildActivity(Activity.class).setup().get();
+		CheckingActivity.start(prepare, found(sixL), CheckItem.forType(1));
+		ActivityController<CheckingActivity> checking = Robolectric.buildActivity(CheckingActivity.class, nextStarted(prepare));
+		try {
+			checking.setup();
+		} catch (LinkageError noStoreOnArm) {
+			// no ObjectBox on Arm: the saved records fail to load after the device is set up; the check goes on
+		}
+		waitFor("the stream", () -> sixL.listening(BleDeviceStub.ECG_CHARACTERISTIC));
+		send(sixL, BleDeviceStub.packedLead(1, 50));
+		ECGView view = checking.get().findViewById(R.id.ecgView);
+		assertEquals(6, field(view, "passageNumber"));
+		assertFalse(((Collection<?>) field(((List<?>) field(view, "passages")).get(5), "pending")).isEmpty());
+	}
+
+	/** The seat cover's check draws the samples the device sends on its wave view. */
+	@Test
+	public void seatCoverCheckDrawsItsWave() throws Exception {
+		BleDeviceStub std = BleDeviceStub.ecgRecorder("00:11:22:33:44:58", "JalsaNor STD");
+		CheckingSeatCoverActivity checking = seatCover(std);
+		send(std, BleDeviceStub.singleLead(1));
+		int[] lastFrame = new int[10];
+		Arrays.setAll(lastFrame, i -> BleDeviceStub.sample(190 + i, 200));
+		assertArrayEquals(lastFrame, (int[]) field(checking.findViewById(R.id.waveView), "wave"));
+	}
+
+	/** A view's own field, which it shows no getter for. */
+	private static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	/** A checking screen shows the seconds counted so far. */

@@ -50,6 +50,9 @@ public class SampleSink {
         if (dataListener != null) {
             dataListener.onData(channel, values);
         }
+        if (waveListener != null) {
+            waveListener.onWave(values, false);
+        }
     }
 
     /** The leads a multi-lead device decoded from one frame. */
