@@ -631,26 +631,16 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
      * ECG frames (A0 A1 count type length data checksum): decoded into the 12 leads for the
      * converter, the frame to the app, lead II to the beat detection.
      */
-    private static class EcgNotifyCallback extends BleNotifyCallback {
+    private static class EcgNotifyCallback extends ForwardNotifyCallback {
         private final JalsanorEightL device;
-        private final WriteCallback callback;
         private final SampleSink sink;
         private final boolean includeStatuses;
 
         EcgNotifyCallback(JalsanorEightL device, WriteCallback callback, SampleSink sink, boolean includeStatuses) {
+            super(callback);
             this.device = device;
-            this.callback = callback;
             this.sink = sink;
             this.includeStatuses = includeStatuses;
-        }
-
-        @Override
-        public void onNotifySuccess() {
-        }
-
-        @Override
-        public void onNotifyFailure(BleException exception) {
-            callback.onFailure(exception);
         }
 
         @Override

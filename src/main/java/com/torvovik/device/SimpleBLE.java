@@ -15,8 +15,7 @@ import com.jalsanor.R;
 import com.torvovik.device.callback.WriteCallback;
 import com.torvovik.blecore.utils.EcgSampleDecoder;
 import com.torvovik.blecore.utils.UuidUtil;
-import com.torvovik.blecore.callback.BleNotifyCallback;
-import com.torvovik.blecore.exception.BleException;
+import com.torvovik.device.callback.ForwardNotifyCallback;
 
 /**
  * Single-channel ECG model. Heart rate comes from QRSDetUtil beat detection fed into a
@@ -152,32 +151,22 @@ class SimpleBLE extends SimpleTorvovikDevice {
     }
 
     /** Live ECG frames (2-byte samples): to the converter (mode 1), the app and the beat detection. */
-    private static class EcgNotifyCallback extends BleNotifyCallback {
+    private static class EcgNotifyCallback extends ForwardNotifyCallback {
         private final SimpleBLE device;
         private final boolean keep;
-        private final WriteCallback callback;
         private final SampleSink sink;
 
         EcgNotifyCallback(SimpleBLE device, boolean keep, WriteCallback callback, SampleSink sink) {
+            super(callback);
             this.device = device;
             this.keep = keep;
-            this.callback = callback;
             this.sink = sink;
-        }
-
-        @Override
-        public void onNotifySuccess() {
-        }
-
-        @Override
-        public void onNotifyFailure(BleException exception) {
-            callback.onFailure(exception);
         }
 
         @Override
         public void onCharacteristicChanged(byte[] data) {
             device.converter.onData(sink, data, JalsaNorSTDF.MODE_REALTIME, keep);
-            callback.onData(data);
+            super.onCharacteristicChanged(data);
             device.processSamples(device.bytesToInts(data));
         }
     }

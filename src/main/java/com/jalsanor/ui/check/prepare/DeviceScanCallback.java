@@ -2,6 +2,8 @@ package com.jalsanor.ui.check.prepare;
 
 import android.text.TextUtils;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.torvovik.blecore.callback.BleScanCallback;
 import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.device.TorvovikDevice;
@@ -9,19 +11,25 @@ import com.torvovik.device.TorvovikDevice;
 import java.util.List;
 
 /**
- * Feeds the scan into the view model: the scanning flag and each new device of a known model.
+ * Feeds the scan into a view model: the scanning flag and each new device of a known model.
  */
-class DeviceScanCallback extends BleScanCallback {
+public class DeviceScanCallback extends BleScanCallback {
 
-    private final CheckPrepareViewModel viewModel;
+    private final MutableLiveData<Boolean> scanning;
+    private final MutableLiveData<List<TorvovikDevice>> devices;
 
     DeviceScanCallback(CheckPrepareViewModel viewModel) {
-        this.viewModel = viewModel;
+        this(viewModel.scanning, viewModel.devices);
+    }
+
+    protected DeviceScanCallback(MutableLiveData<Boolean> scanning, MutableLiveData<List<TorvovikDevice>> devices) {
+        this.scanning = scanning;
+        this.devices = devices;
     }
 
     @Override
     public void onScanStarted(boolean success) {
-        viewModel.scanning.postValue(success);
+        scanning.postValue(success);
     }
 
     @Override
@@ -36,15 +44,15 @@ class DeviceScanCallback extends BleScanCallback {
             // Not a model this app knows.
             return;
         }
-        List<TorvovikDevice> list = viewModel.devices.getValue();
+        List<TorvovikDevice> list = devices.getValue();
         if (!list.contains(torvovikDevice)) {
             list.add(torvovikDevice);
-            viewModel.devices.postValue(list);
+            devices.postValue(list);
         }
     }
 
     @Override
     public void onScanFinished(List<BleDevice> devices) {
-        viewModel.scanning.postValue(false);
+        scanning.postValue(false);
     }
 }

@@ -1,50 +1,13 @@
 package com.jalsanor.ui.me.bound;
 
-import android.text.TextUtils;
-
-import com.torvovik.blecore.callback.BleScanCallback;
-import com.torvovik.blecore.data.BleDevice;
-import com.torvovik.device.TorvovikDevice;
-
-import java.util.List;
+import com.jalsanor.ui.check.prepare.DeviceScanCallback;
 
 /**
- * Feeds the scan into the view model: the scanning flag and each new device of a known model.
+ * Feeds the scan into the bound-device page's view model, as the check's preparation does.
  */
-class BoundDeviceScanCallback extends BleScanCallback {
-
-    private final BoundDeviceViewModel viewModel;
+class BoundDeviceScanCallback extends DeviceScanCallback {
 
     BoundDeviceScanCallback(BoundDeviceViewModel viewModel) {
-        this.viewModel = viewModel;
-    }
-
-    @Override
-    public void onScanStarted(boolean success) {
-        viewModel.scanning.postValue(success);
-    }
-
-    @Override
-    public void onScanning(BleDevice device) {
-        if (TextUtils.isEmpty(device.getName())) {
-            return;
-        }
-        TorvovikDevice torvovikDevice;
-        try {
-            torvovikDevice = TorvovikDevice.create(device);
-        } catch (IllegalArgumentException e) {
-            // Not a model this app knows.
-            return;
-        }
-        List<TorvovikDevice> list = viewModel.devices.getValue();
-        if (!list.contains(torvovikDevice)) {
-            list.add(torvovikDevice);
-            viewModel.devices.postValue(list);
-        }
-    }
-
-    @Override
-    public void onScanFinished(List<BleDevice> devices) {
-        viewModel.scanning.postValue(false);
+        super(viewModel.scanning, viewModel.devices);
     }
 }
