@@ -15,6 +15,11 @@ import com.jalsanor.manager.ConfigManager;
 import com.jalsanor.network.HttpStatus;
 import com.jalsanor.widget.IndicatorCard;
 
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -95,5 +100,30 @@ public class NewGenerationApiTest extends WebServiceTestBase {
 
 		ConfigManager.getApi().canRegister("ann@example.org").test()
 				.assertError(e -> e instanceof HttpStatus && e.getMessage().equals("account already exists"));
+	}
+
+	/** Two calls at once (#30): each gets its own answer, and the profile change reaches the server. */
+	@Test
+	public void callsAtOnceEachGetTheirOwnAnswer() throws Exception {
+		server.addAccount("ann@example.org", "secret1");
+		logInToHome("ann@example.org", "secret1");
+		configure();
+		ExecutorService threads = Executors.newFixedThreadPool(2);
+		for (int i = 0; i < 100; i++) {
+			CyclicBarrier together = new CyclicBarrier(2);
+			String name = "Ann" + i, free = "bob" + i + "@example.org";
+			Future<?> change = threads.submit(() -> {
+				together.await();
+				return ConfigManager.getApi().updateUserInfo(name, "Lee", 1, 0, "ann@example.org").blockingFirst();
+			});
+			Future<?> check = threads.submit(() -> {
+				together.await();
+				return ConfigManager.getApi().canRegister(free).blockingFirst();
+			});
+			change.get();
+			check.get();
+			assertEquals(name, server.account("ann@example.org").get("first_name"));
+		}
+		threads.shutdownNow();
 	}
 }

@@ -87,9 +87,12 @@ public class RecordEventBus {
     public void addRecord(LocalRecord record) {
         Observable.fromCallable(() -> {
             String patient = record.getPatientJson();
-            ResultModel<RecordAddResult> result = JalsaNorData.gPatientServiceProxy.recordAdd(record.getFileNo(),
-                    record.getType(), (int) (record.getCreatedTime() / 1000L), record.getCondition(),
-                    TextUtils.isEmpty(patient) ? null : new JSONObject(patient));
+            ResultModel<RecordAddResult> result;
+            synchronized (JalsaNorData.gPatientServiceProxy) {
+                result = JalsaNorData.gPatientServiceProxy.recordAdd(record.getFileNo(),
+                        record.getType(), (int) (record.getCreatedTime() / 1000L), record.getCondition(),
+                        TextUtils.isEmpty(patient) ? null : new JSONObject(patient));
+            }
             if (result.getCode() != 0) {
                 throw new HttpStatus(result.getMsg());
             }

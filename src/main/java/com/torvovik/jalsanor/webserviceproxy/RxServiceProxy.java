@@ -254,9 +254,13 @@ public class RxServiceProxy {
 		return proxy.getResult(method, entityClass);
 	}
 
+	/** Each request holds the shared proxy while it is built, sent and read. */
 	private static <T> Observable<HttpResult<T>> call(Callable<ResultModel<T>> request) {
 		return Observable.fromCallable(() -> {
-			ResultModel<T> result = request.call();
+			ResultModel<T> result;
+			synchronized (proxy()) {
+				result = request.call();
+			}
 			if (result.getCode() != 0) {
 				throw new HttpStatus(result.getMsg());
 			}
