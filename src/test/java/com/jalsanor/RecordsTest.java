@@ -2,6 +2,7 @@ package com.jalsanor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,33 @@ public class RecordsTest extends WebServiceTestBase {
 	}
 
 	/**
+	 * A Holter record (type 7, style 7) in the server list is not downloaded nor opened in the
+	 * viewer, which reads no Holter record; the 1-lead record tapped after it opens.
+	 */
+	@Test
+	public void serverListOpensNoHolterRecord() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		server.addRecord("alice@example.com", 1, 1700000000, signal(2, 3000));
+		server.addRecord("alice@example.com", 7, 1700000001, signal(2, 3000));
+		home = logInToHome("alice@example.com", "secret1");
+		touch(home.findViewById(R.id.service));
+		FragmentHistoryList1 remote = (FragmentHistoryList1) list();
+		waitFor("the records", () -> rows(remote) == 2);
+
+		press(remote, 0);
+		assertEquals("7", ECGShowHistoryAct.gECGShowHistoryActStyle);
+		Intent viewer = tap(remote, 1);
+		assertEquals("1", ECGShowHistoryAct.gECGShowHistoryActStyle);
+		try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_SERVICE_URI,
+				new String[] { "_id", "data" }, null, null, "recordid")) {
+			c.moveToFirst();
+			assertEquals(viewer.getLongExtra("id", 0), c.getLong(0));
+			c.moveToNext();
+			assertNull(c.getBlob(1));
+		}
+	}
+
+	/**
 	 * The viewer shows each record with the fragment of its style (the collector's own insert
 	 * saves it; the list sets the style before opening): 3-lead, 3-lead second form, 6-lead,
 	 * single-lead 1.5 and 1, Holter (7), the 3-lead of style 6, blood pressure (10), SpO2 (12);
@@ -170,13 +198,17 @@ public class RecordsTest extends WebServiceTestBase {
 	 * viewer's intent that the tap starts.
 	 */
 	private Intent tap(Fragment page, int index) {
+		press(page, index);
+		Intent next = nextStarted(home);
+		assertEquals(ECGShowHistoryAct.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private static void press(Fragment page, int index) {
 		ListView list = (ListView) page.getView().findViewById(R.id.listviewHis);
 		int position = index + list.getHeaderViewsCount();
 		touch(list);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		Intent next = nextStarted(home);
-		assertEquals(ECGShowHistoryAct.class.getName(), next.getComponent().getClassName());
-		return next;
 	}
 
 	private static Fragment shown(ECGShowHistoryAct act) {

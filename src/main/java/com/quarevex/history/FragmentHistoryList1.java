@@ -199,6 +199,10 @@ public class FragmentHistoryList1 extends FragmentHistory implements
 						item.moveToNext();
 					}
 					ECGShowHistoryAct.gECGShowHistoryActStyle = src;
+					// These styles are not opened in the viewer.
+					if ((src.equals("9")) || (src.equals("7"))|| (src.equals("10"))|| (src.equals("12"))) {
+						return;
+					}
 					if (blob == null) {
 						// record data not stored locally yet: download it first
 						new Thread() {
