@@ -538,6 +538,7 @@ public class HRPCollectorActivity extends FragmentActivity
 		                         	mBoolDoneIS=true;
 		                         	System.out.println("DataIsDone      2");
 		                         	mStyleIndex=0;
+		                         	mStyleData.clear();
 		                         	sleep(1000);
 		                         	initloading2();
 		                        	
@@ -766,6 +767,8 @@ public class HRPCollectorActivity extends FragmentActivity
     public void onDestroy()
 	{
 		    	Log.d(TAG, "onDestroy"+"   =  null");
+	    if(wakeLock!=null&&wakeLock.isHeld())
+	    	wakeLock.release();
 	    super.onDestroy();
 
 	}
