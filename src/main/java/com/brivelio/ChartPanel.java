@@ -75,10 +75,11 @@ public class ChartPanel extends ScrollView{
 	}
 	
 	/**
-	 * Header cells are appended, not replaced, so a second call adds another set after the first.
+	 * Header cells are replaced, so a second call rebuilds the header from the new axis.
 	 */
 	public void setHead(XAxis axis){
 		this.xAxis= axis;
+		this.head.removeAllViews();
 		
 		resetHead();
 	}
@@ -153,6 +154,7 @@ public class ChartPanel extends ScrollView{
 			
 			// data here
 			{
+				final int chartHeight = height;
 				View v = new View(context) {
 					@Override
 					protected void onDraw(Canvas canvas) {
@@ -172,8 +174,8 @@ public class ChartPanel extends ScrollView{
 							Line line = picture.lines.get(i);
 							paint.setColor(line.getColor());
 							for (int j = 1; j < line.getPoints().size(); j ++) {
-								float y1 = line.getPoints().get(j-1).getY()*l;
-								float  y2 = line.getPoints().get(j).getY()*l;
+								float y1 = (axis.getMaxValue()-line.getPoints().get(j-1).getY())*l;
+								float  y2 = (axis.getMaxValue()-line.getPoints().get(j).getY())*l;
 								// The first point's dot is drawn once; every later point gets its
 								// dot with the segment ending at it.
 								if(j==1)
@@ -188,7 +190,7 @@ public class ChartPanel extends ScrollView{
 							int heightMeasureSpec) {
 						// Ignores the specs: width follows the header row, height is the label
 						// total captured when this chart was added.
-						this.setMeasuredDimension(ChartPanel.this.head.getWidth(),height);
+						this.setMeasuredDimension(ChartPanel.this.head.getWidth(),chartHeight);
 					}
 				};
 				this.data.addView(v);
