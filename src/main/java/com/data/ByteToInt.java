@@ -36,8 +36,8 @@ public class ByteToInt {
     int mintnum = 0;
     /**
      * Expects at least 20 bytes: a 2-byte big-endian sequence number, then 18 payload bytes.
-     * Payloads go to mList, but the flush uses setData2, which drains mList3 and the
-     * gCapacityIndex3 counter.
+     * Payloads go to mList, which the flush drains through setData into gData and the
+     * gCapacityIndex counter.
      */
     public boolean GetStyleResult6(byte[] mData){
         System.out.println("GetStyleResult6");
@@ -99,14 +99,14 @@ public class ByteToInt {
                 //开始处理，传递数据
                 if (mListener != null) {
 
-                    boolean b = setData2();
+                    boolean b = setData();
                     return b;
                 } else {
                 }
             } else {
                 if (gListCount == 0) {
                     if (mListener != null) {
-                        boolean b = setData2();
+                        boolean b = setData();
                         return b;
                     }
                 }
@@ -117,8 +117,7 @@ public class ByteToInt {
     }
 
     /**
-     * Same framing and batching as GetStyleResult6, but the flush goes through setData, which
-     * drains mList into gData.
+     * Same framing, batching and flush as GetStyleResult6: setData drains mList into gData.
      */
     public boolean GetStyleResult3(byte[] mData){
         System.out.println("GetStyleResult3");
@@ -718,9 +717,9 @@ public class ByteToInt {
             mSaveValue1[0] = SValue;
             mSaveValue1[1] = value2;
             mSaveValue1[2] = mSaveValue1[1] - mSaveValue1[0];
-            mSaveValue1[3] = -(mSaveValue1[0]+mSaveValue1[2])/2;
+            mSaveValue1[3] = -(mSaveValue1[0]+mSaveValue1[1])/2;
             mSaveValue1[4] = (mSaveValue1[0]- mSaveValue1[2])/2;
-            mSaveValue1[5] = (mSaveValue1[2] - mSaveValue1[0]) / 2;
+            mSaveValue1[5] = (mSaveValue1[1] + mSaveValue1[2]) / 2;
 
 
             // The first result becomes the base while mBase[0] and mBase[5] are both 0. An input
