@@ -76,9 +76,8 @@ public class Update {
 						// below is tried either way.
 						gUpdatebool=true;
 
-						// Rows with sendstatus 0 are not yet uploaded; the account name is put
-						// into the SQL unquoted here, unlike the later queries that wrap it in
-						// quotes.
+						// Rows with sendstatus 0 are not yet uploaded; gAccount already holds the
+						// account name in single quotes.
 						cur = cp.query(CardioProvider.HISTORIES_URI,
 								new String[] {Histories.USER,Histories.DATA,
 										Histories.FINDING,Histories.SENDSTATUS,Histories.STYLE,Histories.ID,Histories.CREATED,
@@ -210,8 +209,9 @@ public class Update {
 								}
 							}
 						}
+						curPending.close();
 						// Nothing unsent: the cursor is closed and the loop waits five seconds.
-						// cur is not closed on the other path.
+						// On the other path cur is closed after the send.
 						if (cur.getCount() == 0) {
 							cur.close();
 							sleep(5000);
@@ -237,6 +237,7 @@ public class Update {
 									IsBoolean.ontry("  sendfile recordAdd error:"+ e.getMessage());
 								}
 							}
+							cur.close();
 							sleep(5000);
 						}
 					} catch (Exception e) {
