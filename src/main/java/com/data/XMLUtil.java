@@ -55,8 +55,8 @@ public class XMLUtil {
 		//将ext中的jsonString数据解析
 		JSONObject js = null;
 
-		// If ext is not valid JSON or lacks a key, the remaining ext tags are skipped, but any
-		// tags already opened inside this block stay unclosed, so later tags nest wrongly.
+		// If ext is not valid JSON or lacks a key, the remaining ext tags are skipped, and any
+		// tag already opened inside this block is closed before the later tags are written.
 		try {
 			js = new JSONObject(recordModel.getExt());
 
@@ -93,6 +93,9 @@ public class XMLUtil {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			while (serializer.getDepth() > 1) {
+				serializer.endTag(null, serializer.getName());
+			}
 		}
 
 
