@@ -889,6 +889,11 @@ public class ActChartQST extends FragmentActivity {
 	private void SetEnabled2(Button buttonDown,int index){
 		pb.setVisibility(View.VISIBLE);
 		mLong_RMTime = 0;
+		mList_zf.clear();
+		mList_RRSMonth.clear();
+		mList_RRS.clear();
+		clearhrsthrv();
+		clearzfhrsthrv();
 		 
 		mList_QSTModel.clear(); 
 		mList_ACTModel.clear(); 
