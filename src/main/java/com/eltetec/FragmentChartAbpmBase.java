@@ -52,6 +52,15 @@ public class FragmentChartAbpmBase extends Fragment {
 			Bundle savedInstanceState) {
 		mContext = getActivity();
 		mBaseView = inflater.inflate(R.layout.act_fragment_abpmbase, null);
+		// findView must run before initPaintQS, because initPaintQS sizes relativeLayout1 and
+		// relativeLayout2, which findView looks up. Any exception is only printed, so the fragment
+		// still returns its inflated layout.
+		try{
+			findView();
+			initPaintQS();
+		}catch (Exception e){
+			e.printStackTrace();
+		}
 		return mBaseView;
 	}
 
@@ -144,8 +153,7 @@ public class FragmentChartAbpmBase extends Fragment {
 			vcds = data.getParcelableArrayList("value");
 			switch (msg.what) {
 			case 0:
-				// Nothing else in this class calls initPaintQS(), so the chart views stay null
-				// until a what 0 message arrives.
+				// Rebuilds the chart views, which onCreateView has already built once.
 				initPaintQS();
 				break;
 			case 1:
@@ -165,7 +173,7 @@ public class FragmentChartAbpmBase extends Fragment {
 
 			case 2:
 				
-					// Throws if this arrives before the what 0 message has assigned mECGeditLine1.
+					// Throws if this arrives before onCreateView has assigned mECGeditLine1.
 					mECGeditLine1.setinvalidate();
 				break;
 			case 3:
