@@ -189,9 +189,6 @@ public class CardioProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 
-		if (mCursor != null)
-			mCursor.close();
-
 		int i = URI_MATCHER.match(uri);
 		switch (i) {
 		case -1:
