@@ -73,10 +73,10 @@ public class JalsaNorSQLiteOpenHelper extends SQLiteOpenHelper {
 
 	public static class Device {
 		public static String ID = "_id";
-		public static String STATE = "_id";
+		public static String STATE = "state";
 		public static String STYLE = "style";
-		public static String DEVICEADDRESS = "_id";
-		public static String DEVICENAME = "_id";
+		public static String DEVICEADDRESS = "deviceaddress";
+		public static String DEVICENAME = "devicename";
 	}
 
 }
