@@ -323,7 +323,11 @@ public class ACT_Abpm_Calibration extends BaseAct
             public void onClick(View arg0) {
                 // bt3 builds its frame at click time because it depends on the current text. The
                 // other buttons get frames built once, in findView.
-                Util.SetHandMessage(mHandler, 9, sendBt3());
+                try {
+                    Util.SetHandMessage(mHandler, 9, sendBt3());
+                } catch (NumberFormatException e) {
+                    Util.SetHandMessage(mHandler, 8, e.getMessage());
+                }
             }
         });
         setonclick(bt2, sendBt2()); 
@@ -488,8 +492,8 @@ public class ACT_Abpm_Calibration extends BaseAct
 	/**
 	 * Classifies a reply frame. Replies start with the same four header bytes as the outgoing
 	 * frames, in reverse order. It returns 0 or 1 for the matched command replies, 37 for a
-	 * pressure reading, and 99 for anything unrecognised. A frame of 7 bytes or fewer returns 99
-	 * unless it is exactly 15 bytes long.
+	 * pressure reading, and 99 for anything unrecognised. A frame of 7 bytes or fewer returns 99.
+	 * A 15-byte frame is taken by the first branch, so the later 15-byte check never runs.
 	 */
 	private  int  IsDataCheck(byte[] data){
 		if(data.length > 7){
