@@ -441,6 +441,12 @@ public class ACT_SPO2H extends BaseAct {
 
 				} else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE"
 						.equals(action)) {
+				} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+					if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,
+							BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON
+							&& bdevicestart) {
+						scanLeDevice(true);
+					}
 				} else if (intent.getAction().equals(
 						"android.bluetooth.device.action.PAIRING_REQUEST")) {
 
