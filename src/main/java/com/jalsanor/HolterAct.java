@@ -187,6 +187,8 @@ public class HolterAct extends BaseAct {
 					}
 				}
 			}
+			br.close();
+			proc.destroy();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -347,10 +349,11 @@ public class HolterAct extends BaseAct {
 				// Files under 1000000 bytes are copied in one read; larger ones are copied in
 				// 1000000-byte chunks plus a remainder.
 				if (leng < 1000000) {
+					FileInputStream fis = null;
 					try {
 						IsBoolean.ontry1("getUSBFile  length < 1000000", "HolterAct");
 
-						FileInputStream fis = new FileInputStream(srcPaths.get(i));
+						fis = new FileInputStream(srcPaths.get(i));
 						IsBoolean.ontry1("getUSBFile  fis", "HolterAct");
 
 						int length1 = fis.available();
@@ -369,7 +372,13 @@ public class HolterAct extends BaseAct {
 						IsBoolean.ontry1("getUSBFile  file.length()  " + raf.length(), "HolterAct");
 
 					} catch (Exception e) {
-
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (Exception e1) {
+							}
+						}
+						throw new RuntimeException(e);
 					}
 
 				} else {
@@ -409,7 +418,7 @@ public class HolterAct extends BaseAct {
 			}
 
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 
 		// Returns the packed file's size; the RandomAccessFile is never closed.
@@ -465,7 +474,7 @@ public class HolterAct extends BaseAct {
 		} else {
 			for (int i = 0; i < fileArray.length; i++) {
 				if (fileArray[i].isFile()) {
-					if (!(fileArray[i].getPath().equals(mSrcfilepath + "/" + "LOST.DIR") || fileArray[i].getName().equals("LOST.DIR"))) {
+					if (!(fileArray[i].getPath().equals(mSrcfilepath + "/" + "LOST.DIR") || fileArray[i].getName().equals("LOST.DIR")) && getEqualsFile(fileArray[i].toString())) {
 						IsBoolean.ontry1("getUSBFile  fileArray  i " + fileArray[i], "HolterAct");
 						mFileList.add(fileArray[i]);
 					}
@@ -494,9 +503,10 @@ public class HolterAct extends BaseAct {
 						a++;
 
 				} else {
-					// The result of scanning the subdirectory is discarded, so only the files
-					// directly in baseFile decide the return value.
-					getExdFile1(fileArray[i]);
+					// A subdirectory holding a recording is returned as soon as it is found.
+					String sub = getExdFile1(fileArray[i]);
+					if (!sub.equals(""))
+						return sub;
 				}
 			}
 			// Three or more files ending in INF, EVT or DCM mark this directory as a recording.
