@@ -111,9 +111,10 @@ public class LoginActivity extends BaseAct {
 		findViewById(R.id.login).setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// The touch listeners return false so the view's default handling still runs. The
-				// fast-double-click check keeps one press from starting two logins.
-				if (IsBoolean.isFastDoubleClick("R.id.loginLoginActivity")) {
+				// The touch listeners return false so the view's default handling still runs. Only
+				// the press starts a login; the fast-double-click check drops a repeat within 800 ms.
+				if (event.getAction() == MotionEvent.ACTION_DOWN
+						&& IsBoolean.isFastDoubleClick("R.id.loginLoginActivity")) {
 					JalsaNorData.gIntFragmentClick = 0;
 					LoginService(context , username.getText().toString().trim(),
 							password.getText().toString().trim(), true,mHandler);
@@ -506,6 +507,8 @@ public class LoginActivity extends BaseAct {
 							bd.putInt("image", position);		
 							msg.setData(bd);
 							msg.sendToTarget();
+						} else {
+							password.setText(passSrc.get(position));
 						}
 						pop.dismiss(); 
 						return false;
