@@ -529,9 +529,9 @@ public class LogoActivity extends BaseAct {
 						
 						// Progress is the size written so far as a percentage of the declared
 						// length, e.g. 2,048,000 of 4,096,000 bytes gives 50. Integer math floors
-						// it to 0..100. When the server sends no length, getContentLength() is -1
-						// and the value goes negative.
-						int secondProgress=(int) (fileInstall.length() * 100 / fileTotalLen);
+						// it to 0..100. When the server sends no length, getContentLength() is -1,
+						// the value stays 0 and 100 is posted once the stream ends.
+						int secondProgress=fileTotalLen > 0 ? (int) (fileInstall.length() * 100 / fileTotalLen) : 0;
 						
 						// Only values that changed and are multiples of 10, 4 or 7 are posted.
 						// This limits notification updates, and 100 always passes because it is a
@@ -547,6 +547,9 @@ public class LogoActivity extends BaseAct {
 					fos.close();
 					
 					in.close();
+					
+					if (fileTotalLen <= 0)
+						handler.sendEmptyMessage(100);
 					
 				} catch (IOException e) {
 					
