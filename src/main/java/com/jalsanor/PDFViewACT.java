@@ -183,7 +183,7 @@ public class PDFViewACT extends BaseAct{
 		
 				intent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(file));
 				
-				intent.setType("png/plain");
+				intent.setType("application/pdf");
 				
 				startActivity(intent);
 	}
