@@ -202,10 +202,11 @@ public class RegisterActInfo extends BaseAct {
 	private EditText shareView = null;
 	protected void onResume() {
 		super.onResume();
-		// This runs on every resume, including the first. Once resSymptom is set, any later resume
-		// can overwrite the current mEdit with it, even after a name dialog.
+		// This runs on every resume, including the first. A pending resSymptom is applied to the
+		// current mEdit once and then cleared.
 		if (resSymptom!=null && mEdit!=null) {
 			mEdit.setText(resSymptom);
+			resSymptom = null;
 		}
 		System.out.println("onResume" );
 	}
