@@ -204,9 +204,10 @@ public class RegisterActInfo1 extends BaseAct {
 	protected void onResume() {
 		super.onResume();
 		// This reads the static field of RegisterActInfo, so a value set for either activity shows
-		// up here too. It is reapplied on every resume to the last selected field.
+		// up here too. A pending value is applied once to the last selected field and then cleared.
 		if (RegisterActInfo.resSymptom!=null && mEdit!=null) {
 			mEdit.setText(RegisterActInfo.resSymptom);
+			RegisterActInfo.resSymptom=null;
 		}
 		System.out.println("onResume" );
 	}
@@ -291,6 +292,7 @@ public class RegisterActInfo1 extends BaseAct {
 						"user = ?", new String[] { RegisterActivity.RegisterAccount });
 			} else {
 				
+				contentValues.put(JalsaNorSQLiteOpenHelper.Accounts.USER, RegisterActivity.RegisterAccount);
 				cardioProvider.insert(CardioProvider.ACCOUNT_URI, contentValues);
 			}
 		}
