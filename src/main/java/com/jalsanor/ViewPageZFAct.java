@@ -310,6 +310,11 @@ public class ViewPageZFAct extends BaseAct {
 		month6.setEnabled(true);
 		year1.setEnabled(true);
 		v.setEnabled(false);
+		indexTimestamp = v == year1 ? 3 : v == month6 ? 2 : v == month3 ? 1 : 0;
+		mListdata.clear();
+		mListHeightMax = new int[5];
+		cursor();
+		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
 	}
 
 	@Override
