@@ -376,9 +376,8 @@ public class Message implements Parcelable {
      * value is shown as it is, unless it is empty.
      */
     public String getContent(Context context) {
-        // Switching on a String needs content to be non-null; a null value throws here before any
-        // case is checked.
-        switch (content) {
+        // Switching on a String needs a non-null value, so a null content is read as empty here.
+        switch (getContent()) {
             case "message.template.key0":
                 return context.getString(R.string.message_consulation_content);
             case "message.template.key3":
