@@ -86,7 +86,7 @@ public class CardioProvider extends ContentProvider{
 			SQLiteDatabase db = mOpenHelper.getWritableDatabase();
 			try {
 				if (where != null) {
-					return db.delete(table, where, null);
+					return db.delete(table, where, whereArgs);
 				}
 				return db.delete(table, where, null);
 			} catch (Exception e) {
@@ -214,6 +214,7 @@ public class CardioProvider extends ContentProvider{
 	@SuppressLint("NewApi")
 	@Override
 	public Cursor query(Uri uri, String[] projection, String where, String[] whereArgs, String sortOrder) {
+		Cursor cursor = null;
 		try {
 			int uriCode = URI_MATCHER.match(uri);
 			if(uriCode != UriMatcher.NO_MATCH){
@@ -231,14 +232,14 @@ public class CardioProvider extends ContentProvider{
 				}
 				SQLiteDatabase localSQLiteDatabase = mOpenHelper.getReadableDatabase();
 				String whereClause = DatabaseUtils.concatenateWhere(finalWhere, where);
-				mCursor = localSQLiteDatabase.query(TABLE_NAMES[uriCode % 10], finalProjection, whereClause, whereArgs, null, null, sortOrder, null);
+				cursor = localSQLiteDatabase.query(TABLE_NAMES[uriCode % 10], finalProjection, whereClause, whereArgs, null, null, sortOrder, null);
 			} else {
 				throw new IllegalArgumentException("Unknown URL");
 			}
 		} catch (Exception e) {
 			System.out.println(""+e.getMessage());
 		}
-		return mCursor;
+		return cursor;
 	}
 
 	@Override
