@@ -118,7 +118,7 @@ public class TTMAct2 extends Activity {
 	
 	protected void onDestroy() {
         super.onDestroy();
-   
+        stopRecording();
     }
 	 private void startRecord() {
 	        try {
@@ -142,22 +142,28 @@ public class TTMAct2 extends Activity {
 	                AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 	        // 用 new AudioRecord 創建叫做 mAudioRecord
 	        mAudioRecord.startRecording();
-	        new Thread(new AudioRecordThread()).start();
+	        new Thread(new AudioRecordThread(mAudioRecord)).start();
 	    }
 
 	    int bytesRecorded;
 	    int[] bufferData;
 	    private class AudioRecordThread implements Runnable {
+			private final AudioRecord mRecord;
+
+			AudioRecordThread(AudioRecord record) {
+				mRecord = record;
+			}
+
 			@Override
 			public void run() {
 				short[] audioRecordbuffer = new short[blockSize];
 				try {
 					FrequencyScanner scanner = new FrequencyScanner();
 					// The loop ends once stopRecording() moves the recorder out of the recording
-					// state. The finally block then releases the recorder and clears the field on
-					// this worker thread.
-					while (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-						int bufferReadResult = mAudioRecord.read(audioRecordbuffer, 0,
+					// state. The finally block then releases this thread's recorder and clears the
+					// field on this worker thread if it still refers to that recorder.
+					while (mRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+						int bufferReadResult = mRecord.read(audioRecordbuffer, 0,
 								audioRecordbuffer.length);
 						double dataf[] = new double[blockSize];
 						// A short read (or a negative error code) leaves the remaining entries of
@@ -195,8 +201,12 @@ public class TTMAct2 extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					mAudioRecord.release();
-					mAudioRecord = null;
+					synchronized (TTMAct2.this) {
+						if (mAudioRecord == mRecord) {
+							mAudioRecord = null;
+						}
+						mRecord.release();
+					}
 				}
 			}
 		}
@@ -234,8 +244,10 @@ public class TTMAct2 extends Activity {
 	    private void stopRecording() {
 	        // A null check is needed because the worker thread sets mAudioRecord to null after
 	        // release.
-	        if (mAudioRecord != null) {
-	            mAudioRecord.stop();
+	        synchronized (this) {
+	            if (mAudioRecord != null) {
+	                mAudioRecord.stop();
+	            }
 	        }
 	    }
 	    
