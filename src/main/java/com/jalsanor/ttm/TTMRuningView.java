@@ -20,6 +20,9 @@ import java.util.List;
 public class TTMRuningView extends View  implements TTMRuningViewListener.Listener {
 
 	private TTMRuningViewListener mListener_EcgDataUpdate = new TTMRuningViewListener();
+	{
+		mListener_EcgDataUpdate.setListener(this);
+	}
 	private Canvas mCanvas_EcgLine;
 	protected int mFloat_Round = 10;
 	private long mLong_Doubletime = 0;
