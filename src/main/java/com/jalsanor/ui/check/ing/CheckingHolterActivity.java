@@ -100,9 +100,11 @@ public class CheckingHolterActivity extends BaseBleActivity<ActivityCheckingHolt
      * been triggered. The background service is stopped either way.
      */
     public void stopCheck() {
-        viewModel.getDevice().stopReceiving();
-        if (!started)
-            viewModel.getDevice().disconnect();
+        if (viewModel != null) {
+            viewModel.getDevice().stopReceiving();
+            if (!started)
+                viewModel.getDevice().disconnect();
+        }
         stopCheckingService();
     }
 
