@@ -51,6 +51,7 @@ public class CheckingIschemiaActivity extends BaseBleActivity<ActivityCheckingIs
     private long lastBackPressTime;
     private CheckItem checkItem;
     private boolean checkCompleted;
+    private boolean recordSaved;
     private NotificationManagerCompat notificationManager;
     private final int NOTIFICATION_ID = 999;
     private LocalRecord localRecord;
@@ -184,7 +185,8 @@ public class CheckingIschemiaActivity extends BaseBleActivity<ActivityCheckingIs
      */
     private void finishCheck() {
         checkCompleted = true;
-        if (!viewModel.isCheckComplete()) return;
+        if (!viewModel.isCheckComplete() || recordSaved) return;
+        recordSaved = true;
         viewModel.stopMeasure();
         saveRecord();
 
