@@ -255,7 +255,7 @@ public class CheckPrepareActivity extends BaseBleActivity<ActivityCheckPrepareBi
             case 10:
                 // For Holter types 9 and 10 only these three device names are accepted. "JalsaNor
                 // 8L" opens the N-lead page and the other two open the Holter page.
-                if ("JalsaNor UN+".equals(device.getName()) ||  device.getName().equals("JalsaNor UN") ||
+                if ("JalsaNor UN+".equals(device.getName()) ||  "JalsaNor UN".equals(device.getName()) ||
                         "JalsaNor 8L".equals(device.getName())) {
                     if ("JalsaNor 8L".equals(device.getName())) {
                         CheckingActivityNLead.start(this, device, checkItem);
