@@ -61,9 +61,7 @@ public class FeedBackActivity extends BaseActivity<FeedbackBinding> {
                             finish();
                         }, throwable -> {
                             binding.submitButton.hideLoading();
-                            throwable.printStackTrace();
-                            ToastUtils.showSuccess(this, R.string.me_setup_feedback_commit_success);
-                            finish();
+                            onNetWorkError(throwable);
                         }))
         );
     }
