@@ -60,10 +60,17 @@ public class TopUpActivity extends BaseActivity<TopUpBinding> implements PayDial
         ToastUtils.showError(this, R.string.me_topup_amount_canot_empty);
         return;
       }
-      // An input that is not a number, such as ".", would make parseDouble throw.
-      double value = Double.parseDouble(amount);
-      //保留两位小数
-      BigDecimal decimal = new BigDecimal(value);
+      // An input that is not a number, such as ".", makes parseDouble throw, and NaN or an
+      // infinity ("NaN", "1e999") makes new BigDecimal throw; both are rejected here.
+      BigDecimal decimal;
+      try {
+        double value = Double.parseDouble(amount);
+        //保留两位小数
+        decimal = new BigDecimal(value);
+      } catch (NumberFormatException e) {
+        ToastUtils.showWarning(this, R.string.me_topup_amount_zero);
+        return;
+      }
       // Rounds half up to two decimals, e.g. 12.345 becomes 12.35 and 0.004 becomes 0.0; the check
       // below rejects the latter.
       double doubleValue = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
