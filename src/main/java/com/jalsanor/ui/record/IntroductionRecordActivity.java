@@ -207,9 +207,13 @@ public class IntroductionRecordActivity extends BaseActivity<IntroductionRecordB
 
     /**
      * Uses whichever record the intent supplied. If the matching record extra is missing, the
-     * getter call throws on null.
+     * error view is shown instead.
      */
     public void loadRecord() {
+        if (fromLocalRecord ? localRecord == null : remoteRecord == null) {
+            loadCompleteObserver.onChanged(false);
+            return;
+        }
         if (fromLocalRecord) {
             viewModel.loadRecord(localRecord.getRecordId() + "");
         } else {
