@@ -118,7 +118,7 @@ public class LocalRecordNativeDetailActivity extends BaseActivity<ActivityLocalR
           generatingPdf = false;
           invalidateOptionsMenu();
           onNetWorkError(throwable);
-        }).subscribe()
+        }).subscribe(result -> { }, throwable -> { })
     );
   }
 
