@@ -155,7 +155,11 @@ public class OrganizationDetailActivity extends BaseActivity<ActivityOrganizatio
         } else {
             binding.setOrganization(organization);
         }
-        binding.applyButton.setOnClickListener(v -> startConsultation());
+        binding.applyButton.setOnClickListener(v -> {
+            if (organization != null) {
+                startConsultation();
+            }
+        });
     }
 
     public static void startByTypeAndId(Context context, int type, int aId) {
