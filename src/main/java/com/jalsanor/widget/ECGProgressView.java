@@ -75,33 +75,33 @@ public class ECGProgressView extends ConstraintLayout {
         // With a size of 0x0 and all four edges constrained, the ring stretches to this layout's
         // full bounds.
         ConstraintLayout.LayoutParams progressViewParams = new ConstraintLayout.LayoutParams(0, 0);
-        progressViewParams.startToStart = getId();
-        progressViewParams.endToEnd = getId();
-        progressViewParams.topToTop = getId();
-        progressViewParams.bottomToBottom = getId();
+        progressViewParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        progressViewParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        progressViewParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        progressViewParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         progressView.setLayoutParams(progressViewParams);
 
         ConstraintLayout.LayoutParams valueTextParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        valueTextParams.startToStart = getId();
-        valueTextParams.endToEnd = getId();
-        valueTextParams.bottomToBottom = getId();
+        valueTextParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        valueTextParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        valueTextParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         // Constraining both top and bottom centres the value vertically.
-        valueTextParams.topToTop = getId();
+        valueTextParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         valueText.setLayoutParams(valueTextParams);
 
         ConstraintLayout.LayoutParams unitTextParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        unitTextParams.startToStart = getId();
-        unitTextParams.endToEnd = getId();
+        unitTextParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        unitTextParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         // The unit sits below the value, and the icon sits above it. Both hang off valueText's id.
         unitTextParams.topToBottom = valueText.getId();
         unitText.setLayoutParams(unitTextParams);
 
         ConstraintLayout.LayoutParams loveParams = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        loveParams.startToStart = getId();
-        loveParams.endToEnd = getId();
+        loveParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        loveParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         loveParams.bottomToTop = valueText.getId();
         loveIcon.setLayoutParams(loveParams);
 
