@@ -131,8 +131,10 @@ public class HeartPressureCard extends View {
         paint.setColor(labelColor);
         // textBounds comes from labels[0] in onMeasure, so both labels are placed using that one
         // width and height.
-        canvas.drawText(labels[0], barLeft + textBounds.width() / 2, getMeasuredHeight() - textBounds.height(), paint);
-        canvas.drawText(labels[1], barRight - textBounds.width() / 2, getMeasuredHeight() - textBounds.height(), paint);
+        if (showLabels) {
+            canvas.drawText(labels[0], barLeft + textBounds.width() / 2, getMeasuredHeight() - textBounds.height(), paint);
+            canvas.drawText(labels[1], barRight - textBounds.width() / 2, getMeasuredHeight() - textBounds.height(), paint);
+        }
 
     }
 
@@ -207,9 +209,9 @@ public class HeartPressureCard extends View {
         value = hpData.getValue() / 100.0f;
         value = Float.parseFloat(String.format(Locale.US, "%.1f", value));
 
-        // Percent of maxRange alone, e.g. 12.3 with max 20 gives 61.5. A maxRange of 0 gives
-        // infinity or NaN.
-        progressPercent = value * 100.0f / (maxRange);
+        // Percent of the span from minRange to maxRange, e.g. 12.3 with range 0 to 20 gives 61.5.
+        // Equal minRange and maxRange give infinity or NaN.
+        progressPercent = (value - minRange) * 100.0f / (maxRange - minRange);
 
         // A relayout is requested so onMeasure recomputes the bar geometry before the redraw.
         requestLayout();
