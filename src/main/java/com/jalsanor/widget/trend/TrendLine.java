@@ -349,7 +349,8 @@ public class TrendLine extends View {
                 y = valueToY(points.valueAt(firstKey).getValue());
                 x = startX - dayWidth * (firstDay - i) + dotRadius;
                 lastPoint.set(x, y);
-                linePath.moveTo(x, y);
+                areaPath.moveTo(x, lineHeight);
+                areaPath.lineTo(x, y);
                 started = true;
                 break;
             }
@@ -442,7 +443,11 @@ public class TrendLine extends View {
                 y = valueToY(points.valueAt(index).getValue());
                 x = startX - dayWidth * (firstDay - i) + dotRadius;
                 lastPoint.set(x, y);
-                linePath.moveTo(x, y);
+                upperAreaPath.moveTo(x, 0);
+                upperAreaPath.lineTo(x, y);
+                lowerAreaPath.moveTo(x, lineHeight);
+                lowerAreaPath.lineTo(x, y);
+                areaPath.moveTo(x, y);
                 started = true;
                 break;
             }
@@ -536,7 +541,7 @@ public class TrendLine extends View {
                 y = valueToY(aboveSet.valueAt(start).getValue());
                 x = startX - dayWidth * (firstDay - i) + dotRadius;
                 lastPoint.set(x, y);
-                linePath.moveTo(x, y);
+                areaPath.moveTo(x, y);
                 started = true;
                 break;
             }
@@ -850,6 +855,9 @@ public class TrendLine extends View {
             // A final label that would fall past endDay is moved back onto endDay.
             if (i == labelCount - 1 && key > endDay) {
                 calendar.add(Calendar.DATE, endDay - key);
+                year = calendar.get(Calendar.YEAR);
+                month = calendar.get(Calendar.MONTH) + 1;
+                date = calendar.get(Calendar.DATE);
                 key = endDay;
             }
             label = new DateLabel(year, month, date);
