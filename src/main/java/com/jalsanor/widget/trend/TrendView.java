@@ -285,7 +285,7 @@ public class TrendView extends ViewGroup {
                 // one it is placed by a vertical-centering formula inside the header.
                 y = (titleHeight - margin - titlePaint.descent()) + getPaddingTop();
             } else {
-                y = getPaddingTop() + (chartBottom - getPaddingTop()) / 2 + (titlePaint.descent() - titlePaint.ascent()) / 2 - titlePaint.ascent();
+                y = getPaddingTop() + (chartBottom - getPaddingTop()) / 2 - (titlePaint.descent() + titlePaint.ascent()) / 2;
             }
             canvas.drawText(this.trend.getTitle(),
                     0,
@@ -299,8 +299,8 @@ public class TrendView extends ViewGroup {
     private void drawEmptyState(Canvas canvas) {
         boolean empty = true;
         List<Pair<TrendLineConfig, List<TrendPoint>>> array = this.trend.getLines();
-        // The loop stops at the first line with no points, so the empty icon shows when any line
-        // is empty, not only when all are empty.
+        // The loop stops at the first line that has points, so the empty icon shows only when all
+        // lines are empty.
         if (null != array && !this.trend.getLines().isEmpty()) {
             int i = 0;
             while (true) {
@@ -311,7 +311,7 @@ public class TrendView extends ViewGroup {
                 List<TrendPoint> items = this.trend.getLines().get(i).second;
                 empty = items == null || items.isEmpty();
                 i++;
-                if (empty) {
+                if (!empty) {
                     break;
                 }
             }
@@ -349,7 +349,7 @@ public class TrendView extends ViewGroup {
         gridPath.lineTo(getWidth() - getPaddingEnd(), y);
         canvas.drawPath(gridPath, gridPaint);
         // 中间虚线
-        y = chartBottom + chartHeight / 2f;
+        y = chartBottom + (getHeight() - bottomOffset - chartBottom) / 2f;
         gridPath.reset();
         gridPath.moveTo(getPaddingStart(), y);
         gridPath.lineTo(getWidth() - getPaddingEnd(), y);
@@ -361,7 +361,7 @@ public class TrendView extends ViewGroup {
         canvas.drawText(FORMATTER.format(this.trend.getMax()), getWidth() - getPaddingEnd() - margin, chartBottom + valueTextHeight - valuePaint.descent(), valuePaint);
         // The middle label is the mean of max and min. For example, max 120 and min 80 gives 100
         // on the dashed line.
-        canvas.drawText(FORMATTER.format((this.trend.getMax() + this.trend.getMin()) / 2), getWidth() - getPaddingEnd() - margin, (chartBottom + chartHeight / 2f) - valuePaint.descent(), valuePaint);
+        canvas.drawText(FORMATTER.format((this.trend.getMax() + this.trend.getMin()) / 2), getWidth() - getPaddingEnd() - margin, (chartBottom + (getHeight() - bottomOffset - chartBottom) / 2f) - valuePaint.descent(), valuePaint);
     }
 
     private void initPaints() {
