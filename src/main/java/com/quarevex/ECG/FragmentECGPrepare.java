@@ -80,6 +80,9 @@ public class FragmentECGPrepare extends FragmentECG {
 			long mLong=c.getLong(c.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.CREATED));
 			mTime[1]=getDateToString1(mLong);
 		}
+		if (c != null) {
+			c.close();
+		}
 		 // Newest style 1.5 record fills row 2.
 		 c = mCardioProvider.query(CardioProvider.HISTORIES_URI,
 				new String[] {JalsaNorSQLiteOpenHelper.Histories.ID,
@@ -96,6 +99,9 @@ public class FragmentECGPrepare extends FragmentECG {
 			c.moveToFirst();
 			long mLong=c.getLong(c.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.CREATED));
 			mTime[2]=getDateToString1(mLong);
+		}
+		if (c != null) {
+			c.close();
 		}
         // Newest style 1 record fills row 0, so the row order differs from the query order.
         c = mCardioProvider.query(CardioProvider.HISTORIES_URI,
@@ -116,6 +122,9 @@ public class FragmentECGPrepare extends FragmentECG {
 		}
 		
 		
+		if (c != null) {
+			c.close();
+		}
 		JalsaNorAdapter3 mJalsaNorAdapter3=new JalsaNorAdapter3(mContext);
 		list.setAdapter(mJalsaNorAdapter3);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
