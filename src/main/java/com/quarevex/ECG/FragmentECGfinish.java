@@ -75,9 +75,11 @@ public class FragmentECGfinish extends FragmentECG {
 		bt.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// The listener returns false so the button still handles the touch itself; the
-				// debounce check keeps rapid touches from saving twice.
-				if (IsBoolean.isFastDoubleClick("btnext")) { 
+				// The listener returns false so the button still handles the touch itself. Only the
+				// press saves, not the moves, release or cancel that follow it; the debounce check
+				// keeps rapid touches from saving twice.
+				if (event.getAction() == MotionEvent.ACTION_DOWN
+						&& IsBoolean.isFastDoubleClick("btnext")) { 
 					String info_record = syo1;
 					// The separator is added only when patient info exists, so a symptom-only
 					// record starts directly with the first symptom.
@@ -101,6 +103,9 @@ public class FragmentECGfinish extends FragmentECG {
 						values.put("symptom", info_record);
 						values.put("sendstatus", 0);
 						mCardioProvider.updataSM("histories", values, "_id =?",new String[] { String.valueOf(mRecordId) });
+					}
+					if (c != null) {
+						c.close();
 					}
                     // Message 19 is sent whether or not anything was saved, so the owner always
                     // gets the record id.
