@@ -73,7 +73,9 @@ public class FragmentConsultation extends FragmentHistoryViewBase implements Ada
 					try {
 					
 						int ret = msg.getData().getInt("index");
-						listView.get(ret).setImageBitmap(listView1.get(ret));
+						synchronized (listView1) {
+							listView.get(ret).setImageBitmap(listView1.get(ret));
+						}
                   System.out.println(ret);
 					} catch (Exception e) {
 					}
@@ -438,14 +440,14 @@ public class FragmentConsultation extends FragmentHistoryViewBase implements Ada
 				try {
 				if (image!=null) {
 					 if (src != null && !src.equals("http://192.168.0.110:8008/face/00/00/00/01/00/82/10082?0")&&!src.substring(src.length()-2, src.length()).equals("?0")) {
-						 listView1.add(Util.getHttpBitmap(mContext,src));
+						 putAt(listView1, position, Util.getHttpBitmap(mContext,src));
 					}else if (src!=null&&src.substring(src.length()-2, src.length()).equals("?0")) {
-						 listView1.add( BitmapFactory.decodeResource(getResources(), R.drawable.torvovik));
+						 putAt(listView1, position, BitmapFactory.decodeResource(getResources(), R.drawable.torvovik));
 					}else {
-						 listView1.add( BitmapFactory.decodeResource(getResources(), R.drawable.torvovik));	
+						 putAt(listView1, position, BitmapFactory.decodeResource(getResources(), R.drawable.torvovik));	
 					}
 					 System.out.println("add "+position);
-					listView.add(image);
+					putAt(listView, position, image);
 					Message msg=Message.obtain(handler,0);
 					Bundle bl = new Bundle();  
 					bl.putInt("index", position);
@@ -453,9 +455,9 @@ public class FragmentConsultation extends FragmentHistoryViewBase implements Ada
 					msg.sendToTarget();
 				}else {
 					 if (src != null && !src.equals("http://192.168.0.110:8008/face/00/00/00/01/00/82/10082?0")&&!src.substring(src.length()-2, src.length()).equals("?0")) {
-						 listView1.add(Util.getHttpBitmap(mContext,src));
+						 putAt(listView1, position, Util.getHttpBitmap(mContext,src));
 					}else if (src!=null&&src.substring(src.length()-2, src.length()).equals("?0")) {
-						 listView1.add( BitmapFactory.decodeResource(getResources(), R.drawable.torvovik));
+						 putAt(listView1, position, BitmapFactory.decodeResource(getResources(), R.drawable.torvovik));
 					}
 				
 					 Message msg=Message.obtain(handler,0);
@@ -469,6 +471,14 @@ public class FragmentConsultation extends FragmentHistoryViewBase implements Ada
 			}
 		  }  
 	    }.start();	
+	}
+	private <T> void putAt(List<T> list, int position, T item) {
+		synchronized (listView1) {
+			while (list.size() <= position) {
+				list.add(null);
+			}
+			list.set(position, item);
+		}
 	}
     /**
 	 * Asks for the wallet password and buys the given service package.
