@@ -215,8 +215,8 @@ public class FragmentDiaView extends FragmentDia implements LoaderManager.Loader
 							.getColumnIndex(ConsultationHistory.SENDSTATUS)));
 
 			int id = cursor.getInt(cursor.getColumnIndex(ConsultationHistory.CONSULTATIONID));
-			// Each bind appends this row's id. The click handler later reads mId by list position,
-			// so its contents depend on the order in which rows are bound.
+			// Each bind appends this row's id. The click handler reads the id from the clicked
+			// row's cursor instead, so the order in which rows are bound does not matter.
 			mId.add(cursor.getInt(cursor.getColumnIndex(ConsultationHistory.CONSULTATIONID)));
 			
 			// Stoplight value 0 shows green, 1 red and 2 yellow. Any other value falls back to
@@ -268,9 +268,10 @@ public class FragmentDiaView extends FragmentDia implements LoaderManager.Loader
 						.beginTransaction();
 				FragmentHistoryView fdv = new FragmentHistoryView();
 				fdv.setVisible();
-				// arg2 is the clicked position. It indexes mId, so mId must hold an entry for that
-				// position.
-				fdv.setid1(mId.get(arg2));
+				// arg2 is the clicked position. The row's cursor is read at that position to get
+				// its consultation id.
+				Cursor c = (Cursor) arg0.getItemAtPosition(arg2);
+				fdv.setid1(c.getInt(c.getColumnIndex(ConsultationHistory.CONSULTATIONID)));
 				fdv.setButton(mDiaTitleBarView);
 				fdv.setButtonText();
 				// Replaces whatever occupies fragment_dia with the detail view for the chosen
