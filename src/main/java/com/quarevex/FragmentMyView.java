@@ -697,14 +697,16 @@ public class FragmentMyView extends FragmentMy {
     }
 
     /**
-     * Writes the edited profile back. Gender is written as the display string held in
-     * SettingInfoValue[1], and birthday is taken from birthdaytime, not from SettingInfoValue[2].
+     * Writes the edited profile back. Gender is written as the app's code, 1 when SettingInfoValue[1]
+     * is the woman string and 2 (man) otherwise, and birthday is taken from birthdaytime, not from
+     * SettingInfoValue[2].
      */
     public void setCursor(Context context) {
         CardioProvider mCardioProvider = new CardioProvider();
         ContentValues values = new ContentValues();
         values.put(JalsaNorSQLiteOpenHelper.Accounts.FIRSTNAME, SettingInfoValue[0]);
-        values.put(JalsaNorSQLiteOpenHelper.Accounts.GENDER, SettingInfoValue[1]);
+        values.put(JalsaNorSQLiteOpenHelper.Accounts.GENDER,
+                getResources().getString(R.string.woman).equals(SettingInfoValue[1]) ? 1 : 2);
         values.put(JalsaNorSQLiteOpenHelper.Accounts.BIRTHDAY, birthdaytime);
         values.put(JalsaNorSQLiteOpenHelper.Accounts.LASTNAME, SettingInfoValue[3]);
 
