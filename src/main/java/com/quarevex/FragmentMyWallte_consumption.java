@@ -45,6 +45,7 @@ public class FragmentMyWallte_consumption extends Fragment {
 	private Handler mHandler1 = null;
 
 	private int mId = 0;
+	private int mGeneration = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -91,7 +92,9 @@ public class FragmentMyWallte_consumption extends Fragment {
 
 	public void onRefresh1() {
 		// 通过清空列表重置为最新数据
+		mGeneration++;
 		mListMessage.clear();
+		mAdapter.notifyDataSetChanged();
 		mHandler1.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -107,7 +110,7 @@ public class FragmentMyWallte_consumption extends Fragment {
 		mHandler1.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Load more continues from mId, the id of the last kept record.
+				// Load more continues from mId, the id of the last fetched record.
 				startResetThreadId(mId, 1);
 
 			}
@@ -120,6 +123,7 @@ public class FragmentMyWallte_consumption extends Fragment {
 	 * more, and it is passed back to say which spinner to stop.
 	 */
 	private void startResetThreadId(final int uid, final int mShot) {
+		final int generation = mGeneration;
 		// 启动线程
 		new Thread() {
 
@@ -129,6 +133,7 @@ public class FragmentMyWallte_consumption extends Fragment {
 					ResultModel<AliModel> mResultModel_bank = JalsaNorData.gPatientServiceProxy
 							.getAliPayHistory(uid, 10);
 					if (mResultModel_bank.getCode() == 0) {
+						final List<WalletHistoryModel> page = new ArrayList<>();
 						for (int i = 0; i < mResultModel_bank.getData()
 								.getList().size(); i++) {
 
@@ -136,13 +141,28 @@ public class FragmentMyWallte_consumption extends Fragment {
 							// than 10 rows.
 							if (mResultModel_bank.getData().getList().get(i)
 									.getSuccess() == 1) {
-								mListMessage.add(mResultModel_bank.getData()
+								page.add(mResultModel_bank.getData()
 										.getList().get(i));
 							}
 
 						}
 						// 记录最后一条的ID，用于加载下一页
-						mId = mListMessage.get(mListMessage.size() - 1).getId();
+						final int size = mResultModel_bank.getData().getList().size();
+						final WalletHistoryModel last = size > 0 ? mResultModel_bank
+								.getData().getList().get(size - 1) : null;
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (generation != mGeneration) {
+									return;
+								}
+								mListMessage.addAll(page);
+								if (last != null) {
+									mId = last.getId();
+								}
+								mAdapter.notifyDataSetChanged();
+							}
+						});
 
 					}
 				} catch (Exception e) {
