@@ -56,6 +56,7 @@ public class FragmentMyWallte_page extends Fragment
     public Handler mHandler_base = null;
 
     private int mId = 0;//当前页
+    private int mRequest = 0;//当前刷新序号
 
     /*
      * 初始化 handler
@@ -238,7 +239,9 @@ public class FragmentMyWallte_page extends Fragment
      */
     public void onRefresh1() 
     {
+        mRequest++;
         mListMessage.clear();
+        mAdapter.notifyDataSetChanged();
         mHandler1.postDelayed(new Runnable() {
             @Override
             public void run() 
@@ -261,6 +264,7 @@ public class FragmentMyWallte_page extends Fragment
                 if (mId == 0) 
                 {
                     mListMessage.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 startResetThreadId(mId, 1);
             }
@@ -272,6 +276,7 @@ public class FragmentMyWallte_page extends Fragment
      */
     private void startResetThreadId(final int id, final int ref) 
     {
+        final int gen = mRequest;
         new Thread() 
         {
             public void run() 
@@ -282,15 +287,31 @@ public class FragmentMyWallte_page extends Fragment
                     
                     if( mbean.getCode() == 0)
                     {
-                        for (int i = 0; i < mbean.getData().getService_package().size(); i++) 
-                        {
-                            mListMessage.add(mbean.getData().getService_package().get(i));
-                        }
-                        
-                        if (mListMessage.size() > 20 * (mId + 1) - 1)
-                        {
-                            mId = mId + 1;
-                        }
+                        final List<ServicePackage> page = mbean.getData().getService_package();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run()
+                            {
+                                if (gen != mRequest)
+                                {
+                                    return;
+                                }
+                                while (mListMessage.size() > 20 * id)
+                                {
+                                    mListMessage.remove(mListMessage.size() - 1);
+                                }
+                                for (int i = 0; i < page.size(); i++) 
+                                {
+                                    mListMessage.add(page.get(i));
+                                }
+                                
+                                if (mListMessage.size() > 20 * (mId + 1) - 1)
+                                {
+                                    mId = mId + 1;
+                                }
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 } catch (Exception e) 
                 {
