@@ -46,6 +46,8 @@ public class FragmentMyWallte_paypage extends Fragment
 
     private int mId = 0;//当前页
 
+    private int mGeneration = 0;
+
     /*
      * 初始化 handler
      */
@@ -139,7 +141,9 @@ public class FragmentMyWallte_paypage extends Fragment
      */
     public void onRefresh1() 
     {
+        mGeneration++;
         mListMessage.clear();
+        mAdapter.notifyDataSetChanged();
         mHandler1.postDelayed(new Runnable() {
             @Override
             public void run() 
@@ -161,7 +165,9 @@ public class FragmentMyWallte_paypage extends Fragment
             {
                 if (mId == 0) 
                 {
+                    mGeneration++;
                     mListMessage.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 startResetThreadId(mId, 1);
             }
@@ -174,6 +180,7 @@ public class FragmentMyWallte_paypage extends Fragment
      */
     private void startResetThreadId(final int id, final int ref) 
     {
+        final int gen = mGeneration;
         new Thread() 
         {
             public void run() 
@@ -184,15 +191,31 @@ public class FragmentMyWallte_paypage extends Fragment
                     
                     if( mbean.getCode() == 0)
                     {
-                        for (int i = 0; i < mbean.getData().getPatientService().size(); i++) 
-                        {
-                            mListMessage.add(mbean.getData().getPatientService().get(i));
-                        }
+                        final List<PatientServiceList> page = mbean.getData().getPatientService();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() 
+                            {
+                                if (gen != mGeneration) 
+                                {
+                                    return;
+                                }
+                                if (mListMessage.size() > 20 * id) 
+                                {
+                                    mListMessage.subList(20 * id, mListMessage.size()).clear();
+                                }
+                                for (int i = 0; i < page.size(); i++) 
+                                {
+                                    mListMessage.add(page.get(i));
+                                }
                         
-                        if (mListMessage.size() > 20 * (mId + 1) - 1)
-                        {
-                            mId = mId + 1;
-                        }
+                                if (mListMessage.size() > 20 * (mId + 1) - 1)
+                                {
+                                    mId = mId + 1;
+                                }
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 } catch (Exception e) 
                 {
