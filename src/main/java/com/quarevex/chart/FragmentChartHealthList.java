@@ -193,11 +193,14 @@ public class FragmentChartHealthList extends FragmentChart implements AdapterVie
 			}
 
 			ModelOpinion info = (ModelOpinion) mList.get(position);
-			// The doctor may be absent, and then the title keeps whatever text a recycled row last
-			// showed.
+			// The doctor may be absent, and then the title is left empty.
 			if(info.getDoctor()!=null)
 			{
 				holder.top.setText(info.getDoctor().getFirst_name()+info.getDoctor().getSecond_name());
+			}
+			else
+			{
+				holder.top.setText("");
 			}
 			holder.message.setText(info.getContent());
 			holder.time.setText(getDateToString1(info.getCreated()));
@@ -286,6 +289,7 @@ public class FragmentChartHealthList extends FragmentChart implements AdapterVie
 	public void onRefresh1() {
 		mId = 0;
 		mListMessage.clear();
+		mAdapter.notifyDataSetChanged();
 		startResetThreadId(mId, 0);
 	}
 	
