@@ -370,6 +370,7 @@ public class FragmentChartMsg extends FragmentHistory implements AdapterView.OnI
 	
 	private void startResetThreadId(final int id, final int gotype,final int index1)
 	{
+		final List<MessageInfo> page = new ArrayList<MessageInfo>();
 		new Thread()
         {
             public void run()
@@ -400,7 +401,7 @@ public class FragmentChartMsg extends FragmentHistory implements AdapterView.OnI
             					mif.setSended(((MessagesModel)((ServicePatientListResult)(recv.getData())).getMessages().get(i)).getFrom_name());	
             					mif.setMid(((MessagesModel)((ServicePatientListResult)(recv.getData())).getMessages().get(i)).getId());
             					mif.setIdel(((MessagesModel)((ServicePatientListResult)(recv.getData())).getMessages().get(i)).getiDeal());
-            					mListMessage.add(mif);
+            					page.add(mif);
             				}
             				// Saves the id of the last message as the cursor for the next page; an
             				// empty page leaves the cursor unchanged.
@@ -414,7 +415,12 @@ public class FragmentChartMsg extends FragmentHistory implements AdapterView.OnI
             		IsBoolean.ontry("history1 id "+ex.getMessage());
                 } 
             	// Sent after a failure too, so the list view always leaves its loading state.
-            	Util.SetHandMessage(handler, 0, index1);
+            	handler.post(new Runnable() {
+            		public void run() {
+            			mListMessage.addAll(page);
+            			mAdapter.notifyDataSetChanged();
+            			Util.SetHandMessage(handler, 0, index1);
+            		} });
             }
         }.start();
 	        
