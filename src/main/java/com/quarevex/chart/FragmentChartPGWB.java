@@ -160,8 +160,10 @@ public class FragmentChartPGWB extends FragmentChartPGWBbase
 
 		LayoutInflater mInflater = LayoutInflater.from(mContext);
 
-		// mNonius is a field and is never reset, so a second findView call resumes where the first
-		// one stopped. Each page is built once, and its index becomes the adapter's pageIndex.
+		// mNonius is reset here, so every findView call rebuilds all pages for the new view.
+		// Each page's index becomes the adapter's pageIndex.
+		views.clear();
+		mNonius = 0;
 		for (; mNonius < mView; mNonius++)
 		{
 			// Each page lists 11 rows. Even rows 0 to 8 are ZF charts, odd rows 1 to 9 are QS
