@@ -113,7 +113,8 @@ public class FragmentHistory extends FragmentMain {
 			public void onClick(View v) {
 
 				if (IsBoolean.isFastDoubleClick("button.start")) {
-					if (!JalsaNorData.gAccount.equals("'TorvovikAccont'"))
+					if (JalsaNorData.gAccount != null
+							&& !JalsaNorData.gAccount.equals("'TorvovikAccont'"))
 						InitFragment(11, 0);
 				}
 			}
@@ -145,7 +146,8 @@ public class FragmentHistory extends FragmentMain {
 						Message.obtain(FragmentMain.gFragmentMainHandler, 0)
 								.sendToTarget();
 					}
-					FragmentHistory.this.startActivity(intent);
+					if (intent.getComponent() != null)
+						FragmentHistory.this.startActivity(intent);
 					// These flags are set after the collector is launched, so both history lists
 					// see them when they next run.
 					FragmentHistoryList.mbooFragmentHistoryListl = true;
@@ -661,6 +663,7 @@ public class FragmentHistory extends FragmentMain {
 						IsBoolean.ontry("flie " + f1);
 					}
 				} catch (IOException de) {
+					IsBoolean.disShowProgress();
 					IsBoolean.ontry("pdf " + de.getMessage());
 					de.printStackTrace();
 				}
