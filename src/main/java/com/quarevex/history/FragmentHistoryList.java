@@ -277,6 +277,9 @@ public class FragmentHistoryList extends FragmentHistory implements LoaderManage
                 FragmentHistoryList.cor = cor;
                 init();
             } else {
+                FragmentHistoryList.cor = cor;
+                ada = new FragmentHistory.JalsaNorAdapter1(mContext, cor, 1);
+                my.setAdapter(ada);
                 tx.setText("      " + getResources().getString(R.string.recordcount) + "0");
             }
         } catch (Exception e) {
