@@ -333,7 +333,7 @@ public class FragmentHistoryList1 extends FragmentHistory implements
 
 					@Override
 					public void run() {
-						startResetThread(gIntListIndex);
+						startResetThread(1);
 						System.out.println("onRefresh");
 					}
 				}, 0);
@@ -361,7 +361,6 @@ public class FragmentHistoryList1 extends FragmentHistory implements
 				CardioProvider cp = new CardioProvider();
 				try {
 					ResultModel model = JalsaNorData.gPatientServiceProxy.recordList(index, 10);
-					gIntListIndex++;
 					if (model.getCode() == 0) {
 						RecordListResult result = (RecordListResult) model.getData();
 						for (int i = 0; i < result.getRecords().size(); i++) {
@@ -464,7 +463,7 @@ public class FragmentHistoryList1 extends FragmentHistory implements
 
 			@Override
 			public void run() {
-				startResetThread(gIntListIndex++);
+				startResetThread(++gIntListIndex);
 				System.out.println("onLoadMore");
 			}
 		}, 2000);
