@@ -105,7 +105,7 @@ public class FragmentHistoryListcons extends FragmentHistory implements
 									+ position);
 							tp = new TitilPopupPL(mContext,
 									(int) JalsaNorData.xdpi,
-									(int) JalsaNorData.ydpi, mList.get(position).getId(), handler);
+									(int) JalsaNorData.ydpi, mList.get((Integer) v.getTag()).getId(), handler);
 							if (tp != null) {
 								tp.show(v);
 							}
@@ -117,6 +117,7 @@ public class FragmentHistoryListcons extends FragmentHistory implements
 					convertView.setTag(holder);
 				}
 				ModelConsultation info = mList.get(position);
+				holder.bt.setTag(position);
 				// The record's stoplight string is parsed as an int and mapped by getpic. A
 				// consultation without a record uses 5, which falls to the gray icon.
 				if (info.getRecord() != null) {
@@ -129,8 +130,8 @@ public class FragmentHistoryListcons extends FragmentHistory implements
 				holder.result.setText(getResources().getString(R.string.jl)+":"+info.getDoctor_opinion());
 				holder.time.setText(getDateToString1(info.getCreated()));
 				holder.type.setText(getStyle(Styletotype(info.getType()))
-						 + "\n"+ getResources().getString(R.string.jctime)+":"+getDateToString1(info.getRecord()
-						.getTested()));
+						 + "\n"+ getResources().getString(R.string.jctime)+":"+(info.getRecord() != null ? getDateToString1(info.getRecord()
+						.getTested()) : ""));
 				holder.remark.setText(getState(info.getState(), holder.remark,
 						holder.bt));
 				holder.jigou.setText(getResources().getString(R.string.orgin)+":"+info.getOrganization().getName());
@@ -373,13 +374,21 @@ public class FragmentHistoryListcons extends FragmentHistory implements
 							.getConsultation(id, 10, flag);
 					if (mess.getCode() == 0) {
 
-						// Rows are appended to the same list the adapter holds, so they show on
-						// the next notifyDataSetChanged in the handler.
+						// Rows are collected here and appended on the UI thread to the same list
+						// the adapter holds, followed by a notify.
+						final List<ModelConsultation> page = new ArrayList<ModelConsultation>();
 						for (int i = 0; i < ((ServicePatientListResult) mess
 								.getData()).getConsultations().size(); i++) {
-							mListMessage.add(((ServicePatientListResult) mess
+							page.add(((ServicePatientListResult) mess
 									.getData()).getConsultations().get(i));
 						}
+						mHandler1.post(new Runnable() {
+							@Override
+							public void run() {
+								mListMessage.addAll(page);
+								mAdapter.notifyDataSetChanged();
+							}
+						});
 						// The last consultation id in the page becomes the cursor for the next
 						// "load more" request. An empty page makes get(-1) throw; the catch below
 						// logs it and leaves mId unchanged.
