@@ -146,9 +146,9 @@ public class FragmentHistoryLists extends FragmentHistory implements
 		// up to 30 rows.
 		if (c != null) {
 			int start= 0;
-			// When loading more, the rows already in mList are skipped, so only the newly reached
+			// Outside a refresh, the rows already in mList are skipped, so only the newly reached
 			// rows are appended. A refresh rebuilds from row 0.
-			if(isLoadorRefresh == 1){
+			if(isLoadorRefresh != 0){
 				start = mList.size();
 			}else{
 				start = 0;
@@ -189,7 +189,7 @@ public class FragmentHistoryLists extends FragmentHistory implements
 					appInfo.setAppIcon(getResources().getDrawable(
 							R.drawable.green2));
 
-					if (strfinding != null
+					if (strfinding != null && strfinding.split("HR").length > 1
 							&& c.getInt(c
 									.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.STOPLIGHT)) == 0
 							&& getStyle(
@@ -198,7 +198,7 @@ public class FragmentHistoryLists extends FragmentHistory implements
 									.equals("1")) {
 						// Uses the text between the first "HR" and the next comma as the remark.
 						// For example, "Sinus HR 72bpm, normal" gives " 72bpm". A findings string
-						// without "HR" makes debg[1] throw.
+						// without text after "HR" is shown as is.
 						String[] debg = strfinding.split("HR");
 						String[] debg1 = debg[1].split(",");
 
@@ -298,14 +298,15 @@ public class FragmentHistoryLists extends FragmentHistory implements
 					String strfinding = c
 							.getString(c
 									.getColumnIndex(JalsaNorSQLiteOpenHelper.Historiesservice.FINDING));
-					// Unlike restartLoader, there is no null check before parsing. A null FINDING
-					// is passed straight to JSONObject, and the catch below handles the outcome.
-					JSONObject json1;
-					try {
-						json1 = new JSONObject(strfinding);
-						strfinding = json1.getString("findings");
-					} catch (JSONException e) {
-						e.printStackTrace();
+					// As in restartLoader, a null FINDING is not parsed and stays null.
+					if (strfinding != null) {
+						JSONObject json1;
+						try {
+							json1 = new JSONObject(strfinding);
+							strfinding = json1.getString("findings");
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 					}
 
 					if (c.getInt(c
@@ -313,7 +314,7 @@ public class FragmentHistoryLists extends FragmentHistory implements
 						appInfo.setAppIcon(getResources().getDrawable(
 								R.drawable.green2));
 
-						if (strfinding != null
+						if (strfinding != null && strfinding.split("HR").length > 1
 								&& c.getInt(c
 										.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.STOPLIGHT)) == 0
 								&& getStyle(
