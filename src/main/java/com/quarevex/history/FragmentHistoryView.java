@@ -85,11 +85,12 @@ public class FragmentHistoryView extends FragmentHistory {
 
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (IsBoolean.isFastDoubleClick("button1")) {
+				if (IsBoolean.isFastDoubleClick("button1")
+						&& JalsaNorData.gHistorySendClick != null) {
 
 					Log.d("", "lan    ");
 					// The back target depends on which screen opened this one; an unknown or null
-					// origin does nothing, and a null value throws here.
+					// origin does nothing.
 					if (JalsaNorData.gHistorySendClick.equals("FragmentDiaView")) {
 
 						InitFragment(11, 0);
@@ -116,10 +117,7 @@ public class FragmentHistoryView extends FragmentHistory {
 					if (JalsaNorData.gHistorySendClick != null
 							&& JalsaNorData.gHistorySendClick
 									.equals("FragmentDiaView")) {
-						int code = postApp();
-						if (code == 0) {
-							InitFragment(11, 0);
-						}
+						postApp();
 					} else {
 
 						// A shared dialog is created only when none exists yet, and it is
@@ -224,7 +222,7 @@ public class FragmentHistoryView extends FragmentHistory {
 		mTitleBarView.SetString("");
 	}
 
-	private int postApp() {
+	private void postApp() {
 
 		Thread th = new Thread() {
 
@@ -246,16 +244,22 @@ public class FragmentHistoryView extends FragmentHistory {
 					b.putString("msg", model.getMsg());
 					msg.setData(b);
 					msg.sendToTarget();
+					// On success go back to the consultation screen, on the UI thread.
+					if (model.getCode() == 0) {
+						mBaseView.post(new Runnable() {
+							public void run() {
+								if (isAdded()) {
+									InitFragment(11, 0);
+								}
+							}
+						});
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		};
 		th.start();
-
-		// The request runs on a new thread, so num is usually still the result of an earlier call
-		// when this returns; a first call returns 0.
-		return num;
 
 	}
 
@@ -404,9 +408,9 @@ public class FragmentHistoryView extends FragmentHistory {
 
 		count[2] = count[1] - count[0];
 
-		count[3] = -(count[0] + count[2]) / 2;
+		count[3] = -(count[0] + count[1]) / 2;
 		count[4] = (count[0] - count[2]) / 2;
-		count[5] = (count[2] - count[0]) / 2;
+		count[5] = (count[1] + count[2]) / 2;
 		return count;
 
 	}
