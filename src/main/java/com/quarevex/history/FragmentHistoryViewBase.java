@@ -561,7 +561,7 @@ public class FragmentHistoryViewBase extends Fragment{
 					
 				}
 			}
-		}else if(mStyle.equals("3") || mStyle.equals("6")) {
+		}else if(mStyle != null && (mStyle.equals("3") || mStyle.equals("6"))) {
 			datatoInt3();
 		}else {
 			if(gData != null) {
@@ -1008,18 +1008,18 @@ public class FragmentHistoryViewBase extends Fragment{
 			
 	}
 	/**
-	 * Derives six lead values from the two measured inputs: h[2] = II - I, h[3] = -(I + h[2]) / 2,
-	 * h[4] = (I - h[2]) / 2, h[5] = (h[2] - I) / 2. For I = 100 and II = 300: h[2] = 200, h[3] =
-	 * -150, h[4] = -50, h[5] = 50. Integer division truncates toward zero.
+	 * Derives six lead values from the two measured inputs: h[2] = II - I, h[3] = -(I + II) / 2,
+	 * h[4] = (I - h[2]) / 2, h[5] = (II + h[2]) / 2. For I = 100 and II = 300: h[2] = 200, h[3] =
+	 * -200, h[4] = -50, h[5] = 250. Integer division truncates toward zero.
 	 */
 	public int[] GetECGCountY(int I,int II) {
 			int[] h = new int[6];
 			h[0] = I;
 			h[1] = II;
 			h[2] = h[1] - h[0];
-			h[3] = -(h[0] + h[2]) /2;
+			h[3] = -(h[0] + h[1]) /2;
 			h[4] = (h[0] - h[2]) /2;
-			h[5] = (h[2] - h[0]) /2;
+			h[5] = (h[1] + h[2]) /2;
 			return h;
 	}
 	public int[] GetECGCountY1(int I,int II) {
@@ -1132,6 +1132,8 @@ public class FragmentHistoryViewBase extends Fragment{
 								}
 							}
 						} catch (IOException I) {
+							IsBoolean.disShowProgress();
+							Message.obtain(handler, 3).sendToTarget();
 							IsBoolean.ontry("pdf " +I.getMessage() );
 							I.printStackTrace();
 						}
@@ -1439,11 +1441,16 @@ public class FragmentHistoryViewBase extends Fragment{
 						holder = new ViewHolder();  
 						holder.txt = (TextView) convertView.findViewById(R.id.textView2);  
 						holder.image = (ImageView)convertView.findViewById(R.id.imageView1);  
-						// The text is set only when a view is inflated; a recycled convertView
-						// keeps its old text and click position.
-						holder.txt.setText(listSrc.get(position + 1));  
 						holder.txt.setTextSize(18);
-						convertView.setOnClickListener(new android.view.View.OnClickListener() {
+						convertView.setMinimumHeight((int)(JalsaNorData.gGirdSize * 12.0f));
+						convertView.setMinimumWidth((int)(JalsaNorData.gGirdSize * 20.0f));
+						convertView.setTag(holder);
+					}else {
+						holder = (ViewHolder) convertView.getTag();  
+					}
+					// The text and click position are set on every call, since convertView may be recycled.
+					holder.txt.setText(listSrc.get(position + 1));  
+					convertView.setOnClickListener(new android.view.View.OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
@@ -1454,12 +1461,6 @@ public class FragmentHistoryViewBase extends Fragment{
 								m.sendToTarget();  
 							}
 						});
-						convertView.setMinimumHeight((int)(JalsaNorData.gGirdSize * 12.0f));
-						convertView.setMinimumWidth((int)(JalsaNorData.gGirdSize * 20.0f));
-						convertView.setTag(holder);
-					}else {
-						holder = (ViewHolder) convertView.getTag();  
-					}
 					return convertView;
 			}
 	
