@@ -142,9 +142,9 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 			// one never counts as a gap.
 			if (mLastNum != -1 && tempNum != (mLastNum + 1) % 8) {
 				drop = true;
-				// Example: last 2 and now 5 gives a gap of 3; last 6 and now 1 gives 1 - 6 + 7 =
+				// Example: last 2 and now 5 gives a gap of 2; last 6 and now 1 gives 1 - 6 + 7 =
 				// 2.
-				gap = tempNum >= mLastNum ? tempNum - mLastNum : tempNum - mLastNum + 7;
+				gap = tempNum >= mLastNum ? tempNum - mLastNum - 1 : tempNum - mLastNum + 7;
 //				drop 也许是1 也许是多个
 
 			}
