@@ -139,9 +139,9 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
                     if (mLastNum > num) {//case:7->0.
                         n = num - mLastNum + 7;
                     } else {
-                        // No wrap, e.g. last 2 and now 5 gives n = 3 zero chunks; a repeated
-                        // number gives n = 0, so nothing is inserted.
-                        n = num - mLastNum;
+                        // No wrap, e.g. last 2 and now 5 gives n = 2 zero chunks; a repeated
+                        // number gives n = -1, so nothing is inserted.
+                        n = num - mLastNum - 1;
                     }
                 }
                 mLastNum = num;
