@@ -312,13 +312,13 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
                 return null;
             }
             // 3-bit counter that wraps at 8. Example: last 6, now 1 gives 1 - 6 + 7 = 2 zero
-            // entries. Last 2, now 5 gives 3 zero entries.
+            // entries. Last 2, now 5 gives 2 zero entries.
             int packageCounter = (data[0] >> 4) & 0x7;
             int different = 1;
             boolean lossed = false;
             if (mLastNum != -1 && packageCounter != ((mLastNum + 1) % 8)) {
                 if (mLastNum <= packageCounter) {
-                    different = packageCounter - mLastNum;
+                    different = packageCounter - mLastNum - 1;
                 } else {
                     different = packageCounter - mLastNum + 7;
                 }
@@ -350,8 +350,8 @@ public class JalsaNorX3 extends SimpleTorvovikDevice {
             if (mBatCache != null && params[PART_ONE] != ((mBatCache[PART_ONE] + 1) % 256)) {
                 int variance;
                 if (params[PART_ONE] < mBatCache[PART_ONE]) {
-                    // Wraps through 0xff. Example: previous 250, now 3 gives 3 + 255 - 250 = 8.
-                    variance = params[PART_ONE] + 0xff - mBatCache[PART_ONE];
+                    // Wraps through 0xff. Example: previous 250, now 3 gives 3 + 256 - 250 = 9.
+                    variance = params[PART_ONE] + 0x100 - mBatCache[PART_ONE];
                 } else {
                     variance = params[PART_ONE] - mBatCache[PART_ONE];
                 }
