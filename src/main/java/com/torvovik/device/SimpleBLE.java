@@ -55,7 +55,7 @@ class SimpleBLE extends SimpleTorvovikDevice {
         active = in.readByte() != 0;
         QRSDetUtil.detect(160, 0, 1);
         QRSDetUtil.detect(SAMPLING, 0, 1);
-        QRSDetUtil.detect(SAMPLING, 0, 1);
+        QRSDetUtil.detect(320, 0, 1);
         qrsDetector = new HeartBeatCounter();
     }
 
