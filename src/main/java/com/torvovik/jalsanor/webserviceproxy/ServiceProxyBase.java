@@ -4,7 +4,9 @@ import com.torvovik.jalsanor.webserviceproxy.models.ResultModel;
 import com.google.gson.Gson;
 
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,7 +134,7 @@ public class ServiceProxyBase {
                 continue;
             sign += temp.getValue().toString();
             if (isfirst == true) {
-                paramurl += temp.getKey().toString() + "=" + temp.getValue().toString() + "&";
+                paramurl += temp.getKey().toString() + "=" + encodeValue(temp.getValue().toString()) + "&";
             }
         }
         sign += token == null ? "" : token;
@@ -141,6 +143,15 @@ public class ServiceProxyBase {
         url += paramurl + "sign=" + signTure;
         return url;
 
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            // The server takes '+' in the query as a literal plus, so a space goes as %20.
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
