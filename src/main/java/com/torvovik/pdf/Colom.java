@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 
 public class Colom {
 	public static void main(String[] args) throws Exception {
-		Rectangle layout = PageSize.A4;
+		Rectangle layout = new Rectangle(PageSize.A4);
 		layout.setBorder(Rectangle.BOTTOM);// 设置下边框
 		layout.setBorderColor(BaseColor.BLACK);// 设置边框颜色
 		layout.setBorderWidth(2f);// 设置边框宽
