@@ -235,6 +235,9 @@ public class MyECGINFO implements MyElement {
 								// Channel f of band j gets lane f + j * channels, so bands stack
 								// with no shared lanes.
 								float lane = y * (f + k);
+								if (i == 0) {
+									mSavey[f] = z[f] + lane;
+								}
 								MyLine line = new MyLine(
 										startX + savex, mSavey[f]
 												+ offsetheigth+40,
@@ -242,8 +245,8 @@ public class MyECGINFO implements MyElement {
 										z[f] + lane + offsetheigth+40,
 										0.28333333f, BaseColor.BLUE);
 								// The new end point becomes the next segment's start; mSavey
-								// starts at zero for each band, so its first segment begins at the
-								// lane offset only.
+								// is seeded with each band's first point, so its first segment
+								// has no length.
 								mSavey[f] = z[f] + lane;
 								document.add(line);
 							}
