@@ -54,9 +54,9 @@ public class MyECGINFO2 implements MyElement {
 			float maxheight = pagesize.getHeight() - document.topMargin()
 					- document.bottomMargin();
 
-			// speed / hz is integer division before the cast; hz of zero throws, and speed below
-			// hz gives r = 0, making k infinite-derived and wrapping odd.
-			float r =  (float) (speed / hz) * 1;
+			// speed / hz is computed in float arithmetic, so a speed below or not divisible by
+			// hz keeps its fractional step.
+			float r =  ((float) speed / hz) * 1;
 			// fixed seed, so the same pseudo-random trace is drawn every time
 			Random rand = new Random(31);
 			float y = digitalToPhysical(50 - rand.nextInt(100));
