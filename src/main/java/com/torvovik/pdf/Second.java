@@ -187,10 +187,10 @@ public class Second {
 				 str = str.substring(1,str.length()-1) ;
 				 JSONObject obj1 = new JSONObject(str) ;
 				 // 每个采样点对应的毫秒数
-				 int msPerSample = 1000 / obj1.getInt("hz") ;
-				 String[] src = {obj1.getInt("HR")+" bpm"+"    QT: "+ Math.abs(msPerSample*(obj1.getInt("Qoff")-obj1.getInt("TEoff")))+" ms",
-					 "PR: " + Math.abs(msPerSample*(obj1.getInt("Poff")-obj1.getInt("Roff")))+" ms"+"    TPe: "+ Math.abs(msPerSample*(obj1.getInt("TPoff")))+" ms",
-				 "QRS: " + Math.abs(msPerSample*(obj1.getInt("Qoff")-obj1.getInt("Joff")))+" ms"+"    RR: "+ obj1.getInt("RR")*msPerSample+" ms"};
+				 float msPerSample = 1000f / obj1.getInt("hz") ;
+				 String[] src = {obj1.getInt("HR")+" bpm"+"    QT: "+ Math.round(Math.abs(msPerSample*(obj1.getInt("Qoff")-obj1.getInt("TEoff"))))+" ms",
+					 "PR: " + Math.round(Math.abs(msPerSample*(obj1.getInt("Poff")-obj1.getInt("Roff"))))+" ms"+"    TPe: "+ Math.round(Math.abs(msPerSample*(obj1.getInt("TPoff"))))+" ms",
+				 "QRS: " + Math.round(Math.abs(msPerSample*(obj1.getInt("Qoff")-obj1.getInt("Joff"))))+" ms"+"    RR: "+ Math.round(obj1.getInt("RR")*msPerSample)+" ms"};
 				 mSrc1 = src;
 			}
 			if(FragmentHistoryViewBase.gFinding != null) {
@@ -199,7 +199,7 @@ public class Second {
 				mGender1 = "诊断:" ;
 			}
 			
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			// On a parse error the raw finding text goes into the label as is.
 			mGender1 = "诊断:"+FragmentHistoryViewBase.gFinding ;
 			e.printStackTrace();
