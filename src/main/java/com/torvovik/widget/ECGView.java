@@ -299,9 +299,17 @@ public class ECGView extends SurfaceView implements SurfaceHolder.Callback,
     return gridRenderer.getSmallGridLength();
   }
 
+  @Override protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    // Passages cleared on a previous detach are rebuilt for the current count; styles were kept.
+    if (passages != null && passages.isEmpty() && passageNumber > 0) {
+      setECGParams(sampling, adUnit, passageNumber);
+    }
+  }
+
   @Override protected void onDetachedFromWindow() {
     // Stops fling state, pending scroll resets and the refresh thread before passage data is
-    // released, so no frame runs on cleared lists.
+    // released, so no frame runs on a cleared list; styles are kept for the next attach.
     gestureHandler.resetFling();
     handler.removeCallbacksAndMessages(null);
     refreshController.release();
@@ -310,9 +318,6 @@ public class ECGView extends SurfaceView implements SurfaceHolder.Callback,
         passages.get(i).release();
       }
       passages.clear();
-    }
-    if (styles != null) {
-      styles.clear();
     }
     super.onDetachedFromWindow();
   }
@@ -902,7 +907,7 @@ public class ECGView extends SurfaceView implements SurfaceHolder.Callback,
     if (passage > MAX_PASSAGES) {
       throw new IllegalArgumentException("PassageIndex must less than 15");
     }
-    if (styles == null) {
+    if (styles == null || styles.isEmpty()) {
       styles = new ArrayList<>();
       PassageStyle passageStyle = new PassageStyle();
       styles.add(passageStyle);
