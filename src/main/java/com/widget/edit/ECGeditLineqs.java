@@ -241,9 +241,9 @@ public class ECGeditLineqs extends View{
 				}
 				sum+=getMonth321(mo, ye)-da;
 			}else if(rr==1){
-				// Adjacent months: the rest of month mq counted in year yy, plus the abc day;
+				// Adjacent months: the rest of month mo counted in year ye, plus the abc day;
 				// getday0 turns a day of 0 into 1.
-				sum=getMonth321(mq, yy)-da+getday0(abc%100);
+				sum=getMonth321(mo, ye)-da+getday0(abc%100);
 			}else {
 				sum=abc%100-da;
 			}
@@ -422,9 +422,9 @@ public class ECGeditLineqs extends View{
 					if (Math.abs(mList_DownToxy.get(i)[0]-event.getX())<20 && Math.abs(mList_DownToxy.get(i)[1]-event.getY())<20 ) {
 						System.out.println("ECGeditLine  "+"ACTION_DOWN  X:"+Math.abs(mList_DownToxy.get(i)[0]-event.getX())+"   y   "
 						+Math.abs(mList_DownToxy.get(i)[1]-event.getY()));
-						// The last record is skipped, so touching its points never sends a
+						// Only points whose record index lies within the list send a
 						// message.
-						if (mList_DownToxy.get(i)[2]<mList_QSTModel.size()-1) {
+						if (mList_DownToxy.get(i)[2]<mList_QSTModel.size()) {
 							String url=null;
 							int qrsindex=(int) mList_DownToxy.get(i)[2];
 							int sindex=i%3;
