@@ -254,10 +254,12 @@ public class ECGeditLinesd extends View {
 					mInt_num++;
 				}
 				else{
-					mList_data.add(new int[] {mList_QSTModeltmp.get(i)[0],mList_QSTModeltmp.get(i)[1],mInt_num});
+					mList_data.add(new int[] {mList_QSTModeltmp.get(i-1)[0],mList_QSTModeltmp.get(i-1)[1],mInt_num});
 					mInt_num = 1;
 				}
 			}
+			int mInt_last = mList_QSTModeltmp.size()-1;
+			mList_data.add(new int[] {mList_QSTModeltmp.get(mInt_last)[0],mList_QSTModeltmp.get(mInt_last)[1],mInt_num});
 		}else{
 			mList_data.add(new int[] {mList_QSTModeltmp.get(0)[0],mList_QSTModeltmp.get(0)[1],1});
 		}
