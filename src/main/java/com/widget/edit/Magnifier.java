@@ -38,8 +38,9 @@ public class Magnifier extends View
 	{
 		super.onDraw(canvas);
 
-		// A circle is added on each draw without resetting the path, so the path keeps collecting
-		// identical circles.
+		// The path is reset before the circle is added on each draw, so it holds a single
+		// circle.
+		mPath.reset();
 		mPath.addCircle(RADIUS, RADIUS, RADIUS, Path.Direction.CW);// 设置路径
 		matrix.setScale(FACTOR, FACTOR);// 设置放大的倍数
 
