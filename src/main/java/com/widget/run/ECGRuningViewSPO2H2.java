@@ -51,7 +51,7 @@ public class ECGRuningViewSPO2H2 extends ECGviewBase implements ByteToIntSPO2H.L
 		xoffset = (float) ((JalsaNorData.gGirdSize / 4) * 5.3);
 		// Provisional vertical centre until getBaseValue replaces it with the median of received
 		// samples.
-		yscale = (h/2);
+		if(mBool_yscale) yscale = (h/2);
 		
 		
 		DrawECGGird(canvas);
