@@ -195,10 +195,10 @@ public class ECGRuningViewSmp extends ECGviewBase implements ByteToInt.Listener{
 			   } 
 			};
 		 Collections.sort(mIntdesc,comparator);
-		 // Averages the two middle values after sorting. A list with only one entry makes index 1
-		 // go out of range.
+		 // Averages the two middle values after sorting. A list with only one entry uses that
+		 // entry twice.
 		 int abc =  mIntdesc.get((mIntdesc.size()-1)/2).intValue();
-		 int abc1 =  mIntdesc.get((mIntdesc.size()-1)/2+1).intValue();
+		 int abc1 =  mIntdesc.get(Math.min((mIntdesc.size()-1)/2+1, mIntdesc.size()-1)).intValue();
 		 mSaveBase = (abc+abc1)/2;
 		 
 	}
