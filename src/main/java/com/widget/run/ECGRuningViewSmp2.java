@@ -265,6 +265,7 @@ public class ECGRuningViewSmp2 extends ECGviewBase implements ByteToInt.Listener
 			    				      if (mIntdesc.size()>0)
 			    				          setBaseValue();
 			    					  path.rewind();
+			    					  mIntdesc.clear();
 			    			}
 			    	
                             // Reads gData[i+1], so samples are byte pairs counted from gIndex.
