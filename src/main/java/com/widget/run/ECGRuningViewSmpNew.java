@@ -169,8 +169,8 @@ public class ECGRuningViewSmpNew  extends ECGviewBase  implements ByteToIntSPO2H
 				   paint.setColor(getResources().getColor(R.color.green));
 				    
 				   // For example, a length of 300 gives 200 upper samples. The lower trace reads
-				   // index 200+i for even i only, and indexes past the end are skipped in
-				   // setSPO2HValue.
+				   // index 200+i/2 for even i only, so each lower sample is read once, and indexes
+				   // past the end are skipped in setSPO2HValue.
 				   int index_length=(int)(btoi.mList_data.length*2/3);
 				 
 				   for (int i=0;i<index_length;i++){
@@ -205,7 +205,7 @@ public class ECGRuningViewSmpNew  extends ECGviewBase  implements ByteToIntSPO2H
 					       setLineValue(btoi.mList_data[i],paint); 
 					     //--开始绘制第二个波型----//               
 					       if (i%2==0){
-					    	   setSPO2HValue(index_length+i,paint);
+					    	   setSPO2HValue(index_length+i/2,paint);
 					       }
 	            }
 				    
