@@ -191,9 +191,9 @@ public class ECGRuningViewThree extends ECGviewBase implements ByteToInt.Listene
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeWidth(3f);
 			paint.setColor(getResources().getColor(R.color.green));
-			// Steps one 6-byte frame at a time. Stopping 6 short of gCapacityIndex keeps the last,
-			// possibly partial, frame for the next pass.
-			for (int i = 0 + gIndex; i < JalsaNorData.gCapacityIndex - 6; i += 6) {
+			// Steps one 6-byte frame at a time, up to and including the last complete frame
+			// before gCapacityIndex.
+			for (int i = 0 + gIndex; i <= JalsaNorData.gCapacityIndex - 6; i += 6) {
 				// When the pen passes the right margin, drawing restarts at x 10. The baseline is
 				// re-estimated from the collected samples, and the old path is dropped.
 				if (gX1 > JalsaNorData.xdpi - 20) {
@@ -205,6 +205,7 @@ public class ECGRuningViewThree extends ECGviewBase implements ByteToInt.Listene
 					}
 					if (mIntdesc.size() > 0)
 						setBaseValue();
+					mIntdesc.clear();
 					path.rewind();
 				}
 				// gData[i] is passed as the high byte. For example, bytes 0x01, 0x02, 0x03 at i,
