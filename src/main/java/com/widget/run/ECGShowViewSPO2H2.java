@@ -169,7 +169,7 @@ public class ECGShowViewSPO2H2 extends ECGviewBase {
 		if(mList_Data != null && mList_Data.size() > 0 ) {
 			// The trace is drawn only when the whole window fits inside the data. A short list
 			// draws no line at all.
-			if(indexnum + length < mList_Data.size()-1){
+			if(indexnum >= 0 && indexnum + length <= mList_Data.size()){
 
 				mF_oldx = Util.dip2px(mContext, 10);
 				// A sample equal to yscale sits at mid-height. Each unit of difference moves the
@@ -220,6 +220,8 @@ public class ECGShowViewSPO2H2 extends ECGviewBase {
 			touchState = SINGDOWM;
 			oldY0 = event.getY();
 			oldX0 = event.getX();
+			mStartTime = System.currentTimeMillis();
+			mStartTimexGap = event.getX();
 			return true;
 
 		case MotionEvent.ACTION_POINTER_DOWN:
@@ -253,6 +255,7 @@ public class ECGShowViewSPO2H2 extends ECGviewBase {
 					System.out.println(xGap+"   2");
 					mBoolLeft = false;
 				}
+				oldX0 = oldX0 + (int) ((float)xGap/((float)JalsaNorData.gGirdSize*25/PNUM1)) * ((float)JalsaNorData.gGirdSize*25/PNUM1);
 
 			}
 
@@ -314,6 +317,10 @@ public class ECGShowViewSPO2H2 extends ECGviewBase {
 		new Thread() {
 			public void run() {
 				try {
+					// A press and release within the same millisecond starts no slide.
+					if (mEndTime - mStartTime <= 0) {
+						return;
+					}
 					// Fling speed in pixels per second, taken from the touch-up position and the
 					// elapsed time.
 					int mLen = (int) (((float)(mEndTimexGap - mStartTimexGap)/(float)(mEndTime-mStartTime))*1000);  //  移动像素点的距离  所用时间
