@@ -106,9 +106,9 @@ public class ECGshowViewSmp2 extends ECGviewBase
         // gGirdSize*25/200.
         length = (int) (WidgetX / x);
         path = new Path();
-        // The trace is drawn only when the window fits strictly inside the data; otherwise the
+        // The trace is drawn only when the window fits within the data; otherwise the
         // view shows grid and text with no line.
-        if (indexnum + length < mList_Data.size() - 1)
+        if (indexnum >= 0 && indexnum + length <= mList_Data.size())
         {
             setBaseValue();
             // Restart the x position at the left margin for every frame.
@@ -174,6 +174,8 @@ public class ECGshowViewSmp2 extends ECGviewBase
             touchState = SINGDOWM;
             oldY0 = event.getY();
             oldX0 = event.getX();
+            mStartTime = System.currentTimeMillis();
+            mStartTimexGap = event.getX();
             break;
         case MotionEvent.ACTION_POINTER_DOWN: // 多个手指触屏
             touchState = MUTILDOWM;
@@ -213,6 +215,7 @@ public class ECGshowViewSmp2 extends ECGviewBase
                     System.out.println(xGap + "   2");
                     mBoolLeft = false;
                 }
+                oldX0 += (int) (xGap / (JalsaNorData.gGirdSize * 25 / PNUM1)) * (JalsaNorData.gGirdSize * 25 / PNUM1);
             }
 
             if (indexnum < 0)
@@ -270,14 +273,18 @@ public class ECGshowViewSmp2 extends ECGviewBase
             {
                 try
                 {
+                    // A press and release within the same millisecond starts no slide.
+                    if (mEndTime - mStartTime <= 0)
+                    {
+                        return;
+                    }
 
                     // Fling speed in pixels per second: a 300 px drag in 150 ms gives 2000.
-                    // mStartTime and mStartTimexGap are never assigned in this class, so both stay
-                    // zero unless set elsewhere, and the divisor is then the absolute end time.
+                    // mStartTime and mStartTimexGap are recorded at touch-down.
                     int nGap = (int) ((mEndTimexGap - mStartTimexGap) / (mEndTime - mStartTime) * 1000);
 
-                    // Step count is 3000 divided by the gesture duration; if the duration is 0
-                    // this integer division throws ArithmeticException on the worker thread.
+                    // Step count is 3000 divided by the gesture duration, which the check above
+                    // keeps above 0.
                     for (int n = 0; n < (3000 / (mEndTime - mStartTime)); n++)
                     {
                         Bundle data = new Bundle();
