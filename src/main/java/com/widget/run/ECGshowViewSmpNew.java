@@ -140,7 +140,7 @@ public class ECGshowViewSmpNew extends ECGviewBase {
 			// sample and is reset to the left margin in Inti() before each draw.
 			length = (int) (WidgetX / x);
 			path = new Path();
-			if (indexnum + length < mList_Data.size() - 1) {
+			if (indexnum >= 0 && indexnum + length < mList_Data.size() - 1) {
 				for (int i = 0; i < length; i++) {
 						ECGDrawXY4(gX1, gX1 += x, mList_Data.get(indexnum + i), 0);
 				}
@@ -155,7 +155,7 @@ public class ECGshowViewSmpNew extends ECGviewBase {
 
 	private void DrawECGLine(Canvas canvas,int line) {
 		if (mList_Data1 != null && mList_Data1.size() > 0) {
-			if (indexnum + length < mList_Data.size() - 1) {
+			if (indexnum >= 0 && indexnum + length < mList_Data.size() - 1) {
 				// the second trace has half the sample rate of the first
 				int num = indexnum / 2;
 				path1 = new Path();
@@ -225,6 +225,8 @@ public class ECGshowViewSmpNew extends ECGviewBase {
 			touchState = SINGDOWM;
 			oldY0 = event.getY();
 			oldX0 = event.getX();
+			mStartTime = System.currentTimeMillis();
+			mStartTimexGap = event.getX();
 
 			return true;
 		case MotionEvent.ACTION_UP:
@@ -252,6 +254,8 @@ public class ECGshowViewSmpNew extends ECGviewBase {
 					System.out.println(xGap + "   2");
 					mBoolLeft = false;
 				}
+				// Only whole sample steps are consumed; the rest of the drag carries to the next move.
+				oldX0 += (int) (xGap / (JalsaNorData.gGirdSize * 25.0f / PNUM1)) * (JalsaNorData.gGirdSize * 25.0f / PNUM1);
 			}
 
 			if (indexnum < 0) {
@@ -306,6 +310,10 @@ public class ECGshowViewSmpNew extends ECGviewBase {
 		new Thread() {
 			public void run() {
 				try {
+					// A press and release within the same millisecond starts no slide.
+					if (mEndTime - mStartTime <= 0) {
+						return;
+					}
 					// t is the fling speed in pixels per second, from the X travel and the time
 					// between the start and end timestamps.
 					int t = (int) ((mEndTimexGap - mStartTimexGap)
@@ -376,6 +384,7 @@ public class ECGshowViewSmpNew extends ECGviewBase {
 		// An odd index is bumped up by one, so the result can be lengthnum + 1 when lengthnum is
 		// odd and progress is 1000.
 		if (pnum % 2 != 0) pnum = pnum + 1;
+		if (pnum < 0) pnum = 0;
 		indexnum = pnum;
 	}
 	
