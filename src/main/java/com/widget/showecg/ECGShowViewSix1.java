@@ -193,9 +193,9 @@ public class ECGShowViewSix1 extends ECGviewBase {
         mECGCountY[0] = Y1;
         mECGCountY[1] = Y2;
         mECGCountY[2] = mECGCountY[1] - mECGCountY[0];
-        mECGCountY[3] = -(mECGCountY[0] + mECGCountY[2]) / 2;
+        mECGCountY[3] = -(mECGCountY[0] + mECGCountY[1]) / 2;
         mECGCountY[4] = (mECGCountY[0] - mECGCountY[2]) / 2;
-        mECGCountY[5] = (mECGCountY[2] - mECGCountY[0]) / 2;
+        mECGCountY[5] = (mECGCountY[1] + mECGCountY[2]) / 2;
         return mECGCountY;
     }
 
@@ -511,9 +511,9 @@ public class ECGShowViewSix1 extends ECGviewBase {
                             (event.getX(1) - event.getX(0)) * (event.getX(1) - event.getX(0)) + (event.getY(1) - event.getY(0)) * (event.getY(1) - event.getY(0))) {
                         //放大
 
-                        touchRat += ((oldX1 - oldX0) * (oldX1 - oldX0) + (oldY1 - oldY0) * (oldY1 - oldY0)
-                                - (event.getX(1) - event.getX(0)) * (event.getX(1) - event.getX(0))
-                                + (event.getY(1) - event.getY(0)) * (event.getY(1) - event.getY(0))) / VARYRAT;
+                        touchRat += ((event.getX(1) - event.getX(0)) * (event.getX(1) - event.getX(0))
+                                + (event.getY(1) - event.getY(0)) * (event.getY(1) - event.getY(0))
+                                - (oldX1 - oldX0) * (oldX1 - oldX0) - (oldY1 - oldY0) * (oldY1 - oldY0)) / VARYRAT;
                     }
 
 
@@ -569,8 +569,8 @@ public class ECGShowViewSix1 extends ECGviewBase {
             public void run() {
                 try {
                     // The fling speed is in pixels per second, taken from the whole touch from
-                    // down to up. If the touch lasted 0 ms, the long division throws
-                    // ArithmeticException, and that is not caught here.
+                    // down to up. A touch that lasted 0 ms gives no fling.
+                    if (mEndTime == mStartTime) return;
                     int mIndexSize = (int) ((mEndTimexGap - mStartTimexGap) / (mEndTime - mStartTime) * 1000.0F);
                     // The number of fling steps is 1000 divided by the touch duration in ms. A
                     // touch longer than one second gives no steps.
