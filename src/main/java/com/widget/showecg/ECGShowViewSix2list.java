@@ -134,6 +134,7 @@ public class ECGShowViewSix2list extends ECGviewBase{
 		linePaint.setAntiAlias(true);//设置抗锯齿
 		// 绘制心电图 线
 
+		mFirstx = startX;
 		mFirsty = WidgetY/2;
 		float xsize = 0;
 		 // Horizontal step per sample, gGirdSize*25/PNUM. With a 20 px grid that is 20*25/160 =
@@ -187,9 +188,9 @@ public int[] GetECGCountY1(int a,int b){
 	result[1] = b;
 	result[2] = (int) (b - a);
 	
-	 result[3] = -(result[0]+result[2])/2;
+	 result[3] = -(result[0]+result[1])/2;
 	 result[4] =(int)( (result[0]-result[2])/2);
-	 result[5] = (int) ((result[2]-result[0])/2);
+	 result[5] = (int) ((result[1]+result[2])/2);
 	
 	return result;
 }
@@ -197,7 +198,7 @@ public int[] GetECGCountY1(int a,int b){
 	public float GetWidgetXSize(int size){
 		gGirdSize = JalsaNorData.gGirdSize;
 		float xsize = ((float)JalsaNorData.gGirdSize *25/PNUM  );
-		float value =  mData.length/6/xsize;
+		float value =  mData.length/6*xsize;
 		return value + 20;
 	}
 
