@@ -215,9 +215,9 @@ public class ECGShowViewSix2s extends ECGviewBase {
 		result[1] = b;
 		result[2] = (int) (b - a);
 
-		result[3] = -(result[0] + result[2]) / 2;
+		result[3] = -(result[0] + result[1]) / 2;
 		result[4] = (int) ((result[0] - result[2]) / 2);
-		result[5] = (int) ((result[2] - result[0]) / 2);
+		result[5] = (int) ((result[1] + result[2]) / 2);
 
 		return result;
 	}
@@ -376,10 +376,10 @@ public class ECGShowViewSix2s extends ECGviewBase {
 								+ (oldY1 - oldY0) * (oldY1 - oldY0);
 						// The change in squared distance is divided by VARYRAT, so only large
 						// pinches noticeably change the zoom.
-						touchRat -= (d1 - (event.getX(1) - event.getX(0))
+						touchRat -= (d1 - ((event.getX(1) - event.getX(0))
 								* (event.getX(1) - event.getX(0))
 								+ (event.getY(1) - event.getY(0))
-								* (event.getY(1) - event.getY(0))) / VARYRAT;
+								* (event.getY(1) - event.getY(0)))) / VARYRAT;
 
 					}
 				} else if (((oldX1 - oldX0) * (oldX1 - oldX0) + (oldY1 - oldY0)
@@ -390,10 +390,10 @@ public class ECGShowViewSix2s extends ECGviewBase {
 
 					float d1 = (oldX1 - oldX0) * (oldX1 - oldX0)
 							+ (oldY1 - oldY0) * (oldY1 - oldY0);
-					touchRat += (d1 - (event.getX(1) - event.getX(0))
+					touchRat -= (d1 - ((event.getX(1) - event.getX(0))
 							* (event.getX(1) - event.getX(0))
 							+ (event.getY(1) - event.getY(0))
-							* (event.getY(1) - event.getY(0))) / VARYRAT;
+							* (event.getY(1) - event.getY(0)))) / VARYRAT;
 
 				}
 				oldX0 = event.getX(0);
