@@ -162,6 +162,10 @@ public class ECGShowViewSmp extends ECGviewBase{
 			if (mData!=null && mData.length > 0)
 			{
 				mBoolDraw = false;
+				mInt.clear();
+				mIntdesc.clear();
+				mDataIndex1 = 0;
+				mSaveBase = 0;
 				paint = new Paint();  
 				paint.setStyle(Paint.Style.STROKE);  
 				paint.setStrokeWidth(3);
