@@ -237,8 +237,8 @@ public class ECGShowViewSmp1_6 extends ECGviewBase{
 
 	/**
 	 * Builds six lead values from two measured ones, in the order of the gS labels: y, z, z-y,
-	 * -(y+(z-y))/2, (y-(z-y))/2 and ((z-y)-y)/2. For example, y=10 and z=30 give 10, 30, 20, -15,
-	 * -5, 5. Integer division truncates toward zero.
+	 * -(y+z)/2, (y-(z-y))/2 and (z+(z-y))/2. For example, y=10 and z=30 give 10, 30, 20, -20,
+	 * -5, 25. Integer division truncates toward zero.
 	 */
 	public int[] GetECGCountY(int y,int z){
 		int []temp=new int[6];
@@ -246,9 +246,9 @@ public class ECGShowViewSmp1_6 extends ECGviewBase{
 		temp[1]=z;
 		temp[2]=temp[1]-temp[0];
 
-		temp[3]=-(temp[0]+temp[2])/2;
+		temp[3]=-(temp[0]+temp[1])/2;
 		temp[4]=(temp[0]-temp[2])/2;
-		temp[5]=(temp[2]-temp[0])/2;
+		temp[5]=(temp[1]+temp[2])/2;
 		return temp;
 	}
 
