@@ -143,7 +143,7 @@ public class ECGShowViewSmps extends ECGviewBase {
     	this.mData = data;
     }
 
-    public void setY(int y){
+    public synchronized void setY(int y){
     	// Shifts the first drawn sample by y; the redraw picks it up.
     	pnum+=y;
     	invalidate();
@@ -175,7 +175,7 @@ public class ECGShowViewSmps extends ECGviewBase {
 			canvas.drawText(gS1[mIndex], 30,80 ,paint);
 		}
 	}
-	public void DrawECGLine(Canvas canvas) {
+	public synchronized void DrawECGLine(Canvas canvas) {
 
 		if (mData != null && mData.length >0 || mListData != null && mListData.size()>0) {
 			Paint rightPaint = new Paint();
@@ -392,7 +392,7 @@ public class ECGShowViewSmps extends ECGviewBase {
 		  return false;
 	 }
 	
-	public boolean onTouchEvent(android.view.MotionEvent event)
+	public synchronized boolean onTouchEvent(android.view.MotionEvent event)
 	{
 		// Every touch event triggers a redraw so zoom and scroll show at once.
 		invalidate();
@@ -483,10 +483,10 @@ public class ECGShowViewSmps extends ECGviewBase {
 					if (touchRat > 0.2) {
 						touchRat -= (((oldX1) - oldX0) * ((oldX1) - oldX0)
 								+ ((oldY1) - oldY0) * ((oldY1) - oldY0)
-								- (event.getX(1) - event.getX(0))
+								- ((event.getX(1) - event.getX(0))
 								* (event.getX(1) - event.getX(0)) + (event
 								.getY(1) - event.getY(0))
-								* (event.getY(1) - event.getY(0)))
+								* (event.getY(1) - event.getY(0))))
 								/ VARYRAT;
 					}
 				} else if (((oldX1) - oldX0) * ((oldX1) - oldX0)
@@ -495,12 +495,12 @@ public class ECGShowViewSmps extends ECGviewBase {
 						* (event.getX(1) - event.getX(0))
 						+ (event.getY(1) - event.getY(0))
 						* (event.getY(1) - event.getY(0))) {
-					touchRat += (((oldX1) - oldX0) * ((oldX1) - oldX0)
+					touchRat -= (((oldX1) - oldX0) * ((oldX1) - oldX0)
 							+ ((oldY1) - oldY0) * ((oldY1) - oldY0)
-							- (event.getX(1) - event.getX(0))
+							- ((event.getX(1) - event.getX(0))
 							* (event.getX(1) - event.getX(0)) + (event
 							.getY(1) - event.getY(0))
-							* (event.getY(1) - event.getY(0)))
+							* (event.getY(1) - event.getY(0))))
 							/ VARYRAT;
 				}
 				oldX0 = event.getX(0);
@@ -533,6 +533,9 @@ public class ECGShowViewSmps extends ECGviewBase {
 	private void StartSlide() {
 		System.out.println("StartSlide");
 		System.out.println(mEndTime-mStartTime);
+		if (mEndTime == mStartTime) {
+			return;
+		}
 		
 		// The slide runs on its own thread. It changes pnum and indexnum and only talks to the
 		// activity through gHandActivity.
@@ -544,9 +547,9 @@ public class ECGShowViewSmps extends ECGviewBase {
 					int a=(int)((mEndTimexGap-mStartTimexGap)/(mEndTime-mStartTime)*1000);
 					// Runs 3000/duration steps, 100 ms apart, each moving by a/15/(i+1) so the
 					// slide slows down. For example, a 300 ms press gives 10 steps. A 0 ms press
-					// makes this long division throw ArithmeticException, and only
-					// InterruptedException is caught.
+					// starts no slide.
 					for (int i = 0; i < (3000L /(mEndTime-mStartTime)); i++) {
+						synchronized (ECGShowViewSmps.this) {
 						Bundle b=new Bundle();
 						Message msg=Message.obtain(gHandActivity, 15);
 						if (lengthnum >= indexnum && indexnum >= 0) {
@@ -585,6 +588,7 @@ public class ECGShowViewSmps extends ECGviewBase {
 							}
 
 						}
+						}
 						sleep(100);
 					}
 				} catch (InterruptedException e) {
@@ -594,7 +598,7 @@ public class ECGShowViewSmps extends ECGviewBase {
 			}
 		}.start();
 	}
-	private void Init(int index){
+	private synchronized void Init(int index){
 		this.invalidate();
 		mBoolSpeed = false;
 		if (mData != null && mData.length > 0 || mListData != null && mListData.size()>0) {
