@@ -513,11 +513,11 @@ public class ECGShowViewThree extends ECGviewBase {
 						* (event.getY(1) - event.getY(0)))) {
 					if (touchRat > 0.2)
 						touchRat -= ((oldX1 - oldX0) * (oldX1 - oldX0)
-								+ (oldY1 - oldY0) * (oldY1 - oldY0) - (event
+								+ (oldY1 - oldY0) * (oldY1 - oldY0) - ((event
 								.getX(1) - event.getX(0))
 								* (event.getX(1) - event.getX(0))
 								+ (event.getY(1) - event.getY(0))
-								* (event.getY(1) - event.getY(0)))/ (VARYRAT);
+								* (event.getY(1) - event.getY(0))))/ (VARYRAT);
 
 				}
 				else if (((oldX1 - oldX0) * (oldX1 - oldX0) + (oldY1 - oldY0)
@@ -526,12 +526,12 @@ public class ECGShowViewThree extends ECGviewBase {
 						.getY(0))
 						* (event.getY(1) - event.getY(0)))) {
 
-					touchRat += ((oldX1 - oldX0) * (oldX1 - oldX0)
-							+ (oldY1 - oldY0) * (oldY1 - oldY0) - (event
-							.getX(1) - event.getX(0))
+					touchRat += (((event.getX(1) - event.getX(0))
 							* (event.getX(1) - event.getX(0))
 							+ (event.getY(1) - event.getY(0))
-							* (event.getY(1) - event.getY(0)))/ (VARYRAT);
+							* (event.getY(1) - event.getY(0)))
+							- (oldX1 - oldX0) * (oldX1 - oldX0)
+							- (oldY1 - oldY0) * (oldY1 - oldY0))/ (VARYRAT);
 				}
 				oldX0 = event.getX(0);
 				oldY0 = event.getY(0);
