@@ -486,10 +486,10 @@ public class ECGShowViewThree1 extends ECGviewBase {
 						touchRat = (float) (touchRat - (((oldX1 - oldX0)
 								* (oldX1 - oldX0) + (oldY1 - oldY0)
 								* (oldY1 - oldY0))
-								- (event.getX(1) - event.getX(0))
+								- ((event.getX(1) - event.getX(0))
 								* (event.getX(1) - event.getX(0))
 								+ (event.getY(1) - event.getY(0))
-								* (event.getY(1) - event.getY(0))) / VARYRAT);
+								* (event.getY(1) - event.getY(0)))) / VARYRAT);
 					}
 
 				} else if ((oldX1 - oldX0) * (oldX1 - oldX0)
@@ -499,13 +499,13 @@ public class ECGShowViewThree1 extends ECGviewBase {
 						+ (event.getY(1) - event.getY(0))
 						* (event.getY(1) - event.getY(0))) {
 
-					touchRat = (float) (touchRat + (((oldX1 - oldX0)
+					touchRat = (float) (touchRat - (((oldX1 - oldX0)
 							* (oldX1 - oldX0) + (oldY1 - oldY0)
 							* (oldY1 - oldY0))
-							- (event.getX(1) - event.getX(0))
+							- ((event.getX(1) - event.getX(0))
 							* (event.getX(1) - event.getX(0))
 							+ (event.getY(1) - event.getY(0))
-							* (event.getY(1) - event.getY(0))) / VARYRAT);
+							* (event.getY(1) - event.getY(0)))) / VARYRAT);
 
 				}
 				// The stored pointers are refreshed on each move, so every step measures the
@@ -552,7 +552,7 @@ public class ECGShowViewThree1 extends ECGviewBase {
 					// Shorter swipes coast for more steps. With integer division, a 250 ms swipe
 					// gives 4 steps spaced 200 ms apart. Each step moves t/10/(i+1) samples, so
 					// 40, 20, 13, then 10.
-					for (int i = 0; i < 1000 / (mEndTime - mStartTime); i++) {
+					for (int i = 0; mEndTime != mStartTime && i < 1000 / (mEndTime - mStartTime); i++) {
 
 						sleep(200);
 
@@ -616,8 +616,8 @@ public class ECGShowViewThree1 extends ECGviewBase {
 				if (this.pnum < 0) {
 					this.pnum = 0;
 				} else if (this.pnum > lengthnum) {
-					// Past the end, the start is set to size - 501 rather than lengthnum.
-					this.pnum = mData.size() - 501;
+					// Past the end, the start is clamped to lengthnum.
+					this.pnum = lengthnum;
 				}
 				mIndex = this.pnum;
 			}
