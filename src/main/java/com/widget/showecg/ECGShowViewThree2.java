@@ -431,6 +431,7 @@ public class ECGShowViewThree2 extends ECGviewBase {
                         } else {
                             mIndex = mIndex - (int) (xGap / (JalsaNorData.gGirdSize * 25 / PNUM));
                         }
+                        oldX0 -= xGap % (JalsaNorData.gGirdSize * 25 / PNUM);
                     }
 
                     // Keeps mIndex within 0..lengthnum, the range that progress is scaled to.
@@ -450,12 +451,12 @@ public class ECGShowViewThree2 extends ECGviewBase {
                         // Zoom-out only happens while touchRat is above 0.2. Zoom-in has no upper
                         // limit.
                         if (touchRat > 0.2) {
-                            touchRat -= ((oldX1 - oldX0) * (oldX1 - oldX0) + (oldY1 - oldY0) * (oldY1 - oldY0) - (event.getX(1) - event.getX(0)) * (event.getX(1) - event.getX(0)) + (event.getY(1) - event.getY(0)) * (event.getY(1) - event.getY(0))) / VARYRAT;
+                            touchRat -= ((oldX1 - oldX0) * (oldX1 - oldX0) + (oldY1 - oldY0) * (oldY1 - oldY0) - (event.getX(1) - event.getX(0)) * (event.getX(1) - event.getX(0)) - (event.getY(1) - event.getY(0)) * (event.getY(1) - event.getY(0))) / VARYRAT;
                         }
 
 
                     } else if ((oldX1 - oldX0) * (oldX1 - oldX0) + (oldY1 - oldY0) * (oldY1 - oldY0) < (event.getX(1) - event.getX(0)) * (event.getX(1) - event.getX(0)) + (event.getY(1) - event.getY(0)) * (event.getY(1) - event.getY(0))) {//放大
-                        touchRat += ((oldX1 - oldX0) * (oldX1 - oldX0) + (oldY1 - oldY0) * (oldY1 - oldY0) - (event.getX(1) - event.getX(0)) * (event.getX(1) - event.getX(0)) + (event.getY(1) - event.getY(0)) * (event.getY(1) - event.getY(0))) / VARYRAT;
+                        touchRat += ((event.getX(1) - event.getX(0)) * (event.getX(1) - event.getX(0)) + (event.getY(1) - event.getY(0)) * (event.getY(1) - event.getY(0)) - (oldX1 - oldX0) * (oldX1 - oldX0) - (oldY1 - oldY0) * (oldY1 - oldY0)) / VARYRAT;
 
                     }
                     oldX0 = event.getX(0);
@@ -484,11 +485,14 @@ public class ECGShowViewThree2 extends ECGviewBase {
             public void run() {
                 try {
                     // Release speed in px/s. For example, 300 px in 150 ms gives 2000.
-                    int xresult = (int) ((float) (mEndTimexGap - mStartTimexGap) / (float) (mEndTime - mStartTime) * 1000);//每秒滑动的像素数
+                    long duration = mEndTime - mStartTime;
+                    if (duration == 0) {
+                        return;
+                    }
+                    int xresult = (int) ((float) (mEndTimexGap - mStartTimexGap) / (float) duration * 1000);//每秒滑动的像素数
                     // Shorter gestures give more steps: 1000 divided by the duration in ms, so 150
-                    // ms gives 6 steps, 200 ms apart. A duration of 0 throws ArithmeticException
-                    // from the long division, and that ends the thread.
-                    for (int i = 0; i < 1000 / (mEndTime - mStartTime); i++) {
+                    // ms gives 6 steps, 200 ms apart. A duration of 0 gives no coasting.
+                    for (int i = 0; i < 1000 / duration; i++) {
                         sleep(200);
                         Bundle b = new Bundle();
                         Message msg = Message.obtain(gHandActivity, 0x0f);
