@@ -530,12 +530,12 @@ public class ECGShowViewThreeWX extends ECGviewBase {
 						* (event.getX(1) - event.getX(0))
 						+ (event.getY(1) - event.getY(0))
 						* (event.getY(1) - event.getY(0))) {
-					touchRat += (((oldX1 - oldX0) * (oldX1 - oldX0)
-							+ (oldY1 - oldY0) * (oldY1 - oldY0) - (event
-							.getX(1) - event.getX(0))
+					touchRat += (((event.getX(1) - event.getX(0))
 							* (event.getX(1) - event.getX(0))
 							+ (event.getY(1) - event.getY(0))
-							* (event.getY(1) - event.getY(0))) / VARYRAT);
+							* (event.getY(1) - event.getY(0))
+							- (oldX1 - oldX0) * (oldX1 - oldX0)
+							- (oldY1 - oldY0) * (oldY1 - oldY0)) / VARYRAT);
 				}
 				oldX0 = event.getX(0);
 				oldY0 = event.getY(0);
@@ -580,8 +580,10 @@ public class ECGShowViewThreeWX extends ECGviewBase {
 
 					// Fling speed in pixels per second: horizontal finger travel divided by touch
 					// duration in ms, times 1000. A 300 px drag over 150 ms gives 2000. If the
-					// press and the release share the same millisecond, the integer division
-					// throws ArithmeticException on this thread.
+					// press and the release share the same millisecond, no fling is started.
+					if (mEndTime - mStartTime == 0) {
+						return;
+					}
 					int mMixX = (int) ((mEndTimexGap - mStartTimexGap) / (mEndTime - mStartTime) * 1000);
 					// The step count is 1000 divided by the touch duration in ms, so a 150 ms
 					// touch gives 6 steps of 200 ms each, and any touch longer than 1000 ms gives
