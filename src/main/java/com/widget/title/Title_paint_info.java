@@ -50,7 +50,7 @@ public class Title_paint_info extends PopupWindow {
 	private RadioButton mRadioButton1;
 	private RadioButton mRadioButton2;
 	/**
-	 * Static, so the last radio choice persists across popup instances; 1 is written for woman and
+	 * Static, but reset to woman by each new popup; 1 is written for woman and
 	 * 2 for man, matching sexToString.
 	 */
 	public static int gender1 = 1;
@@ -62,6 +62,7 @@ public class Title_paint_info extends PopupWindow {
 		this.mHandler = h;
 
 		gender = mContext.getResources().getString(R.string.woman);
+		gender1 = 1;
 
 		setFocusable(true);
 		setTouchable(true);
