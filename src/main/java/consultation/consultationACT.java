@@ -82,9 +82,10 @@ public class consultationACT extends FragmentHistoryViewBase implements
 				}
 			}
 
-			initView();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
+		initView();
 		return mBaseView;
 	}
 
