@@ -102,9 +102,9 @@ public class ECGDATASEEKBAR extends ECGviewBase{
 		mBaseValue[0] = byGain;
 		mBaseValue[1] = data;
 		mBaseValue[2] = mBaseValue[1] - mBaseValue[0];
-		mBaseValue[3] = -(mBaseValue[0]+mBaseValue[2])/2;
+		mBaseValue[3] = -(mBaseValue[0]+mBaseValue[1])/2;
 		mBaseValue[4] = (mBaseValue[0]-mBaseValue[2])/2;
-		mBaseValue[5] = (mBaseValue[2]-mBaseValue[0])/2;
+		mBaseValue[5] = (mBaseValue[1]+mBaseValue[2])/2;
 		return mBaseValue;
 	}
 	/**
@@ -116,9 +116,9 @@ public class ECGDATASEEKBAR extends ECGviewBase{
 		mSaveValue[0] = byGain;
 		mSaveValue[1] = data;
 		mSaveValue[2] = mSaveValue[1] - mSaveValue[0];
-		mSaveValue[3] = -(mSaveValue[0]+mSaveValue[2])/2;
+		mSaveValue[3] = -(mSaveValue[0]+mSaveValue[1])/2;
 		mSaveValue[4] = (mSaveValue[0]-mSaveValue[2])/2;
-		mSaveValue[5] = (mSaveValue[2]-mSaveValue[0])/2;
+		mSaveValue[5] = (mSaveValue[1]+mSaveValue[2])/2;
 		return mSaveValue;
 	}
 	public void DrawECGInfo(Canvas canvas)

@@ -152,9 +152,9 @@ public class ECGHistoryView extends ECGviewBase {
 		mBaseValue[1] = base2;//第二通道 
 		
 		mBaseValue[2] = mBaseValue[1] - mBaseValue[0];   //III通道
-		mBaseValue[3] = - (mBaseValue[0] + mBaseValue[2])/2; //aVR通道
+		mBaseValue[3] = - (mBaseValue[0] + mBaseValue[1])/2; //aVR通道
 		mBaseValue[4] = (mBaseValue[0] - mBaseValue[2])/2; //aVL通道
-		mBaseValue[5] = (mBaseValue[2] - mBaseValue[0])/2; //aVF通道
+		mBaseValue[5] = (mBaseValue[1] + mBaseValue[2])/2; //aVF通道
 
 		return mBaseValue;
 	}
@@ -217,9 +217,9 @@ public class ECGHistoryView extends ECGviewBase {
 		mSaveValue[1] = base2;//第二通道 
 		
 		mSaveValue[2] = mSaveValue[1] - mSaveValue[0]; //III通道
-		mSaveValue[3] = - (mSaveValue[0] + mSaveValue[2])/2; //aVR通道
+		mSaveValue[3] = - (mSaveValue[0] + mSaveValue[1])/2; //aVR通道
 		mSaveValue[4] = (mSaveValue[0] - mSaveValue[2])/2; //aVL通道
-		mSaveValue[5] = (mSaveValue[2] - mSaveValue[0])/2; //aVF通道
+		mSaveValue[5] = (mSaveValue[1] + mSaveValue[2])/2; //aVF通道
 
 		return mSaveValue;
 	}

@@ -432,16 +432,16 @@ public class MyECGINFO implements MyElement {
 	}
 
 	/**
-	 * Fills mSaveValue from two leads: index 2 is B - A, and 3 to 5 are half-combinations of A and
+	 * Fills mSaveValue from two leads: index 2 is B - A, and 3 to 5 are half-combinations of A, B and
 	 * index 2; the shared array is returned, so each call overwrites the last result.
 	 */
 	public int[] GetECGCountY(int A, int B) {
 		mSaveValue[0] = A;
 		mSaveValue[1] = B;
 		mSaveValue[2] = mSaveValue[1] - mSaveValue[0];
-		mSaveValue[3] = -(mSaveValue[0] + mSaveValue[2]) / 2;
+		mSaveValue[3] = -(mSaveValue[0] + mSaveValue[1]) / 2;
 		mSaveValue[4] = (mSaveValue[0] - mSaveValue[2]) / 2;
-		mSaveValue[5] = (mSaveValue[2] - mSaveValue[0]) / 2;
+		mSaveValue[5] = (mSaveValue[1] + mSaveValue[2]) / 2;
 		return mSaveValue;
 	}
 	
@@ -449,9 +449,9 @@ public class MyECGINFO implements MyElement {
 		mSaveValue[0] = A;
 		mSaveValue[1] = B;
 		mSaveValue[2] = mSaveValue[1] - mSaveValue[0];
-		mSaveValue[3] = -(mSaveValue[0] + mSaveValue[2]) / 2;
+		mSaveValue[3] = -(mSaveValue[0] + mSaveValue[1]) / 2;
 		mSaveValue[4] = (mSaveValue[0] - mSaveValue[2]) / 2;
-		mSaveValue[5] = (mSaveValue[2] - mSaveValue[0]) / 2;
+		mSaveValue[5] = (mSaveValue[1] + mSaveValue[2]) / 2;
 		return mSaveValue;
 	}
 
@@ -463,9 +463,9 @@ public class MyECGINFO implements MyElement {
 		mBaseValue[0] = A;
 		mBaseValue[1] = B;
 		mBaseValue[2] = mBaseValue[1] - mBaseValue[0];
-		mBaseValue[3] = -(mBaseValue[0] + mBaseValue[2]) / 2;
+		mBaseValue[3] = -(mBaseValue[0] + mBaseValue[1]) / 2;
 		mBaseValue[4] = (mBaseValue[0] - mBaseValue[2]) / 2;
-		mBaseValue[5] = (mBaseValue[2] - mBaseValue[0]) / 2;
+		mBaseValue[5] = (mBaseValue[1] + mBaseValue[2]) / 2;
 		return mBaseValue;
 	}
 

@@ -305,10 +305,10 @@ public class ECGRuningViewSix extends ECGviewBase implements ByteToInt.Listener{
 		arr[1] = grade;
 
 		// Derives four more leads from the two measured ones. For y = 100 and grade = 160: arr[2]
-		// = 60, arr[3] = -80, arr[4] = 20, arr[5] = 110. The halving uses integer division, which
+		// = 60, arr[3] = -130, arr[4] = 20, arr[5] = 110. The halving uses integer division, which
 		// truncates toward zero.
 		arr[2] = arr[1] - arr[0];
-		arr[3] = -(arr[0] + arr[2]) / 2;
+		arr[3] = -(arr[0] + arr[1]) / 2;
 		arr[4] = (arr[0] - arr[2]) / 2;
 		arr[5] = (arr[1] + arr[2]) / 2;
 		

@@ -90,9 +90,9 @@ public class ECGRuningViewSmp extends ECGviewBase implements ByteToInt.Listener{
 		arr[1] = grade;
 
 		arr[2] = arr[1] - arr[0];
-		arr[3] = -(arr[0] + arr[2]) / 2;
+		arr[3] = -(arr[0] + arr[1]) / 2;
 		arr[4] = (arr[0] - arr[2]) / 2;
-		arr[5] = (arr[2] - arr[0]) / 2;
+		arr[5] = (arr[1] + arr[2]) / 2;
 		
 		return arr;
 	 }

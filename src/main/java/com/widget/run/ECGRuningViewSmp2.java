@@ -154,15 +154,15 @@ public class ECGRuningViewSmp2 extends ECGviewBase implements ByteToInt.Listener
  public int[]  GetECGCountY(int src,int max1)
  {
 	   // Integer division truncates toward zero. For example, src 10 and max1 30 give {10, 30, 20,
-	   // -15, -5, 5}.
+	   // -20, -5, 25}.
 	   int dest[]=new int[6]; 
 	   
 	   dest[0]=src;
 	   dest[1]=max1;
 	   dest[2]=(dest[1]-dest[0]);
-	   dest[3]=-(dest[0]+dest[2])/2;
+	   dest[3]=-(dest[0]+dest[1])/2;
 	   dest[4]=(dest[0]-dest[2])/2;
-       dest[5]=(dest[2]-dest[0])/2;
+       dest[5]=(dest[1]+dest[2])/2;
        
        return dest;
  }

@@ -326,10 +326,10 @@ public class ECGRuningViewThree extends ECGviewBase implements ByteToInt.Listene
 		mR[1] = mEMValue;
 		mR[2] = mR[1] - mR[0];
 		// Integer arithmetic on the two inputs. For example, 100 and 60 give mR[2] = -40, mR[3] =
-		// -30, mR[4] = 70 and mR[5] = -70. Division truncates toward zero.
-		mR[3] = -(mR[0] + mR[2]) / 2;
+		// -80, mR[4] = 70 and mR[5] = 10. Division truncates toward zero.
+		mR[3] = -(mR[0] + mR[1]) / 2;
 		mR[4] = (mR[0] - mR[2]) / 2;
-		mR[5] = (mR[2] - mR[0]) / 2;
+		mR[5] = (mR[1] + mR[2]) / 2;
 		return mR;
 	}
 

@@ -317,11 +317,11 @@ public class ECGRuningViewTwo extends ECGviewBase implements ByteToInt.Listener 
 		mR[0] = mValue;
 		mR[1] = mEMValue;
 		mR[2] = mR[1] - mR[0];
-		mR[3] = -(mR[0] + mR[2]) / 2;
-		// Truncating integer halves. For example, 100 and 60 give -40, -30, 70 and -70 in mR[2]
+		mR[3] = -(mR[0] + mR[1]) / 2;
+		// Truncating integer halves. For example, 100 and 60 give -40, -80, 70 and 10 in mR[2]
 		// through mR[5].
 		mR[4] = (mR[0] - mR[2]) / 2;
-		mR[5] = (mR[2] - mR[0]) / 2;
+		mR[5] = (mR[1] + mR[2]) / 2;
 		return mR;
 	}
 

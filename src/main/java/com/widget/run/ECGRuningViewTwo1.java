@@ -337,9 +337,9 @@ public class ECGRuningViewTwo1 extends ECGviewBase implements ByteToInt.Listener
 		value[0] = mMax;
 		value[1] = mMin;
 		value[2] = value[1] - value[0];
-		value[3] = -(value[0] + value[2]) / 2;
+		value[3] = -(value[0] + value[1]) / 2;
 		value[4] = (value[0] - value[2]) / 2;
-		value[5] = (value[2] - value[0]) / 2;
+		value[5] = (value[1] + value[2]) / 2;
 		return value;
 	}
 

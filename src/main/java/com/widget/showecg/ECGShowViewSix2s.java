@@ -131,9 +131,9 @@ public class ECGShowViewSix2s extends ECGviewBase {
 		mBaseValue[0] = a;
 		mBaseValue[1] = b;
 		mBaseValue[2] = mBaseValue[1] - mBaseValue[0];
-		mBaseValue[3] = -(mBaseValue[0] + mBaseValue[2]) / 2;
+		mBaseValue[3] = -(mBaseValue[0] + mBaseValue[1]) / 2;
 		mBaseValue[4] = (mBaseValue[0] - mBaseValue[2]) / 2;
-		mBaseValue[5] = (mBaseValue[2] - mBaseValue[0]) / 2;
+		mBaseValue[5] = (mBaseValue[1] + mBaseValue[2]) / 2;
 		return mBaseValue;
 	}
 

@@ -98,9 +98,9 @@ public class ECGShowViewSmp extends ECGviewBase{
 		state[0] = start;
 		state[1] = height;
 		state[2] = state[1] - state[0];
-		state[3] = - (state[0] + (state[2])) / 2;
+		state[3] = - (state[0] + (state[1])) / 2;
 		state[4] = (state[0] - (state[2])) / 2;
-		state[5] = ((state[2]) - state[0]) / 2;//Y轴往下偏移
+		state[5] = (state[1] + (state[2])) / 2;//Y轴往下偏移
 		return state;
 	}
 

@@ -190,16 +190,16 @@ public class ECGShowViewThree extends ECGviewBase {
 	}
 	/**
 	 * Builds six lead values from the two given ones. Example: a=100, b=300 gives {100, 300, 200,
-	 * -150, -50, 50}. Integer division truncates the halves toward zero.
+	 * -200, -50, 250}. Integer division truncates the halves toward zero.
 	 */
 	public int[] GetECGCountY(int a, int b) {
 		int ecg[] = new int[6];
 		ecg[0] = a;
 		ecg[1] = b;
 		ecg[2] = ecg[1] - ecg[0];
-		ecg[3] = -(ecg[0] + ecg[2]) / 2;
+		ecg[3] = -(ecg[0] + ecg[1]) / 2;
 		ecg[4] = (ecg[0] - ecg[2])/2;
-		ecg[5] = (ecg[2] - ecg[0])/2;
+		ecg[5] = (ecg[1] + ecg[2])/2;
 		return ecg;
 	}
 

@@ -169,7 +169,7 @@ public class ECGShowViewThree1 extends ECGviewBase {
 
 	/**
 	 * Builds the derived values from a min and max. For example, min 100 and max 300 give {100,
-	 * 300, 200, -150, -50, 50}. Integer division truncates toward zero.
+	 * 300, 200, -200, -50, 250}. Integer division truncates toward zero.
 	 */
 	public int[] GetECGCountY(int countYMin, int countYMax) {
 		int[] countY = new int[6];
@@ -177,9 +177,9 @@ public class ECGShowViewThree1 extends ECGviewBase {
 		countY[1] = countYMax;
 		countY[2] = countY[1] - countY[0];
 
-		countY[3] = -(countY[0] + countY[2]) / 2;
+		countY[3] = -(countY[0] + countY[1]) / 2;
 		countY[4] = (countY[0] - countY[2]) / 2;
-		countY[5] = (countY[2] - countY[0]) / 2;
+		countY[5] = (countY[1] + countY[2]) / 2;
 		return countY;
 	}
 

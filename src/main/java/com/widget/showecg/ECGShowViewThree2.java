@@ -186,17 +186,17 @@ public class ECGShowViewThree2 extends ECGviewBase {
     }
 
     /**
-     * Returns {min, max, max-min, -(min+(max-min))/2, (min-(max-min))/2, ((max-min)-min)/2}, using
-     * integer division. For min=2 and max=10 this gives {2, 10, 8, -5, -3, 3}.
+     * Returns {min, max, max-min, -(min+max)/2, (min-(max-min))/2, (max+(max-min))/2}, using
+     * integer division. For min=2 and max=10 this gives {2, 10, 8, -6, -3, 9}.
      */
     public int[] GetECGCountY(int min, int max) {
         int[] values = new int[6];
         values[0] = min;
         values[1] = max;
         values[2] = values[1] - values[0];
-        values[3] = -(values[0] + values[2]) / 2;
+        values[3] = -(values[0] + values[1]) / 2;
         values[4] = (values[0] - values[2]) / 2;
-        values[5] = (values[2] - values[0]) / 2;
+        values[5] = (values[1] + values[2]) / 2;
         return values;
     }
 

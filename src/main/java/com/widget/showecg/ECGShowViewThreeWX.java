@@ -170,9 +170,9 @@ public class ECGShowViewThreeWX extends ECGviewBase {
 		yCount[0] = y0;
 		yCount[1] = y1;
 		yCount[2] = yCount[1] - yCount[0];
-		yCount[3] = -(yCount[0] + yCount[2]) / 2;
+		yCount[3] = -(yCount[0] + yCount[1]) / 2;
 		yCount[4] = (yCount[0] - yCount[2]) / 2;
-		yCount[5] = (yCount[2] - yCount[0]) / 2;
+		yCount[5] = (yCount[1] + yCount[2]) / 2;
 		return yCount;
 	}
 
