@@ -607,7 +607,10 @@ public class ECGShowViewSmp1_6 extends ECGviewBase{
 			    try {
 
 			    	// The release speed is estimated in pixels per second from the whole gesture's
-			    	// start and end x and its duration.
+			    	// start and end x and its duration. A touch that lasted 0 ms gives no fling.
+			    	if(mEndTime==mStartTime){
+			    		return;
+			    	}
 			    	int temp=(int)((mEndTimexGap-mStartTimexGap)/(mEndTime-mStartTime)*1000);
 			    	// The fling runs about one step per 1000/duration. Each step waits 200 ms and
 			    	// moves temp/10/(i+1) samples, so the movement decays over the steps.

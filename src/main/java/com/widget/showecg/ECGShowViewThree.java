@@ -557,14 +557,17 @@ public class ECGShowViewThree extends ECGviewBase {
 	/**
 	 * Fling after release. Speed i is in pixels per second; for example, 300 px in 150 ms gives
 	 * 2000. There are 1000/duration steps (6 here), each 200 ms apart. Each step moves i/10/(ii+1)
-	 * samples (200, 100, 66, ...), so the glide slows down. The thread writes mIndex and pnum,
-	 * which the UI thread also uses.
+	 * samples (200, 100, 66, ...), so the glide slows down. A touch that lasted 0 ms gives no
+	 * fling. The thread writes mIndex and pnum, which the UI thread also uses.
 	 */
 	private void StartSlide() {
 		new Thread() {
 			public void run() {
 
 				try {
+					if (mEndTime == mStartTime) {
+						return;
+					}
 					int i = (int) (((float) (mEndTimexGap - mStartTimexGap) / (float) (mEndTime - mStartTime)) * 1000);
 					
 					for (int ii = 0; ii < 1000/(mEndTime-mStartTime); ii++) {
