@@ -500,11 +500,10 @@ public class ECGShowViewSix1 extends ECGviewBase {
                         //缩小
 
                         if (touchRat > 0.2) {
-                            // The subtraction sign on the y term differs from the x term. The
-                            // result is then clamped to 0.5..1.8 below.
+                            // The result is then clamped to 0.5..1.8 below.
                             touchRat -= ((oldX1 - oldX0) * (oldX1 - oldX0) + (oldY1 - oldY0) * (oldY1 - oldY0)
                                     - (event.getX(1) - event.getX(0)) * (event.getX(1) - event.getX(0))
-                                    + (event.getY(1) - event.getY(0)) * (event.getY(1) - event.getY(0))) / VARYRAT;
+                                    - (event.getY(1) - event.getY(0)) * (event.getY(1) - event.getY(0))) / VARYRAT;
 
                         }
                     } else if (((oldX1 - oldX0) * (oldX1 - oldX0) + (oldY1 - oldY0) * (oldY1 - oldY0)) <

@@ -564,7 +564,7 @@ public class ECGShowViewSmp1_6 extends ECGviewBase{
           }else if( ((oldX1 - oldX0)* (oldX1 - oldX0) + (oldY1 - oldY0) * (oldY1 - oldY0))
               <  ((event.getX(1) - event.getX(0)) * (event.getX(1) - event.getX(0))
                   + (event.getY(1) - event.getY(0)) * (event.getY(1) - event.getY(0)))){
-            touchRat = touchRat + (((oldX1 - oldX0)* (oldX1 - oldX0) + (oldY1 - oldY0) * (oldY1 - oldY0))
+            touchRat = touchRat - (((oldX1 - oldX0)* (oldX1 - oldX0) + (oldY1 - oldY0) * (oldY1 - oldY0))
                 - ((event.getX(1) - event.getX(0)) * (event.getX(1) - event.getX(0))
                     + (event.getY(1) - event.getY(0)) * (event.getY(1) - event.getY(0))))/VARYRAT;
           }

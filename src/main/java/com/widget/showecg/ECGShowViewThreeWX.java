@@ -518,11 +518,11 @@ public class ECGShowViewThreeWX extends ECGviewBase {
 					// Shrinking stops once the zoom ratio reaches 0.2. Growing has no upper bound.
 					if (touchRat > 0.2) {
 						touchRat -= (((oldX1 - oldX0) * (oldX1 - oldX0)
-								+ (oldY1 - oldY0) * (oldY1 - oldY0) - (event
+								+ (oldY1 - oldY0) * (oldY1 - oldY0) - ((event
 								.getX(1) - event.getX(0))
 								* (event.getX(1) - event.getX(0))
 								+ (event.getY(1) - event.getY(0))
-								* (event.getY(1) - event.getY(0))) / VARYRAT);
+								* (event.getY(1) - event.getY(0)))) / VARYRAT);
 					}
 
 				} else if ((oldX1 - oldX0) * (oldX1 - oldX0) + (oldY1 - oldY0)
