@@ -620,7 +620,7 @@ public class ECGShowViewSix1 extends ECGviewBase {
             pnum = (int) ((lengthnum * speed) / 1000);
             if (pnum % 2 != 0) pnum += 1;
             if (pnum < 0) pnum = 0;
-            else if (pnum > lengthnum) pnum = mData.size() - 501;
+            else if (pnum > lengthnum) pnum = lengthnum;
             mIndex = pnum;
         }
         mResultbool = true;

@@ -710,8 +710,8 @@ public class ECGShowViewSmp1_6 extends ECGviewBase{
 		pnum=0;	
 	}
 	else if(pnum > lengthnum){
-		// An index past lengthnum is reset to 501 samples before the end of the data.
-		pnum=mData.size() -501;
+		// An index past lengthnum is clamped to lengthnum.
+		pnum=lengthnum;
 	}
 	
 	mIndex=pnum;

@@ -653,7 +653,7 @@ public class ECGShowViewThree extends ECGviewBase {
 				}else
 				if(pnum>lengthnum)
 				{
-					pnum = mData.size()-501;
+					pnum = lengthnum;
 				}
 				mIndex = pnum;
 			}

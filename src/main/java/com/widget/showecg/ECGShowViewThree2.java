@@ -544,8 +544,8 @@ public class ECGShowViewThree2 extends ECGviewBase {
                 if (pnum < 0) {
                     pnum = 0;
                 } else if (pnum > lengthnum) {
-                    // An index past the end is set to size-501 instead of to lengthnum.
-                    pnum = mData.size() - 501;
+                    // An index past the end is clamped to lengthnum.
+                    pnum = lengthnum;
                 }
 
                 mIndex = pnum;

@@ -654,7 +654,7 @@ public class ECGShowViewThreeWX extends ECGviewBase {
 	private void Init(int progres) {
 		this.invalidate();
 		// Seeking applies only when there are more than 500 samples. The start index is rounded up
-		// to an even number, and if it overshoots lengthnum it falls back to size - 501.
+		// to an even number, and if it overshoots lengthnum it is clamped to lengthnum.
 		if (mData != null && mData.size() - 500 > 0) {
 			pnum = lengthnum * progres / 1000;
 			if (pnum % 2 != 0)
@@ -662,7 +662,7 @@ public class ECGShowViewThreeWX extends ECGviewBase {
 			if (pnum < 0) {
 				pnum = 0;
 			} else if (pnum > lengthnum) {
-				pnum = mData.size() - 501;
+				pnum = lengthnum;
 
 			}
 			mIndex = pnum;
