@@ -480,6 +480,7 @@ public class ECGShowViewSix1 extends ECGviewBase {
                             mIndex -= (int) (xGap / (JalsaNorData.gGirdSize * 25 / PNUM));
                             System.out.println(xGap + "   2");
                         }
+                        oldX0 -= xGap % (JalsaNorData.gGirdSize * 25 / PNUM);
                     }
                     // mIndex is clamped to 0..lengthnum so the progress value stays within
                     // 0..1000.

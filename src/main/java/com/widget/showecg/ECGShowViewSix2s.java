@@ -338,9 +338,9 @@ public class ECGShowViewSix2s extends ECGviewBase {
 				
 				Message message = Message.obtain(gHandActivity, 15);
 				
-				// Drag distance is converted to whole samples and truncated, so moves smaller than
-				// one sample width are dropped. Once indexnum reaches 0 or lengthnum it no longer
-				// changes.
+				// Drag distance is converted to whole samples, and the part smaller than one sample
+				// width is carried into oldX0 for the next move. Once indexnum reaches lengthnum it
+				// no longer changes.
 				if(lengthnum > indexnum && indexnum >= 0) {
 					
 					if(xGap < 0) {    //drag to left
@@ -352,6 +352,7 @@ public class ECGShowViewSix2s extends ECGviewBase {
 						indexnum -=((float) (int) (xGap / ((float) JalsaNorData.gGirdSize * 25 / PNUM) ));
 						System.out.println(xGap+"   2");
 					}
+					oldX0 -= xGap % ((float) JalsaNorData.gGirdSize * 25 / PNUM);
 				}
 				
 				// Position is sent as a value from 0 to 1000. For example indexnum 50 with

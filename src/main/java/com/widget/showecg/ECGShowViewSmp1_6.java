@@ -516,6 +516,7 @@ public class ECGShowViewSmp1_6 extends ECGviewBase{
         			System.out.println(xGap+ "   2");
         			mBoolLeft=false;
     			}
+    			oldX0-=xGap%(JalsaNorData.gGirdSize*25/PNUM);
     		}
 			
 			if(mIndex<0){	

@@ -430,8 +430,8 @@ public class ECGShowViewSmps extends ECGviewBase {
 					if (xGap < 0) {
 						// Converts the drag in pixels to samples at the current PNUM1 spacing. A
 						// leftward drag (negative xGap) increases indexnum; for example, -25 px at
-						// 1.25 px/sample adds 20. The int cast drops moves shorter than one
-						// sample.
+						// 1.25 px/sample adds 20. The part shorter than one sample is carried
+						// into oldX0 for the next move.
 						indexnum -= (int) (xGap / (JalsaNorData.gGirdSize * 25 / PNUM1));
 						System.out.println( xGap+ "   1");
 						mBoolLeft = true;
@@ -440,6 +440,7 @@ public class ECGShowViewSmps extends ECGviewBase {
 						System.out.println( xGap+ "   2");
 						mBoolLeft = false;
 					}
+					oldX0 -= xGap % (JalsaNorData.gGirdSize * 25 / PNUM1);
 				}
 				// Keeps indexnum within 0..lengthnum.
 				if (indexnum < 0) {

@@ -484,6 +484,7 @@ public class ECGShowViewThree extends ECGviewBase {
 						mIndex = mIndex - (int)(xGap / (JalsaNorData.gGirdSize* 25/PNUM));
 						System.out.println(xGap+"   2"  );
 					}
+					oldX0 -= xGap % (JalsaNorData.gGirdSize * 25/PNUM);
 				}
 				
 				if(mIndex<0)

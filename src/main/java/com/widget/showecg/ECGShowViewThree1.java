@@ -455,6 +455,7 @@ public class ECGShowViewThree1 extends ECGviewBase {
 								- +(int) (xGap / (JalsaNorData.gGirdSize * 25 / PNUM));
 						System.out.println(xGap + "   2");
 					}
+					oldX0 -= xGap % (JalsaNorData.gGirdSize * 25 / PNUM);
 
 				}
 

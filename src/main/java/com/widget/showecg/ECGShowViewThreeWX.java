@@ -498,6 +498,7 @@ public class ECGShowViewThreeWX extends ECGviewBase {
 								- (int) (xGap / (JalsaNorData.gGirdSize * 25 / PNUM));
 						System.out.println(xGap + "   2");
 					}
+					oldX0 -= xGap % (JalsaNorData.gGirdSize * 25 / PNUM);
 				}
 				if (mIndex < 0) {
 					mIndex = 0;
