@@ -353,6 +353,7 @@ public class FragmentChartMsg extends FragmentHistory implements AdapterView.OnI
 				// a refresh for the handler.
 				mId = 0;
 				mListMessage.clear();	
+				mAdapter.notifyDataSetChanged();
 				startResetThreadId(mId, 0,1);
 			} }, 0);	
 				

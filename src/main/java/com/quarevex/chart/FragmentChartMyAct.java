@@ -308,6 +308,7 @@ public class FragmentChartMyAct extends FragmentChart implements AdapterView.OnI
 		// page.
 		mId = 0;
 		mListMessage.clear();
+		mAdapter.notifyDataSetChanged();
 		startResetThreadId(mId, 0, 0);
 
 	}
@@ -325,25 +326,27 @@ public class FragmentChartMyAct extends FragmentChart implements AdapterView.OnI
 		final int id1 = id;
 		final int type1 = type;
 		final int mData1 = mData;
+		final List<ModelActivitys> page = new ArrayList<ModelActivitys>();
 		(new Thread()
 		{
 			public void run()
 			{
 				try
 				{
-					// This runs off the UI thread and appends to mListMessage, the same list the
-					// adapter reads. Pages are fetched 10 at a time, starting from id1.
+					// This runs off the UI thread and collects the rows into page; they are
+					// appended to mListMessage on the UI thread. Pages are fetched 10 at a time,
+					// starting from id1.
 					ResultModel<ServicePatientListResult> result = JalsaNorData.gPatientServiceProxy.getActivities(id1, 10, type1);
 					if (result.getCode() == 0)
 					{
 						for (int j = 0; j < result.getData().getActivities().size(); j++)
 						{
-							mListMessage.add(result.getData().getActivities().get(j));
+							page.add(result.getData().getActivities().get(j));
 						}
-						// Each refresh or load-more passes the id of the last item held, so the
-						// server returns the next page after it. If the list is empty after a
-						// successful response, get(size - 1) throws, and the catch logs it.
-						mId = mListMessage.get(mListMessage.size() - 1).getId();
+						// Each refresh or load-more passes the id of the last item fetched, so the
+						// server returns the next page after it. If the page is empty,
+						// get(size - 1) throws, the catch logs it and mId is unchanged.
+						mId = page.get(page.size() - 1).getId();
 						Log.e("", "mId:" + mId);
 					}
 				} catch (Exception e)
@@ -354,7 +357,15 @@ public class FragmentChartMyAct extends FragmentChart implements AdapterView.OnI
 				// This is sent whether the call succeeded or failed, so the list view always
 				// leaves its refreshing and loading states. mData1 is 0 for a refresh and 1 for
 				// load-more.
-				Util.SetHandMessage(handler, 0, mData1);
+				handler.post(new Runnable()
+				{
+					public void run()
+					{
+						mListMessage.addAll(page);
+						mAdapter.notifyDataSetChanged();
+						Util.SetHandMessage(handler, 0, mData1);
+					}
+				});
 			}
 		}).start();
 	}
@@ -395,8 +406,15 @@ public class FragmentChartMyAct extends FragmentChart implements AdapterView.OnI
 				message.setData(bundle);
 				message.sendToTarget();
 				// This reloads from the first page after the request is reported to the main
-				// handler, so the list shows the server state.
-				onRefresh1();
+				// handler, so the list shows the server state. It is posted to the UI thread,
+				// because onRefresh1 clears the adapter's list.
+				handler.post(new Runnable()
+				{
+					public void run()
+					{
+						onRefresh1();
+					}
+				});
 			}
 		}).start();
 	}

@@ -282,6 +282,7 @@ public class FragmentHistoryListcons extends FragmentHistory implements
 			public void run() {
 				mId = 0;
 				mListMessage.clear();
+				mAdapter.notifyDataSetChanged();
 				startResetThreadId(mId, 0,1);
 			}
 		}, 100);
