@@ -162,8 +162,8 @@ public class ECGRuningViewSix extends ECGviewBase implements ByteToInt.Listener{
 				int[] value = GetECGCountY1(btoint(JalsaNorData.gData[j], JalsaNorData.gData[j + 1],JalsaNorData.gData[j + 2]),
 							btoint(JalsaNorData.gData[j + 3], JalsaNorData.gData[j + 4], JalsaNorData.gData[j + 5]));
 				// When the trace reaches the right edge it wraps to x = 10 and clears the path.
-				// The base is recomputed from the samples collected so far before the next sweep
-				// starts.
+				// The base is recomputed from the samples of the sweep just finished before the
+				// next sweep starts.
 				if (gX1 > JalsaNorData.xdpi - 20) {
 					gX1 = 10;
 					mX1 = 10;	
@@ -174,6 +174,7 @@ public class ECGRuningViewSix extends ECGviewBase implements ByteToInt.Listener{
 						setBaseValue();
 					}
 					path.rewind();
+					mIntdesc.clear();
 				}	
 				setLineValue(value[0], value[1]);
 			}		

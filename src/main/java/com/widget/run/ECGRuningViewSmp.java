@@ -153,8 +153,8 @@ public class ECGRuningViewSmp extends ECGviewBase implements ByteToInt.Listener{
 			// gIndex, so each draw resumes where the previous one stopped.
 			for (int j = 0 + gIndex; j < JalsaNorData.gCapacityIndex; j = j + 2) {					
 				// When the trace reaches the right edge, it wraps back to a 10 dp margin. The path
-				// is cleared, and the base is taken from the median of all the samples collected
-				// so far.
+				// is cleared, and the base is taken from the median of the samples of the sweep
+				// just finished.
 				if (gX1 > JalsaNorData.xdpi-Util.dip2px(mContext, 10)) {
 					gX1 = Util.dip2px(mContext, 10);
 					mX1 = Util.dip2px(mContext, 10);										
@@ -162,6 +162,7 @@ public class ECGRuningViewSmp extends ECGviewBase implements ByteToInt.Listener{
 						setBaseValue();
 					}
 					path.rewind();
+					mIntdesc.clear();
 				}								
 				setLineValue(btoint(JalsaNorData.gData[j], JalsaNorData.gData[j + 1]));
 			}		

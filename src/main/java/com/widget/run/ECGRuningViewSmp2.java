@@ -262,7 +262,7 @@ public class ECGRuningViewSmp2 extends ECGviewBase implements ByteToInt.Listener
 			    			{
 			    			          gX1=Util.dip2px(mContext, 10);
 			    			          mX1=Util.dip2px(mContext, 10);
-			    				      if (mIntdesc.size()>0)
+			    				      if (mIntdesc.size()>1)
 			    				          setBaseValue();
 			    					  path.rewind();
 			    					  mIntdesc.clear();

@@ -190,7 +190,7 @@ public class ECGRuningViewSmpNew  extends ECGviewBase  implements ByteToIntSPO2H
 							Inti();
                              // Baselines come from the sweep just finished. The lists are then
                              // cleared, so each sweep uses only its own samples.
-                             if (mIntdesc.size()>0)
+                             if (mIntdesc.size()>1)
 			                     setBaseValue();
                              
                              if (mList_data1.size()>0)

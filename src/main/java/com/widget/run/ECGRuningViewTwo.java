@@ -201,6 +201,7 @@ public class ECGRuningViewTwo extends ECGviewBase implements ByteToInt.Listener 
 					if (mIntdesc.size() > 0)
 						setBaseValue();
 					path.rewind();
+					mIntdesc.clear();
 				}
 				int m = btoint(JalsaNorData.gData[i + 2],
 						JalsaNorData.gData[i + 1], JalsaNorData.gData[i]);

@@ -185,12 +185,13 @@ public class ECGRuningViewTwo1 extends ECGviewBase implements ByteToInt.Listener
 					mX1 = 10;
 					mValue[0] = mWidgetY1[0] - (JalsaNorData.ydpi - 70) / 14;
 					if (mIntdesc.size() > 0) {
-						// On each wrap the baseline becomes the median of all samples collected so
-						// far, which keeps a slow drift centred.
+						// On each wrap the baseline becomes the median of the sweep just finished,
+						// which keeps a slow drift centred.
 						setBaseValue();
 					}
 
 					path.rewind();
+					mIntdesc.clear();
 
 				}
 
