@@ -310,6 +310,9 @@ public class MyECGINFO implements MyElement {
 							z[f] = (float) (Second.mBaseValue[f]
 									- Second.gDataList.get(gIndex).getData()[f]) * 120 / mEz;
 							float lane = y * (f + k);
+							if (i == 0) {
+								mSavey[f] = z[f] + lane;
+							}
 							MyLine line = new MyLine(
 									startX + savex,  
 									mSavey[f]
@@ -401,6 +404,9 @@ public class MyECGINFO implements MyElement {
 								z[f] = (float) (Second.gDataList.get(gIndex).getData()[f]
 										- Second.mBaseValue[f]) * 120 / mEz;
 								float lane = y * (f + k);
+								if (i == 0) {
+									mSavey[f] = z[f] + lane;
+								}
 								MyLine line = new MyLine(
 										startX + savex, mSavey[f]
 												+ offsetheigth+40,
