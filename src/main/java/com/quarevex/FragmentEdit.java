@@ -178,17 +178,19 @@ public class FragmentEdit extends FragmentHistoryViewBase {
 			beat = beat.substring(1, beat.length() - 1);
 			JSONObject mObject = new JSONObject(beat);
 			int ns = mObject.getInt("hz");
-			// Milliseconds per sample, in integer division: hz 200 gives 5 ms, so every interval
-			// below is a sample count times 5. An hz of 0 throws, and the catch leaves the
-			// measurements unset.
-			int ms = 1000 / ns;
+			// Milliseconds per sample, kept as a fraction: hz 160 gives 6.25 ms, so every interval
+			// below is a sample count times 6.25, rounded to whole ms. An hz of 0 throws, and the
+			// catch leaves the measurements unset.
+			if (ns == 0)
+				throw new ArithmeticException("hz 0");
+			float ms = 1000f / ns;
 			mECGeditModel.setHR(mObject.getInt("HR"));
 			// abs keeps the interval positive whichever offset is larger.
-			mECGeditModel.setQT(Math.abs((mObject.getInt("Qoff") - mObject.getInt("TEoff")) * ms));
-			mECGeditModel.setPR(Math.abs((mObject.getInt("Poff") - mObject.getInt("Roff")) * ms));
-			mECGeditModel.setTPe(Math.abs((mObject.getInt("TPoff")) * ms));
-			mECGeditModel.setQRS(Math.abs((mObject.getInt("Qoff") - mObject.getInt("Joff")) * ms));
-			mECGeditModel.setRR(mObject.getInt("RR") * ms);
+			mECGeditModel.setQT(Math.round(Math.abs((mObject.getInt("Qoff") - mObject.getInt("TEoff")) * ms)));
+			mECGeditModel.setPR(Math.round(Math.abs((mObject.getInt("Poff") - mObject.getInt("Roff")) * ms)));
+			mECGeditModel.setTPe(Math.round(Math.abs((mObject.getInt("TPoff")) * ms)));
+			mECGeditModel.setQRS(Math.round(Math.abs((mObject.getInt("Qoff") - mObject.getInt("Joff")) * ms)));
+			mECGeditModel.setRR(Math.round(mObject.getInt("RR") * ms));
 			Message.obtain(mHandler, 0).sendToTarget();
 		} catch (Exception e) {
 		}
