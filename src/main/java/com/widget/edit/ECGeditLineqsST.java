@@ -515,8 +515,7 @@ public class ECGeditLineqsST extends View {
 						System.out
 								.println("ECGeditLine  ACTION_DOWN"+"  X:" + Math.abs(mList_DownToxy.get(i)[0] - event.getX())+ "   y   "+Math.abs(mList_DownToxy.get(i)[1] - event.getY()) );
 						int i_index = (int) mList_DownToxy.get(i)[2];
-						// Markers of the last record are not reported.
-						if(i_index>=mList_QSTModel.size()-1)continue;
+						if(i_index>=mList_QSTModel.size())continue;
 						String url = getQRSurl(mInt_qrsIndex, i_index, 0);
 						System.out.println("ECGeditLine  ACTION_DOWN" +"   url:"+ url);
 						// Markers without a url are ignored.
