@@ -109,6 +109,9 @@ public class BLbaseACT extends FragmentActivity{
 		long indexs= cursor.getLong(cursor.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.CREATED));
 			mTime[1]=getDateToString1(indexs);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		Cursor cursor1 = cardioProvider.query(CardioProvider.HISTORIES_URI, new String[]{
 						JalsaNorSQLiteOpenHelper.Histories.ID,
@@ -128,6 +131,9 @@ public class BLbaseACT extends FragmentActivity{
 			long indexs= cursor1.getLong(cursor1.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.CREATED));
 			mTime[2]=getDateToString1(indexs);
 		}
+		if (cursor1 != null) {
+			cursor1.close();
+		}
 		Cursor cursor2 = cardioProvider.query(CardioProvider.HISTORIES_URI, new String[]{
 						JalsaNorSQLiteOpenHelper.Histories.ID,
 						JalsaNorSQLiteOpenHelper.Histories.USER,
@@ -145,6 +151,9 @@ public class BLbaseACT extends FragmentActivity{
 			cursor2.moveToFirst();
 			long indexs= cursor2.getLong(cursor2.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.CREATED));
 			mTime[0]=getDateToString1(indexs);
+		}
+		if (cursor2 != null) {
+			cursor2.close();
 		}
 
 
