@@ -1009,6 +1009,12 @@ public class ACT_Abpm24 extends BaseAct {
 					}
 				} else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE"
 						.equals(action)) {
+				} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+					if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,
+							BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON
+							&& bdevicestart) {
+						scanLeDevice(true);
+					}
 				} else if (intent
 						.getAction()
 						.equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {

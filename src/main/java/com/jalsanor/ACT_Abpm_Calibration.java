@@ -234,6 +234,12 @@ public class ACT_Abpm_Calibration extends BaseAct
 					}
 				} else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE"
 						.equals(action)) {
+				} else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+					if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,
+							BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON
+							&& bdevicestart) {
+						scanLeDevice(true);
+					}
 				} else if (action.equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
 
 				}
@@ -612,7 +618,8 @@ public class ACT_Abpm_Calibration extends BaseAct
 					|| !mBluetoothAdapter.isEnabled()) {
 
 				// Bluetooth is switched on without asking the user. Scanning right after may find
-				// nothing until the adapter is up.
+				// nothing until the adapter is up; the receiver scans again once it reports
+				// STATE_ON.
 				if (mBluetoothAdapter != null) {
 					mBluetoothAdapter.enable();
 				}
