@@ -269,8 +269,10 @@ public class CheckingActivity extends BaseBleActivity<ActivityCheckingBinding>  
      * Keeps the connection once started, because saving may still need it.
      */
     public void stopChecking() {
-        viewModel.getDevice().stopReceiving(); // 停止接收数据
-        if (!started) viewModel.getDevice().disconnect();
+        if (viewModel != null) {
+            viewModel.getDevice().stopReceiving(); // 停止接收数据
+            if (!started) viewModel.getDevice().disconnect();
+        }
     }
 
     public void stopAndFinish() {

@@ -229,9 +229,11 @@ public class CheckingIschemiaActivity extends BaseBleActivity<ActivityCheckingIs
      * handles it.
      */
     public void stopCheck() {
-        viewModel.getDevice().stopReceiving();
-        if (!checkCompleted) {
-            viewModel.getDevice().disconnect();
+        if (viewModel != null) {
+            viewModel.getDevice().stopReceiving();
+            if (!checkCompleted) {
+                viewModel.getDevice().disconnect();
+            }
         }
     }
 
