@@ -94,6 +94,7 @@ public class FragmentChartAbpmBase extends Fragment {
 		qtc = (Button) mBaseView.findViewById(R.id.qtc);
 		qrs = (Button) mBaseView.findViewById(R.id.qrs);
 		SetEnabled(rr);
+		mInt_BTindex = 1;
 		rr.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -215,14 +216,15 @@ public class FragmentChartAbpmBase extends Fragment {
 		setWH(8, getResources().getColor(R.color.white),
 				getResources().getColor(R.color.redbase2),getResources().getColor(R.color.redbase1), relativeLayout1, true);
 		setWH1(mInt_RectYoff+3, mECGeditLine1);
-		mECGeditLine1.setData(mInt_BTindex,relativeLayout1, mList_QSTModel,mHandler,X - Util.dip2px(mContext, mInt_RectYoff * 7),yacr,mInt_MonthMax, mFGM_Hand);
+		mECGeditLine1.setData(0,relativeLayout1, mList_QSTModel,mHandler,X - Util.dip2px(mContext, mInt_RectYoff * 7),yacr,mInt_MonthMax, mFGM_Hand);
 		setWH1(mInt_RectYoff+3, mECGeditLine2);
 		setWH(8, getResources().getColor(R.color.white),
 		getResources().getColor(R.color.redbase2),
 		getResources().getColor(R.color.redbase1), relativeLayout2, true);
-		// Forces the second chart to start on index 1, the same index the rr button selects. It
-		// also overwrites mInt_BTindex after the first chart was given its earlier value.
-		mInt_BTindex = 1;
+		// The second chart keeps the index of the disabled button; it falls back to index 1, the
+		// same index the rr button selects, which is disabled in findView. The first chart is
+		// always given index 0.
+		if (mInt_BTindex == 0) mInt_BTindex = 1;
 		mECGeditLine2.setData(mInt_BTindex,relativeLayout2, mList_QSTModel,mHandler,X - Util.dip2px(mContext, mInt_RectYoff * 7),yacr,mInt_MonthMax, mFGM_Hand);
 		setWH(1, getResources().getColor(R.color.white),
 				getResources().getColor(R.color.devide_line1), getResources().getColor(R.color.devide_line1),mECGeditZoom2, false);

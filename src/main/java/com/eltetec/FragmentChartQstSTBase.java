@@ -111,6 +111,7 @@ public class FragmentChartQstSTBase extends Fragment {
 		v6.setText("V6");
 		v6.setVisibility(View.VISIBLE);
 		SetEnabled(rr);
+		mInt_BTindex = 1;
 		rr.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				SetEnabled(rr);
@@ -206,7 +207,7 @@ public class FragmentChartQstSTBase extends Fragment {
 		// The line chart gets the same 8-row size as its container but no background.
 		setWH1(8, mECGeditLine1);
 
-		mECGeditLine1.setData(mInt_BTindex, relativeLayout1,
+		mECGeditLine1.setData(0, relativeLayout1,
 				mList_QSTModel, mHandler, X
 						- Util.dip2px(mContext, mInt_RectYoff * 7), yacr,
 				mInt_MonthMax,mFGM_Hand);
@@ -216,9 +217,10 @@ public class FragmentChartQstSTBase extends Fragment {
 		setWH(8, getResources().getColor(R.color.white), getResources()
 				.getColor(R.color.redbase2), getResources().getColor(
 				R.color.redbase1), relativeLayout2, true, false);
-		// The second chart always restarts on lead 1, even if another lead was picked before a
-		// re-layout.
-		mInt_BTindex = 1;
+		// The second chart keeps the lead of the disabled button; it falls back to lead 1, which
+		// matches the I button being disabled in findView. The first chart is always given
+		// index 0.
+		if (mInt_BTindex == 0) mInt_BTindex = 1;
 		mECGeditLine2.setData(mInt_BTindex, relativeLayout2, mList_QSTModel,
 				mHandler, X - Util.dip2px(mContext, mInt_RectYoff * 7), yacr,
 				mInt_MonthMax,mFGM_Hand);

@@ -91,6 +91,7 @@ private void findView() {
 	   // rr starts as the selected button. The buttons map to indexes rr=1, pr=2, qt=3, qtc=4,
 	   // qrs=5, which are passed to the lower detail chart.
 	   SetEnabled(rr);
+	   mInt_BTindex = 1;
 	   rr.setOnClickListener(new View.OnClickListener() {
 
 		@Override
@@ -173,13 +174,13 @@ private void findView() {
 		// setWH1 only changes the chart's layout params. The surrounding layout gets the bitmap
 		// background through setWH.
 		setWH1(8, mECGeditLine1);
-		mECGeditLine1.setData(mInt_BTindex, relativeLayout1, mList_QSTModel, mHandler,X- Util.dip2px(mContext, mInt_RectYoff*7), yacr, mInt_MonthMax);
+		mECGeditLine1.setData(0, relativeLayout1, mList_QSTModel, mHandler,X- Util.dip2px(mContext, mInt_RectYoff*7), yacr, mInt_MonthMax);
 		setWH1(8, mECGeditLine2);
 		setWH(8, this.getResources().getColor(R.color.white), this.getResources().getColor(R.color.yollow2),
 				this.getResources().getColor(R.color.yollow3),relativeLayout2, true);
-		// The lower chart always starts on index 1, whatever the upper chart received. On the
-		// first pass the upper chart gets 0.
-		mInt_BTindex = 1;
+		// The lower chart keeps the index of the disabled button; it falls back to index 1, which
+		// matches the rr button being disabled in findView. The upper chart is always given 0.
+		if (mInt_BTindex == 0) mInt_BTindex = 1;
 		mECGeditLine2.setData(mInt_BTindex, relativeLayout2, mList_QSTModel, mHandler,X- Util.dip2px(mContext, mInt_RectYoff*7), yacr, mInt_MonthMax);
 		setWH(1, this.getResources().getColor(R.color.white), this.getResources().getColor(R.color.devide_line1),
 				this.getResources().getColor(R.color.devide_line1),mECGeditZoom2, false);
