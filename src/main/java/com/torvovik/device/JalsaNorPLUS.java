@@ -154,7 +154,7 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
         this.state = in.readInt();
         QRSDetUtil.detect(160, 0, 1);
         QRSDetUtil.detect(200, 0, 1);
-        QRSDetUtil.detect(160, 0, 1);
+        QRSDetUtil.detect(320, 0, 1);
         heartBeatCounter = new HeartBeatCounter();
     }
 

@@ -281,7 +281,7 @@ class JalsaNorSTDF extends SimpleTorvovikDevice {
         state = in.readInt();
         QRSDetUtil.detect(160, 0, 1);
         QRSDetUtil.detect(200, 0, 1);
-        QRSDetUtil.detect(200, 0, 1);
+        QRSDetUtil.detect(320, 0, 1);
         heartRateCalculator = new HeartBeatCounter();
     }
 

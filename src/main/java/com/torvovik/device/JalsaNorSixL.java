@@ -124,7 +124,7 @@ public class JalsaNorSixL extends SimpleTorvovikDevice {
         state = in.readInt();
         QRSDetUtil.detect(160, 0, 1);
         QRSDetUtil.detect(200, 0, 1);
-        QRSDetUtil.detect(200, 0, 1);
+        QRSDetUtil.detect(320, 0, 1);
         heartRateCalculator = new HeartBeatCounter();
     }
 
