@@ -37,7 +37,7 @@ public class AddNumAct extends BaseAct {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 
-				if (IsBoolean.isFastDoubleClick("R.id.close")) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("R.id.close")) {
 					finish();
 				}
 				return false;
@@ -52,7 +52,7 @@ public class AddNumAct extends BaseAct {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 
-				if (IsBoolean.isFastDoubleClick("R.id.ok")) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("R.id.ok")) {
 					try {
 						Cursor c = AddNumAct.this.getContentResolver().query(CardioProvider.ACCOUNT_URI, 
 								new String[] {JalsaNorSQLiteOpenHelper.Accounts.ID,

@@ -126,7 +126,7 @@ public class LoginActivity extends BaseAct {
 		findViewById(R.id.tryout).setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				if (IsBoolean.isFastDoubleClick("R.id.tryout2311")) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("R.id.tryout2311")) {
 					JalsaNorData.gIntFragmentClick = 0; 
 					TryoutLogin();
 				}
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseAct {
 		findViewById(R.id.register).setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				if (IsBoolean.isFastDoubleClick("R.id.register")) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("R.id.register")) {
 					Intent  intent = new Intent();
 					intent.setClass(LoginActivity.this, RegisterActivity.class);
 					startActivity(intent);
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseAct {
 		forgetps.setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				if (IsBoolean.isFastDoubleClick("R.id.register")) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("R.id.register")) {
 					Intent  intent = new Intent();
 					
 					Bundle data  = new Bundle(); 
@@ -481,7 +481,7 @@ public class LoginActivity extends BaseAct {
 				view.setOnTouchListener(new View.OnTouchListener(){
 					@Override
 					public boolean onTouch(View view, MotionEvent event) {
-						if (IsBoolean.isFastDoubleClick("R.id.addnum")) {
+						if (event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("R.id.addnum")) {
 							pop.dismiss();
 							startActivity(new Intent(LoginActivity.this, AddNumAct.class));
 						}

@@ -95,14 +95,14 @@ public class RegisterActInfo extends BaseAct {
 			public boolean onTouch(View v, MotionEvent event) {
 				// The key "R.id.back" is shared with the next button and with no other, so a tap
 				// on one can suppress a quick tap on the other.
-				if (IsBoolean.isFastDoubleClick("R.id.back")) {	
+				if (event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("R.id.back")) {	
 					Intent mIntent=new Intent();
 					mIntent.setClass(RegisterActInfo.this, LoginActivity.class);
 					startActivity(mIntent);
 					finish();
 				}
-				// Returning false leaves the touch unconsumed, and onTouch runs for every touch
-				// event, not just once per press. The debounce is what stops repeated navigation.
+				// Returning false leaves the touch unconsumed. Only the press (ACTION_DOWN) is
+				// acted on, and the debounce stops repeated navigation.
 				return false;
 			}
 		});
@@ -110,7 +110,7 @@ public class RegisterActInfo extends BaseAct {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (IsBoolean.isFastDoubleClick("R.id.back")) {	
+				if (event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("R.id.back")) {	
 					try {
 						// Saving runs before login, so LoginService sees the profile just written.
 						// Any exception aborts the navigation and shows its message instead.

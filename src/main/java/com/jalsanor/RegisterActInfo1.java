@@ -96,14 +96,14 @@ public class RegisterActInfo1 extends BaseAct {
 			public boolean onTouch(View v, MotionEvent event) {
 				// The debounce key "R.id.back" is also used by the next button, so quick taps
 				// across the two buttons can block each other.
-				if (IsBoolean.isFastDoubleClick("R.id.back")) {	
+				if (event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("R.id.back")) {	
 					Intent mIntent=new Intent();
 					mIntent.setClass(RegisterActInfo1.this, LoginActivity.class);
 					startActivity(mIntent);
 					finish();
 				}
-				// The touch is not consumed, and every touch event phase re-enters this check.
-				// Only the debounce limits repeated launches.
+				// The touch is not consumed. Only the press (ACTION_DOWN) is acted on, and the
+				// debounce limits repeated launches.
 				return false;
 			}
 		});
@@ -111,7 +111,7 @@ public class RegisterActInfo1 extends BaseAct {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (IsBoolean.isFastDoubleClick("R.id.back")) {	
+				if (event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("R.id.back")) {	
 					try {
 						// The profile is written before login. If writing or login throws, the
 						// message is shown as a toast and the activity stays open.

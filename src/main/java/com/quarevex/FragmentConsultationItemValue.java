@@ -154,7 +154,7 @@ public class FragmentConsultationItemValue extends FragmentConsultation{
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(IsBoolean.isFastDoubleClick("R.id.myhistory"))
+				if(event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("R.id.myhistory"))
 				{
 					buy();
 				}

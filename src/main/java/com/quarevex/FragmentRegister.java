@@ -123,7 +123,7 @@ public class FragmentRegister extends Fragment {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(IsBoolean.isFastDoubleClick("R.id.register"))
+				if(event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("R.id.register"))
 				{
 					if (IsBoolean.isNetConnect(mContext) && UidVerify()){
 						newThread();

@@ -71,7 +71,7 @@ public class FragmentRegisterInfo extends FragmentRegister {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(IsBoolean.isFastDoubleClick("R.id.back"))
+				if(event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("R.id.back"))
 				{
 					cursorValue();
 				}

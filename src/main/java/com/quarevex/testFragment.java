@@ -81,7 +81,7 @@ public class testFragment extends Fragment implements View.OnTouchListener,
 			/* 发送邮件 */
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (IsBoolean.isFastDoubleClick("button2")) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("button2")) {
 
 					if (JalsaNorData.gDialog == null) {
 						JalsaNorData.gDialog = new DialogBase(mContext,

@@ -126,7 +126,7 @@ public class FragmentHistory extends FragmentMain {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				if (IsBoolean.isFastDoubleClick("imageBt")) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("imageBt")) {
 					SetBt();
 					JalsaNorData.gHistoryClick = "servicedata";
 					if (!JalsaNorData.gHistorySendClick
@@ -153,8 +153,8 @@ public class FragmentHistory extends FragmentMain {
 					FragmentHistoryList.mbooFragmentHistoryListl = true;
 					FragmentHistoryList1.mbooFragmentHistoryListl1 = true;
 				}
-				// Returning false leaves the touch unconsumed. This listener fires on each touch
-				// event, not only on a click, and is limited only by the double-click gate.
+				// Returning false leaves the touch unconsumed. The listener acts only on the press
+				// (ACTION_DOWN), and the double-click gate limits repeated presses.
 				return false;
 			}
 		});
@@ -162,7 +162,7 @@ public class FragmentHistory extends FragmentMain {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				if (IsBoolean.isFastDoubleClick("getcenter1Bt")) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("getcenter1Bt")) {
 
 					if (JalsaNorData.gAccount != null
 							&& !JalsaNorData.gAccount.equals("'TorvovikAccont'")) {

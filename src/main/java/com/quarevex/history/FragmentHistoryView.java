@@ -85,7 +85,7 @@ public class FragmentHistoryView extends FragmentHistory {
 
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (IsBoolean.isFastDoubleClick("button1")
+				if (arg1.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("button1")
 						&& JalsaNorData.gHistorySendClick != null) {
 
 					Log.d("", "lan    ");
@@ -112,7 +112,7 @@ public class FragmentHistoryView extends FragmentHistory {
 
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (IsBoolean.isFastDoubleClick("button2")) {
+				if (arg1.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("button2")) {
 
 					if (JalsaNorData.gHistorySendClick != null
 							&& JalsaNorData.gHistorySendClick
@@ -143,7 +143,7 @@ public class FragmentHistoryView extends FragmentHistory {
 
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (IsBoolean.isFastDoubleClick("button")) {
+				if (arg1.getAction() == MotionEvent.ACTION_DOWN && IsBoolean.isFastDoubleClick("button")) {
 					InitFragment(9, 0);
 				}
 				return false;
