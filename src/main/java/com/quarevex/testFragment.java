@@ -185,7 +185,7 @@ public class testFragment extends Fragment implements View.OnTouchListener,
 		i.putExtra(Intent.EXTRA_SUBJECT, text + name);
 		i.putExtra(Intent.EXTRA_TEXT, doctername + message);
 		i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-		i.setType("png/plain");
+		i.setType("application/pdf");
 		startActivity(i);
 	}
 

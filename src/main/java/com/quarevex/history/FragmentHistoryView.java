@@ -318,7 +318,7 @@ public class FragmentHistoryView extends FragmentHistory {
 		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, mailTitle + name);
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, doctername + tem);
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-		intent.setType("png/plain");
+		intent.setType("application/pdf");
 		startActivity(intent);
 	}
 

@@ -1260,7 +1260,7 @@ public class FragmentHistoryViewBase extends Fragment{
 	    		mIntent.putExtra(Intent.EXTRA_SUBJECT, titilName + name); //邮件主题
 	    		mIntent.putExtra(Intent.EXTRA_TEXT, doctername + mailBody);     //邮件正文
 	    		mIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));//发送文件路径
-	    		mIntent.setType("png/plain");
+	    		mIntent.setType("application/pdf");
 	    		startActivity(mIntent);
 		}
 
