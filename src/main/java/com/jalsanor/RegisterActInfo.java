@@ -294,6 +294,7 @@ public class RegisterActInfo extends BaseAct {
 						"user = ?", new String[] { RegisterActivity.RegisterAccount });
 			} else {
 				
+				contentValues.put(JalsaNorSQLiteOpenHelper.Accounts.USER, RegisterActivity.RegisterAccount);
 				cardioProvider.insert(CardioProvider.ACCOUNT_URI, contentValues);
 			}
 		}
