@@ -169,7 +169,7 @@ class JalsaNorUN extends SimpleTorvovikDevice {
 			// With no previous header, the cached count stands in for the last sequence number.
 			lastPgres = mBatCache == null ? cacheCounter : mBatCache[1];
 			// 每个包序号对应48个数据包
-			int offset = (mBatCache != null && nowPgres != (lastPgres + 1) % 256) ? nowPgres < lastPgres ? (255 + nowPgres - lastPgres) * 48 : (nowPgres - lastPgres) * 48 : -1;
+			int offset = (mBatCache != null && nowPgres != (lastPgres + 1) % 256) ? nowPgres < lastPgres ? (256 + nowPgres - lastPgres) * 48 : (nowPgres - lastPgres) * 48 : -1;
 			byte[] b = new byte[24];
 			if (offset == -1) {
 				// The first header flushes exactly what is cached; a consecutive header flushes

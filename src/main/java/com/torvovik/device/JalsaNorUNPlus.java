@@ -167,9 +167,9 @@ class JalsaNorUNPlus extends SimpleTorvovikDevice {
             if (mBatCache != null && tHeadMessage[1] != ((mBatCache[1] + 1) % 256)) {
                 int bagCount = 0;
                 if (tHeadMessage[1] < mBatCache[1]) {
-                    // Batch numbers wrap after 255, e.g. previous 250 and now 3 gives 3 + 255 -
-                    // 250 = 8.
-                    bagCount = tHeadMessage[1] + 255 - mBatCache[1];
+                    // Batch numbers wrap after 255, e.g. previous 250 and now 3 gives 3 + 256 -
+                    // 250 = 9.
+                    bagCount = tHeadMessage[1] + 256 - mBatCache[1];
                 } else {
                     bagCount = tHeadMessage[1] - mBatCache[1];
                 }
