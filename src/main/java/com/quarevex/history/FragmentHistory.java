@@ -565,7 +565,7 @@ public class FragmentHistory extends FragmentMain {
 								.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.STOPLIGHT)) == 0) {
 					image.setImageDrawable(getResources().getDrawable(
 							R.drawable.green2));
-					if (st == null
+					if (st == null || st.split("HR").length <= 1
 							|| cursor
 									.getInt(cursor
 											.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.STOPLIGHT)) != 0

@@ -264,7 +264,7 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 						.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.STOPLIGHT)) == 0) {
 					appInfo.setAppIcon(getResources().getDrawable(
 							R.drawable.green2));
-					if (strFinding != null
+					if (strFinding != null && strFinding.split("HR").length > 1
 							&& cor.getInt(cor
 									.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.STOPLIGHT)) == 0
 							&& getStyle(
@@ -273,9 +273,8 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 									.equals("1")) {
 
 						// For green style "1" records, the text after the first "HR" and before
-						// the next comma is shown. A finding without "HR" throws
-						// ArrayIndexOutOfBoundsException here, which the caller of message 0
-						// catches.
+						// the next comma is shown. A finding without text after "HR" is shown
+						// as is.
 						String[] sString = strFinding.split("HR");
 
 						sString = sString[1].split(",");
@@ -407,7 +406,7 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 							.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.STOPLIGHT)) == 0) {
 						appInfo.setAppIcon(getResources().getDrawable(
 								R.drawable.green2));
-						if (strFinding != null
+						if (strFinding != null && strFinding.split("HR").length > 1
 								&& cor.getInt(cor
 										.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.STOPLIGHT)) == 0
 								&& getStyle(
