@@ -61,6 +61,19 @@ public class LoginTest extends WebServiceTestBase {
 		assertEquals(List.of(Build.MODEL), JalsaNorData.gDictList);
 	}
 
+	/** Picking a saved account without a face picture from the list fills in that account's password. */
+	@Test
+	public void pickingSavedAccountFillsItsPassword() {
+		saveAccount("bob@example.com", "pw2");
+		saveAccount("alice@example.com", "secret1");
+		LoginActivity login = startToLogin();
+		click(login.findViewById(R.id.imgbtn));
+		ListView list = (ListView) shadowOf(login.getApplication()).getLatestPopupWindow().getContentView();
+		touch(list.getAdapter().getView(1, null, list));
+		assertEquals("alice@example.com", ((EditText) login.findViewById(R.id.user_name)).getText().toString());
+		assertEquals("secret1", ((EditText) login.findViewById(R.id.password)).getText().toString());
+	}
+
 	/** A wrong password is refused with the text for the server's result code; no home screen. */
 	@Test
 	public void wrongPasswordIsRefused() {
