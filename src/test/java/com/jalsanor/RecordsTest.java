@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,10 +31,13 @@ import com.quarevex.history.FragmentHistoryViewThree;
 import com.quarevex.history.FragmentHistoryViewThree2;
 import com.quarevex.history.FragmentHistoryViewThreeWX;
 import com.quarevex.history.FragmentHistoryViewWBP;
+import com.widget.LJListView;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -115,6 +120,30 @@ public class RecordsTest extends WebServiceTestBase {
 	}
 
 	/**
+	 * Loading more asks the server for the next page each time (30 records: 10, 20, then 30 rows);
+	 * a refresh asks for the first page again, so a record added on the server since is listed.
+	 */
+	@Test
+	public void serverListLoadsNextPagesAndRefreshFetchesNewRecord() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		for (int i = 1; i <= 30; i++) {
+			server.addRecord("alice@example.com", 1, 1700000000 + i, signal(2, 3000));
+		}
+		home = logInToHome("alice@example.com", "secret1");
+		touch(home.findViewById(R.id.service));
+		FragmentHistoryList1 remote = (FragmentHistoryList1) list();
+		waitFor("the first page", () -> rows(remote) == 10);
+		click(row(remote, rows(remote)));
+		waitLong("the second page", () -> rows(remote) == 20);
+		click(row(remote, rows(remote)));
+		waitLong("the third page", () -> rows(remote) == 30);
+
+		server.addRecord("alice@example.com", 1, 1700000031, signal(2, 3000));
+		((LJListView) remote.getView().findViewById(R.id.listviewHis)).onFresh();
+		waitLong("the new record", () -> rows(remote) == 31);
+	}
+
+	/**
 	 * A Holter record (type 7, style 7) in the server list is not downloaded nor opened in the
 	 * viewer, which reads no Holter record; the 1-lead record tapped after it opens.
 	 */
@@ -184,6 +213,41 @@ public class RecordsTest extends WebServiceTestBase {
 						: ECGShowViewSix1Act.class.getName(), full.getComponent().getClassName());
 				assertArrayEquals((String) style[0], (byte[]) style[2], full.getByteArrayExtra("Index"));
 			}
+		}
+	}
+
+	/**
+	 * A tap (press and release at the same moment) on the trace of a viewer with a slide (style 8
+	 * and 1.5) starts no slide thread that fails.
+	 */
+	@Test
+	public void tapOnTraceDoesNotFailSlideThread() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		home = logInToHome("alice@example.com", "secret1");
+		List<Throwable> failures = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+		try {
+			Object[][] styles = { { "8", R.id.eCGShowView11, signal(3, 3000) },
+					{ "1.5", R.id.eCGDATAView1, signal(2, 60000) } };
+			for (Object[] style : styles) {
+				JalsaNorData.gStyle = (String) style[0];
+				int id = saveMeasurement((byte[]) style[2]);
+				ECGShowHistoryAct.gECGShowHistoryActStyle = (String) style[0];
+				Intent viewer = new Intent(home, ECGShowHistoryAct.class).putExtra("id", (long) id);
+				ECGShowHistoryAct act = Robolectric.buildActivity(ECGShowHistoryAct.class, viewer).setup().get();
+				View trace = shown(act).getView().findViewById((Integer) style[1]);
+				long now = SystemClock.uptimeMillis();
+				for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+					MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+					trace.dispatchTouchEvent(event);
+					event.recycle();
+				}
+				Thread.sleep(500);
+				assertEquals((String) style[0], List.of(), failures);
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(previous);
 		}
 	}
 
