@@ -121,6 +121,29 @@ public class DeviceLayerTest extends WebServiceTestBase {
 		assertTrue("heart rate " + heartRate[0], Math.abs(heartRate[0] - 72) <= 2);
 	}
 
+	/**
+	 * The packed recorders (UN, UN+, X3) fill each frame lost between counters 2 and 5 with 12
+	 * zero samples: two fillers, so frame 5 stays in its place.
+	 */
+	@Test
+	public void packedRecordersFillOnlyTheLostFrames() {
+		String[] names = { "JalsaNor UN", "JalsaNor UN+", "JalsaNor X3" };
+		for (int d = 0; d < names.length; d++) {
+			BleDeviceStub stub = BleDeviceStub.ecgRecorder("00:11:22:33:45:0" + d, names[d]);
+			ByteArrayOutputStream live = new ByteArrayOutputStream();
+			streaming(stub, BleDeviceStub.ECG_CHARACTERISTIC, live, new int[1]);
+			List<byte[]> frames = BleDeviceStub.packedLead(1, 50);
+			send(stub, BleDeviceStub.ECG_CHARACTERISTIC, List.of(frames.get(0), frames.get(1), frames.get(2),
+					frames.get(5), frames.get(48)));
+
+			ByteArrayOutputStream expected = new ByteArrayOutputStream();
+			expected.writeBytes(littleEndian(3 * 12, BleDeviceStub::packedSample));
+			expected.writeBytes(new byte[2 * 12 * 2]);
+			expected.writeBytes(littleEndian(12, i -> BleDeviceStub.packedSample(5 * 12 + i)));
+			assertArrayEquals(names[d], expected.toByteArray(), live.toByteArray());
+		}
+	}
+
 	/** Asked for status notifications, which it has none of, a UN answers with the failure half a second later. */
 	@Test
 	public void packedRecorderHasNoStatusNotifications() {
