@@ -75,6 +75,21 @@ public class MessagesAndReservationTest extends WebServiceTestBase {
 		assertEquals("Dr Lee", shownText(detail, R.id.from));
 	}
 
+	/** A message without content opens its detail screen, which shows the text for unknown content. */
+	@Test
+	public void messageWithoutContentOpens() throws Exception {
+		logInNewer();
+		server.addMessage(PHONE, Message.MESSAGE_NORMAL, null, "Dr Lee");
+		FragmentActivity host = showTab(1);
+		RecyclerView list = (RecyclerView) host.getSupportFragmentManager().getFragments().get(0).getView();
+		waitForRowText(list, 0, R.id.contentText, "");
+		click(list.findViewHolderForAdapterPosition(0).itemView);
+		NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class,
+				nextStarted(host)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(detail.getString(R.string.message_unknown_content), shownText(detail, R.id.content));
+	}
+
 	/** The medical-order tab lists the doctors' orders and opens the tapped one with its doctor. */
 	@Test
 	public void medicalOrdersListedAndOpened() throws Exception {
