@@ -121,7 +121,8 @@ public class ProfileTest extends WebServiceTestBase {
 
 	/**
 	 * The doctor's name, e-mail and phone are kept on the device (one doctor, edited in place),
-	 * shown again on the page, and a report sent from the PDF view is addressed to that e-mail.
+	 * shown again on the page, and a report sent from the PDF view is addressed to that e-mail
+	 * as a PDF.
 	 */
 	@Test
 	public void doctorContactReceivesReports() {
@@ -157,6 +158,7 @@ public class ProfileTest extends WebServiceTestBase {
 		Intent mail = shadowOf(view).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertArrayEquals(new String[] { "house@clinic.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals("application/pdf", mail.getType());
 	}
 
 	private static Fragment page(MainActivity home) {
