@@ -26,7 +26,9 @@ import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +145,29 @@ public class HolterImportTest extends WebServiceTestBase {
 		new File(volume, "AR12ECG.evt").renameTo(new File(volume, "AR12ECG.EVT"));
 		waitFor("the confirm popup", () -> popup() != null);
 		assertEquals(1, packs.listFiles().length);
+		holter.finish();
+	}
+
+	/** Other files beside the recording's on the volume are not packed, only the INF, EVT and DCM files. */
+	@Test
+	public void otherFilesOnTheVolumeAreNotPacked() throws Exception {
+		for (String name : new String[] { "AR12ECG.INF", "AR12ECG.EVT", "AR12ECG.DCM", "NOTES.TXT", "AR12ECG.BAK",
+				"SETUP.INI", "PHOTO.JPG" }) {
+			Files.write(new File(volume, name).toPath(), name.getBytes(StandardCharsets.US_ASCII));
+		}
+		HolterAct holter = Robolectric.buildActivity(HolterAct.class).setup().get();
+		waitFor("the confirm popup", () -> popup() != null);
+		Set<String> names = new HashSet<String>();
+		try (DataInputStream in = new DataInputStream(new FileInputStream(packs.listFiles()[0]))) {
+			in.readFully(new byte[54]);
+			for (int i = 0; i < 3; i++) {
+				byte[] contents = new byte[in.readInt()];
+				in.readFully(new byte[256]);
+				in.readFully(contents);
+				names.add(new String(contents, StandardCharsets.US_ASCII));
+			}
+		}
+		assertEquals(Set.of("AR12ECG.INF", "AR12ECG.EVT", "AR12ECG.DCM"), names);
 		holter.finish();
 	}
 
