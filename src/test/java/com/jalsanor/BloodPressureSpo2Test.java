@@ -180,6 +180,27 @@ public class BloodPressureSpo2Test extends WebServiceTestBase {
 		assertTrue(screen.isFinishing());
 	}
 
+	/**
+	 * Calibrating with an empty or non-numeric value sends nothing and the screen goes on; the
+	 * next valid value is the first calibration frame sent.
+	 */
+	@Test
+	public void calibrationIgnoresValueThatIsNoNumber() throws Exception {
+		BleDeviceStub cuff = BleDeviceStub.cuff("00:11:22:33:44:03", "Torvovik WBP");
+		Activity screen = calibration(1, cuff);
+		EditText value = (EditText) screen.findViewById(R.id.editText1);
+		for (String text : new String[] { "", "12a" }) {
+			value.setText(text);
+			click(screen.findViewById(R.id.button3));
+		}
+		value.setText("300");
+		click(screen.findViewById(R.id.button3));
+		waitFor("the calibration frame", () -> cuff.written().size() == 2);
+		assertArrayEquals(frame(0x09, 0x2D, 0x01, 0x2C), cuff.written().get(1));
+		assertFalse(screen.isFinishing());
+		screen.finish();
+	}
+
 	/** Static pressure mode (item 0: ACT_Abpm_Calibration2): the cuff's pressure, no calibrating. */
 	@Test
 	public void staticPressureShown() throws Exception {
