@@ -137,6 +137,20 @@ public class ConsultationTest extends WebServiceTestBase {
 		assertEquals(south, ((Map<?, ?>) server.consultations(ALICE).get(0).get("organization")).get("id"));
 	}
 
+	/** A search text with a space in it ("North Heart") finds the organisation of that name. */
+	@Test
+	public void keywordWithSpaceFindsOrganisation() throws Exception {
+		server.addOrganization("North Heart", "cardiology", 1, "30");
+		server.addOrganization("South Heart", "cardiology and more", 1, "50");
+		server.addOrganization("Clinic", "general", 1, "10");
+		openRecord(100);
+		FragmentConsultation list = consultation();
+		ECGShowHistoryAct.mTitleBarView.getEditText().setText("North Heart");
+		click(ECGShowHistoryAct.mTitleBarView.getRBt());
+		waitFor("the search", () -> rows(list) == 1);
+		assertEquals("North Heart", text(choose(list, 0), R.id.textView1));
+	}
+
 	/**
 	 * Without a wallet the service leads to the wallet screen. The server refuses to pay with a
 	 * wrong payment password or more than the balance: no consultation, the balance kept.
