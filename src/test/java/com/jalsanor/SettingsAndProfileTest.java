@@ -2,6 +2,7 @@ package com.jalsanor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,6 +217,19 @@ public class SettingsAndProfileTest extends WebServiceTestBase {
 		waitFor("the feedback sent", screen::isFinishing);
 		String text = server.logTexts().get(0);
 		assertTrue(text, text.startsWith("Great app\n0123 456\n"));
+	}
+
+	/** Feedback that cannot reach the server is not reported as sent: an error shows and the screen stays open. */
+	@Test
+	public void feedbackWithoutServerStaysOpen() throws Exception {
+		logInNewer();
+		FeedBackActivity screen = started(FeedBackActivity.class);
+		((EditText) screen.findViewById(R.id.contentLayout).findViewById(R.id.contentInput)).setText("Great app");
+		server.stop();
+		click(screen.findViewById(R.id.submitButton));
+		waitFor("the error shown", () -> ShadowToast.shownToastCount() > 0);
+		assertNotEquals(screen.getString(R.string.me_setup_feedback_commit_success), ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
 	}
 
 	/** The version check with no newer version on the server offers nothing. */
