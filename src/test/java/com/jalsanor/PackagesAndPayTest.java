@@ -3,6 +3,7 @@ package com.jalsanor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,19 @@ public class PackagesAndPayTest extends WebServiceTestBase {
 		assertEquals(topUp.getString(R.string.pay_failure), ShadowToast.getTextOfLatestToast());
 		assertFalse(topUp.isFinishing());
 		assertEquals(0, server.balance(ALICE), 0.001);
+	}
+
+	/** An amount that is no number (".") is refused with a warning; no payment is offered. */
+	@Test
+	public void topUpAmountThatIsNoNumberRefused() throws Exception {
+		logInNewer();
+		server.openWallet(ALICE, "123456");
+		TopUpActivity topUp = open(TopUpActivity.class, TopUpActivity::start);
+		((EditText) topUp.findViewById(R.id.amountInput)).setText(".");
+		click(topUp.findViewById(R.id.topUpButton));
+		assertEquals(topUp.getString(R.string.me_topup_amount_zero), ShadowToast.getTextOfLatestToast());
+		assertNull(topUp.getSupportFragmentManager().findFragmentByTag("pay"));
+		assertFalse(topUp.isFinishing());
 	}
 
 	/**
