@@ -101,6 +101,33 @@ public class ReportsTest extends WebServiceTestBase {
 	}
 
 	/**
+	 * The record's report prints the average beat's intervals at 1000/hz ms a sample (160 Hz:
+	 * 6.25 ms): QT over 50 samples 313 ms, RR over 160 samples 1000 ms.
+	 */
+	@Test
+	public void localReportIntervalsInWholeMilliseconds() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		MainActivity home = logInToHome("alice@example.com", "secret1");
+		JalsaNorData.gStyle = "1";
+		int id = saveMeasurement(RecordsTest.signal(2, 4000));
+		ContentValues uploaded = new ContentValues();
+		uploaded.put("sendstatus", 2);
+		uploaded.put("measure", "{\"avgbeats\":[{\"hz\":160,\"HR\":60,\"RR\":160,\"Qoff\":10,\"TEoff\":60,"
+				+ "\"Poff\":0,\"Roff\":20,\"TPoff\":8,\"Joff\":26}]}");
+		home.getContentResolver().update(CardioProvider.HISTORIES_URI, uploaded, "_id = " + id, null);
+		ECGShowHistoryAct.gECGShowHistoryActStyle = "1";
+		ECGShowHistoryAct record = Robolectric.buildActivity(ECGShowHistoryAct.class,
+				new Intent(home, ECGShowHistoryAct.class).putExtra("id", (long) id)).setup().get();
+
+		Spinner menu = FragmentHistoryViewBase.mHisTitleBarView.getRSP();
+		click(menu.getAdapter().getDropDownView(0, null, menu));
+		PdfReader reader = new PdfReader(nextStarted(record).getStringExtra("fileUrl"));
+		String text = PdfTextExtractor.getTextFromPage(reader, 1);
+		reader.close();
+		assertTrue(text, text.contains("QT: 313 ms") && text.contains("RR: 1000 ms"));
+	}
+
+	/**
 	 * A server record's report: "report" in its menu asks first, then downloads the server's PDF
 	 * of the record to JalsaNorPDF/<record id>-<style>-<created>Vendor.pdf and shows it; its page
 	 * holds the findings and measures of the record's samples (the newer one at 120 beats a minute
