@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The check flow (#13) as far as it is in the build.
+ * The check flow as far as it is in the build.
  */
 public class CheckFlowTest extends WebServiceTestBase {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The checking screens (#13) that start without the record store (CheckingActivity, the Holter's
+ * The checking screens that start without the record store (CheckingActivity, the Holter's
  * and the ischemia's read the saved records as they open, which needs ObjectBox's native library;
  * CheckingActivity reads them after setting its device up, so its check runs without it).
  */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The newer "me" screens (#11): settings, wallet, packages, messages.
+ * The newer "me" screens: settings, wallet, packages, messages.
  */
 public class MeScreensTest extends WebServiceTestBase {
 

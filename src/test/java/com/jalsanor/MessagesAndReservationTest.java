@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The newer message screens and the reservation screens (#11). MessageActivity and the polling
+ * The newer message screens and the reservation screens. MessageActivity and the polling
  * service open the ObjectBox store at once (not on this Arm machine), so the tabs' pages are shown
  * here as MessageActivity's pager makes them, in a plain host.
  */

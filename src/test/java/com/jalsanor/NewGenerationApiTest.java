@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The network layer of the newer screens (#10): ConfigManager's API on the same web service and
+ * The network layer of the newer screens: ConfigManager's API on the same web service and
  * session as the older screens, handing on to the older proxy where it has the operation.
  */
 public class NewGenerationApiTest extends WebServiceTestBase {
@@ -102,7 +102,7 @@ public class NewGenerationApiTest extends WebServiceTestBase {
 				.assertError(e -> e instanceof HttpStatus && e.getMessage().equals("account already exists"));
 	}
 
-	/** Two calls at once (#30): each gets its own answer, and the profile change reaches the server. */
+	/** Two calls at once: each gets its own answer, and the profile change reaches the server. */
 	@Test
 	public void callsAtOnceEachGetTheirOwnAnswer() throws Exception {
 		server.addAccount("ann@example.org", "secret1");

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The foundation of the newer screens (#10): the one application class of both generations, and
+ * The foundation of the newer screens: the one application class of both generations, and
  * their screens and list items bound through data binding.
  */
 public class NewGenerationFoundationTest extends WebServiceTestBase {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The holders the newer screens share (#10): the logged-in account.
+ * The holders the newer screens share: the logged-in account.
  */
 public class NewGenerationHoldersTest extends WebServiceTestBase {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Service packages, the wallet's top-up and bought packages, and applying to an organisation for a
- * consultation (#11, #12), paid through PayDialog or the wallet password.
+ * consultation, paid through PayDialog or the wallet password.
  */
 public class PackagesAndPayTest extends WebServiceTestBase {
 

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Record screens of the newer generation (#12): the guided (introduction) report, the local
+ * Record screens of the newer generation: the guided (introduction) report, the local
  * record's report and waveform, and the record list's filters.
  */
 public class RecordDetailScreensTest extends WebServiceTestBase {

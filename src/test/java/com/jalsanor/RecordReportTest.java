@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Report screens of the newer generation (#12): a record's server report and the PDF viewer,
+ * Report screens of the newer generation: a record's server report and the PDF viewer,
  * each downloading the PDF from the web service and showing it.
  */
 public class RecordReportTest extends WebServiceTestBase {

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The newer profile, 3G activation and settings screens (#11), each started with the intent its
+ * The newer profile, 3G activation and settings screens, each started with the intent its
  * own start helper builds. Real bitmaps, so the avatar reaches the server as a real picture.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
