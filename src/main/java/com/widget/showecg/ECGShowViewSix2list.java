@@ -186,11 +186,11 @@ public int[] GetECGCountY1(int a,int b){
 	
 	result[0] = a;
 	result[1] = b;
-	result[2] = (int) (b - a);
+	result[2] = b - a;
 	
 	 result[3] = -(result[0]+result[1])/2;
-	 result[4] =(int)( (result[0]-result[2])/2);
-	 result[5] = (int) ((result[1]+result[2])/2);
+	 result[4] = (result[0]-result[2])/2;
+	 result[5] = (result[1]+result[2])/2;
 	
 	return result;
 }

@@ -213,11 +213,11 @@ public class ECGShowViewSix2s extends ECGviewBase {
 
 		result[0] = a;
 		result[1] = b;
-		result[2] = (int) (b - a);
+		result[2] = b - a;
 
 		result[3] = -(result[0] + result[1]) / 2;
-		result[4] = (int) ((result[0] - result[2]) / 2);
-		result[5] = (int) ((result[1] + result[2]) / 2);
+		result[4] = (result[0] - result[2]) / 2;
+		result[5] = (result[1] + result[2]) / 2;
 
 		return result;
 	}
@@ -352,7 +352,7 @@ public class ECGShowViewSix2s extends ECGviewBase {
 						indexnum -=((float) (int) (xGap / ((float) JalsaNorData.gGirdSize * 25 / PNUM) ));
 						System.out.println(xGap+"   2");
 					}
-					oldX0 -= xGap % ((float) JalsaNorData.gGirdSize * 25 / PNUM);
+					oldX0 -= xGap % (JalsaNorData.gGirdSize * 25 / PNUM);
 				}
 				
 				// Position is sent as a value from 0 to 1000. For example indexnum 50 with

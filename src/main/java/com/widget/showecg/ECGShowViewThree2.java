@@ -489,7 +489,7 @@ public class ECGShowViewThree2 extends ECGviewBase {
                     if (duration == 0) {
                         return;
                     }
-                    int xresult = (int) ((float) (mEndTimexGap - mStartTimexGap) / (float) duration * 1000);//每秒滑动的像素数
+                    int xresult = (int) ((mEndTimexGap - mStartTimexGap) / (float) duration * 1000);//每秒滑动的像素数
                     // Shorter gestures give more steps: 1000 divided by the duration in ms, so 150
                     // ms gives 6 steps, 200 ms apart. A duration of 0 gives no coasting.
                     for (int i = 0; i < 1000 / duration; i++) {
