@@ -192,11 +192,7 @@ public class RecordsTest extends WebServiceTestBase {
 				{ "17", null, signal(2, 4000) },
 				{ "1", FragmentHistoryViewSmps.class, signal(2, 4000) } };
 		for (Object[] style : styles) {
-			JalsaNorData.gStyle = (String) style[0];
-			int id = saveMeasurement((byte[]) style[2]);
-			ECGShowHistoryAct.gECGShowHistoryActStyle = (String) style[0];
-			Intent viewer = new Intent(home, ECGShowHistoryAct.class).putExtra("id", (long) id);
-			ECGShowHistoryAct act = Robolectric.buildActivity(ECGShowHistoryAct.class, viewer).setup().get();
+			ECGShowHistoryAct act = openViewer((String) style[0], (byte[]) style[2]);
 			Fragment shown = shown(act);
 			assertEquals((String) style[0], style[1], shown == null ? null : shown.getClass());
 			if (shown != null && !style[0].equals("7")) {
@@ -231,12 +227,7 @@ public class RecordsTest extends WebServiceTestBase {
 			Object[][] styles = { { "8", R.id.eCGShowView11, signal(3, 3000) },
 					{ "1.5", R.id.eCGDATAView1, signal(2, 60000) } };
 			for (Object[] style : styles) {
-				JalsaNorData.gStyle = (String) style[0];
-				int id = saveMeasurement((byte[]) style[2]);
-				ECGShowHistoryAct.gECGShowHistoryActStyle = (String) style[0];
-				Intent viewer = new Intent(home, ECGShowHistoryAct.class).putExtra("id", (long) id);
-				ECGShowHistoryAct act = Robolectric.buildActivity(ECGShowHistoryAct.class, viewer).setup().get();
-				View trace = shown(act).getView().findViewById((Integer) style[1]);
+				View trace = shown(openViewer((String) style[0], (byte[]) style[2])).getView().findViewById((Integer) style[1]);
 				long now = SystemClock.uptimeMillis();
 				for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 					MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
@@ -273,6 +264,15 @@ public class RecordsTest extends WebServiceTestBase {
 		int position = index + list.getHeaderViewsCount();
 		touch(list);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** Saves a measurement of the given style and opens it in the record viewer. */
+	private ECGShowHistoryAct openViewer(String style, byte[] data) throws Exception {
+		JalsaNorData.gStyle = style;
+		int id = saveMeasurement(data);
+		ECGShowHistoryAct.gECGShowHistoryActStyle = style;
+		Intent viewer = new Intent(home, ECGShowHistoryAct.class).putExtra("id", (long) id);
+		return Robolectric.buildActivity(ECGShowHistoryAct.class, viewer).setup().get();
 	}
 
 	private static Fragment shown(ECGShowHistoryAct act) {
