@@ -221,10 +221,8 @@ public class FragmentChartAbpmBase extends Fragment {
 		setWH(8, getResources().getColor(R.color.white),
 		getResources().getColor(R.color.redbase2),
 		getResources().getColor(R.color.redbase1), relativeLayout2, true);
-		// The second chart keeps the index of the disabled button; it falls back to index 1, the
-		// same index the rr button selects, which is disabled in findView. The first chart is
-		// always given index 0.
-		if (mInt_BTindex == 0) mInt_BTindex = 1;
+		// The second chart keeps the index of the disabled button, which findView starts at 1
+		// with the rr button. The first chart is always given index 0.
 		mECGeditLine2.setData(mInt_BTindex,relativeLayout2, mList_QSTModel,mHandler,X - Util.dip2px(mContext, mInt_RectYoff * 7),yacr,mInt_MonthMax, mFGM_Hand);
 		setWH(1, getResources().getColor(R.color.white),
 				getResources().getColor(R.color.devide_line1), getResources().getColor(R.color.devide_line1),mECGeditZoom2, false);

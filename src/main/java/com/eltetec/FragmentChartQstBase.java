@@ -220,10 +220,8 @@ public class FragmentChartQstBase extends Fragment{
 		mECGeditLine1.setData(0,relativeLayout1,mList_QSTModel,mHandler,X-Util.dip2px(mContext, 7*mInt_RectYoff),yacr,mInt_MonthMax,mFGM_Hand);			
 		setWH1(8,mECGeditLine2);
 		setWH(8,getResources().getColor(R.color.white),getResources().getColor(R.color.redbase2),getResources().getColor(R.color.redbase1),relativeLayout2,true);//实时图	
-		// The lower line view keeps the index of the disabled button; it falls back to index 1,
-		// which matches the rr button being disabled in findView. The upper line view is always
-		// given index 0.
-		if(mInt_BTindex==0) mInt_BTindex= 1 ;
+		// The lower line view keeps the index of the disabled button, which findView starts at 1
+		// with the rr button. The upper line view is always given index 0.
 		mECGeditLine2.setData(mInt_BTindex,relativeLayout2,mList_QSTModel,mHandler,X-Util.dip2px(mContext, 7*mInt_RectYoff),yacr,mInt_MonthMax,mFGM_Hand);			
 		setWH(1,getResources().getColor(R.color.white),getResources().getColor(R.color.devide_line1),getResources().getColor(R.color.devide_line1),mECGeditZoom2,false);//缩放图		
 		mECGeditZoom2.setData(mList_QSTModel,mList_ACTModel, mHandler,false,mInt_MonthMax);		

@@ -217,10 +217,8 @@ public class FragmentChartQstSTBase extends Fragment {
 		setWH(8, getResources().getColor(R.color.white), getResources()
 				.getColor(R.color.redbase2), getResources().getColor(
 				R.color.redbase1), relativeLayout2, true, false);
-		// The second chart keeps the lead of the disabled button; it falls back to lead 1, which
-		// matches the I button being disabled in findView. The first chart is always given
-		// index 0.
-		if (mInt_BTindex == 0) mInt_BTindex = 1;
+		// The second chart keeps the lead of the disabled button, which findView starts at 1
+		// with the I button. The first chart is always given index 0.
 		mECGeditLine2.setData(mInt_BTindex, relativeLayout2, mList_QSTModel,
 				mHandler, X - Util.dip2px(mContext, mInt_RectYoff * 7), yacr,
 				mInt_MonthMax,mFGM_Hand);

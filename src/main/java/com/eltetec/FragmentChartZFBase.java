@@ -178,9 +178,8 @@ private void findView() {
 		setWH1(8, mECGeditLine2);
 		setWH(8, this.getResources().getColor(R.color.white), this.getResources().getColor(R.color.yollow2),
 				this.getResources().getColor(R.color.yollow3),relativeLayout2, true);
-		// The lower chart keeps the index of the disabled button; it falls back to index 1, which
-		// matches the rr button being disabled in findView. The upper chart is always given 0.
-		if (mInt_BTindex == 0) mInt_BTindex = 1;
+		// The lower chart keeps the index of the disabled button, which findView starts at 1
+		// with the rr button. The upper chart is always given 0.
 		mECGeditLine2.setData(mInt_BTindex, relativeLayout2, mList_QSTModel, mHandler,X- Util.dip2px(mContext, mInt_RectYoff*7), yacr, mInt_MonthMax);
 		setWH(1, this.getResources().getColor(R.color.white), this.getResources().getColor(R.color.devide_line1),
 				this.getResources().getColor(R.color.devide_line1),mECGeditZoom2, false);

@@ -39,7 +39,6 @@ import com.widget.title.TitilBarBase;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -215,9 +214,6 @@ public class FragmentDiaView extends FragmentDia implements LoaderManager.Loader
 							.getColumnIndex(ConsultationHistory.SENDSTATUS)));
 
 			int id = cursor.getInt(cursor.getColumnIndex(ConsultationHistory.CONSULTATIONID));
-			// Each bind appends this row's id. The click handler reads the id from the clicked
-			// row's cursor instead, so the order in which rows are bound does not matter.
-			mId.add(cursor.getInt(cursor.getColumnIndex(ConsultationHistory.CONSULTATIONID)));
 			
 			// Stoplight value 0 shows green, 1 red and 2 yellow. Any other value falls back to
 			// gray.
@@ -242,7 +238,6 @@ public class FragmentDiaView extends FragmentDia implements LoaderManager.Loader
 			return mInflater.inflate(R.layout.history_consultation_item,parent, false);
 		}
 	}
-	private List<Integer> mId=new ArrayList<Integer>();
 
 	private ChartPanel cpChart;
 	

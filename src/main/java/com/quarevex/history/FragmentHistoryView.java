@@ -53,7 +53,6 @@ public class FragmentHistoryView extends FragmentHistory {
 	private boolean bool1 = false;
 	private JalsaNorAdapter ada = null;
 	private byte mData[] = null;
-	private int num = 0;
 	private List<IntModel> mInt = new ArrayList<IntModel>();
 	private List<IntModel> mInt1 = new ArrayList<IntModel>();
 	private TitilBarBase mTitleBarView;
@@ -233,7 +232,6 @@ public class FragmentHistoryView extends FragmentHistory {
 
 					Log.i("", model.getMsg() + "   " + mId1 + "    1   "
 							+ model.getData());
-					num = model.getCode();
 					// Message code 15 to the main handler carries the server's message text under
 					// the key "msg".
 					Message msg = Message

@@ -907,7 +907,7 @@ public class ECGView extends SurfaceView implements SurfaceHolder.Callback,
     if (passage > MAX_PASSAGES) {
       throw new IllegalArgumentException("PassageIndex must less than 15");
     }
-    if (styles == null || styles.isEmpty()) {
+    if (styles == null) {
       styles = new ArrayList<>();
       PassageStyle passageStyle = new PassageStyle();
       styles.add(passageStyle);
