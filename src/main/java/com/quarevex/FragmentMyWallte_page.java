@@ -56,7 +56,7 @@ public class FragmentMyWallte_page extends Fragment
     public Handler mHandler_base = null;
 
     private int mId = 0;//当前页
-    private int mRequest = 0;//当前刷新序号
+    private int mGeneration = 0;
 
     /*
      * 初始化 handler
@@ -239,7 +239,7 @@ public class FragmentMyWallte_page extends Fragment
      */
     public void onRefresh1() 
     {
-        mRequest++;
+        mGeneration++;
         mListMessage.clear();
         mAdapter.notifyDataSetChanged();
         mHandler1.postDelayed(new Runnable() {
@@ -276,7 +276,7 @@ public class FragmentMyWallte_page extends Fragment
      */
     private void startResetThreadId(final int id, final int ref) 
     {
-        final int gen = mRequest;
+        final int gen = mGeneration;
         new Thread() 
         {
             public void run() 
@@ -292,13 +292,13 @@ public class FragmentMyWallte_page extends Fragment
                             @Override
                             public void run()
                             {
-                                if (gen != mRequest)
+                                if (gen != mGeneration)
                                 {
                                     return;
                                 }
-                                while (mListMessage.size() > 20 * id)
+                                if (mListMessage.size() > 20 * id)
                                 {
-                                    mListMessage.remove(mListMessage.size() - 1);
+                                    mListMessage.subList(20 * id, mListMessage.size()).clear();
                                 }
                                 for (int i = 0; i < page.size(); i++) 
                                 {
