@@ -3,6 +3,7 @@ package com.quarevex;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -101,8 +102,9 @@ public class FragmentMyAccount extends FragmentMy {
 			public void onClick(View arg0) {
 				if (IsBoolean.isFastDoubleClick("R.id.registerbt")) {
 					oldps.getText().toString().trim();
-					// All three fields must be non-empty after trimming; the same prompt is shown
-					// for empty fields and for a mismatch.
+					// All three fields must be non-empty after trimming and the old password must be
+					// the one logged in with; the same prompt is shown for empty fields and for a
+					// mismatch.
 					if (oldps.getText().toString().trim().equals("")
 							|| newps.getText().toString().trim().equals("")
 							|| newps1.getText().toString().trim().equals("")) {
@@ -113,7 +115,8 @@ public class FragmentMyAccount extends FragmentMy {
 						msgmsg.setData(bundle);
 						msgmsg.sendToTarget();
 					} else if (newps.getText().toString().trim()
-							.equals(newps1.getText().toString().trim()))
+							.equals(newps1.getText().toString().trim())
+							&& oldps.getText().toString().trim().equals(loginPassword()))
 
 						startReset(newps.getText().toString().trim());
 
@@ -129,6 +132,14 @@ public class FragmentMyAccount extends FragmentMy {
 				}
 			}
 		});
+	}
+
+	/** The password of the current log-in, as the login table keeps it. */
+	private String loginPassword() {
+		Cursor cursor = new CardioProvider().select();
+		String password = cursor.moveToFirst() ? cursor.getString(1) : null;
+		cursor.close();
+		return password;
 	}
 
 	private void startReset(final String pass) {
