@@ -25,6 +25,7 @@ import com.torvovik.jalsanor.webserviceproxy.models.ResultModel;
 import com.data.IsBoolean;
 import com.data.JalsaNorData;
 import com.jalsanor.R;
+import com.jalsanor.RegisterActivity;
 import com.jalsanor.provider.CardioProvider;
 import com.jalsanor.provider.JalsaNorSQLiteOpenHelper;
 import com.widget.DialogBase;
@@ -174,6 +175,8 @@ public class FragmentRegister extends Fragment {
 	}
 	
 	public void FragmentReplace(){
+		// The profile step saves its data against the account just registered.
+		RegisterActivity.RegisterAccount = text.getText().toString().trim();
 		FragmentTransaction t=getFragmentManager().beginTransaction();
 		FragmentRegisterInfo f1=new FragmentRegisterInfo();
 		f1.setHandler(mHand);

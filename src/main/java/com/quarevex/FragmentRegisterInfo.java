@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 
 import com.data.IsBoolean;
 import com.jalsanor.R;
+import com.jalsanor.RegisterActivity;
 import com.jalsanor.provider.CardioProvider;
 import com.jalsanor.provider.JalsaNorSQLiteOpenHelper;
 
@@ -97,18 +98,19 @@ public class FragmentRegisterInfo extends FragmentRegister {
 		ContentValues values = new ContentValues();
 		values.put("firstname", name.getText().toString().trim());
 		values.put("lastname", lastname.getText().toString().trim());
-		values.put("age", StringtoInt(age.getText().toString().trim()));
+		if (!age.getText().toString().trim().isEmpty())
+			values.put("age", StringtoInt(age.getText().toString().trim()));
 		values.put("gender", selectedGender);
 		values.put("symptom", symptom.getText().toString().trim());
 		values.put("tmrecord", tmrecord.getText().toString().trim());
 		Cursor cursor = mContext.getContentResolver().query(CardioProvider.ACCOUNT_URI,
 										new String[] { JalsaNorSQLiteOpenHelper.Accounts.ID, 
 												JalsaNorSQLiteOpenHelper.Accounts.USER,
-												JalsaNorSQLiteOpenHelper.Accounts.PASS, }, null, null,
+												JalsaNorSQLiteOpenHelper.Accounts.PASS, }, "user = ?", new String[] { RegisterActivity.RegisterAccount },
 										null);
 		if (cursor.getCount() > 0) {
 			mContext.getContentResolver().update(CardioProvider.ACCOUNT_URI, values,
-									null, null);
+									"user = ?", new String[] { RegisterActivity.RegisterAccount });
 		} else {
 			mContext.getContentResolver().insert(CardioProvider.ACCOUNT_URI, values);
 		}
