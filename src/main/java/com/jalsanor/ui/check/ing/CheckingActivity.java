@@ -346,10 +346,6 @@ public class CheckingActivity extends BaseBleActivity<ActivityCheckingBinding>  
             showBackgroundNotification(false);
         } else {
             cancelNotification();
-            // Returning to the foreground mid-check runs startChecking again to save and finish.
-            if (started) {
-                startChecking();
-            }
         }
     }
 
