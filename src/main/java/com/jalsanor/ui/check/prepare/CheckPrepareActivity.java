@@ -159,12 +159,12 @@ public class CheckPrepareActivity extends BaseBleActivity<ActivityCheckPrepareBi
     }
 
     /**
-     * Scanning starts only while the page is at least STARTED, so a callback that arrives late
-     * does not scan for a hidden page.
+     * Scanning starts only when no permission was refused and while the page is at least
+     * STARTED, so a callback that arrives late does not scan for a hidden page.
      */
     @Override
     public void onPermissionDenied(int requestCode, List<String> perms) {
-        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+        if (perms.isEmpty() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             startScanning();
         }
     }

@@ -201,9 +201,9 @@ public class BoundDeviceActivity extends BaseBleActivity<BoundDeviceBinding> {
 
     @Override
     public void onPermissionDenied(int requestCode, List<String> permissions) {
-        // Scanning starts only while the screen is at least STARTED, so a late callback does not
-        // scan in the background.
-        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+        // Scanning starts only when no permission was refused and while the screen is at least
+        // STARTED, so a late callback does not scan in the background.
+        if (permissions.isEmpty() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             startScan();
         }
     }
