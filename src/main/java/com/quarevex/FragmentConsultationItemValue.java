@@ -110,13 +110,7 @@ public class FragmentConsultationItemValue extends FragmentConsultation{
 		                                public void onClick(DialogInterface dialog, int which)
 		                                {
 		                                	dialog.dismiss();
-		                                	if(setlistvalue() == 0)
-		                                	{
-		                                		if(ECGShowHistoryAct.gECGShowHistoryActStyle.equals("6"))
-		                                			InitFragment(7, 0);
-		                                		else
-		                                			InitFragment(8, 0);
-		                                	}
+		                                	setlistvalue();
 		                                }
 		                                    }).setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() 
 		                                    {
@@ -282,7 +276,7 @@ public class FragmentConsultationItemValue extends FragmentConsultation{
 		orName = _orName;
 	}
 	
-	private int setlistvalue()
+	private void setlistvalue()
 	{
 		new Thread() {
 			public void run() {
@@ -304,12 +298,24 @@ public class FragmentConsultationItemValue extends FragmentConsultation{
 					msg.setData(b);
 					msg.sendToTarget();
 					System.out.println(result.getMsg());
+					// On success go back to the record, on the UI thread.
+					if (num == 0) {
+						mBaseView.post(new Runnable() {
+							public void run() {
+								if (isAdded()) {
+									if(ECGShowHistoryAct.gECGShowHistoryActStyle.equals("6"))
+										InitFragment(7, 0);
+									else
+										InitFragment(8, 0);
+								}
+							}
+						});
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}.start();
-		return num;
 	}
 	
 	public Handler hand = new Handler() {
