@@ -55,9 +55,9 @@ public class MyAccountTest extends WebServiceTestBase {
 	}
 
 	/**
-	 * The page refuses an empty or a repeated-differently new password itself; the server's
-	 * refusal (the account was logged in elsewhere, which ended this session) is shown, and the
-	 * app stays logged in on the page.
+	 * The page refuses an empty or a repeated-differently new password and a wrong old password
+	 * itself; the server's refusal (the account was logged in elsewhere, which ended this session)
+	 * is shown, and the app stays logged in on the page.
 	 */
 	@Test
 	public void passwordChangeRefused() throws Exception {
@@ -68,10 +68,13 @@ public class MyAccountTest extends WebServiceTestBase {
 		assertEquals(home.getString(R.string.pinput), ShadowToast.getTextOfLatestToast());
 		changePassword(home, "secret1", "secret2", "secret3");
 		assertEquals(2, ShadowToast.shownToastCount());
+		changePassword(home, "secret0", "secret2", "secret2");
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals(home.getString(R.string.pinput), ShadowToast.getTextOfLatestToast());
 
 		assertEquals(0, JalsaNorData.gPatientServiceProxy.login("alice@example.com", "secret1").getCode());
 		changePassword(home, "secret1", "secret2", "secret2");
-		waitFor("the refusal", () -> ShadowToast.shownToastCount() == 3);
+		waitFor("the refusal", () -> ShadowToast.shownToastCount() == 4);
 		assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertFalse(home.isFinishing());

@@ -3,20 +3,24 @@ package com.jalsanor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.data.JalsaNorData;
+import com.jalsanor.provider.CardioProvider;
 import com.quarevex.FragmentRegisterInfo;
 
 import org.junit.Test;
@@ -25,9 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class RegisterTest extends WebServiceTestBase {
 
-	/** Register from the login screen: the server stores the account, the profile step follows. */
+	/**
+	 * Register from the login screen: the server stores the account, the profile step follows and
+	 * saves the name given there (no age) with this account only.
+	 */
 	@Test
 	public void registerFromLoginScreen() throws Exception {
+		saveAccount("bob@example.com", "pw2");
 		LoginActivity login = startToLogin();
 		touch(login.findViewById(R.id.register));
 		Intent next = shadowOf(login).getNextStartedActivity();
@@ -38,6 +46,20 @@ public class RegisterTest extends WebServiceTestBase {
 		waitFor("the profile step", () -> profileStepShown(register));
 		assertEquals("pw3", savedPassword("carol@example.com"));
 		assertEquals(0, JalsaNorData.gPatientServiceProxy.login("carol@example.com", "pw3").getCode());
+
+		View profile = register.getSupportFragmentManager().findFragmentById(R.id.fl_register).getView();
+		((TextView) profile.findViewById(R.id.name)).setText("Carol");
+		touch(profile.findViewById(R.id.button1));
+		assertEquals("Carol", firstName("carol@example.com"));
+		assertNull(firstName("bob@example.com"));
+	}
+
+	private static String firstName(String account) {
+		try (Cursor c = new CardioProvider().query(CardioProvider.ACCOUNT_URI, new String[] { "firstname" }, "user = ?",
+				new String[] { account }, null)) {
+			c.moveToFirst();
+			return c.getString(0);
+		}
 	}
 
 	/** Register stays off without an account; an account the server already has is refused. */
