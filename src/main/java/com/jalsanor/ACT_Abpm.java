@@ -511,6 +511,7 @@ public class ACT_Abpm extends BaseAct {
 					int pr = bytea[13];
 					int time = btoint(bytea[15], bytea[16],bytea[17], bytea[18]);
 					saveDataBase1(sp,dp,pr,time);
+					mlist_Data.add(bytea);
 				}
 			}
 			if (mlist_Data == null || mlist_Data.size() <= 0) {
