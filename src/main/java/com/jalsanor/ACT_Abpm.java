@@ -517,6 +517,7 @@ public class ACT_Abpm extends BaseAct {
 			if (mlist_Data == null || mlist_Data.size() <= 0) {
 				Util.SetHandMessage(mHandler, 8, "当前设备没有正常记录数据");
 			}
+			mList_byte.clear();
 		}
 		Util.SetHandMessage(mHandler, 7, "");
 		if (!Title_wbp_edit.gBool_ProgramOrGetData) {
