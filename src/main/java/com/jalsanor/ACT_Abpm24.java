@@ -586,7 +586,8 @@ public class ACT_Abpm24 extends BaseAct {
 					src[mByte_Isdata.length + i] = data[i];
 				}
 				values.put(Histories.DATA, src);
-				s.updataSM("histories", values, "" + mInt_ProgramTime, null);
+				s.updataSM("histories", values, "user = ? and " + Histories.QRS + " = ?",
+						new String[] { getAccountName(), "" + mInt_ProgramTime });
 			}
 
 		} catch (Exception e) {
@@ -669,9 +670,8 @@ public class ACT_Abpm24 extends BaseAct {
 		Cursor cur = s.query(
 				CardioProvider.HISTORIES_URI,
 				select,
-				"user = ?"
-						+ "" + mInt_ProgramTime,
-				new String[] { getAccountName() }, Histories.CREATED
+				"user = ? and " + Histories.QRS + " = ?",
+				new String[] { getAccountName(), "" + mInt_ProgramTime }, Histories.CREATED
 						+ " DESC ");
 		if (cur != null && cur.getCount() > 0) {
 			cur.moveToFirst();
