@@ -588,6 +588,7 @@ public class ACT_Abpm24 extends BaseAct {
 				values.put(Histories.DATA, src);
 				s.updataSM("histories", values, "user = ? and " + Histories.QRS + " = ?",
 						new String[] { getAccountName(), "" + mInt_ProgramTime });
+				mList_byte.clear();
 			}
 
 		} catch (Exception e) {
