@@ -916,9 +916,9 @@ public class ACT_Abpm24 extends BaseAct {
 	private String gettimeS(int mInt_time, String h, String s) {
 
 		String src = Util.getDateToStringss((long) mInt_time * 1000);
-		String src1 = src.replace(src.substring(11, 13), geth(h));
-		String src2 = src1.replace(src1.substring(14, 16), getm(s));
-		String src3 = src2.replace(src2.substring(17, 19), "00");
+		String src1 = src.substring(0, 11) + geth(h) + src.substring(13);
+		String src2 = src1.substring(0, 14) + getm(s) + src1.substring(16);
+		String src3 = src2.substring(0, 17) + "00" + src2.substring(19);
 		mSrc_me = mSrc_me + src3;
 		return Util.getTime(src3);
 	}

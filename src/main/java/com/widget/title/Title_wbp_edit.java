@@ -457,12 +457,12 @@ public class Title_wbp_edit extends PopupWindow {
 	// 用给定的时、分替换时间戳当天的时间（秒置为00）
 	private String gettimeS(int mInt_Time, String timeS, String timeS4) {
 		String mSrc_time = Util.getDateToStringss((long) mInt_Time * 1000);
-		String mSrc_time1 = mSrc_time.replace(mSrc_time.substring(11, 13),
-				geth(timeS));
-		String mSrc_time2 = mSrc_time1.replace(mSrc_time1.substring(14, 16),
-				getm(timeS4));
-		String mSrc_time3 = mSrc_time2.replace(mSrc_time2.substring(17, 19),
-				"00");
+		String mSrc_time1 = mSrc_time.substring(0, 11) + geth(timeS)
+				+ mSrc_time.substring(13);
+		String mSrc_time2 = mSrc_time1.substring(0, 14) + getm(timeS4)
+				+ mSrc_time1.substring(16);
+		String mSrc_time3 = mSrc_time2.substring(0, 17) + "00"
+				+ mSrc_time2.substring(19);
 		mSrc_me += mSrc_time3;
 		return Util.getTime(mSrc_time3);
 	}
