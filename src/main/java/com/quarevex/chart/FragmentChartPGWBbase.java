@@ -115,10 +115,11 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 			switch (msg.what) {
 			case 0:
 			{
-				// Fills per-day totals from the first month of the first range only, then builds
-				// the chart. This runs on the main thread.
-				for(int i = 0;i<mQSDataList.getList().get(0).getList().size();i++)
-					mMonthListday.add(mQSDataList.getList().get(0).getList(i).getSum());				
+				// Fills per-day totals from the first month of the first range only, when the
+				// server gave any, then builds the chart. This runs on the main thread.
+				if (mQSDataList.getList().size() > 0)
+					for(int i = 0;i<mQSDataList.getList().get(0).getList().size();i++)
+						mMonthListday.add(mQSDataList.getList().get(0).getList(i).getSum());				
 				
 			}
 				init(mQSDataList, mZFDataList, mListHeightMaxZF, mListHeightMaxQS,stopList,mSDDataMonthModel);
