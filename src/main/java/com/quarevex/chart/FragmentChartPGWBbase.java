@@ -955,9 +955,11 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 						mListTmp.add(value);
 					} else {
 						// Values must be sorted first so equal values are next to each other for
-						// counting in coutList.
+						// counting in coutList. A month without samples (none yet this month)
+						// gives no bars, as it gives no curve in getQSData.
 						mListTmp = sortIntegers(mListTmp);
-						coutList(mListTmp, month, j, false);
+						if (mListTmp.size() > 0)
+							coutList(mListTmp, month, j, false);
 						mListTmp.clear();
 						mListTmp.add(value);
 
