@@ -320,8 +320,7 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 						int TmpMine = intEnd-mTmpNestart;
 						mTmpNestart=intEnd-mMonthListTmp[mMonthIndex-1]*24*60*60-TmpMine;
 					}
-					// The final month is stored after the last point; if the list is empty,
-					// nothing is stored.
+					// The final month is stored after the last point, empty if it has no points.
 					if(i==nSize-1){
 						
 						List<SDDataModelList> mSDDataModelList = groupSDData(mSDDataModelM);
@@ -343,7 +342,7 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 	
 	/**
 	 * Counts duplicate points: sorts by x, then within each run of equal x sorts by y, and emits
-	 * one SDDataModelList per distinct (x, y) with its count. An empty input throws on get(0).
+	 * one SDDataModelList per distinct (x, y) with its count; a month without points gives none.
 	 */
 	private List<SDDataModelList> groupSDData(List<SDDataModel> mSDDataModelM){
 		
@@ -387,6 +386,8 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 		List<SDDataModelList> mSDDataModelList = new ArrayList<SDDataModelList>();
 		
 		int mListsize = mSDDataModelM.size() ;
+		if (mListsize == 0)
+			return mSDDataModelList;
 		
 		List<SDDataModel> mSDDataModels= new ArrayList<SDDataModel>();
 		
