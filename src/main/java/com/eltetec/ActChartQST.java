@@ -411,8 +411,8 @@ public class ActChartQST extends FragmentActivity {
 									c.getFloat(c.getColumnIndex(JalsaNorSQLiteOpenHelper.QST.PSI)),
 									c.getFloat(c.getColumnIndex(JalsaNorSQLiteOpenHelper.QST.VLF)),
 									c.getFloat(c.getColumnIndex(JalsaNorSQLiteOpenHelper.QST.LF)),
-									c.getFloat(c.getColumnIndex(JalsaNorSQLiteOpenHelper.QST.HFNU)),
 									c.getFloat(c.getColumnIndex(JalsaNorSQLiteOpenHelper.QST.HF)),
+									c.getFloat(c.getColumnIndex(JalsaNorSQLiteOpenHelper.QST.HFNU)),
 								},
 								c.getString(c.getColumnIndex(JalsaNorSQLiteOpenHelper.QST.URL))
 								)
