@@ -214,13 +214,13 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 
 			// isLoadorRefresh is 0 for refresh (replace the list), 1 for load more (append), and 3
 			// once a refresh has been applied, which makes later reloads append.
-			if (isLoadorRefresh == 1) {
+			if (isLoadorRefresh != 0) {
 				lcount = mList.size();
 			}
 
 			List<AppInfo> s = new ArrayList<AppInfo>();
 			cor.moveToFirst();
-			// On load more, rows already shown are skipped: the query returns the first 10 *
+			// Outside a refresh, rows already shown are skipped: the query returns the first 10 *
 			// gIntListIndex rows newest first, so with 20 shown and index 3, rows 20 to 29 are
 			// appended. This depends on the local ordering not changing between loads.
 			for (int i = lcount; i < cor.getCount(); i++) {
