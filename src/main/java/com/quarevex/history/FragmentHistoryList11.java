@@ -391,15 +391,16 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 							.getString(cor
 									.getColumnIndex(JalsaNorSQLiteOpenHelper.Historiesservice.FINDING));
 
-					// A null finding makes the JSONObject constructor throw NullPointerException,
-					// which this inner JSONException catch does not handle; it reaches the outer
-					// catch, and the list is left partly filled.
-					try {
-						JSONObject object = new JSONObject(strFinding);
-						strFinding = object.getString("findings");
+					// A finding that is not a JSON object with a "findings" key is kept as the raw
+					// stored text; a record without a finding has none.
+					if (strFinding != null) {
+						try {
+							JSONObject object = new JSONObject(strFinding);
+							strFinding = object.getString("findings");
 
-					} catch (JSONException e) {
-						e.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 					}
 
 					if (cor.getInt(cor
