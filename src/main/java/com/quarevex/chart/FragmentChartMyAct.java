@@ -79,6 +79,7 @@ public class FragmentChartMyAct extends FragmentChart implements AdapterView.OnI
 	private TitlePopupAct titlePopup;
 
 	private int mId = 0;
+	private int mGeneration = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -306,6 +307,7 @@ public class FragmentChartMyAct extends FragmentChart implements AdapterView.OnI
 	{
 		// Resetting mId to 0 and clearing the list makes the next fetch begin again from the first
 		// page.
+		mGeneration++;
 		mId = 0;
 		mListMessage.clear();
 		mAdapter.notifyDataSetChanged();
@@ -327,6 +329,7 @@ public class FragmentChartMyAct extends FragmentChart implements AdapterView.OnI
 		final int type1 = type;
 		final int mData1 = mData;
 		final List<ModelActivitys> page = new ArrayList<ModelActivitys>();
+		final int gen = mGeneration;
 		(new Thread()
 		{
 			public void run()
@@ -343,11 +346,6 @@ public class FragmentChartMyAct extends FragmentChart implements AdapterView.OnI
 						{
 							page.add(result.getData().getActivities().get(j));
 						}
-						// Each refresh or load-more passes the id of the last item fetched, so the
-						// server returns the next page after it. If the page is empty,
-						// get(size - 1) throws, the catch logs it and mId is unchanged.
-						mId = page.get(page.size() - 1).getId();
-						Log.e("", "mId:" + mId);
 					}
 				} catch (Exception e)
 				{
@@ -361,7 +359,16 @@ public class FragmentChartMyAct extends FragmentChart implements AdapterView.OnI
 				{
 					public void run()
 					{
-						mListMessage.addAll(page);
+						// Each refresh or load-more passes the id of the last item held, so the
+						// server returns the next page after it. A page fetched before the latest
+						// refresh, or after the list already moved past id1, is dropped; an empty
+						// page leaves mId unchanged.
+						if (gen == mGeneration && id1 == mId && page.size() > 0)
+						{
+							mListMessage.addAll(page);
+							mId = page.get(page.size() - 1).getId();
+							Log.e("", "mId:" + mId);
+						}
 						mAdapter.notifyDataSetChanged();
 						Util.SetHandMessage(handler, 0, mData1);
 					}
