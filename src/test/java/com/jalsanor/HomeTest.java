@@ -171,10 +171,10 @@ public class HomeTest extends WebServiceTestBase {
 
 	/**
 	 * An activity is added in the pop-up (a day and a text; the server refuses it without text,
-	 * and the refusal is shown) and then listed.
+	 * and the refusal is shown) and then listed, once also when two refreshes run at a time.
 	 */
 	@Test
-	public void activityAddedThroughPopup() {
+	public void activityAddedThroughPopup() throws InterruptedException {
 		logIn();
 		click(home.findViewById(R.id.tab_chart));
 		click(home.findViewById(R.id.myactivity));
@@ -197,6 +197,16 @@ public class HomeTest extends WebServiceTestBase {
 		assertEquals((int) (day.getTimeInMillis() / 1000), stored.get("start_time"));
 		assertEquals("walked 3 km", stored.get("detail"));
 		assertTrue(text(row(diary, 0), R.id.textView2).endsWith("walked 3 km"));
+
+		diary.onRefresh1();
+		diary.onRefresh1();
+		for (Thread fetch : Thread.getAllStackTraces().keySet()) {
+			if (fetch.getClass().getEnclosingClass() == FragmentChartMyAct.class) {
+				fetch.join();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, rows(diary));
 	}
 
 	/**
