@@ -183,22 +183,13 @@ public class ReportsTest extends WebServiceTestBase {
 		int now = (int) (System.currentTimeMillis() / 1000);
 		server.addRecord("alice@example.com", 1, now - 3600, recording(15, 120));
 		server.addRecord("alice@example.com", 1, now - 40 * 86400, recording(15, 60));
-		MainActivity home = logInToHome("alice@example.com", "secret1");
-		click(home.findViewById(R.id.tab_chart));
-		click(home.findViewById(R.id.pgwb));
-		Fragment chart = home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-		FragmentChartPGWBStyle styles = (FragmentChartPGWBStyle) chart.getChildFragmentManager()
-				.findFragmentById(R.id.fragment_chart);
-		ListView list = styles.list;
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		Fragment chart = healthIndex(logInToHome("alice@example.com", "secret1"));
+		MainActivity home = (MainActivity) chart.getActivity();
 		FragmentChartPGWBbase base = (FragmentChartPGWBbase) chart.getChildFragmentManager().findFragmentById(R.id.frame_chart);
-		waitFor("the trend chart", () -> chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1) != null);
 		assertEquals(2, base.mListdata.size());
 		assertArrayEquals(new int[] { 500, 120, 0, 0, 0 }, base.mListdata.get(0));
 		assertArrayEquals(new int[] { 1000, 60, 0, 0, 0 }, base.mListdata.get(1));
-		ViewPager pages = (ViewPager) chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1).getView()
-				.findViewById(R.id.tabpager);
+		ViewPager pages = pages(chart);
 		assertTrue(pages.getAdapter().getCount() > 0);
 		// a tapped chart opens as a zoomable picture in a popup
 		shadowOf(Looper.getMainLooper()).idle();
@@ -210,9 +201,38 @@ public class ReportsTest extends WebServiceTestBase {
 
 		// three months: the records of both months
 		click(base.getView().findViewById(R.id.pgwb));
-		pages = (ViewPager) chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1).getView()
+		assertTrue(pages(chart).getAdapter().getCount() > 0);
+	}
+
+	/** With no records the health-index tab shows a trend chart without pages. */
+	@Test
+	@Config(qualifiers = "h1200dp")
+	public void healthIndexWithoutRecords() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		Fragment chart = healthIndex(logInToHome("alice@example.com", "secret1"));
+		assertEquals(0, pages(chart).getAdapter().getCount());
+	}
+
+	/**
+	 * Opens the chart page's health-index tab with its first style; returns the chart page once
+	 * its trend chart is shown.
+	 */
+	private static Fragment healthIndex(MainActivity home) {
+		click(home.findViewById(R.id.tab_chart));
+		click(home.findViewById(R.id.pgwb));
+		Fragment chart = home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+		FragmentChartPGWBStyle styles = (FragmentChartPGWBStyle) chart.getChildFragmentManager()
+				.findFragmentById(R.id.fragment_chart);
+		ListView list = styles.list;
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor("the trend chart", () -> chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1) != null);
+		return chart;
+	}
+
+	private static ViewPager pages(Fragment chart) {
+		return (ViewPager) chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1).getView()
 				.findViewById(R.id.tabpager);
-		assertTrue(pages.getAdapter().getCount() > 0);
 	}
 
 	/**
@@ -322,4 +342,5 @@ public class ReportsTest extends WebServiceTestBase {
 		reader.close();
 		assertTrue(text, text.contains("Findings: regular rhythm, 60/min") && text.contains("HR: 60"));
 	}
+
 }
