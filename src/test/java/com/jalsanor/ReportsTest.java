@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.data.JalsaNorData;
+import com.data.SDDataMonthModel;
 import com.eltetec.ActChartQST;
 import com.eltetec.FragmentChartBase;
 import com.itextpdf.text.pdf.PdfReader;
@@ -211,6 +212,25 @@ public class ReportsTest extends WebServiceTestBase {
 		server.addAccount("alice@example.com", "secret1");
 		Fragment chart = healthIndex(logInToHome("alice@example.com", "secret1"));
 		assertEquals(0, pages(chart).getAdapter().getCount());
+	}
+
+	/**
+	 * Records of earlier months only (none yet this month) still give the trend chart its bars,
+	 * and the heart-rate scatter its points.
+	 */
+	@Test
+	@Config(qualifiers = "h1200dp")
+	public void healthIndexWithoutRecordsThisMonth() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		int now = (int) (System.currentTimeMillis() / 1000);
+		server.addRecord("alice@example.com", 1, now - 40 * 86400, recording(15, 60));
+		server.addRecord("alice@example.com", 1, now - 100 * 86400, recording(15, 120));
+		Fragment chart = healthIndex(logInToHome("alice@example.com", "secret1"));
+		assertEquals(2, pages(chart).getAdapter().getCount());
+		Field scatter = FragmentChartPGWBbase.class.getDeclaredField("mSDDataMonthModel");
+		scatter.setAccessible(true);
+		assertTrue(((List<SDDataMonthModel>) scatter.get(chart.getChildFragmentManager().findFragmentById(R.id.frame_chart)))
+				.stream().anyMatch(month -> month.getSd().size() > 0));
 	}
 
 	/**
