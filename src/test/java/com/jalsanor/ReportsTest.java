@@ -27,12 +27,15 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.data.JalsaNorData;
+import com.data.QSTModel;
 import com.data.SDDataMonthModel;
+import com.data.ZFDataModel;
 import com.eltetec.ActChartQST;
 import com.eltetec.FragmentChartBase;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.jalsanor.provider.CardioProvider;
+import com.jalsanor.provider.JalsaNorSQLiteOpenHelper;
 import com.quarevex.chart.FragmentChartPGWBStyle;
 import com.quarevex.chart.FragmentChartPGWBbase;
 import com.quarevex.history.FragmentHistoryViewBase;
@@ -363,4 +366,29 @@ public class ReportsTest extends WebServiceTestBase {
 		assertTrue(text, text.contains("Findings: regular rhythm, 60/min") && text.contains("HR: 60"));
 	}
 
+	/**
+	 * The QST screen's HRV histograms of a day kept in the qst table hold each measure under its
+	 * own name: after SDNN, RMSSD, PSI, VLF and LF come HF, then HFNU.
+	 */
+	@Test
+	public void qstHrvHistogramsInNamedOrder() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		logInToHome("alice@example.com", "secret1");
+		ContentValues day = new ContentValues();
+		day.put(JalsaNorSQLiteOpenHelper.QST.USER, "alice@example.com");
+		day.put(JalsaNorSQLiteOpenHelper.QST.STATUS, 1);
+		day.put(JalsaNorSQLiteOpenHelper.QST.ENDCREATED, System.currentTimeMillis() / 1000 - 86400);
+		day.put(JalsaNorSQLiteOpenHelper.QST.HR, 60);
+		day.put(JalsaNorSQLiteOpenHelper.QST.HF, 12.5f);
+		day.put(JalsaNorSQLiteOpenHelper.QST.HFNU, 45f);
+		new CardioProvider().insert("qst", null, day);
+		ActChartQST qst = Robolectric.buildActivity(ActChartQST.class).setup().get();
+		waitFor("the charts", () -> qst.getSupportFragmentManager().findFragmentById(R.id.frame_qsts) != null);
+		Field models = ActChartQST.class.getDeclaredField("mList_QSTModel");
+		models.setAccessible(true);
+		// six interval histograms and six ST ones come first
+		List<List<ZFDataModel>> month = ((List<QSTModel>) models.get(qst)).get(0).getZf().get(0).getList();
+		assertEquals(12.5f, month.get(17).get(0).getValue(), 0f);
+		assertEquals(45f, month.get(18).get(0).getValue(), 0f);
+	}
 }
