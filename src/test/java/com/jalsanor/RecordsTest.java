@@ -17,12 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.data.JalsaNorData;
 import com.jalsanor.provider.CardioProvider;
 import com.quarevex.history.FragmentHistory;
 import com.quarevex.history.FragmentHistoryList;
 import com.quarevex.history.FragmentHistoryList1;
+import com.quarevex.history.FragmentHistoryList11;
 import com.quarevex.history.FragmentHistoryViewBase;
 import com.quarevex.history.FragmentHistoryViewSPO2HNew;
 import com.quarevex.history.FragmentHistoryViewSmp1_6;
@@ -42,6 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The record lists of the records home (local and server) and the record viewer they open. */
 public class RecordsTest extends WebServiceTestBase {
@@ -171,6 +174,24 @@ public class RecordsTest extends WebServiceTestBase {
 	}
 
 	/**
+	 * The older server list (FragmentHistoryList11) fetches the records when none are stored, and
+	 * lists each once also after the screen pauses and resumes (a record opened and closed).
+	 */
+	@Test
+	public void olderServerListResumedListsRecordsOnce() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		server.addRecord("alice@example.com", 1, 1700000000, signal(2, 3000));
+		server.addRecord("alice@example.com", 1, 1700000001, signal(2, 3000));
+		logInToHome("alice@example.com", "secret1");
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+		Fragment remote = olderServerList(host);
+		host.start().resume();
+		waitFor("the records", () -> rows(remote) == 2);
+		host.pause().resume();
+		assertEquals(2, rows(remote));
+	}
+
+	/**
 	 * The viewer shows each record with the fragment of its style (the collector's own insert
 	 * saves it; the list sets the style before opening): 3-lead, 3-lead second form, 6-lead,
 	 * single-lead 1.5 and 1, Holter (7), the 3-lead of style 6, blood pressure (10), SpO2 (12);
@@ -240,6 +261,13 @@ public class RecordsTest extends WebServiceTestBase {
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(previous);
 		}
+	}
+
+	/** Adds a FragmentHistoryList11 to the host activity, which is not started yet. */
+	private static Fragment olderServerList(ActivityController<FragmentActivity> host) {
+		Fragment list = new FragmentHistoryList11();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+		return list;
 	}
 
 	private Fragment list() {
