@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -188,6 +189,25 @@ public class RecordsTest extends WebServiceTestBase {
 		host.start().resume();
 		waitFor("the records", () -> rows(remote) == 2);
 		host.pause().resume();
+		assertEquals(2, rows(remote));
+	}
+
+	/** The older server list shows at once all stored records, one without findings among them. */
+	@Test
+	public void olderServerListShowsRecordWithoutFindings() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		logInToHome("alice@example.com", "secret1");
+		for (int id = 1; id <= 2; id++) {
+			ContentValues record = new ContentValues();
+			record.put("user", "alice@example.com");
+			record.put("recordid", id);
+			record.put("style", "1");
+			record.put("findings", id == 1 ? "{\"findings\":\"regular rhythm\"}" : null);
+			new CardioProvider().insert("historiesservice", null, record);
+		}
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+		Fragment remote = olderServerList(host);
+		host.start();
 		assertEquals(2, rows(remote));
 	}
 
