@@ -134,8 +134,9 @@ public class FragmentChartPGWB extends FragmentChartPGWBbase
  			mView = mListHeightMaxZF.size();
  			
 			new ZFDataList();
-			// The list holds the five measures, each with the months that have records.
-			for (int i = 0; i < 3 && i < mZFDataList.getList(0).getList().size(); i++)
+			// The list holds the five measures, each with the months that have records; it is
+			// empty when the server gave no statistics.
+			for (int i = 0; i < 3 && mZFDataList.getList().size() > 0 && i < mZFDataList.getList(0).getList().size(); i++)
 			{
 				for (int j = 0; j < 5; j++)
 				{
