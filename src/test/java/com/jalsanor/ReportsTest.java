@@ -208,12 +208,15 @@ public class ReportsTest extends WebServiceTestBase {
 		assertTrue(pages(chart).getAdapter().getCount() > 0);
 	}
 
-	/** With no records the health-index tab shows a trend chart without pages. */
+	/** With no records the health-index tab shows a trend chart without pages, over one or three months. */
 	@Test
 	@Config(qualifiers = "h1200dp")
 	public void healthIndexWithoutRecords() throws Exception {
 		server.addAccount("alice@example.com", "secret1");
 		Fragment chart = healthIndex(logInToHome("alice@example.com", "secret1"));
+		assertEquals(0, pages(chart).getAdapter().getCount());
+		click(chart.getChildFragmentManager().findFragmentById(R.id.frame_chart).getView().findViewById(R.id.pgwb));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, pages(chart).getAdapter().getCount());
 	}
 
