@@ -2,7 +2,6 @@ package bluetooth4;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Window;
 
 import com.jalsanor.R;
 
@@ -12,7 +11,6 @@ public class BLFinishACT extends BLbaseACT{
 	protected void onCreate(Bundle savedInstanceState) {
 		// The base onCreate has already loaded this layout and set up its list.
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.fragment_ecg_prepare);
 		context = this;
 
