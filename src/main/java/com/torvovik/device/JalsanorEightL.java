@@ -587,6 +587,7 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
         } catch (Exception e) {
             e.printStackTrace();
             callback.onFailure(new BleException(e.getMessage()));
+            return;
         }
 
 
