@@ -15,6 +15,7 @@ public class JalsaNorX3Converter implements IConverter {
     private boolean filter;
 
     public JalsaNorX3Converter() {
+        mUNFilter = new JalsaNorUNFilter();
     }
 
     @NonNull
