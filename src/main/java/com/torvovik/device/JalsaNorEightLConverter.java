@@ -62,7 +62,7 @@ public class JalsaNorEightLConverter implements IConverter {
         sampleSink.addLeads(values);
         for(int i=0;i<values.length;i++){
             if(filter)
-                mUNFilter.processWithCallback(values[i],sampleSink,1);
+                mUNFilter.processWithCallback(values[i],sampleSink,i+1);
             else
                 sampleSink.addSamples(values[i], i+1,rle);
         }
