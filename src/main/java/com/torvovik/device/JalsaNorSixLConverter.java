@@ -145,10 +145,10 @@ public class JalsaNorSixLConverter implements IConverter {
                 r[4][i] = r[0][i] - (int) (r[1][i] * 0.5);
                 r[5][i] = r[1][i] - (int) (r[0][i] * 0.5);
             } else {
-                Arrays.fill(r[2], 0);
-                Arrays.fill(r[3], 0);
-                Arrays.fill(r[4], 0);
-                Arrays.fill(r[5], 0);
+                r[2][i] = 0;
+                r[3][i] = 0;
+                r[4][i] = 0;
+                r[5][i] = 0;
             }
         }
         return r;
