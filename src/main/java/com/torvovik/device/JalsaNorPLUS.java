@@ -53,9 +53,9 @@ class JalsaNorPLUS extends SimpleTorvovikDevice {
     }
 
     private int[] decodeSamples(byte[] bytes) {
-        int[] samples = new int[bytes.length / 2];
-        for (int i = 0; i < bytes.length / 2; i++) {
-            samples[i] = EcgSampleDecoder.toInt(bytes[i * 2], bytes[i * 2 + 1]);
+        int[] samples = new int[POINTS_EACH_RECEIVED_PART_ONE];
+        for (int i = 0; i < samples.length; i++) {
+            samples[i] = EcgSampleDecoder.toInt24(bytes[i * 6 + 2], bytes[i * 6 + 3], bytes[i * 6 + 4]);
         }
         return samples;
     }
