@@ -121,6 +121,12 @@ public class DeviceLayerTest extends WebServiceTestBase {
 		assertTrue("heart rate " + heartRate[0], Math.abs(heartRate[0] - 72) <= 2);
 	}
 
+	/** Filtering, the packed recorder X3 keeps a flat trace at its level. */
+	@Test
+	public void packedRecorderFiltersATrace() {
+		assertArrayEquals(new int[]{2048, 2048}, TorvovikDevice.fromName("JalsaNor X3").processSamples(new int[]{2048, 2048}));
+	}
+
 	/**
 	 * The packed recorders (UN, UN+, X3) fill each frame lost between counters 2 and 5 with 12
 	 * zero samples: two fillers, so frame 5 stays in its place.
@@ -256,6 +262,15 @@ public class DeviceLayerTest extends WebServiceTestBase {
 						(record[at] & 0xFF) | (record[at + 1] & 0xFF) << 8 | (record[at + 2] & 0xFF) << 16);
 			}
 		}
+	}
+
+			@Override
+			public void onData(byte[] data) {
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(failed[0]);
+		assertEquals(0, eightL.written().size());
 	}
 
 	@Test
