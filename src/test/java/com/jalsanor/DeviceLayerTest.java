@@ -210,6 +210,14 @@ public class DeviceLayerTest extends WebServiceTestBase {
 			assertEquals(BleDeviceStub.packedSample(2 * i + 1) - BleDeviceStub.packedSample(2 * i), lead3[i]);
 		}
 		assertArrayEquals(littleEndian(2 * points, BleDeviceStub::packedSample), device.getCommandBytes());
+
+		// A frame whose first point has leads I and II of 200 and 150 and whose other points are 0:
+		// the later points leave the first one's derived lead III in place.
+		byte[] low = new byte[20];
+		low[2] = (byte) 200;
+		low[4] = (byte) 150;
+		send(sixL, BleDeviceStub.ECG_CHARACTERISTIC, List.of(low));
+		assertEquals(-50, sink.getSamples(3)[points]);
 	}
 
 	/**
