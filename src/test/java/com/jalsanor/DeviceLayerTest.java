@@ -272,6 +272,17 @@ public class DeviceLayerTest extends WebServiceTestBase {
 		}
 	}
 
+	/** The three-channel recorder counts the heart rate from the ECG of its part one. */
+	@Test
+	public void threeChannelRecorderCountsTheHeartRate() {
+		BleDeviceStub plus = BleDeviceStub.ecgRecorder("00:11:22:33:45:88", "JalsaNor PLUS")
+				.addWrite(UuidUtil.fromShort(0xfff0), UuidUtil.fromShort(0xfff1))
+				.answer(BleDeviceStub.ECG_CHARACTERISTIC, frame -> BleDeviceStub.threeChannel(false, 12 * 160 / 3));
+		int[] heartRate = new int[1];
+		streaming(plus, BleDeviceStub.ECG_CHARACTERISTIC, new ByteArrayOutputStream(), heartRate);
+		waitFor("a heart rate of 72", () -> Math.abs(heartRate[0] - 72) <= 2);
+	}
+
 			@Override
 			public void onData(byte[] data) {
 			}
