@@ -283,6 +283,21 @@ public class DeviceLayerTest extends WebServiceTestBase {
 		waitFor("a heart rate of 72", () -> Math.abs(heartRate[0] - 72) <= 2);
 	}
 
+	/** Filtered, each lead of the 12-lead recorder goes to its own channel. */
+	@Test
+	public void twelveLeadRecorderFiltersEachLeadIntoItsChannel() {
+		BleDeviceStub eightL = twelveLeadRecorder("00:11:22:33:45:99");
+		TorvovikDevice device = streaming(eightL, TWELVE_LEAD_ECG, new ByteArrayOutputStream(), new int[1]);
+		device.setConverterFilter(true);
+
+		send(eightL, TWELVE_LEAD_ECG, BleDeviceStub.twelveLead(1));
+
+		SampleSink sink = DeviceManager.getInstance().getSampleSink(device);
+		for (int channel = 1; channel <= 12; channel++) {
+			assertEquals(64, sink.getSamples(channel).length);
+		}
+	}
+
 			@Override
 			public void onData(byte[] data) {
 			}
@@ -290,6 +305,13 @@ public class DeviceLayerTest extends WebServiceTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(failed[0]);
 		assertEquals(0, eightL.written().size());
+	}
+
+	private static final UUID TWELVE_LEAD_ECG = UuidUtil.fromShort(0xffc2);
+
+	/** The 12-lead recorder JalsaNor 8L at the address, its ECG on 0xFFC1/0xFFC2. */
+	private static BleDeviceStub twelveLeadRecorder(String address) {
+		return new BleDeviceStub(address, "JalsaNor 8L").addNotify(UuidUtil.fromShort(0xffc1), TWELVE_LEAD_ECG);
 	}
 
 	@Test
