@@ -20,6 +20,7 @@ import com.torvovik.device.SampleSink;
 import com.torvovik.device.TorvovikDevice;
 import com.torvovik.device.listener.TransferListener;
 import com.torvovik.device.callback.ConnectCallback;
+import com.torvovik.device.callback.DataCallback;
 import com.torvovik.device.callback.NotifyCallback;
 import com.torvovik.device.callback.WriteCallback;
 import com.torvovik.blecore.utils.UuidUtil;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -297,6 +299,19 @@ public class DeviceLayerTest extends WebServiceTestBase {
 			assertEquals(64, sink.getSamples(channel).length);
 		}
 	}
+
+	/** Asked to set its clock without a day, the 12-lead recorder reports the failure and goes no further. */
+	@Test
+	public void twelveLeadRecorderSetsNoClockWithoutItsDay() {
+		BleDeviceStub eightL = twelveLeadRecorder("00:11:22:33:46:99").addWrite(UuidUtil.fromShort(0xffa1),
+				UuidUtil.fromShort(0xffa2));
+		TorvovikDevice device = streaming(eightL, TWELVE_LEAD_ECG, new ByteArrayOutputStream(), new int[1]);
+		boolean[] failed = new boolean[1];
+		device.readWithParams(Map.of("time", "0"), new DataCallback() {
+			@Override
+			public void onFailure(BleException exception) {
+				failed[0] = true;
+			}
 
 			@Override
 			public void onData(byte[] data) {
