@@ -28,6 +28,7 @@ import com.jalsanor.stub.BleDeviceStub;
 import com.quarevex.history.FragmentHistoryViewBase;
 import com.quarevex.history.FragmentHistoryViewSPO2HNew;
 
+import bluetooth4.BLFinishACT;
 import bluetooth4.BLbaseACT;
 import bluetooth4.BLbaseACT2;
 import bluetooth4.bluetoothServiceAPMB;
@@ -127,6 +128,13 @@ public class BloodPressureSpo2Test extends WebServiceTestBase {
 		assertEquals("SPO2H:0      HR:0", viewSaved("12", FragmentHistoryViewSPO2HNew.class));
 		RecordUploadTest.awaitUploaded(ecg);
 		assertSame(ACT_Abpm.class, fromOlderChooser(4).getClass());
+	}
+
+	/** The finish screen is the older chooser again, its six rows shown. */
+	@Test
+	public void finishScreenShowsTheChooser() {
+		BLFinishACT screen = Robolectric.buildActivity(BLFinishACT.class).setup().get();
+		assertEquals(6, ((ListView) screen.findViewById(R.id.list)).getCount());
 	}
 
 	/**
