@@ -177,19 +177,40 @@ public class CheckingScreensTest extends WebServiceTestBase {
 	@Test
 	public void sixLeadCheckShowsItsSixLeads() throws Exception {
 		BleDeviceStub sixL = BleDeviceStub.ecgRecorder("00:11:22:33:44:77", "JalsaNor 6L");
+		ActivityController<CheckingActivity> checking = ecgCheck(sixL);
+		send(sixL, BleDeviceStub.packedLead(1, 50));
+		ECGView view = checking.get().findViewById(R.id.ecgView);
+		assertEquals(6, field(view, "passageNumber"));
+		assertFalse(((Collection<?>) field(((List<?>) field(view, "passages")).get(5), "pending")).isEmpty());
+	}
+
+	/** A two-part recorder's transfer, started when the check ends, is not started again when the app returns. */
+	@Test
+	public void returnToTheAppDoesNotRestartTheTransfer() throws Exception {
+		BleDeviceStub plus = BleDeviceStub.ecgRecorder("00:11:22:33:44:78", "JalsaNor PLUS")
+				.addWrite(UuidUtil.fromShort(0xfff0), UuidUtil.fromShort(0xfff1));
+		ActivityController<CheckingActivity> checking = ecgCheck(plus);
+		int before = plus.written().size();
+		LiveEventBus.get().with("end_check", Boolean.class).setValue(true);
+		waitFor("the transfer asked for", () -> plus.written().size() == before + 1);
+		checking.get().onAppBackgroundChange(false);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before + 1, plus.written().size());
+	}
+
+	/** The ECG checking screen as the prepare page opens it for the device found, its stream on. */
+	private static ActivityController<CheckingActivity> ecgCheck(BleDeviceStub stub) {
 		Activity prepare = Robolectric.buildActivity(Activity.class).setup().get();
-		CheckingActivity.start(prepare, found(sixL), CheckItem.forType(1));
+		CheckingActivity.start(prepare, found(stub), CheckItem.forType(1));
 		ActivityController<CheckingActivity> checking = Robolectric.buildActivity(CheckingActivity.class, nextStarted(prepare));
 		try {
 			checking.setup();
 		} catch (LinkageError noStoreOnArm) {
 			// no ObjectBox on Arm: the saved records fail to load after the device is set up; the check goes on
 		}
-		waitFor("the stream", () -> sixL.listening(BleDeviceStub.ECG_CHARACTERISTIC));
-		send(sixL, BleDeviceStub.packedLead(1, 50));
-		ECGView view = checking.get().findViewById(R.id.ecgView);
-		assertEquals(6, field(view, "passageNumber"));
-		assertFalse(((Collection<?>) field(((List<?>) field(view, "passages")).get(5), "pending")).isEmpty());
+		waitFor("the stream", () -> stub.listening(BleDeviceStub.ECG_CHARACTERISTIC));
+		return checking;
 	}
 
 	/** The seat cover's check draws the samples the device sends on its wave view. */
