@@ -243,22 +243,9 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 						.getInt(cor
 								.getColumnIndex(JalsaNorSQLiteOpenHelper.Historiesservice.RR)));
 
-				String strFinding = cor
+				String strFinding = findingText(cor
 						.getString(cor
-								.getColumnIndex(JalsaNorSQLiteOpenHelper.Historiesservice.FINDING));
-
-				// A finding that is not a JSON object with a "findings" key is kept as the raw
-				// stored text.
-				if (strFinding != null) {
-
-					try {
-						JSONObject object = new JSONObject(strFinding);
-						strFinding = object.getString("findings");
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-
-				}
+								.getColumnIndex(JalsaNorSQLiteOpenHelper.Historiesservice.FINDING)));
 
 				if (cor.getInt(cor
 						.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.STOPLIGHT)) == 0) {
@@ -387,21 +374,9 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 							.getInt(cor
 									.getColumnIndex(JalsaNorSQLiteOpenHelper.Historiesservice.RR)));
 
-					String strFinding = cor
+					String strFinding = findingText(cor
 							.getString(cor
-									.getColumnIndex(JalsaNorSQLiteOpenHelper.Historiesservice.FINDING));
-
-					// A finding that is not a JSON object with a "findings" key is kept as the raw
-					// stored text; a record without a finding has none.
-					if (strFinding != null) {
-						try {
-							JSONObject object = new JSONObject(strFinding);
-							strFinding = object.getString("findings");
-
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					}
+									.getColumnIndex(JalsaNorSQLiteOpenHelper.Historiesservice.FINDING)));
 
 					if (cor.getInt(cor
 							.getColumnIndex(JalsaNorSQLiteOpenHelper.Histories.STOPLIGHT)) == 0) {
@@ -1267,4 +1242,19 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 
 	}
 
+	/**
+	 * The findings of a stored finding: a finding that is not a JSON object with a "findings" key
+	 * is kept as the raw stored text; a record without a finding has none.
+	 */
+	private static String findingText(String strFinding) {
+		if (strFinding != null) {
+			try {
+				JSONObject object = new JSONObject(strFinding);
+				strFinding = object.getString("findings");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return strFinding;
+	}
 }
