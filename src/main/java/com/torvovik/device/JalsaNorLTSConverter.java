@@ -85,7 +85,7 @@ class JalsaNorLTSConverter implements IConverter {
         System.arraycopy(bytes, 2, offlineData, offlineData.length - 18, 18);
 
         final float samplingFrequency = 160f;
-        offLineSecond += (1f / samplingFrequency);
+        offLineSecond += (POINTS_EACH_RECEIVED_OFFLINE / samplingFrequency);
         sink.setOfflineTime(offLineSecond);
     }
 
