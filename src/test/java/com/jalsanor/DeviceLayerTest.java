@@ -16,6 +16,7 @@ import com.torvovik.blecore.data.BleDevice;
 import com.torvovik.blecore.exception.BleException;
 import com.torvovik.blecore.exception.GattResult;
 import com.torvovik.device.DeviceManager;
+import com.torvovik.device.JalsanorEightL;
 import com.torvovik.device.SampleSink;
 import com.torvovik.device.TorvovikDevice;
 import com.torvovik.device.listener.TransferListener;
@@ -320,6 +321,23 @@ public class DeviceLayerTest extends WebServiceTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(failed[0]);
 		assertEquals(0, eightL.written().size());
+	}
+
+	/** A 12-lead recorder counts the heart rate of its own trace, a weaker one than the last recorder's. */
+	@Test
+	public void twelveLeadRecorderCountsItsOwnHeartRate() {
+		int[] strong = new int[12 * 64];
+		int[] weak = new int[strong.length];
+		for (int p = 0; p < strong.length; p++) {
+			strong[p] = BleDeviceStub.sample(p, 64);
+			weak[p] = 2048 + (strong[p] - 2048) / 4;
+		}
+		new JalsanorEightL().detectBeats(strong);
+		int[] heartRate = new int[1];
+		JalsanorEightL next = new JalsanorEightL();
+		next.setHeartRateListener(rate -> heartRate[0] = rate);
+		next.detectBeats(weak);
+		assertTrue("heart rate " + heartRate[0], Math.abs(heartRate[0] - 72) <= 2);
 	}
 
 	private static final UUID TWELVE_LEAD_ECG = UuidUtil.fromShort(0xffc2);

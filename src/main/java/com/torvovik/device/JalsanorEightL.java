@@ -62,7 +62,7 @@ public class JalsanorEightL extends SimpleTorvovikDevice {
         converter = new JalsaNorEightLConverter();
         QRSDetUtil.detect(160, 0, 1);
         QRSDetUtil.detect(200, 0, 1);
-        QRSDetUtil.detect(320, 0, 1);
+        QRSDetUtil.detect(64, 0, 1);
         qrsDetCache = new HeartBeatCounter();
     }
 
