@@ -116,10 +116,11 @@ public class bluetooth4Service extends Service {
 		@Override
 		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
 			byte[] value = characteristic.getValue();
-			if (mActivityHandler != null && value != null) {
+			Handler handler = mActivityHandler;
+			if (handler != null && value != null) {
 				Bundle bundle = new Bundle();
 				bundle.putByteArray(BSL_VALUE, value);
-				Message msg = Message.obtain(mActivityHandler, DATA_MSG);
+				Message msg = Message.obtain(handler, DATA_MSG);
 				msg.setData(bundle);
 				msg.sendToTarget();
 			}

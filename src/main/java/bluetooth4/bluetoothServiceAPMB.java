@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
@@ -40,8 +41,9 @@ public class bluetoothServiceAPMB extends bluetooth4Service {
 
 	@Override
 	protected void onConnectionChanged(boolean connected) {
-		if (mActivityHandler != null) {
-			Message.obtain(mActivityHandler, connected ? 1 : 98).sendToTarget();
+		Handler handler = mActivityHandler;
+		if (handler != null) {
+			Message.obtain(handler, connected ? 1 : 98).sendToTarget();
 		}
 	}
 
