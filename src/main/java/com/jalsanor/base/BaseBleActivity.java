@@ -87,9 +87,9 @@ public abstract class BaseBleActivity<B extends ViewDataBinding> extends BaseAct
             return;
         }
         List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permissions[i]);
+        for (String permission : blePermissions()) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
             }
         }
         if (!denied.isEmpty()) {
