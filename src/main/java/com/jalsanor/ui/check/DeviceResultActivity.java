@@ -58,9 +58,12 @@ public abstract class DeviceResultActivity extends BaseBleActivity<CheckDeviceRe
     protected void onRenderFinish(@Nullable Bundle savedInstanceState) {
     }
 
-    /** The permissions settled: the device is connected. */
+    /** The permissions settled: the device is connected, unless one was refused. */
     @Override
     public void onPermissionDenied(int requestCode, List<String> perms) {
+        if (!perms.isEmpty()) {
+            return;
+        }
         binding.state.setText(R.string.check_device_connecting);
         device.connect(new ConnectCallback() {
             @Override
