@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -179,5 +180,29 @@ public class CheckFlowTest extends WebServiceTestBase {
 		waitFor("the lost link", () -> "Disconnected".equals(state.getText().toString()));
 
 		assertTrue(opened(null, 2).isFinishing());
+	}
+
+	/**
+	 * The scale is connected only once the Bluetooth permissions are granted: not when their
+	 * request is cancelled, nor when they are refused.
+	 */
+	@Test
+	public void bodyFatScaleWaitsForThePermissions() {
+		String[] asked = {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+				Manifest.permission.ACCESS_FINE_LOCATION};
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+		BleDeviceStub scale = new BleDeviceStub("00:11:22:33:45:99", "MEDXING-BMI")
+				.addNotify(UuidUtil.fromShort(0xfff0), UuidUtil.fromShort(0xfff1));
+		Activity screen = opened(found(scale), 16);
+		TextView state = screen.findViewById(R.id.state);
+		screen.onRequestPermissionsResult(100, new String[0], new int[0]);
+		int no = PackageManager.PERMISSION_DENIED;
+		screen.onRequestPermissionsResult(100, asked, new int[]{no, no, no});
+		assertEquals("", state.getText().toString());
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+		int yes = PackageManager.PERMISSION_GRANTED;
+		screen.onRequestPermissionsResult(100, asked, new int[]{yes, yes, yes});
+		waitFor("the connection", () -> "Connected".equals(state.getText().toString()));
 	}
 }
