@@ -116,13 +116,15 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 			case 0:
 			{
 				// Fills per-day totals from the first month of the first range only, when the
-				// server gave any, then builds the chart. This runs on the main thread.
+				// server gave any, then builds the chart if this screen is still shown. This runs
+				// on the main thread.
 				if (mQSDataList.getList().size() > 0)
 					for(int i = 0;i<mQSDataList.getList().get(0).getList().size();i++)
 						mMonthListday.add(mQSDataList.getList().get(0).getList(i).getSum());				
 				
 			}
-				init(mQSDataList, mZFDataList, mListHeightMaxZF, mListHeightMaxQS,stopList,mSDDataMonthModel);
+				if (isAdded())
+					init(mQSDataList, mZFDataList, mListHeightMaxZF, mListHeightMaxQS,stopList,mSDDataMonthModel);
 				
 				break;
 		}
@@ -151,7 +153,7 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 			List<int[]> listHeightMaxZF, List<int[]> listHeightMaxQS, StopLightList stopList, List<SDDataMonthModel>mSDDataMonthModel) {
 
 		// Replaces the chart fragment on every call, so the current month index and data are
-		// passed in a new instance.
+		// passed in a new instance; also when the fetch ends after the app was left.
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		
 		FragmentChartPGWB fragmentChartCanvas1  = new FragmentChartPGWB();
@@ -159,7 +161,7 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 				listHeightMaxQS, mMonthIndex, stopList, mSDDataMonthModel,mMonthListday);
 		ft.replace(R.id.frame_chart1, fragmentChartCanvas1);
 		
-		ft.commit();
+		ft.commitAllowingStateLoss();
 
 	}
 
