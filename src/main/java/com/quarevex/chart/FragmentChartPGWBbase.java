@@ -453,10 +453,15 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 			public void run() {
 				try {
 					
+					mSDDataMonthModel.clear();
 					getSDdata();
 					
 					// Old results are cleared before the reload so a later fetch does not add to
 					// them.
+					stopList.getList().clear();
+					zfmxheight.clear();
+					qsmxheight.clear();
+					mMonthListday.clear();
 					if (mListHeightMaxZF.size() > 0)
 						mListHeightMaxZF.clear();
 					if (mListHeightMaxQS.size() > 0)
