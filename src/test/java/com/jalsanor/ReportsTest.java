@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.data.JalsaNorData;
@@ -38,6 +40,7 @@ import com.jalsanor.provider.CardioProvider;
 import com.jalsanor.provider.JalsaNorSQLiteOpenHelper;
 import com.quarevex.chart.FragmentChartPGWBStyle;
 import com.quarevex.chart.FragmentChartPGWBbase;
+import com.quarevex.history.FragmentHistory;
 import com.quarevex.history.FragmentHistoryViewBase;
 
 import java.io.File;
@@ -240,10 +243,73 @@ public class ReportsTest extends WebServiceTestBase {
 	}
 
 	/**
+	 * The trend chart made again on the same screen (its view built anew loads the statistics
+	 * again) shows the same months and scatter months, not each one twice.
+	 */
+	@Test
+	@Config(qualifiers = "h1200dp")
+	public void healthIndexLoadedAgain() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		int now = (int) (System.currentTimeMillis() / 1000);
+		server.addRecord("alice@example.com", 1, now - 40 * 86400, recording(15, 60));
+		server.addRecord("alice@example.com", 1, now - 100 * 86400, recording(15, 120));
+		Fragment chart = healthIndex(logInToHome("alice@example.com", "secret1"));
+		Fragment base = chart.getChildFragmentManager().findFragmentById(R.id.frame_chart);
+		Field scatter = FragmentChartPGWBbase.class.getDeclaredField("mSDDataMonthModel");
+		scatter.setAccessible(true);
+		int months = ((List<?>) scatter.get(base)).size();
+		Fragment shown = chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1);
+		chart.getChildFragmentManager().beginTransaction().detach(base).commitNow();
+		chart.getChildFragmentManager().beginTransaction().attach(base).commitNow();
+		waitFor("the trend chart again", () -> chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1) != shown);
+		assertEquals(2, pages(chart).getAdapter().getCount());
+		assertEquals(months, ((List<?>) scatter.get(base)).size());
+	}
+
+	/**
+	 * Leaving the chart page while the statistics are fetched: their late answer builds no chart
+	 * and does not stop the app.
+	 */
+	@Test
+	public void healthIndexLeftBeforeStatisticsArrive() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		server.addRecord("alice@example.com", 1, (int) (System.currentTimeMillis() / 1000) - 3600, recording(15, 60));
+		MainActivity home = logInToHome("alice@example.com", "secret1");
+		healthIndexFetching(home);
+		home.findViewById(R.id.tab_history).performClick();
+		home.getSupportFragmentManager().executePendingTransactions();
+		statisticsFetched();
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof FragmentHistory);
+	}
+
+	/** Leaving the app while the statistics are fetched: their late answer still builds the chart. */
+	@Test
+	public void healthIndexAppLeftBeforeStatisticsArrive() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		server.addRecord("alice@example.com", 1, (int) (System.currentTimeMillis() / 1000) - 3600, recording(15, 60));
+		MainActivity home = logInToHome("alice@example.com", "secret1");
+		Fragment chart = healthIndexFetching(home);
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, new Bundle());
+		statisticsFetched();
+		assertTrue(chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1) != null);
+	}
+
+	/**
 	 * Opens the chart page's health-index tab with its first style; returns the chart page once
 	 * its trend chart is shown.
 	 */
 	private static Fragment healthIndex(MainActivity home) {
+		Fragment chart = healthIndexFetching(home);
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor("the trend chart", () -> chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1) != null);
+		return chart;
+	}
+
+	/**
+	 * Opens the chart page's health-index tab with its first style, without running the main
+	 * looper after the tap: returns the chart page while its statistics are fetched.
+	 */
+	private static Fragment healthIndexFetching(MainActivity home) {
 		click(home.findViewById(R.id.tab_chart));
 		click(home.findViewById(R.id.pgwb));
 		Fragment chart = home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
@@ -251,9 +317,18 @@ public class ReportsTest extends WebServiceTestBase {
 				.findFragmentById(R.id.fragment_chart);
 		ListView list = styles.list;
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		waitFor("the trend chart", () -> chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1) != null);
+		chart.getChildFragmentManager().executePendingTransactions();
 		return chart;
+	}
+
+	/** Waits for the health-index fetch to end, then runs the main looper. */
+	private static void statisticsFetched() throws InterruptedException {
+		for (Thread fetch : Thread.getAllStackTraces().keySet()) {
+			if (fetch.getClass().getEnclosingClass() == FragmentChartPGWBbase.class) {
+				fetch.join();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static ViewPager pages(Fragment chart) {
