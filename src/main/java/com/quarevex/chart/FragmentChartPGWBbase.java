@@ -477,8 +477,8 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 					if (mResultModel.getCode() == 0
 							&& mResultModel.getData() != null) {
 						int tmpSize=0;
-						// The five series are indexed together, so when their lengths differ only
-						// the shortest common length is used.
+						// The five series and the stoplight are indexed together, so when their
+						// lengths differ only the shortest common length is used.
 						if (mResultModel.getData().getHr()
 								.size() == mResultModel.getData().getQrs()
 								.size()
@@ -503,6 +503,8 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 									tmpSize=ltmp[l];
 							}
 						}
+						if (tmpSize > mResultModel.getData().getStoplight().size())
+							tmpSize = mResultModel.getData().getStoplight().size();
 						int[] mminHR = null;
 						List<int []> mListSourceData = new ArrayList<int[]>();
 						List<int []> seconds_list = new ArrayList<int[]>();
@@ -533,8 +535,7 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 									.get(i).getY() / 10)) * 10;
 							tmpSeconds[4] = (int) mResultModel.getData().getQrs().get(i).getX();
 							
-							// Stoplight is read at the same index but is not part of the length
-							// check, so a shorter stoplight list throws here.
+							// Stoplight is read at the same index, within the common length.
 							int tmpstoplight = (int)mResultModel.getData().getStoplight().get(i).getY();
 							
 							stopight_list.add(tmpstoplight);
