@@ -31,6 +31,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.data.JalsaNorData;
 import com.data.QSTModel;
 import com.data.SDDataMonthModel;
+import com.data.StopLightList;
+import com.data.StopLightModel;
 import com.data.ZFDataModel;
 import com.eltetec.ActChartQST;
 import com.eltetec.FragmentChartBase;
@@ -45,6 +47,7 @@ import com.quarevex.history.FragmentHistoryViewBase;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -240,6 +243,40 @@ public class ReportsTest extends WebServiceTestBase {
 		scatter.setAccessible(true);
 		assertTrue(((List<SDDataMonthModel>) scatter.get(chart.getChildFragmentManager().findFragmentById(R.id.frame_chart)))
 				.stream().anyMatch(month -> month.getSd().size() > 0));
+	}
+
+	/**
+	 * Records of last month and two of a month two months further back (none in the months
+	 * between and this month): each page, one a month with records, shows that month's bars,
+	 * stoplight and heart-rate scatter.
+	 */
+	@Test
+	@Config(qualifiers = "h1200dp")
+	public void healthIndexMonthsWithRecordsOnePageEach() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.DAY_OF_MONTH, 10);
+		day.set(Calendar.HOUR_OF_DAY, 12);
+		day.add(Calendar.MONTH, -1);
+		server.addRecord("alice@example.com", 1, (int) (day.getTimeInMillis() / 1000), recording(15, 60));
+		day.add(Calendar.MONTH, -2);
+		for (int d : new int[] { 20, 2 }) {
+			day.set(Calendar.DAY_OF_MONTH, d);
+			server.addRecord("alice@example.com", 1, (int) (day.getTimeInMillis() / 1000), recording(15, 120));
+		}
+		Fragment chart = healthIndex(logInToHome("alice@example.com", "secret1"));
+		Fragment base = chart.getChildFragmentManager().findFragmentById(R.id.frame_chart);
+		assertEquals(2, pages(chart).getAdapter().getCount());
+		Field stoplight = FragmentChartPGWBbase.class.getDeclaredField("stopList");
+		stoplight.setAccessible(true);
+		List<StopLightModel> lights = ((StopLightList) stoplight.get(base)).getList();
+		assertEquals(2, lights.size());
+		assertTrue(lights.get(0).getList().size() == 1 && lights.get(1).getList().size() == 2);
+		Field scatter = FragmentChartPGWBbase.class.getDeclaredField("mSDDataMonthModel");
+		scatter.setAccessible(true);
+		List<SDDataMonthModel> points = (List<SDDataMonthModel>) scatter.get(base);
+		assertEquals(2, points.size());
+		assertTrue(points.get(0).getSd().size() > 0 && points.get(1).getSd().size() > 0);
 	}
 
 	/**

@@ -284,7 +284,8 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 				for(int i=0;i<nSize;i++){
 					// Points newer than the month boundary are collected; the first older point
 					// closes the month, and i-- runs that same point again against the earlier
-					// boundary, so one point may close several empty months in a row.
+					// boundary, so one point may close several empty months in a row. An empty month
+					// is not stored, as it gives no bars, so the months line up with the pages.
 					if(mResultModel.getData().getHr_scatter().get(0).get(i).getX()>mTmpNestart){
 						// 相邻两个点组成一个散点
 						for(int j = 0;j<mResultModel.getData().getHr_scatter().get(0).get(i).getY().size() - 1;j++)
@@ -302,7 +303,8 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 						
 						SDDataMonthModel mSDDataMonthModellist = new SDDataMonthModel(mMonthIndex,mSDDataModelList);
 						
-						mSDDataMonthModel.add(mSDDataMonthModellist);
+						if (mSDDataModelList.size() > 0)
+							mSDDataMonthModel.add(mSDDataMonthModellist);
 						
 						mSDDataModelM.clear();
 						i--;
@@ -581,7 +583,7 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 	
 	/**
 	 * Splits stoplight values into calendar months, walking back from the current month; each
-	 * month yields one StopLightModel appended to stopList, the last one included even if empty.
+	 * month with values yields one StopLightModel appended to stopList, as each gives a page.
 	 */
 	private void getStopLight(List<Integer> stopight_list,
 			List<int[]> listSourceData) {
@@ -612,15 +614,16 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 		for(int i =0;i<mStopLightSize;i++){
 			// Reads element 0 of each seconds array, the RR time, as the sample time; samples must
 			// arrive newest first, because each older sample that falls outside the window closes
-			// the current month and moves the window one month back.
+			// the current month, moves the window one month back and is run again against it.
 			if(listSourceData.get(i)[0]>mTmpNestart){
 				tmpstopList.add(stopight_list.get(i));
 			}else{
 				
 				StopLightModel mStopLightModel = new StopLightModel(mMonthIndex,tmpstopList);
-				stopList.setList(mStopLightModel);
+				if (tmpstopList.size() > 0)
+					stopList.setList(mStopLightModel);
 				tmpstopList = new ArrayList<Integer>();
-				tmpstopList.add(stopight_list.get(i));
+				i--;
 				
 				// Stepping back from January wraps to December; mMonthListTmp is refreshed here,
 				// but it is still chosen from the current year.
@@ -964,13 +967,14 @@ public class FragmentChartPGWBbase extends FragmentChartPGWBStyle {
 						mListTmp.add(value);
 					} else {
 						// Values must be sorted first so equal values are next to each other for
-						// counting in coutList. A month without samples (none yet this month)
-						// gives no bars, as it gives no curve in getQSData.
+						// counting in coutList. A month without samples (none yet this month, or
+						// none between two months with samples) gives no bars, as it gives no
+						// curve in getQSData; i-- runs this sample again against the earlier month.
 						mListTmp = sortIntegers(mListTmp);
 						if (mListTmp.size() > 0)
 							coutList(mListTmp, month, j, false);
 						mListTmp.clear();
-						mListTmp.add(value);
+						i--;
 
 						if (month == 1) {
 							if (Integer.valueOf(st[0]) % 4 == 0)
