@@ -36,11 +36,15 @@ import com.quarevex.history.FragmentHistoryViewThreeWX;
 import com.quarevex.history.FragmentHistoryViewWBP;
 import com.widget.LJListView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -209,6 +213,63 @@ public class RecordsTest extends WebServiceTestBase {
 		Fragment remote = olderServerList(host);
 		host.start();
 		assertEquals(2, rows(remote));
+	}
+
+	/**
+	 * A record whose data is still downloading when another record is tapped keeps its download:
+	 * the data goes into its own row and it opens, in the viewer of its own style, after the other.
+	 */
+	@Test
+	public void olderServerListDownloadKeepsItsRecord() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		logInToHome("alice@example.com", "secret1");
+		byte[] trace = signal(2, 3000);
+		CountDownLatch served = new CountDownLatch(1);
+		HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		files.createContext("/trace", exchange -> {
+			try {
+				served.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			exchange.sendResponseHeaders(200, trace.length);
+			exchange.getResponseBody().write(trace);
+			exchange.close();
+		});
+		files.start();
+		try {
+			long[] ids = new long[2];
+			for (int i = 0; i < 2; i++) {
+				ContentValues record = new ContentValues();
+				record.put("user", "alice@example.com");
+				record.put("recordid", i + 1);
+				record.put("style", i == 0 ? "1" : "3");
+				record.put("fileno", "http://127.0.0.1:" + files.getAddress().getPort() + "/trace");
+				if (i == 1) {
+					record.put("data", signal(3, 3000));
+				}
+				ids[i] = new CardioProvider().insert("historiesservice", null, record);
+			}
+			ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+			Fragment remote = olderServerList(host);
+			host.start().resume();
+			press(remote, 1);
+			press(remote, 0);
+			assertEquals(ids[1], nextStarted(host.get()).getLongExtra("id", 0));
+			served.countDown();
+			assertEquals(ids[0], nextStarted(host.get()).getLongExtra("id", 0));
+			assertEquals("1", ECGShowHistoryAct.gECGShowHistoryActStyle);
+			try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_SERVICE_URI,
+					new String[] { "data" }, null, null, "recordid")) {
+				c.moveToFirst();
+				assertArrayEquals(trace, c.getBlob(0));
+				c.moveToNext();
+				assertArrayEquals(signal(3, 3000), c.getBlob(0));
+			}
+		} finally {
+			served.countDown();
+			files.stop(0);
+		}
 	}
 
 	/**

@@ -205,11 +205,13 @@ public class FragmentHistoryList1 extends FragmentHistory implements
 					}
 					if (blob == null) {
 						// record data not stored locally yet: download it first
+						final int rowId = num, light = stoplight;
+						final String fileUrl = url, style = src;
 						new Thread() {
 							public void run() {
 								try {
 									setprobar(true);
-									byte[] httpData = getHttpData(url);
+									byte[] httpData = getHttpData(fileUrl);
 									if (httpData != null) {
 										CardioProvider cp = new CardioProvider();
 										ContentValues cv = new ContentValues();
@@ -217,13 +219,14 @@ public class FragmentHistoryList1 extends FragmentHistory implements
 										System.out.println(cp.updataSM(
 												"historiesservice",
 												cv,
-												JalsaNorSQLiteOpenHelper.Histories.ID + " = " + num,
+												JalsaNorSQLiteOpenHelper.Histories.ID + " = " + rowId,
 												null));
 										startThread();
-										if (stoplight != 3) {
-											setview(true, num, src);
+										ECGShowHistoryAct.gECGShowHistoryActStyle = style;
+										if (light != 3) {
+											setview(true, rowId, style);
 										} else {
-											setview(false, num, src);
+											setview(false, rowId, style);
 										}
 									}
 									setprobar(false);

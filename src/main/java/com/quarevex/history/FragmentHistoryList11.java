@@ -506,11 +506,13 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 					// viewer is not opened.
 					if (data == null) {
 						// the ECG data is not stored locally yet: download it first
+						final int rowId = num, light = stoplight;
+						final String fileUrl = url, style = src;
 						new Thread() {
 							public void run() {
 								try {
 									setprobar(true);
-									byte[] bRaw = Util.getHttpData(url);
+									byte[] bRaw = Util.getHttpData(fileUrl);
 									if (bRaw != null) {
 										CardioProvider provider = new CardioProvider();
 
@@ -523,16 +525,17 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 														"historiesservice",
 														args,
 														JalsaNorSQLiteOpenHelper.Histories.ID
-																+ " = " + num,
+																+ " = " + rowId,
 														null);
 										System.out.println(res);
 										FragmentHistory.startThread();
+										ECGShowHistoryAct.gECGShowHistoryActStyle = style;
 										// Records with stoplight 3 are opened with false; all
 										// other values open with true.
-										if (stoplight != 3) {
-											setview(true, num, src);
+										if (light != 3) {
+											setview(true, rowId, style);
 										} else {
-											setview(false, num, src);
+											setview(false, rowId, style);
 										}
 									}
 									setprobar(false);

@@ -449,6 +449,8 @@ public class FragmentHistoryLists extends FragmentHistory implements
 					// thread and written into the row first. Only then is the viewer opened.
 					if (bs == null) {
 						// 设置等待框
+						final int rowId = num, light = stoplight;
+						final String fileUrl = url, style = src;
 						new Thread() {
 							@Override
 							public void run() {
@@ -456,7 +458,7 @@ public class FragmentHistoryLists extends FragmentHistory implements
 									setprobar(true);
 
 									byte[] bs = null;
-									bs = Util.getHttpData(url);
+									bs = Util.getHttpData(fileUrl);
 									if (bs != null) {
 										CardioProvider cardioprovider = new CardioProvider();
 										ContentValues cv = new ContentValues();
@@ -467,19 +469,20 @@ public class FragmentHistoryLists extends FragmentHistory implements
 												"historiesservice",
 												cv,
 												JalsaNorSQLiteOpenHelper.Histories.ID
-														+ " = " + num, null);
+														+ " = " + rowId, null);
 										System.out.println(res);
 
 										// Runs before the viewer is started, on both paths, so the
 										// work it does precedes the screen change.
 										startThread();
+										ECGShowHistoryAct.gECGShowHistoryActStyle = style;
 
 										// Stoplight 3 is the gray, no-result state. It is passed
 										// to setview as isdata = false.
-										if (stoplight != 3) {
-											setview(true, num, src);
+										if (light != 3) {
+											setview(true, rowId, style);
 										} else {
-											setview(false, num, src);
+											setview(false, rowId, style);
 										}
 
 									}
