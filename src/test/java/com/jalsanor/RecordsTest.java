@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -272,6 +273,44 @@ public class RecordsTest extends WebServiceTestBase {
 		}
 	}
 
+	/** Offline, a pull to refresh and a load more of the older server list end at once. */
+	@Test
+	public void olderServerListOfflineEndsRefreshAndLoadMore() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		logInToHome("alice@example.com", "secret1");
+		ContentValues record = new ContentValues();
+		record.put("user", "alice@example.com");
+		record.put("recordid", 1);
+		record.put("style", "1");
+		new CardioProvider().insert("historiesservice", null, record);
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+		Fragment remote = olderServerList(host);
+		host.start().resume();
+		JalsaNorData.gBoolNet = false;
+		try {
+			assertRefreshAndLoadMoreEnd(remote);
+		} finally {
+			JalsaNorData.gBoolNet = true;
+		}
+	}
+
+	/**
+	 * Without any record, a pull to refresh after the first fetch and a load more of the older
+	 * server list end at once.
+	 */
+	@Test
+	public void olderServerListWithoutRecordsEndsRefreshAndLoadMore() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		logInToHome("alice@example.com", "secret1");
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).create();
+		Fragment remote = olderServerList(host);
+		host.start();
+		// the first fetch, which finds nothing
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertRefreshAndLoadMoreEnd(remote);
+	}
+
 	/**
 	 * The viewer shows each record with the fragment of its style (the collector's own insert
 	 * saves it; the list sets the style before opening): 3-lead, 3-lead second form, 6-lead,
@@ -349,6 +388,37 @@ public class RecordsTest extends WebServiceTestBase {
 		Fragment list = new FragmentHistoryList11();
 		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
 		return list;
+	}
+
+	/** Pulls the list down past its header and lets go, then clicks its footer. */
+	private static void assertRefreshAndLoadMoreEnd(Fragment page) {
+		ListView list = (ListView) page.getView().findViewById(R.id.listviewHis);
+		long now = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent event = MotionEvent.obtain(now, now, actions[i], 10, i == 0 ? 0 : 600, 0);
+			list.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(page.getString(R.string.pull_to_refresh), text(list.getAdapter().getView(0, null, list)));
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		click(((ViewGroup) footer).getChildAt(0));
+		assertEquals(page.getString(R.string.click_load_more), text(footer));
+	}
+
+	/** The text of the view's first text view. */
+	private static String text(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			String text = text(((ViewGroup) view).getChildAt(i));
+			if (text != null) {
+				return text;
+			}
+		}
+		return null;
 	}
 
 	private Fragment list() {

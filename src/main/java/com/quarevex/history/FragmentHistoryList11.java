@@ -732,6 +732,8 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 
 					}
 				}, 0);
+			} else {
+				mListView.onRefreshComplete();
 			}
 
 		} else {
@@ -752,8 +754,12 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 
 						}
 					}, 0);
+				} else {
+					mListView.onRefreshComplete();
 				}
 
+			} else {
+				mListView.onRefreshComplete();
 			}
 		}
 
@@ -766,7 +772,7 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 
 		final int mi = 1;
 		System.out.println("onLoadMore");
-		// Nothing is fetched while offline, and the list view's load-more animation is not ended
+		// Nothing is fetched while offline, and the list view's load-more animation is ended
 		// here.
 		if (mList != null) {
 
@@ -778,19 +784,23 @@ public class FragmentHistoryList11 extends FragmentHistory implements
 					public void run() {
 						isLoadorRefresh = 1;
 						// The page window grows before setid, so the last id refers to the bottom
-						// of the larger window; the window is undone if no id is found.
+						// of the larger window; the window is undone, and the load ended, if no id
+						// is found.
 						gIntListIndex++;
 						setid();
 						if (mListLastId != 0) {
 							startResetThreadId(mListLastId, mi);
 						} else {
 							gIntListIndex--;
+							mListView.onLoadMoreComplete();
 						}
 
 						System.out.println("onLoadMore");
 
 					}
 				}, 0);
+			} else {
+				mListView.onLoadMoreComplete();
 			}
 		}
 

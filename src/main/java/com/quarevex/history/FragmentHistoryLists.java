@@ -750,6 +750,8 @@ public class FragmentHistoryLists extends FragmentHistory implements
 				}, 0);
 
 			}
+			else
+				mListView.onRefreshComplete();
 		}
 		else
 		{
@@ -766,6 +768,8 @@ public class FragmentHistoryLists extends FragmentHistory implements
 					}
 				}, 0);
 			}
+			else
+				mListView.onRefreshComplete();
 
 
 		}
@@ -788,12 +792,16 @@ public class FragmentHistoryLists extends FragmentHistory implements
 					setid();
 					if(mListLastId != 0)
                         startResetThreadId(mListLastId,1);
-					else
+					else {
 					    gIntListIndex--;
+					    mListView.onLoadMoreComplete();
+					}
 					System.out.println("onLoadMore");
 				}
 			}, 0);
 		}
+		else
+			mListView.onLoadMoreComplete();
 	}
 	
 	private void startResetThread() {
