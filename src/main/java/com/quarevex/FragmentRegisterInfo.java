@@ -100,6 +100,10 @@ public class FragmentRegisterInfo extends FragmentRegister {
 		values.put("lastname", lastname.getText().toString().trim());
 		if (!age.getText().toString().trim().isEmpty())
 			values.put("age", StringtoInt(age.getText().toString().trim()));
+		if (gender.getText().toString().trim().equals(getResources().getString(R.string.man)))
+			selectedGender = 2;
+		else if (gender.getText().toString().trim().equals(getResources().getString(R.string.woman)))
+			selectedGender = 1;
 		values.put("gender", selectedGender);
 		values.put("symptom", symptom.getText().toString().trim());
 		values.put("tmrecord", tmrecord.getText().toString().trim());

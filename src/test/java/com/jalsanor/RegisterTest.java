@@ -31,7 +31,7 @@ public class RegisterTest extends WebServiceTestBase {
 
 	/**
 	 * Register from the login screen: the server stores the account, the profile step follows and
-	 * saves the name given there (no age) with this account only.
+	 * saves the name and gender given there (no age) with this account only.
 	 */
 	@Test
 	public void registerFromLoginScreen() throws Exception {
@@ -49,9 +49,15 @@ public class RegisterTest extends WebServiceTestBase {
 
 		View profile = register.getSupportFragmentManager().findFragmentById(R.id.fl_register).getView();
 		((TextView) profile.findViewById(R.id.name)).setText("Carol");
+		((TextView) profile.findViewById(R.id.gender)).setText(register.getString(R.string.woman));
 		touch(profile.findViewById(R.id.button1));
 		assertEquals("Carol", firstName("carol@example.com"));
 		assertNull(firstName("bob@example.com"));
+		try (Cursor c = new CardioProvider().query(CardioProvider.ACCOUNT_URI, new String[] { "gender" }, "user = ?",
+				new String[] { "carol@example.com" }, null)) {
+			c.moveToFirst();
+			assertEquals(1, c.getInt(0));
+		}
 	}
 
 	private static String firstName(String account) {
