@@ -152,6 +152,27 @@ public class RecordsTest extends WebServiceTestBase {
 		waitLong("the new record", () -> rows(remote) == 31);
 	}
 
+	/** Offline, the server list ends the refresh it starts on showing. */
+	@Test
+	public void serverListOfflineEndsRefresh() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		home = logInToHome("alice@example.com", "secret1");
+		ContentValues record = new ContentValues();
+		record.put("user", "alice@example.com");
+		record.put("recordid", 1);
+		record.put("style", "1");
+		new CardioProvider().insert("historiesservice", null, record);
+		JalsaNorData.gBoolNet = false;
+		try {
+			touch(home.findViewById(R.id.service));
+			ListView records = (ListView) list().getView().findViewById(R.id.listviewHis);
+			waitFor("the list", () -> records.getAdapter() != null);
+			assertEquals(home.getString(R.string.pull_to_refresh), text(records.getAdapter().getView(0, null, records)));
+		} finally {
+			JalsaNorData.gBoolNet = true;
+		}
+	}
+
 	/**
 	 * A Holter record (type 7, style 7) in the server list is not downloaded nor opened in the
 	 * viewer, which reads no Holter record; the 1-lead record tapped after it opens.

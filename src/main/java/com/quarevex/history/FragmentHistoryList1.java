@@ -340,6 +340,8 @@ public class FragmentHistoryList1 extends FragmentHistory implements
 						System.out.println("onRefresh");
 					}
 				}, 0);
+			} else {
+				onLoad();
 			}
 		} else {
 			if (bOnFresh) {
@@ -353,6 +355,8 @@ public class FragmentHistoryList1 extends FragmentHistory implements
 							System.out.println("onRefresh");
 						}
 					}, 0);
+				} else {
+					onLoad();
 				}
 			}
 		}
