@@ -94,8 +94,8 @@ public class Update {
 								Histories.SENDSTATUS+" = 999 and " + " user <> " + "'" + "TorvovikAccont"+ "'"	+ " and " + "user = " + JalsaNorData.gAccount, null, null);
 						curPending.moveToLast();
 						// A record stuck at 999 only needs registering; this repeats recordAdd
-						// with the stored file number and no re-upload, using the current time
-						// instead of the record's created time.
+						// with the stored file number and no re-upload, using the record's
+						// created time.
 						if (curPending.getCount() != 0) {
 
 							String temp_style_pending = curPending.getString(curPending.getColumnIndex(Histories.STYLE));
@@ -123,7 +123,7 @@ public class Update {
 								temp_st_p = 8;
 							}
 							ResultModel<RecordAddResult> rl = recordAdd(temp_fileno,
-									temp_st_p,(int) (System.currentTimeMillis() / 1000), symptom);
+									temp_st_p,(int) curPending.getLong(curPending.getColumnIndex(Histories.CREATED)), symptom);
 							Log.d("wyj", "run: "+rl.getMsg());
 							if (rl != null) {
 								if (rl.getCode() == 0) {
@@ -310,7 +310,7 @@ public class Update {
 			// chunked upfile path; the single-request fileUpload only runs when it was never
 			// called.
 			if (gboolborsam||mStyle.equals("7")) {
-				fname =upfile(is,len, os,mOs,mfileno,symptom);
+				fname =upfile(is,len, os,mOs,mfileno,symptom,createt);
 				// mBfileNo is set only after a chunked upload finishes and is never reset here, so
 				// before the first such success every sendfile call returns at this point.
 				if(!mBfileNo){
@@ -435,7 +435,7 @@ public class Update {
 	 * the service for a new file id, otherwise fileno is reused. Returns fname only when nothing
 	 * is left to send; finishing and registering return null.
 	 */
-	public String upfile(InputStream is, int datalength, int os,int start,String fileno,String symptom) {
+	public String upfile(InputStream is, int datalength, int os,int start,String fileno,String symptom,long createt) {
 		String fname=fileno;      
 		Log.d("wyj", "upfile: src input"+symptom);
 		if (is != null && datalength > 0) {
@@ -494,7 +494,7 @@ public class Update {
 									if (fr.getCode() == 0) {
 										ResultModel<RecordAddResult> rl = null;
 										rl = recordAdd(fr.getData()
-												.getFile_no(), mt,(int) (System.currentTimeMillis() / 1000),symptom);
+												.getFile_no(), mt,(int) createt,symptom);
 										Log.d("wyj", "upfile: "+rl.getMsg());
 										if (rl != null) {
 											if (rl.getCode() == 0) {
@@ -619,7 +619,7 @@ public class Update {
 							cvPending.put("sendstatus", 999);
 							cp.updataSM("histories", cvPending, "_id =?",new String[] { os + "" });
 							ResultModel<RecordAddResult> rl = null;
-							rl = recordAdd(fr.getData().getFile_no(), mt,(int) (System.currentTimeMillis() / 1000),symptom);
+							rl = recordAdd(fr.getData().getFile_no(), mt,(int) createt,symptom);
 							Log.d("wyj", "upfile: "+rl.getMsg());
 							if (rl != null) {
 								if (rl.getCode() == 0) {

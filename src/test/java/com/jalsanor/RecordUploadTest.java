@@ -27,9 +27,9 @@ public class RecordUploadTest extends WebServiceTestBase {
 	/**
 	 * Two measurements, at 60 and 120 beats a minute, are saved as the collector saves them; the
 	 * uploader, one record a pass, sends the larger one in 1 MiB chunks and the smaller one in a
-	 * single chunk, registers each with record_add and keeps the server's analysis of its samples
-	 * on the record (heart rate, stop light: green at 60, yellow at 120), with a copy among the
-	 * server records.
+	 * single chunk, registers each with record_add at the time it was measured and keeps the
+	 * server's analysis of its samples on the record (heart rate, stop light: green at 60, yellow
+	 * at 120), with a copy among the server records.
 	 */
 	@Test
 	public void newRecordsAreUploaded() throws Exception {
@@ -49,15 +49,16 @@ public class RecordUploadTest extends WebServiceTestBase {
 		assertArrayEquals(large, server.file((String) records.get(0).get("file_no")));
 		assertEquals(1, records.get(1).get("type"));
 		assertArrayEquals(small, server.file((String) records.get(1).get("file_no")));
-		// row id, its server record, heart rate, stop light
+		// row id, its server record, heart rate, stop light (and the record's test time is the row's)
 		for (int[] row : new int[][] { { first, 1, 60, 0 }, { second, 0, 120, 2 } }) {
 			try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_URI,
-					new String[] { "recordid", "fileno", "hr", "stoplight" }, "_id = ?", new String[] { String.valueOf(row[0]) }, null)) {
+					new String[] { "recordid", "fileno", "hr", "stoplight", "created" }, "_id = ?", new String[] { String.valueOf(row[0]) }, null)) {
 				c.moveToFirst();
 				assertEquals(((Long) records.get(row[1]).get("id")).intValue(), c.getInt(0));
 				assertEquals(records.get(row[1]).get("file_no"), c.getString(1));
 				assertEquals(row[2], c.getInt(2));
 				assertEquals(row[3], c.getInt(3));
+				assertEquals(records.get(row[1]).get("tested"), c.getInt(4));
 			}
 		}
 		try (Cursor c = new CardioProvider().query(CardioProvider.HISTORIES_SERVICE_URI, new String[] { "recordid" },
