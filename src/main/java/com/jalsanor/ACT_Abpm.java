@@ -480,7 +480,7 @@ public class ACT_Abpm extends BaseAct {
 		ContentValues val = new ContentValues();
 		val.put("sendstatus", 2);
 		try {
-			val.put("findings", q+"/"+q1+""+q2+"");
+			val.put("findings", q+"/"+q1+"   HR"+q2+"");
 			val.put("stoplight", "");
 
 		} catch (Exception e1) {

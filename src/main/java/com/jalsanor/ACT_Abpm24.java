@@ -605,7 +605,7 @@ public class ACT_Abpm24 extends BaseAct {
 		values.put("sendstatus", 2);
 		try {
 
-			values.put("findings", dai + "/" + shou + "" + su + "");
+			values.put("findings", dai + "/" + shou + "   HR" + su + "");
 			values.put("stoplight", "");
 		} catch (Exception e) {
 		}
