@@ -507,8 +507,8 @@ public class ACT_Abpm extends BaseAct {
 				int q = bytea[8];
 				if (q == 0) {
 					int sp = btoint(bytea[10], bytea[11]);
-					int dp = bytea[12];
-					int pr = bytea[13];
+					int dp = bytea[12] & 0xFF;
+					int pr = bytea[13] & 0xFF;
 					int time = btoint(bytea[15], bytea[16],bytea[17], bytea[18]);
 					saveDataBase1(sp,dp,pr,time);
 					mlist_Data.add(bytea);
