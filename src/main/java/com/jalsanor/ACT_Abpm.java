@@ -469,6 +469,7 @@ public class ACT_Abpm extends BaseAct {
 				val.put(JalsaNorSQLiteOpenHelper.Histories.DATA, dataold);
 				dbHistory.updataSM("histories", val, "user = " + JalsaNorData.gAccount + " and " + JalsaNorSQLiteOpenHelper.Histories.QRS + " = ?",
 						new String[] { "" + mInt_ProgramTime });
+				mList_byte.clear();
 			}
 		}catch(Exception e){
 			Util.SetHandMessage(mHandler, 8, e.getMessage());
