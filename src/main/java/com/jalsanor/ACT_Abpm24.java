@@ -892,12 +892,12 @@ public class ACT_Abpm24 extends BaseAct {
 				String mornString = context.getResources().getString(R.string.daystime)
 						+ Util.getDateToStringss((long) s.getRr() * 1000);
 				mornString = mornString + "\n" + context.getResources().getString(R.string.timeinterval)
-						+ s.getHr() + "";
+						+ s.getPr() + "";
 
 				String eveString = context.getResources().getString(R.string.nstime)
 						+ Util.getDateToStringss((long) s.getQt() * 1000);
 				eveString = eveString + "\n" + context.getResources().getString(R.string.timeinterval)
-						+ s.getPr() + "";
+						+ s.getHr() + "";
 				String style = Util.getDateToString1(s.getC());
 				localHodler.top.setText(s.getSym());
 				localHodler.message.setText(mornString + eveString);

@@ -13,8 +13,11 @@ import android.app.Application;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,10 +26,13 @@ import android.widget.TextView;
 
 import com.data.IsBoolean;
 import com.data.JalsaNorData;
+import com.data.Util;
 import com.jalsanor.provider.CardioProvider;
+import com.jalsanor.provider.JalsaNorSQLiteOpenHelper.Histories;
 import com.jalsanor.stub.BleDeviceStub;
 import com.quarevex.history.FragmentHistoryViewBase;
 import com.quarevex.history.FragmentHistoryViewSPO2HNew;
+import com.widget.title.Title_wbp_edit;
 
 import bluetooth4.BLFinishACT;
 import bluetooth4.BLbaseACT;
@@ -245,6 +251,36 @@ public class BloodPressureSpo2Test extends WebServiceTestBase {
 		assertEquals("90", text(screen, R.id.textView1));
 		click(screen.findViewById(R.id.enj));
 		waitFor("the program command", () -> cuff.written().size() == 2);
+		screen.finish();
+	}
+
+	/**
+	 * A stored 24 h program is listed (by ACT_Abpm24 and by its edit window) with the day time
+	 * and the day interval, then the night time and the night interval.
+	 */
+	@Test
+	public void programListedWithEachTimesInterval() throws Exception {
+		ContentValues program = new ContentValues();
+		program.put(Histories.USER, "alice@example.com");
+		program.put(Histories.STYLE, 901);
+		program.put(Histories.RR, 1700000000);
+		program.put(Histories.QT, 1700040000);
+		program.put(Histories.PR, 15); // day interval
+		program.put(Histories.HR, 30); // night interval
+		program.put(Histories.CREATED, 1700000000);
+		new CardioProvider().insert("histories", null, program);
+		String interval = home.getString(R.string.timeinterval);
+		String shown = home.getString(R.string.daystime) + Util.getDateToStringss(1700000000 * 1000L) + "\n" + interval + 15
+				+ home.getString(R.string.nstime) + Util.getDateToStringss(1700040000 * 1000L) + "\n" + interval + 30;
+		Activity screen = Robolectric.buildActivity(ACT_Abpm24.class).setup().get();
+		Title_wbp_edit window = new Title_wbp_edit(home, 600, 800, 0, new Handler(Looper.getMainLooper()), "1");
+		window.show(home.findViewById(R.id.tab_my));
+		for (ListView rows : new ListView[] { screen.findViewById(R.id.list), window.getContentView().findViewById(R.id.list) }) {
+			// row 0 is the list's refresh header
+			View row = rows.getAdapter().getView(1, null, rows);
+			assertEquals(shown, ((TextView) row.findViewById(R.id.textView2)).getText().toString());
+		}
+		window.dismiss();
 		screen.finish();
 	}
 

@@ -431,7 +431,7 @@ public class Title_wbp_edit extends PopupWindow {
 				mSrc_timecount = mSrc_time1
 						+ "\n"
 						+ mContext.getResources().getString(
-								R.string.timeinterval) + historyInfo.getHr()
+								R.string.timeinterval) + historyInfo.getPr()
 						+ "";
 				String mSrc_time2 = mContext.getResources().getString(
 						R.string.nstime);
@@ -439,7 +439,7 @@ public class Title_wbp_edit extends PopupWindow {
 				mSrc_timecount += mSrc_time2
 						+ "\n"
 						+ mContext.getResources().getString(
-								R.string.timeinterval) + historyInfo.getPr()
+								R.string.timeinterval) + historyInfo.getHr()
 						+ "";
 
 				holder.top.setText(historyInfo.getSym());
