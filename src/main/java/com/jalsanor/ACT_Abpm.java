@@ -744,6 +744,7 @@ public class ACT_Abpm extends BaseAct {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mBoolBlueSCAN = false;
 		displayData(false);
 	}
 	private void displayData(boolean value) {

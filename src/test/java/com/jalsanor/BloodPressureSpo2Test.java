@@ -44,6 +44,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,6 +170,15 @@ public class BloodPressureSpo2Test extends WebServiceTestBase {
 				&& screen.getString(R.string.connection).equals(text(screen, R.id.textView2))
 				&& screen.findViewById(R.id.button1).getVisibility() == View.VISIBLE);
 		screen.finish();
+	}
+
+	/** Closed before any cuff was found, the blood pressure screen stops looking for one. */
+	@Test
+	public void bloodPressureStopsScanningWhenClosed() {
+		Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+		Robolectric.buildActivity(ACT_Abpm.class).setup().destroy();
+		waitFor("the scan ended", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> !earlier.contains(t) && t.getClass().getEnclosingClass() == ACT_Abpm.class));
 	}
 
 	/**
