@@ -467,8 +467,8 @@ public class ACT_Abpm extends BaseAct {
 					dataold[a] = g_ecg[b];
 				}
 				val.put(JalsaNorSQLiteOpenHelper.Histories.DATA, dataold);
-				dbHistory.updataSM("histories", val, "user = " + JalsaNorData.gAccount + " and " + JalsaNorSQLiteOpenHelper.Histories.QRS + " = ?",
-						new String[] { "" + mInt_ProgramTime });
+				dbHistory.updataSM("histories", val, "user = ? and " + JalsaNorSQLiteOpenHelper.Histories.QRS + " = ?",
+						new String[] { JalsaNorData.gAccount, "" + mInt_ProgramTime });
 				mList_byte.clear();
 			}
 		}catch(Exception e){
@@ -575,8 +575,8 @@ public class ACT_Abpm extends BaseAct {
 				JalsaNorSQLiteOpenHelper.Histories.QRS, JalsaNorSQLiteOpenHelper.Histories.CREATED, JalsaNorSQLiteOpenHelper.Histories.STOPLIGHT,
 				JalsaNorSQLiteOpenHelper.Histories.FILENO, JalsaNorSQLiteOpenHelper.Histories.SYMPTOM, JalsaNorSQLiteOpenHelper.Histories.CHECKID,
 				JalsaNorSQLiteOpenHelper.Histories.RECORDID, JalsaNorSQLiteOpenHelper.Histories.RR, JalsaNorSQLiteOpenHelper.Histories.DATA, JalsaNorSQLiteOpenHelper.Histories.QRS,
-				JalsaNorSQLiteOpenHelper.Histories.FINDING,JalsaNorSQLiteOpenHelper.Histories.STYLE }, "user = " + JalsaNorData.gAccount + " and " + JalsaNorSQLiteOpenHelper.Histories.QRS + " = ?",
-				new String[] { "" + mInt_ProgramTime }, JalsaNorSQLiteOpenHelper.Histories.CREATED + " DESC ");
+				JalsaNorSQLiteOpenHelper.Histories.FINDING,JalsaNorSQLiteOpenHelper.Histories.STYLE }, "user = ? and " + JalsaNorSQLiteOpenHelper.Histories.QRS + " = ?",
+				new String[] { JalsaNorData.gAccount, "" + mInt_ProgramTime }, JalsaNorSQLiteOpenHelper.Histories.CREATED + " DESC ");
 		if (cur != null && cur.getCount() > 0 && cur.moveToFirst()) {
 			mByte_Isdata = cur.getBlob(cur.getColumnIndex("data"));
 			bval = true;
