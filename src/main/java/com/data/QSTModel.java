@@ -391,7 +391,9 @@ public class QSTModel {
 	}
 
 	/**
-	 * ST deviation of one day per lead: minimum, median and maximum (index 0..2).
+	 * ST deviation of one day per lead: minimum, median and maximum (index 0..2), with the
+	 * report address each of them came from (url[lead][0..2], leads in the order I, II, V1, V2,
+	 * V4, V6).
 	 */
 	public class ST {
 		private float[] i;
@@ -400,8 +402,13 @@ public class QSTModel {
 		private float[] v2;
 		private float[] v4;
 		private float[] v6;
+		private String[][] url = new String[6][];
 
 		public ST() {
+		}
+
+		public String[][] getUrl() {
+			return url;
 		}
 
 		public float[] getI() {

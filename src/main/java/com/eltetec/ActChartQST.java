@@ -682,6 +682,9 @@ public class ActChartQST extends FragmentActivity {
 				st[0] = mList_intDatast.get(0).getData()[j];
 				st[1] = mList_intDatast.get(mList_intDatast.size()/2).getData()[j];
 				st[2] = mList_intDatast.get(mList_intDatast.size()-1).getData()[j];
+				mModel_st.getUrl()[j] = new String[] { mList_intDatast.get(0).getUrl(),
+						mList_intDatast.get(mList_intDatast.size()/2).getUrl(),
+						mList_intDatast.get(mList_intDatast.size()-1).getUrl() };
 				hrv[0] = mList_intDatahrv.get(0).getData()[j];
 				hrv[1] = mList_intDatahrv.get(mList_intDatahrv.size()/2).getData()[j];
 				hrv[2] = mList_intDatahrv.get(mList_intDatahrv.size()-1).getData()[j];	

@@ -5,24 +5,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.data.JalsaNorData;
+import com.eltetec.ActChartQST;
 import com.jalsanor.provider.CardioProvider;
+import com.jalsanor.provider.JalsaNorSQLiteOpenHelper;
 import com.quarevex.FragmentEdit;
 import com.quarevex.FragmentEditWidget;
 import com.quarevex.history.FragmentHistoryViewBase;
 import com.quarevex.history.FragmentHistoryViewSix1s;
 import com.widget.edit.ECGeditLineqs;
+import com.widget.edit.ECGeditLineqsST;
 import com.widget.edit.ECGeditZoomqs;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,6 +106,63 @@ public class LeadViewAndEditTest extends WebServiceTestBase {
 		assertTrue(widget.getView().findViewById(R.id.editzoom) instanceof ECGeditZoomqs);
 		assertEquals(record.getWindowManager().getDefaultDisplay().getWidth(), line.getLayoutParams().width);
 		assertTrue(widget.getView().getBackground() instanceof BitmapDrawable);
+	}
+
+	/**
+	 * On the QST screen's ST charts a tap on a lead's point of a day offers the report of the
+	 * record that gave that lead's value, for each of the six leads: here one record of the day
+	 * has the shorter intervals, the other the lower ST on every lead.
+	 */
+	@Test
+	public void stLeadPointLinksTheReportOfItsValue() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		logInToHome("alice@example.com", "secret1");
+		long day = System.currentTimeMillis() / 1000 - 86400;
+		String[] leads = { JalsaNorSQLiteOpenHelper.QST.I, JalsaNorSQLiteOpenHelper.QST.II, JalsaNorSQLiteOpenHelper.QST.V1,
+				JalsaNorSQLiteOpenHelper.QST.V2, JalsaNorSQLiteOpenHelper.QST.V4, JalsaNorSQLiteOpenHelper.QST.V6 };
+		for (int r = 0; r < 2; r++) {
+			ContentValues row = new ContentValues();
+			row.put(JalsaNorSQLiteOpenHelper.QST.USER, "alice@example.com");
+			row.put(JalsaNorSQLiteOpenHelper.QST.STATUS, 3);
+			row.put(JalsaNorSQLiteOpenHelper.QST.ENDCREATED, day + r * 60);
+			row.put(JalsaNorSQLiteOpenHelper.QST.URL, "http://127.0.0.1:1/report/" + r);
+			for (String interval : new String[] { JalsaNorSQLiteOpenHelper.QST.HR, JalsaNorSQLiteOpenHelper.QST.RR,
+					JalsaNorSQLiteOpenHelper.QST.PR, JalsaNorSQLiteOpenHelper.QST.QT, JalsaNorSQLiteOpenHelper.QST.QTC,
+					JalsaNorSQLiteOpenHelper.QST.QRS }) {
+				row.put(interval, 80 - r * 20);
+			}
+			for (String lead : leads) {
+				row.put(lead, r == 0 ? -0.1f : 0.1f);
+			}
+			new CardioProvider().insert("qst", null, row);
+		}
+		ActChartQST qst = Robolectric.buildActivity(ActChartQST.class).setup().get();
+		click(qst.findViewById(R.id.button2));
+		waitFor("the ST charts", () -> qst.findViewById(R.id.v6) != null);
+		int[] buttons = { R.id.rr, R.id.pr, R.id.qt, R.id.qtc, R.id.qrs, R.id.v6 };
+		for (int b = 0; b < 6; b++) {
+			click(qst.findViewById(buttons[b]));
+			assertEquals("http://127.0.0.1:1/report/0", offeredLinks(qst.findViewById(R.id.ECGeditLine2), 0).get(0)[1]);
+		}
+	}
+
+	/**
+	 * Draws the chart and taps its marker-th point: the entries (time, report, "lead:value") it
+	 * offers, taken from the message the screen would download the report on.
+	 */
+	@SuppressWarnings("unchecked")
+	private static List<String[]> offeredLinks(ECGeditLineqsST line, int marker) throws Exception {
+		line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
+		Field drawn = ECGeditLineqsST.class.getDeclaredField("mList_DownToxy");
+		drawn.setAccessible(true);
+		float[] point = ((List<float[]>) drawn.get(line)).get(marker);
+		List<Message> offers = new ArrayList<>();
+		line.mACT_Hand = new Handler(Looper.getMainLooper(), m -> offers.add(Message.obtain(m)));
+		long t = SystemClock.uptimeMillis();
+		line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, offers.size());
+		return (List<String[]>) offers.get(0).getData().getParcelableArrayList("value").get(0);
 	}
 
 	/** Opens the record as the home's lists do (message 2 with the row id) and builds it. */

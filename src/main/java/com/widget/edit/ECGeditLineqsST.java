@@ -483,15 +483,12 @@ public class ECGeditLineqsST extends View {
 		case 0:
 			return mList_QSTModel.get(i).getH().getHrurl()[j];
 		case 1:
-			return mList_QSTModel.get(i).getH().getRrurl()[j];
 		case 2:
-			return mList_QSTModel.get(i).getH().getPrurl()[j];
 		case 3:
-			return mList_QSTModel.get(i).getH().getQturl()[j];
 		case 4:
-			return mList_QSTModel.get(i).getH().getQtcurl()[j];
 		case 5:
-			return mList_QSTModel.get(i).getH().getQrsurl()[j];
+		case 6:
+			return mList_QSTModel.get(i).getStm().getUrl()[mInt_IJ - 1][j];
 		}
 		return null;
 	}
