@@ -35,6 +35,7 @@ import com.widget.edit.ECGeditZoomqs;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -110,8 +111,9 @@ public class LeadViewAndEditTest extends WebServiceTestBase {
 
 	/**
 	 * On the QST screen's ST charts a tap on a lead's point of a day offers the report of the
-	 * record that gave that lead's value, for each of the six leads: here one record of the day
-	 * has the shorter intervals, the other the lower ST on every lead.
+	 * record that gave that lead's value, for each of the six leads, and a point of the rate chart
+	 * that of its rate: here one record of the day has the shorter intervals, the other the lower
+	 * ST on every lead.
 	 */
 	@Test
 	public void stLeadPointLinksTheReportOfItsValue() throws Exception {
@@ -144,6 +146,13 @@ public class LeadViewAndEditTest extends WebServiceTestBase {
 			click(qst.findViewById(buttons[b]));
 			assertEquals("http://127.0.0.1:1/report/0", offeredLinks(qst.findViewById(R.id.ECGeditLine2), 0).get(0)[1]);
 		}
+		// on the rate chart above them the day's three points (least, middle, most) lie on one spot
+		// here: each offers its own record's report and rate
+		List<String> rates = new ArrayList<>();
+		for (String[] link : offeredLinks(qst.findViewById(R.id.ECGeditLine1), 2)) {
+			rates.add(link[1].substring(link[1].lastIndexOf('/') + 1) + " " + link[2]);
+		}
+		assertEquals(Arrays.asList("1 HR:60.00", "0 HR:80.00", "0 HR:80.00"), rates);
 	}
 
 	/**

@@ -513,7 +513,10 @@ public class ECGeditLineqsST extends View {
 								.println("ECGeditLine  ACTION_DOWN"+"  X:" + Math.abs(mList_DownToxy.get(i)[0] - event.getX())+ "   y   "+Math.abs(mList_DownToxy.get(i)[1] - event.getY()) );
 						int i_index = (int) mList_DownToxy.get(i)[2];
 						if(i_index>=mList_QSTModel.size())continue;
-						String url = getQRSurl(mInt_qrsIndex, i_index, 0);
+						// The heart-rate chart puts three markers per day (minimum, median, maximum),
+						// a lead chart one (the minimum).
+						int sindex = mInt_qrsIndex == 0 ? i % 3 : 0;
+						String url = getQRSurl(mInt_qrsIndex, i_index, sindex);
 						System.out.println("ECGeditLine  ACTION_DOWN" +"   url:"+ url);
 						// Markers without a url are ignored.
 						if(url==null||url.equals(""))continue;
@@ -521,7 +524,7 @@ public class ECGeditLineqsST extends View {
 						// text with two decimals. Handler message 5 sends them as a list.
 						mlist.add(new String[] { mList_QSTModel.get(i_index).getT()
 								+ "", url,
-								getIJ(mInt_qrsIndex) +":"+ Util.getFloat2Point(getIJ(mInt_qrsIndex, i_index, 0)) });
+								getIJ(mInt_qrsIndex) +":"+ Util.getFloat2Point(getIJ(mInt_qrsIndex, i_index, sindex)) });
 					}
 				}
 				if (mlist != null && mlist.size() > 0) {
