@@ -54,12 +54,7 @@ public abstract class BaseBleActivity<B extends ViewDataBinding> extends BaseAct
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerReceiver(bluetoothStateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-        List<String> missing = new ArrayList<>();
-        for (String permission : blePermissions()) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
+        List<String> missing = missingPermissions();
         if (missing.isEmpty()) {
             // As a granted answer would, it comes after the screen has rendered (onRenderFinish), and
             // not to a screen that closed instead.
@@ -71,6 +66,17 @@ public abstract class BaseBleActivity<B extends ViewDataBinding> extends BaseAct
         } else {
             ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_BLE_PERMISSIONS);
         }
+    }
+
+    /** The Bluetooth permissions that this app does not hold. */
+    private List<String> missingPermissions() {
+        List<String> missing = new ArrayList<>();
+        for (String permission : blePermissions()) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        return missing;
     }
 
     private static String[] blePermissions() {
@@ -86,12 +92,7 @@ public abstract class BaseBleActivity<B extends ViewDataBinding> extends BaseAct
         if (requestCode != REQUEST_BLE_PERMISSIONS) {
             return;
         }
-        List<String> denied = new ArrayList<>();
-        for (String permission : blePermissions()) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
-            }
-        }
+        List<String> denied = missingPermissions();
         if (!denied.isEmpty()) {
             onPermissionsDenied(requestCode, denied);
         }
