@@ -233,11 +233,7 @@ public class ReportsTest extends WebServiceTestBase {
 	@Test
 	@Config(qualifiers = "h1200dp")
 	public void healthIndexWithoutRecordsThisMonth() throws Exception {
-		server.addAccount("alice@example.com", "secret1");
-		int now = (int) (System.currentTimeMillis() / 1000);
-		server.addRecord("alice@example.com", 1, now - 40 * 86400, recording(15, 60));
-		server.addRecord("alice@example.com", 1, now - 100 * 86400, recording(15, 120));
-		Fragment chart = healthIndex(logInToHome("alice@example.com", "secret1"));
+		Fragment chart = healthIndexOfTwoEarlierMonths();
 		assertEquals(2, pages(chart).getAdapter().getCount());
 		Field scatter = FragmentChartPGWBbase.class.getDeclaredField("mSDDataMonthModel");
 		scatter.setAccessible(true);
@@ -286,11 +282,7 @@ public class ReportsTest extends WebServiceTestBase {
 	@Test
 	@Config(qualifiers = "h1200dp")
 	public void healthIndexLoadedAgain() throws Exception {
-		server.addAccount("alice@example.com", "secret1");
-		int now = (int) (System.currentTimeMillis() / 1000);
-		server.addRecord("alice@example.com", 1, now - 40 * 86400, recording(15, 60));
-		server.addRecord("alice@example.com", 1, now - 100 * 86400, recording(15, 120));
-		Fragment chart = healthIndex(logInToHome("alice@example.com", "secret1"));
+		Fragment chart = healthIndexOfTwoEarlierMonths();
 		Fragment base = chart.getChildFragmentManager().findFragmentById(R.id.frame_chart);
 		Field scatter = FragmentChartPGWBbase.class.getDeclaredField("mSDDataMonthModel");
 		scatter.setAccessible(true);
@@ -335,6 +327,15 @@ public class ReportsTest extends WebServiceTestBase {
 	 * Opens the chart page's health-index tab with its first style; returns the chart page once
 	 * its trend chart is shown.
 	 */
+	/** The health index of an account with one record 40 days and one 100 days ago. */
+	private Fragment healthIndexOfTwoEarlierMonths() throws Exception {
+		server.addAccount("alice@example.com", "secret1");
+		int now = (int) (System.currentTimeMillis() / 1000);
+		server.addRecord("alice@example.com", 1, now - 40 * 86400, recording(15, 60));
+		server.addRecord("alice@example.com", 1, now - 100 * 86400, recording(15, 120));
+		return healthIndex(logInToHome("alice@example.com", "secret1"));
+	}
+
 	private static Fragment healthIndex(MainActivity home) {
 		Fragment chart = healthIndexFetching(home);
 		shadowOf(Looper.getMainLooper()).idle();
