@@ -124,6 +124,19 @@ public class DeviceLayerTest extends WebServiceTestBase {
 		assertTrue("heart rate " + heartRate[0], Math.abs(heartRate[0] - 72) <= 2);
 	}
 
+	/** On Android 12 and older, where the framework calls the two-argument form, the frames still arrive. */
+	@Test
+	public void packedRecorderDeliversOnOlderAndroid() {
+		BleDeviceStub un = BleDeviceStub.ecgRecorder("00:11:22:33:44:56", "JalsaNor UN");
+		un.olderAndroid = true;
+		ByteArrayOutputStream live = new ByteArrayOutputStream();
+		streaming(un, BleDeviceStub.ECG_CHARACTERISTIC, live, new int[1]);
+
+		send(un, BleDeviceStub.ECG_CHARACTERISTIC, BleDeviceStub.packedLead(1, 50));
+
+		assertArrayEquals(littleEndian(48 * 12, BleDeviceStub::packedSample), live.toByteArray());
+	}
+
 	/** Filtering, the packed recorder X3 keeps a flat trace at its level. */
 	@Test
 	public void packedRecorderFiltersATrace() {

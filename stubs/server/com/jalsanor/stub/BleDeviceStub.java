@@ -66,6 +66,8 @@ public class BleDeviceStub {
 	private Function<byte[], List<byte[]>> answer;
 	/** The cuff's pressure in mmHg, as its sensor reads it. */
 	public int pressure;
+	/** Android 12 and older: the framework hands notifications to the two-argument form only. */
+	public boolean olderAndroid;
 
 	public BleDeviceStub(String address, String name) {
 		device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
@@ -249,7 +251,11 @@ public class BleDeviceStub {
 				// As the framework: the value set on the characteristic, then the callback (whose
 				// default hands it on to the older two-argument form).
 				c.setValue(frame);
-				shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c, frame);
+				if (olderAndroid) {
+					shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c);
+				} else {
+					shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c, frame);
+				}
 				delivered = true;
 			}
 		}
@@ -490,6 +496,11 @@ public class BleDeviceStub {
 		@Override
 		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic c, byte[] value) {
 			app.onCharacteristicChanged(gatt, c, value);
+		}
+
+		@Override
+		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic c) {
+			app.onCharacteristicChanged(gatt, c);
 		}
 
 		@Override

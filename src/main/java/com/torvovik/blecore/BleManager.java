@@ -189,6 +189,12 @@ public class BleManager {
             }
         }
 
+        /** Android 12 and older call this form alone, with the value on the characteristic. */
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic c) {
+            onCharacteristicChanged(gatt, c, c.getValue());
+        }
+
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
             BleWriteCallback write = writes.remove(c.getUuid());
