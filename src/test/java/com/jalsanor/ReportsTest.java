@@ -323,10 +323,6 @@ public class ReportsTest extends WebServiceTestBase {
 		assertTrue(chart.getChildFragmentManager().findFragmentById(R.id.frame_chart1) != null);
 	}
 
-	/**
-	 * Opens the chart page's health-index tab with its first style; returns the chart page once
-	 * its trend chart is shown.
-	 */
 	/** The health index of an account with one record 40 days and one 100 days ago. */
 	private Fragment healthIndexOfTwoEarlierMonths() throws Exception {
 		server.addAccount("alice@example.com", "secret1");
@@ -336,6 +332,10 @@ public class ReportsTest extends WebServiceTestBase {
 		return healthIndex(logInToHome("alice@example.com", "secret1"));
 	}
 
+	/**
+	 * Opens the chart page's health-index tab with its first style; returns the chart page once
+	 * its trend chart is shown.
+	 */
 	private static Fragment healthIndex(MainActivity home) {
 		Fragment chart = healthIndexFetching(home);
 		shadowOf(Looper.getMainLooper()).idle();
